@@ -1,0 +1,11 @@
+package com.galbevio.emoji;
+
+import com.google.android.gms.internal.ads.zzbht;
+
+@Keep
+public interface AdRequestProvider {
+    /**
+     * Single-method accessor for the zzbht value.
+     */
+    zzbht getAdRequest();
+}

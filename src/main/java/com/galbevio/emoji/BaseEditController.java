@@ -1,0 +1,166 @@
+package com.galbevio.emoji;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tormerio.recentpic.ZoomGPUImageView;
+
+/**
+ * Edit screen controller; its activity must be the view provider, controller creator and state
+ * storage all at once.
+ */
+public abstract class BaseEditController implements LifecycleListener,EditViewHost{
+
+    public final String controllerName;
+
+    protected final Context context;
+    protected final EditViewHost.ControllerCreator controllerCreator;
+    protected final EditViewHost.EditViewProvider viewProvider;
+    protected final EditViewHost.ControllerStateStorage stateStorage;
+
+    Editor.EditorController editor;
+    protected ZoomGPUImageView zoomView;
+
+    private Bundle arguments;
+    boolean active = false;
+    protected ViewGroup mainContainer;
+    protected ViewGroup topContainer;
+    protected ViewGroup bottomContainer;
+    protected ViewGroup sideContainer;
+
+    /**
+     * Throws RuntimeException when the activity lacks any of the three host interfaces. arguments
+     * must not be null because "controller_name" is read from it here.
+     */
+    public BaseEditController(Activity activity, Bundle arguments) {
+        if (!(activity instanceof EditViewProvider)) {
+            throw new RuntimeException("Activity is not EditViewHandler!");
+        }
+        if (!(activity instanceof ControllerCreator)) {
+            throw new RuntimeException("Activity is not ControllerCreator!");
+        }
+        if (!(activity instanceof ControllerStateStorage)) {
+            throw new RuntimeException("Activity is not ControllerStateStorage!");
+        }
+        this.viewProvider = (EditViewProvider) activity;
+        this.context = activity;
+        this.controllerCreator = (ControllerCreator) activity;
+        this.stateStorage = (ControllerStateStorage) activity;
+        this.arguments = arguments;
+        this.controllerName = arguments.getString("controller_name");
+        this.zoomView = this.viewProvider.getImageView();
+        // Four separate full-size FrameLayouts, each with its own generated id.
+        this.mainContainer = this.createContainer();
+        this.topContainer = this.createContainer();
+        this.bottomContainer = this.createContainer();
+        this.sideContainer = this.createContainer();
+    }
+
+    protected abstract Editor.EditorController createEditor();
+
+    private ViewGroup createContainer() {
+        ViewGroup viewGroup = new FrameLayout(this.context);
+        // -1 is MATCH_PARENT for both width and height.
+        viewGroup.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        viewGroup.setId(ViewIdGenerator.generateId());
+        return viewGroup;
+    }
+
+    @Override
+    public void show() {
+        this.active = true;
+        // Every show builds a fresh editor, so nothing from an earlier session is reused.
+        this.editor = this.createEditor();
+        this.editor.attachView(this.zoomView);
+        this.zoomView.resetZoom();
+        this.zoomView.setZoomEnable(true);
+        // A controller that hides the panel makes the provider cancel it before the title and back
+        // calls.
+        if (!this.shouldShowPanel()) {
+            this.viewProvider.onCancel();
+        }
+
+        if (this.shouldShowTitle()) {
+            this.viewProvider.onShown();
+        } else {
+            this.viewProvider.onHidden();
+        }
+
+        if (this.shouldShowBack()) {
+            this.viewProvider.onDone();
+        } else {
+            this.viewProvider.onRedo();
+        }
+        // onUndo is called on every show, whatever the overrides return.
+        this.viewProvider.onUndo();
+    }
+
+    protected boolean shouldShowPanel() {
+        return true;
+    }
+
+    protected boolean shouldShowTitle() {
+        return true;
+    }
+
+    protected boolean shouldShowBack() {
+        return true;
+    }
+
+    @Override
+    public final void restoreState(Bundle arguments) {
+        this.arguments = arguments;
+    }
+
+    @Override
+    public void hide() {
+        this.active = false;
+        // hide can run before any show, when no editor exists yet.
+        if(this.editor!=null){
+            this.editor.end();
+        }
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
+    @Override
+    public final ViewGroup getContentLayout() {
+        return this.mainContainer;
+    }
+
+    @Override
+    public final ViewGroup getToolbarLayout() {
+        return this.topContainer;
+    }
+
+    @Override
+    public final ViewGroup getBottomLayout() {
+        return this.bottomContainer;
+    }
+
+    @Override
+    public final ViewGroup getRootLayout() {
+        return this.sideContainer;
+    }
+
+    protected final Editor getEditorSession() {
+        return this.viewProvider.getEditor();
+    }
+
+    @Override
+    public void onResumeEditor() {
+        // Needs show() to have run first; before that editor is null.
+        this.editor.applyToView(this.zoomView);
+    }
+
+    @Override
+    public void onPauseEditor() {
+        this.editor.refreshView(this.zoomView);
+    }
+}

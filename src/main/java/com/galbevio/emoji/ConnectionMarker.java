@@ -1,0 +1,4 @@
+package com.galbevio.emoji;
+
+public interface ConnectionMarker {
+}

@@ -1,0 +1,11 @@
+package com.galbevio.emoji;
+
+public final class Counter {
+
+	public int count;
+	
+	public Counter() {
+		
+		count = 0;
+	}
+}

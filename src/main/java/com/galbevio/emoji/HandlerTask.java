@@ -1,0 +1,11 @@
+package com.galbevio.emoji;
+
+import android.os.Handler;
+
+/**
+ * Pairs a Handler with its scheduled Runnable. A null task stops HandlerTaskRunnable.
+ */
+public final class HandlerTask {
+	public Handler handler;
+	public Runnable task;
+}

@@ -1,0 +1,7 @@
+package com.galbevio.emoji;
+
+/**
+ * Declares no members.
+ */
+public final class LiteExtensionHolder {
+}

@@ -1,0 +1,7 @@
+package com.galbevio.emoji;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LiteMarker {
+}

@@ -1,0 +1,7 @@
+package com.galbevio.emoji;
+
+/**
+ * Tag interface with no methods.
+ */
+public interface Marker {
+}

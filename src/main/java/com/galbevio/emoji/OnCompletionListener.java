@@ -1,0 +1,8 @@
+package com.galbevio.emoji;
+
+/**
+ * Called once playback completes.
+ */
+public interface OnCompletionListener {
+    void onCompletion();
+}

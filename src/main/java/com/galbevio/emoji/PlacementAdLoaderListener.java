@@ -1,0 +1,24 @@
+package com.galbevio.emoji;
+
+import java.util.List;
+
+public final class PlacementAdLoaderListener implements AdLoader.AdLoadListener {
+    final PlacementAdLoader.LoadCallback callback;
+    final PlacementAdLoader loader;
+
+    public PlacementAdLoaderListener(PlacementAdLoader loader, PlacementAdLoader.LoadCallback callback) {
+        this.loader = loader;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onLoadFailed(AdError2 error) {
+        callback.onError(error);
+    }
+
+    @Override
+    public void onAdsLoaded(List<AdItem> ads) {
+        AdCache.getInstance().cacheAds(loader.placementName, ads);
+        callback.onLoaded(InterstitialAdManager.convertToAds(ads));
+    }
+}

@@ -1,0 +1,7 @@
+package com.galbevio.emoji;
+
+/**
+ * Abstract, with no members and no behavior.
+ */
+public abstract class ReservedBase {
+}

@@ -1,0 +1,8 @@
+package com.galbevio.emoji;
+
+/**
+ * Declares no methods and is used as the bound on EventSink's delegate type.
+ */
+public interface ResultMarker {
+
+}

@@ -1,0 +1,8 @@
+package com.galbevio.emoji;
+
+/**
+ * Receives each value a Publisher emits.
+ */
+public interface Subscriber<E> {
+    void onValue(E e);
+}

@@ -1,0 +1,9 @@
+package com.galbevio.emoji;
+
+public interface SuggestionStripListener {
+    void onStripOpened();
+
+    void onStripClosed();
+
+    void onSuggestionsChanged(SuggestionList suggestionList);
+}

@@ -1,0 +1,17 @@
+package com.galbevio.emoji;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.List;
+
+public final class TabBarAdapter extends StickerTabAdapterBase {
+    public TabBarAdapter(List<String> names, StickerTabAdapterBase.TabIconCallback callback) {
+        super(names, callback);
+    }
+
+    @Override
+    public final Drawable getDrawable(String name) {
+        // Looks icons up under a "tabbar_" prefix, so "smile" becomes "tabbar_smile".
+        return loadDrawable("tabbar_".concat(String.valueOf(name)));
+    }
+}

@@ -1,0 +1,26 @@
+package com.galbevio.emoji;
+
+import android.app.Activity;
+
+/**
+ * Panel whose chain adds the reward step first, then text, download, emoji banner and ad card.
+ */
+public final class ThemePanelWithRewards extends ThemePanelBase {
+
+    /**
+     * Declares no methods; it is only handed to ThemeRewardStep.
+     */
+    public interface RewardCallback {
+    }
+
+    public ThemePanelWithRewards(Activity activity, ThemePanelBase.ThemePanelListener listener,
+                                 RewardCallback rewardCallback, boolean ktp) {
+        // ktp goes both to the base panel and to EmojiBannerAdapter.
+        super(activity, listener, ktp);
+        stepChain.addStep(new ThemeRewardStep(rewardCallback))
+                .addStep(new TextItemDelegate())
+                .addStep(new ThemeDownloadStep(activity))
+                .addStep(new EmojiBannerAdapter(activity, ktp))
+                .addStep(new AdCardDelegate());
+    }
+}

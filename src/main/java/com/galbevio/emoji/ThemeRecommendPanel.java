@@ -1,0 +1,16 @@
+package com.galbevio.emoji;
+
+import android.app.Activity;
+
+public final class ThemeRecommendPanel extends ThemePanelBase {
+
+    /**
+     * Passes false for the flag that ThemePanelWithRewards forwards as ktp. Adds only text and
+     * title steps.
+     */
+    public ThemeRecommendPanel(Activity activity, ThemePanelBase.ThemePanelListener listener) {
+        super(activity, listener, false);
+        stepChain.addStep(new TextItemDelegate())
+            .addStep(new TitleDelegate());
+    }
+}

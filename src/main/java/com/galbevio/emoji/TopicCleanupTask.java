@@ -1,0 +1,34 @@
+package com.galbevio.emoji;
+
+import java.util.Map;
+
+/**
+ * Removes case_id from stored one_day topics in place, then saves. Afterwards hasNewOne treats the
+ * next exposure of a topic with a case as new, and getOneDayCaseIds no longer returns those ids.
+ */
+final class TopicCleanupTask implements Runnable {
+    final TopicManager topicManager;
+
+    TopicCleanupTask(TopicManager topicManager) {
+        this.topicManager = topicManager;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (topicManager.topics.isEmpty()) {
+                return;
+            }
+            for (Map.Entry<String, JsonObjectNode> entry : topicManager.topics.entrySet()) {
+                JsonObjectNode value = entry.getValue();
+                // A stored topic without topic_type throws here. The remaining topics and the save
+                // are skipped silently.
+                if (value.get("topic_type").getAsString().equals("one_day") && value.has("case_id")) {
+                    value.remove("case_id");
+                }
+            }
+            topicManager.saveTopics();
+        } catch (Exception e) {
+        }
+    }
+}

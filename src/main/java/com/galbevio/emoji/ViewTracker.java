@@ -1,0 +1,16 @@
+package com.galbevio.emoji;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+public final class ViewTracker {
+    private ArrayList<View> views;
+
+    /**
+     * Removes only the first matching entry; an absent view is ignored.
+     */
+    public final void removeView(View view) {
+        views.remove(view);
+    }
+}

@@ -1,0 +1,10 @@
+package com.galbevio.emoji;
+
+public final class WhiteThemeChecker {
+
+    public static boolean isWhiteTheme() {
+        // Exact, case-sensitive match on "White". A null name gives false.
+        ThemeDescription description = ThemeManager2.getCurrentTheme();
+        return "White".equals(description.name);
+    }
+}

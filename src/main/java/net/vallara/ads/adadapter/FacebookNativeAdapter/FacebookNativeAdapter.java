@@ -1,0 +1,167 @@
+package net.vallara.ads.adadapter.FacebookNativeAdapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
+import com.galbevio.emoji.AdAdapter;
+import com.galbevio.emoji.AdErrors;
+import com.galbevio.emoji.AdLoadChecker;
+import com.galbevio.emoji.AdRequest;
+import com.galbevio.emoji.FirebaseTraceManager;
+import com.galbevio.emoji.GoldenEyeLog;
+import com.galbevio.emoji.HandlerHub;
+import com.galbevio.emoji.NativeAdEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Native ad adapter. primaryView is passed to NativeAdEntry to pick the primary view.
+ */
+public class FacebookNativeAdapter extends AdAdapter {
+	private NativeAd nativeAd;
+	private String requestId;
+	private String logTag = "AcbLog.FacebookAdapter";
+	private String primaryView = "IMAGEVIEW";
+
+	public FacebookNativeAdapter(Context context, AdRequest Request) {
+		super(context, Request);
+		// The constructor always overwrites the "IMAGEVIEW" initializer. A missing or empty
+		// "primaryViewOption" becomes "MEDIAVIEW".
+		Object o = Request.rawData.get("primaryViewOption");
+		primaryView = (String) o;
+		if (TextUtils.isEmpty(primaryView)) {
+			primaryView = "MEDIAVIEW";
+		}
+
+		GoldenEyeLog.debug(primaryView);
+	}
+
+	public static boolean initSDK(Context context) {
+		if (Build.VERSION.SDK_INT < 15) {
+			GoldenEyeLog.error("Failed to Create Ad, The Android version wasn't supported! Facebook support version is 15");
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	@Override
+	public final void init() {
+		adConfig.setFrequencyCap(100);
+	}
+
+	@Override
+	public final void doLoad() {
+		// Here the placement-id check runs before the load gate, so a missing id reports 15 even
+		// when loading is disallowed.
+		if (adConfig.ids.length <= 0) {
+			GoldenEyeLog.error("Facebook Adapter onLoad() must have plamentId");
+			notifyFailed(AdErrors.errorFromCode(15));
+		} else if (!AdLoadChecker.isLoadAllowed(context, adConfig.adType)) {
+			notifyFailed(AdErrors.errorFromCode(14));
+		} else {
+			((HandlerHub.Provider) null).getInstance().handler.post(new Runnable() {
+				@Override
+				public final void run() {
+					try {
+						AdAdapter.UnlockSafeContext ctx = FacebookNativeAdapter.this.new UnlockSafeContext(FacebookNativeAdapter.this.context);
+						nativeAd = new NativeAd(ctx, adConfig.ids[0]);
+						nativeAd.setAdListener(new NativeAdListener() {
+							@Override
+							public final void onAdClicked(Ad ad) {
+							}
+
+							@Override
+							public final void onMediaDownloaded(Ad ad) {
+							}
+
+							@Override
+							public final void onError(Ad ad, AdError adError) {
+								FirebaseTraceManager.stopTrace(requestId);
+								notifyFailed(AdErrors.createKeyedError("Facebook Native", adError.getErrorMessage()));
+							}
+
+							@Override
+							public final void onAdLoaded(final Ad ad) {
+								FirebaseTraceManager.stopTrace(requestId);
+								((HandlerHub.Provider) null).getInstance().handler.post(new Runnable() {
+									@Override
+									public final void run() {
+										if (GoldenEyeLog.isDebugBuild()) {
+											GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), ad = " + ad);
+										}
+
+										if (ad == null) {
+											GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), Load Success, But The ad is Null, Return!");
+											notifyFailed(AdErrors.errorFromCode(20));
+										} else {
+											GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), Load Success, Facebook!");
+											NativeAdEntry entry = new NativeAdEntry(adConfig, nativeAd, primaryView);
+											ArrayList list = new ArrayList<>();
+											list.add(entry);
+											// Clearing the field hands ownership to the entry, so
+											// cancel() only destroys an ad that was never
+											// delivered.
+											nativeAd = null;
+											notifySuccess(list);
+										}
+									}
+								});
+							}
+
+							@Override
+							public final void onLoggingImpression(Ad ad) {
+							}
+						});
+
+						if (GoldenEyeLog.isDebugBuild()) {
+							// In debug builds a non-empty ids[1] is registered as a test device.
+							// Release builds ignore it.
+							if (adConfig.ids.length > 1 && !TextUtils.isEmpty(adConfig.ids[1])) {
+								AdSettings.addTestDevice(adConfig.ids[1]);
+							}
+						}
+
+						boolean isPrecache_image = adConfig.bidInfo.precacheImage;
+						boolean isPrecache_video = adConfig.bidInfo.precacheVideo;
+						GoldenEyeLog.debugTagged(logTag, "isPreCacheImage" + isPrecache_image);
+						GoldenEyeLog.debugTagged(logTag, "isPreCacheVideo" + isPrecache_video);
+						// Media is precached only when the bid info asks for image or video.
+						// Either flag selects ALL, because there is no image-only mode.
+						if (!isPrecache_image && !isPrecache_video) {
+							FacebookNativeAdapter.this.logRequest();
+							requestId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "FACEBOOKNATIVE");
+							nativeAd.loadAd(NativeAdBase.MediaCacheFlag.NONE);
+						} else {
+							FacebookNativeAdapter.this.logRequest();
+							nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
+							requestId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "FACEBOOKNATIVE");
+						}
+					} catch (Throwable throwable) {
+						// Any throwable from building the ad, setting up the listener or loading
+						// is reported as code 9 with its stack trace.
+						notifyFailed(AdErrors.createError(9, "Unexpected exception " + Log.getStackTraceString(throwable)));
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public final void cancel() {
+		super.cancel();
+		// Unlike the other adapters, the destroy happens directly on the calling thread rather
+		// than through the handler.
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
+	}
+}
