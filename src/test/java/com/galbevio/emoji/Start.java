@@ -1,0 +1,217 @@
+package com.galbevio.emoji;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start under Robolectric, its host here: the launcher icon, any activity of the
+ * manifest, and the input method. Run with -Dtest=Start#app, Start#activity or Start#keyboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    @Test
+    public void app() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalServer.startForRun();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);
+        if (found.isEmpty()) {
+            System.out.println("The manifest has no launcher activity yet; the application started: " + context.getClass().getName());
+            return;
+        }
+        launcher.setClassName(context, found.get(0).activityInfo.name);
+        show(launcher, "app");
+    }
+
+    @Test
+    public void activity() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalServer.startForRun();
+        Intent intent = new Intent();
+        String action = System.getProperty("action", "");
+        String name = System.getProperty("activity", "");
+        if (!action.isEmpty()) {
+            intent.setAction(action);
+        }
+        if (!name.isEmpty()) {
+            intent.setClassName(context, name);
+        } else {
+            List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                throw new IllegalArgumentException("No activity of the manifest answers " + action);
+            }
+            intent.setClassName(context, found.get(0).activityInfo.name);
+        }
+        for (String pair : System.getProperty("extras", "").split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        String simple = intent.getComponent().getClassName();
+        show(intent, simple.substring(simple.lastIndexOf('.') + 1));
+    }
+
+    @Test
+    public void keyboard() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalServer.startForRun();
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
+                new Intent("android.view.InputMethod").setPackage(context.getPackageName()), 0);
+        if (services.isEmpty()) {
+            System.out.println("The manifest declares no input method yet.");
+            return;
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText editText = new EditText(host);
+        host.setContentView(editText);
+        editText.requestFocus();
+        EditorInfo editorInfo = new EditorInfo();
+        editorInfo.packageName = context.getPackageName();
+        android.view.inputmethod.InputConnection connection = editText.onCreateInputConnection(editorInfo);
+
+        @SuppressWarnings("unchecked")
+        Class<? extends InputMethodService> imeClass = (Class<? extends InputMethodService>) Class.forName(services.get(0).serviceInfo.name);
+        ServiceController<? extends InputMethodService> controller = Robolectric.buildService(imeClass).create();
+        InputMethodService ime = controller.get();
+        View input = ime.onCreateInputView();
+        ime.setInputView(input);
+        KeyboardHarness.attach(ime, editorInfo, connection);
+        layout(input, 1080, 0);
+        for (char c : System.getProperty("keys", "").toCharArray()) {
+            View keyboardView = KeyboardHarness.keyboardView(input);
+            int[] centre = KeyboardHarness.keyCentre(keyboardView, c);
+            if (centre == null) {
+                System.out.println("No key for '" + c + "'");
+                continue;
+            }
+            touch(keyboardView, centre[0], centre[1]);
+            layout(input, 1080, 0);
+        }
+        System.out.println(editText.getText());
+        screenshot(input, "keyboard");
+    }
+
+    private static void show(Intent intent, String shot) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
+                .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        String clicks = System.getProperty("click", "");
+        for (String idName : clicks.split(",")) {
+            if (idName.trim().isEmpty()) {
+                continue;
+            }
+            int id = activity.getResources().getIdentifier(idName.trim(), "id", activity.getPackageName());
+            View view = activity.getWindow().getDecorView().findViewById(id);
+            if (view == null) {
+                System.out.println("No view " + idName);
+                continue;
+            }
+            view.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                activity = Robolectric.buildActivity(Activity.class.getClassLoader()
+                        .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        View decor = activity.getWindow().getDecorView();
+        layout(decor, 720, 1280);
+        for (String text : visibleTexts(decor)) {
+            System.out.println(text);
+        }
+        screenshot(decor, shot);
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void layout(View view, int width, int height) {
+        int heightSpec = height > 0 ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), heightSpec);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    static void touch(View view, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(down);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static File screenshot(View view, String name) throws Exception {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            System.out.println("Nothing to draw for " + name);
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getPath());
+        return file;
+    }
+}
