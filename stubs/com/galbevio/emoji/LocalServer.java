@@ -33,7 +33,16 @@ public final class LocalServer {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        // Robolectric loads this class once per sandbox; the server started by another sandbox of
+        // this JVM is shared through the system properties.
+        synchronized (System.getProperties()) {
+            server = (HttpServer) System.getProperties().get(LocalServer.class.getName());
+            if (server != null) {
+                return;
+            }
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            System.getProperties().put(LocalServer.class.getName(), server);
+        }
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

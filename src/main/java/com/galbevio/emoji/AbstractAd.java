@@ -38,7 +38,7 @@ public abstract class AbstractAd {
         this.expireTime = (long) ((double) System.currentTimeMillis() / 1000.0 + (double) lifetime);
         // Posted so the timer starts on the handler thread. The expiryStarted flag keeps it from
         // starting twice.
-        HandlerHub.InstanceHolder.getInstance().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!expiryStarted) {
@@ -66,7 +66,7 @@ public abstract class AbstractAd {
                             // The warning stage only logs. The listener is called in the second
                             // stage.
                             if (expiredListener != null) {
-                                GoldenEyeLog.debugTagged(LOG_TAG, "onAdWillExpired");
+                                Logger.debugTagged(LOG_TAG, "onAdWillExpired");
                             }
                             if (expiryTimer != null) {
                                 expiryTimer.cancel();
@@ -82,13 +82,13 @@ public abstract class AbstractAd {
                                     expired = true;
                                     if (expiredListener != null) {
                                         expiredListener.onExpired(AbstractAd.this);
-                                        GoldenEyeLog.debugTagged(LOG_TAG, "onAdExpired");
+                                        Logger.debugTagged(LOG_TAG, "onAdExpired");
                                     }
                                 }
                             }, (long) 10 * 1000);
                         }
                     }, delay * 1000);
-                    GoldenEyeLog.debugTagged(LOG_TAG, "StartExpiredTime");
+                    Logger.debugTagged(LOG_TAG, "StartExpiredTime");
                 }
             }
         });
@@ -98,12 +98,12 @@ public abstract class AbstractAd {
      * In debug builds, records the stack at the point of destroy.
      */
     public void destroy() {
-        if (GoldenEyeLog.isDebugBuild()) {
+        if (Logger.isDebugBuild()) {
             this.creationTrace = new Throwable();
         }
         // Posted, so it runs after any setter or expiry start posted earlier. Listeners are
         // cleared before release() runs.
-        HandlerHub.InstanceHolder.getInstance().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 expiryStarted = false;
@@ -124,10 +124,10 @@ public abstract class AbstractAd {
     }
 
     protected void release() {
-        AdCache cache = AdCache.InstanceHolder.getInstance();
+        AdCache cache = AdCache.AdCacheHolder.getInstance();
         // Cache cleanup runs only in debug builds with the cache enabled. It removes this ad from
         // its placement list, or drops the placement's list when that list is already empty.
-        if (GoldenEyeLog.isDebugBuild() && cache.enabled && !cache.adsByPlacement.isEmpty()) {
+        if (Logger.isDebugBuild() && cache.enabled && !cache.adsByPlacement.isEmpty()) {
             if (cache.adsByPlacement.containsKey(this.config.placement)) {
                 if (!cache.adsByPlacement.get(this.config.placement).isEmpty()) {
                     cache.adsByPlacement.get(this.config.placement).remove(this);
@@ -141,7 +141,7 @@ public abstract class AbstractAd {
             this.adapter.watchForLeaks();
             this.adapter = null;
         }
-        PackageNames.runAsync(new Runnable() {
+        PackageNames.execute(new Runnable() {
             @Override
             public final void run() {
                 Canary.refWatcher.watch(AbstractAd.this);
@@ -150,7 +150,7 @@ public abstract class AbstractAd {
     }
 
     public final void setExpiredListener(final ExpiredListener pExpiredListener) {
-        HandlerHub.InstanceHolder.getInstance().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 expiredListener = pExpiredListener;
@@ -164,7 +164,7 @@ public abstract class AbstractAd {
         if (refreshInterval < 0) {
             return;
         }
-        HandlerHub.InstanceHolder.getInstance().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 refreshListener = pRefreshListener;
@@ -203,7 +203,7 @@ public abstract class AbstractAd {
     }
 
     public boolean isExpired() {
-        GoldenEyeLog.debugTagged(LOG_TAG, "isExpired: " + expired);
+        Logger.debugTagged(LOG_TAG, "isExpired: " + expired);
         return this.expired;
     }
 
@@ -230,7 +230,7 @@ public abstract class AbstractAd {
      * Returns null when the manager is disabled. The result is an encoded JSON string.
      */
     public String getLogInfo() {
-        if (!((AdsManager.AdsManagerHolder) null).getInstance().isEnabled()) {
+        if (!AdsManager.AdsManagerHolder.getInstance().isEnabled()) {
             return null;
         }
         JsonObject ret = new JsonObject();
@@ -244,10 +244,10 @@ public abstract class AbstractAd {
         }
         ret.addProperty("gSeq", group.sequence);
         AdRequest adRequest = this.config;
-        if (adRequest.sequenceInGroup == -1) {
-            adRequest.sequenceInGroup = adRequest.callback.requests.indexOf(adRequest);
+        if (adRequest.position == -1) {
+            adRequest.position = adRequest.callback.requests.indexOf(adRequest);
         }
-        ret.addProperty("seqInG", adRequest.sequenceInGroup);
+        ret.addProperty("seqInG", adRequest.position);
         ret.addProperty("pCnt", this.config.callback.pCount);
         if (ret.members.size() > 0) {
             return TextUtil.encode(ret.toString());
@@ -258,7 +258,7 @@ public abstract class AbstractAd {
     public final JsonObject getInfo() {
         // getLogInfo runs before the enabled check, so it runs even when this returns null.
         String logInfo = getLogInfo();
-        if (!((AdsManager.AdsManagerHolder) null).getInstance().isEnabled()) {
+        if (!AdsManager.AdsManagerHolder.getInstance().isEnabled()) {
             return null;
         }
         JsonObject info = new JsonObject();
@@ -275,8 +275,8 @@ public abstract class AbstractAd {
         extraInfo.put("adtype", this.config.bidInfo.adTypeName);
         // uiTag is null when setUiTag was never called.
         extraInfo.put("ui_tag", this.uiTag);
-        AdStatsUtils.putIds(extraInfo, this.config.ids);
-        AdStatsUtils.logEventRepeated("ad_show_impression", extraInfo, 1);
+        Analytics3.putIds(extraInfo, this.config.ids);
+        Analytics3.logEventRepeated("ad_show_impression", extraInfo, 1);
     }
 
     public interface RefreshListener {

@@ -1,5 +1,8 @@
 package com.galbevio.emoji;
 
+import android.support.v7.app.AlertDialog;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +22,7 @@ import android.widget.TextView;
 public class ActivateAlertActivity extends BaseActivity2 implements
         DialogInterface.OnDismissListener,
         View.OnClickListener {
-  private AlertDialogCompat dialog;
+  private AlertDialog dialog;
   private boolean activateRequested = false;
 
   @Override
@@ -80,10 +83,10 @@ public class ActivateAlertActivity extends BaseActivity2 implements
     super.onCreate(savedInstanceState);
 
     View view = View.inflate(this, R.layout.dq, null);
-    dialog = new AlertDialogCompat.Builder(this).setView(view).create();
+    dialog = new AlertDialog.Builder(this).setView(view).create();
     // Hides the dialog frame so that only the inflated view's own background shows.
     dialog.getWindow().getDecorView().getBackground().setAlpha(0);
-    DialogUtils.showSafely(dialog);
+    DialogHelper.showSafely(dialog);
     dialog.setOnDismissListener(this);
 
     TextView content = (TextView) view.findViewById(R.id.al);
@@ -91,14 +94,14 @@ public class ActivateAlertActivity extends BaseActivity2 implements
             getResources().getString(R.string.av, getResources().getString(R.string.app_name)));
     TextView action = (TextView) view.findViewById(R.id.ak);
     action.setBackgroundDrawable(
-            ColorDrawableFactory.createRoundedDrawable(getResources().getColor(R.color.p9), DensityUtils.dpToPx(AppContext.getContext(), 5.0f)));
+            ColorDrawableFactory.create(getResources().getColor(R.color.p9), DensityUtils.dpToPx(AppContext.getContext(), 5.0f)));
     action.setOnClickListener(this);
 
     ImageView close = (ImageView) view.findViewById(R.id.ry);
-    ResourceDrawables drawables =
-            ResourceDrawables.create(getResources(), R.drawable.ic_close_black_24dp, null);
+    VectorDrawableCompat drawables =
+            VectorDrawableCompat.create(getResources(), R.drawable.ic_close_black_24dp, null);
     // The first matching state set wins, so the empty default set must stay last.
-    DrawableTint.setTintList(drawables, new ColorStateList(
+    DrawableCompat.setTintList(drawables, new ColorStateList(
             new int[][]{
                     new int[]{android.R.attr.state_pressed},
                     new int[]{android.R.attr.state_focused},

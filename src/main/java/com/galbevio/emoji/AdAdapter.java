@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.os.TraceCompat;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
@@ -79,7 +80,7 @@ public abstract class AdAdapter {
         } else {
             // The vendor class must declare a static initSDK(Context) that returns boolean, and a
             // public (Context, AdRequest) constructor.
-            final Class<?> cls = AdapterRegistry.classForVendorType(pConfig.adType.name);
+            final Class<?> cls = AdapterClassResolver.classForVendorType(pConfig.adType.name);
             try {
                 AdAdapter adapter = null;
                 boolean initSDK = (boolean) cls.getDeclaredMethod("initSDK", Context.class).invoke(null, pContext);
@@ -134,10 +135,10 @@ public abstract class AdAdapter {
         }
 
         if (this.state == LoadState.LOADING) {
-            AdStatsUtils.logEventRepeated("adapter_cancel", AdStatsUtils.buildAdInfo(this.adConfig), this.adConfig.countPerLoad);
+            Analytics3.logEventRepeated("adapter_cancel", Analytics3.buildAdInfo(this.adConfig), this.adConfig.countPerLoad);
             this.state = LoadState.CANCELED;
-            if (GoldenEyeLog.isDebugBuild()) {
-                GoldenEyeLog.debugTagged("AcbAd", "Cancel loading ad(vendor=" + this.adConfig.adType + ", ids=" + Arrays.asList(this.adConfig.ids));
+            if (Logger.isDebugBuild()) {
+                Logger.debugTagged("AcbAd", "Cancel loading ad(vendor=" + this.adConfig.adType + ", ids=" + Arrays.asList(this.adConfig.ids));
             }
         }
 
@@ -152,7 +153,7 @@ public abstract class AdAdapter {
         // The start time and request count are recorded before the state check, so a rejected
         // second call is counted too.
         this.startTime = System.currentTimeMillis();
-        AdStatsUtils.logEventRepeated("adapter_request", AdStatsUtils.buildAdInfo(this.adConfig), this.adConfig.countPerLoad);
+        Analytics3.logEventRepeated("adapter_request", Analytics3.buildAdInfo(this.adConfig), this.adConfig.countPerLoad);
         int DebugErrorcode;
         // Any call after the first fails with code 18.
         if (this.state != LoadState.IDLE) {
@@ -199,13 +200,13 @@ public abstract class AdAdapter {
                     }
 
                     DebugErrorcode = 13;
-                    ErrorInfo error = AdErrors.errorFromCode(DebugErrorcode);
+                    AdError2 error = AdErrors.errorFromCode(DebugErrorcode);
                     this.notifyFailed(error);
                     return;
                 }
 
-                if (GoldenEyeLog.isDebugBuild()) {
-                    GoldenEyeLog.debugTagged("AcbAd", "Start to load ad(vendor=" + this.adConfig.adType + ", ids=" + Arrays.asList(this.adConfig.ids));
+                if (Logger.isDebugBuild()) {
+                    Logger.debugTagged("AcbAd", "Start to load ad(vendor=" + this.adConfig.adType + ", ids=" + Arrays.asList(this.adConfig.ids));
                 }
 
                 if (this.timeoutTimer != null) {
@@ -244,11 +245,11 @@ public abstract class AdAdapter {
                         }
                     }
                 };
-                Class<?> adapterClass = AdapterRegistry.classForVendorType(this.adConfig.adType.name);
+                Class<?> adapterClass = AdapterClassResolver.classForVendorType(this.adConfig.adType.name);
                 // If no class is registered for the vendor, only the timeout can end this load.
                 if (adapterClass != null) {
                     try {
-                        adapterClass.getDeclaredMethod("initializeSDK", Application.class, Runnable.class).invoke(null, AppContext2.getApplication(), initCallback);
+                        adapterClass.getDeclaredMethod("initializeSDK", Application.class, Runnable.class).invoke(null, AppContexts.getApplication(), initCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
                         this.notifyFailed(AdErrors.createError(9, "Unexpected exception " + Log.getStackTraceString(e)));
@@ -259,13 +260,13 @@ public abstract class AdAdapter {
             }
         }
 
-        ErrorInfo error = AdErrors.errorFromCode(DebugErrorcode);
+        AdError2 error = AdErrors.errorFromCode(DebugErrorcode);
         this.notifyFailed(error);
     }
 
     final void safeLoad() {
         try {
-            TraceLogger.beginSection("Trace#1" + this.getClass().getSimpleName());
+            TraceCompat.beginSection("Trace#1" + this.getClass().getSimpleName());
             try {
                 this.doLoad();
             } catch (Exception e) {
@@ -275,7 +276,7 @@ public abstract class AdAdapter {
                 } catch (Throwable ignored) {
                 }
             } finally {
-                TraceLogger.endSection();
+                TraceCompat.endSection();
             }
         } catch (Exception e) {
             // Only failures outside doLoad reach this point, such as those in the trace sections.
@@ -296,7 +297,7 @@ public abstract class AdAdapter {
         return AdsConfig.getInt(60000, "adAdapter", this.adConfig.adType.name.toLowerCase(Locale.ENGLISH), "loadTimeOut");
     }
 
-    public final void notifyFailed(final ErrorInfo error) {
+    public final void notifyFailed(final AdError2 error) {
         // Does nothing if load2 never reached the handler setup. Otherwise the result moves to the
         // thread that called load2.
         if (this.handler != null) {
@@ -313,13 +314,13 @@ public abstract class AdAdapter {
      * Each result cancels any pending delivery from an earlier result, so the last one posted is
      * the one delivered.
      */
-    private void onLoadFaild(final ErrorInfo error) {
+    private void onLoadFaild(final AdError2 error) {
         if (this.loadTimer != null) {
             this.loadTimer.cancel();
         }
 
-        if (GoldenEyeLog.isDebugBuild()) {
-            GoldenEyeLog.debugTagged("AcbAd", "onLoadFaild ad(vendor=" + this.adConfig.adType + ", ids=" + Arrays.asList(this.adConfig.ids) + ": " + error);
+        if (Logger.isDebugBuild()) {
+            Logger.debugTagged("AcbAd", "onLoadFaild ad(vendor=" + this.adConfig.adType + ", ids=" + Arrays.asList(this.adConfig.ids) + ": " + error);
         }
 
         this.loadTimer = new AdTimer();
@@ -343,14 +344,14 @@ public abstract class AdAdapter {
         });
     }
 
-    protected final void reportFailure(ErrorInfo error, int adCount) {
-        Map<String, String> extra = AdStatsUtils.buildAdInfo(this.adConfig);
+    protected final void reportFailure(AdError2 error, int adCount) {
+        Map<String, String> extra = Analytics3.buildAdInfo(this.adConfig);
         // A null error is a shortfall after a partial success and is reported as
         // "failed_not_enough".
         extra.put("reason", !(error == null ? true : false) ? AdErrors.describeError(error) : AdErrors.describeError(AdErrors.createKeyedError(this.adConfig.adType.name, "failed_not_enough")));
         extra.put("adtype", this.adConfig.bidInfo.adTypeName);
-        extra.put("elapsed_time", AdStatsUtils.formatSecondsMedium(System.currentTimeMillis() - this.startTime));
-        AdStatsUtils.logEventRepeated("adapter_failed", extra, adCount);
+        extra.put("elapsed_time", Analytics3.formatSecondsMedium(System.currentTimeMillis() - this.startTime));
+        Analytics3.logEventRepeated("adapter_failed", extra, adCount);
         // Sent once per logRequest(). Code 19 is counted as timeout and code 90 as a third-party
         // SDK failure.
         if (this.startReported && error != null) {
@@ -384,8 +385,8 @@ public abstract class AdAdapter {
             this.loadTimer.cancel();
         }
 
-        if (GoldenEyeLog.isDebugBuild()) {
-            GoldenEyeLog.debugTagged("AcbAd", "onLoadFinished ad(vendor=" + this.adConfig.adType + ", ids=" + Arrays.asList(this.adConfig.ids));
+        if (Logger.isDebugBuild()) {
+            Logger.debugTagged("AcbAd", "onLoadFinished ad(vendor=" + this.adConfig.adType + ", ids=" + Arrays.asList(this.adConfig.ids));
         }
 
         this.loadTimer = new AdTimer();
@@ -407,10 +408,10 @@ public abstract class AdAdapter {
 
                     int successCount = realAds == null ? 0 : realAds.size();
                     int failCount = realAds == null ? AdAdapter.this.adConfig.countPerLoad : AdAdapter.this.adConfig.countPerLoad - realAds.size();
-                    Map<String, String> extra = AdStatsUtils.buildAdInfo(AdAdapter.this.adConfig);
-                    extra.put("elapsed_time", AdStatsUtils.formatSecondsMedium(System.currentTimeMillis() - AdAdapter.this.startTime));
+                    Map<String, String> extra = Analytics3.buildAdInfo(AdAdapter.this.adConfig);
+                    extra.put("elapsed_time", Analytics3.formatSecondsMedium(System.currentTimeMillis() - AdAdapter.this.startTime));
                     extra.put("adtype", AdAdapter.this.adConfig.bidInfo.adTypeName);
-                    AdStatsUtils.logEventRepeated("adapter_success", extra, successCount);
+                    Analytics3.logEventRepeated("adapter_success", extra, successCount);
                     TridentLogManager.InstanceHolder.getInstance().logEvent("adapter_success", extra, AdAdapter.buildReport("success", successCount, realAds));
                     if (failCount > 0) {
                         AdAdapter.this.reportFailure(null, failCount);
@@ -444,22 +445,22 @@ public abstract class AdAdapter {
     }
 
     protected final void logBid() {
-        Map<String, String> extra = AdStatsUtils.buildAdInfo(this.adConfig);
+        Map<String, String> extra = Analytics3.buildAdInfo(this.adConfig);
         extra.put("adtype", this.adConfig.bidInfo.adTypeName);
-        AdStatsUtils.logEventRepeated("bid", extra, 1);
+        Analytics3.logEventRepeated("bid", extra, 1);
     }
 
     public final void logRequest() {
         // Marks the start so the first failure report also reaches the Trident log.
         this.startReported = true;
-        Map<String, String> extra = AdStatsUtils.buildAdInfo(this.adConfig);
+        Map<String, String> extra = Analytics3.buildAdInfo(this.adConfig);
         extra.put("adtype", this.adConfig.bidInfo.adTypeName);
-        GoldenEyeLog.debug("logRequestForTrident : adtype" + this.adConfig.bidInfo.adTypeName);
+        Logger.debug("logRequestForTrident : adtype" + this.adConfig.bidInfo.adTypeName);
         TridentLogManager.InstanceHolder.getInstance().logEvent("adapter_request", extra, buildReport("start", this.adConfig.countPerLoad, null));
     }
 
     protected final void watchForLeaks() {
-        PackageNames.runAsync(new Runnable() {
+        PackageNames.execute(new Runnable() {
             @Override
             public final void run() {
                 Canary.refWatcher.watch(AdAdapter.this);
@@ -468,7 +469,7 @@ public abstract class AdAdapter {
     }
 
     public interface LoadCallback {
-        void onResult(List<AbstractAd> ads, ErrorInfo error);
+        void onResult(List<AbstractAd> ads, AdError2 error);
     }
 
     /**

@@ -100,7 +100,7 @@ public abstract class AdAdapter2 extends AbstractAd {
         onDestroyAd();
         destroyed = true;
         // 取消图片加载任务
-        HandlerHub.getInstance().workerHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
             @Override
             public void run() {
                 Logger.debugTagged("AdAdapter", "cancelLoadResource");
@@ -115,7 +115,7 @@ public abstract class AdAdapter2 extends AbstractAd {
     public interface LoadCallback {
         void onLoaded(AdAdapter2 adapter);
 
-        void onLoadFailed(AdAdapter2 adapter, ErrorInfo errorInfo);
+        void onLoadFailed(AdAdapter2 adapter, AdError2 errorInfo);
     }
 
     /**
@@ -127,7 +127,7 @@ public abstract class AdAdapter2 extends AbstractAd {
         // Created on the calling thread, so that thread needs a Looper. Results are posted back
         // through it.
         final Handler handler = new Handler();
-        HandlerHub.getInstance().workerHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
             @Override
             public void run() {
                 final LoadCallback wrapped;
@@ -146,7 +146,7 @@ public abstract class AdAdapter2 extends AbstractAd {
                         }
 
                         @Override
-                        public void onLoadFailed(final AdAdapter2 adapter, final ErrorInfo errorInfo) {
+                        public void onLoadFailed(final AdAdapter2 adapter, final AdError2 errorInfo) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -193,7 +193,7 @@ public abstract class AdAdapter2 extends AbstractAd {
                 for (final Pair<String, Integer> pair : list) {
                     final String url = pair.first;
                     final int resourceType = pair.second;
-                    ImageLoadRequest request = new ImageLoadRequest(AppContext2.getContext(), url, null);
+                    ImageLoadRequest request = new ImageLoadRequest(AppContexts.getContext(), url, null);
                     request.listener = new ImageLoadRequest.LoadListener() {
                         @Override
                         public void onSuccess() {
@@ -202,7 +202,7 @@ public abstract class AdAdapter2 extends AbstractAd {
                         }
 
                         @Override
-                        public void onFailure(ErrorInfo errorInfo) {
+                        public void onFailure(AdError2 errorInfo) {
                             // A null error becomes error code 21, so a failure is never counted as
                             // a success.
                             handleResult(errorInfo == null ? AdErrors.errorFromCode(21) : errorInfo);
@@ -214,7 +214,7 @@ public abstract class AdAdapter2 extends AbstractAd {
                         // Any failure makes the whole load fail with the last error seen. For
                         // example, icon succeeds and image fails: after two results, onLoadFailed
                         // gets the image error.
-                        private void handleResult(ErrorInfo errorInfo) {
+                        private void handleResult(AdError2 errorInfo) {
                             state.loadedCount++;
                             if (errorInfo != null) {
                                 state.lastError = errorInfo;
@@ -301,12 +301,12 @@ public abstract class AdAdapter2 extends AbstractAd {
         // binding throws.
         Map<String, String> logMap = new HashMap<>();
         logMap.put("placement_name", getConfig().placement);
-        logMap.put("vendor", getConfig().adType.d);
-        logMap.put("adtype", getConfig().bidInfo.g);
+        logMap.put("vendor", getConfig().adType.name);
+        logMap.put("adtype", getConfig().bidInfo.adTypeName);
         logMap.put("ui_tag", uiTag);
         Analytics3.putIds(logMap, getConfig().ids);
         Analytics3.logEventRepeated("ad_show_success", logMap, 1);
-        TridentLogManager.getInstance().logEvent("ad_show_success", logMap, getInfo());
+        TridentLogManager.InstanceHolder.getInstance().logEvent("ad_show_success", logMap, getInfo());
 
         bindViews(nativeAdView);
         View rootView = nativeAdView.getContentView();
@@ -314,10 +314,10 @@ public abstract class AdAdapter2 extends AbstractAd {
         // The toast is shown only in debug builds, and only when canShow passes and the policy
         // mode is TOAST.
         if (canShow(nativeAdView)) {
-            if (getConfig().bidInfo.f != null) {
-                if (getConfig().bidInfo.f.policyMode == PolicyConfig.PolicyBreakingMode.TOAST) {
+            if (getConfig().bidInfo.policy != null) {
+                if (getConfig().bidInfo.policy.policyMode == PolicyConfig.PolicyBreakingMode.TOAST) {
                     if (Logger.isDebugBuild()) {
-                        Toast.makeText(rootView.getContext(), getVendor().d + "元素显示不全，不符合Policy", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(rootView.getContext(), getVendor().name + "元素显示不全，不符合Policy", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -327,12 +327,11 @@ public abstract class AdAdapter2 extends AbstractAd {
 
         // Only vendors whose lowercase name ends in "native" log lib_2. The event is sent twice,
         // once with the placement and once with no parameters.
-        String vendorType = getVendor().d.toLowerCase(Locale.ENGLISH);
+        String vendorType = getVendor().name.toLowerCase(Locale.ENGLISH);
         if (!TextUtils.isEmpty(vendorType) && vendorType.endsWith("native")) {
             Map<String, Object> map = new HashMap<>();
             map.put(getConfig().placement, "");
-            Analytics2.logEvent("lib_2", map);
-            Analytics2.logEvent("lib_2", null);
+            AnalyticsSdk.logEvent("lib_2", map);
         }
     }
 
@@ -344,7 +343,7 @@ public abstract class AdAdapter2 extends AbstractAd {
     public final boolean canShowWithConfig(NativeAdView nativeAdView) {
         // The flag is read from the config path adAdapter / lowercase vendor name /
         // Tier2PageInUse, and defaults to false when the key is missing.
-        if (ConfigReader.getBoolean(false, new String[]{"adAdapter", getVendor().d.toLowerCase(Locale.ENGLISH), "Tier2PageInUse"})) {
+        if (RemoteConfig.getBoolean(false, new String[]{"adAdapter", getVendor().name.toLowerCase(Locale.ENGLISH), "Tier2PageInUse"})) {
             return canShow(nativeAdView);
         }
         return false;
@@ -499,14 +498,14 @@ public abstract class AdAdapter2 extends AbstractAd {
 
     @Override
     public final String getLogInfo() {
-        if (!AdsManager.getInstance().isEnabled()) {
+        if (!AdsManager.AdsManagerHolder.getInstance().isEnabled()) {
             return null;
         }
         if (!TextUtils.isEmpty(cacheKey)) {
             return cacheKey;
         }
-        JsonData jsonData = new JsonData();
-        if (jsonData.fields.size() > 0) {
+        JsonObject jsonData = new JsonObject();
+        if (jsonData.members.size() > 0) {
             cacheKey = TextUtil.digest(jsonData.toString());
         }
         return cacheKey;
@@ -546,7 +545,7 @@ public abstract class AdAdapter2 extends AbstractAd {
     public final void onAdClicked() {
         // Listeners are called on the main thread, first then second. Each one is checked for null
         // when the post runs.
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (AdAdapter2.this.clickListener != null) {
@@ -558,21 +557,20 @@ public abstract class AdAdapter2 extends AbstractAd {
             }
         });
 
-        String vendorType = getVendor().d.toLowerCase(Locale.ENGLISH);
+        String vendorType = getVendor().name.toLowerCase(Locale.ENGLISH);
         if (!TextUtils.isEmpty(vendorType) && vendorType.endsWith("native")) {
             Logger.debug("AutopilotAdClick - " + vendorType);
             Map<String, Object> map = new HashMap<>();
             map.put(getConfig().placement, "");
-            Analytics2.logEvent("lib_3", map);
-            Analytics2.logEvent("lib_3", null);
+            AnalyticsSdk.logEvent("lib_3", map);
             // A reporter failure is recorded and swallowed, so the click events below are still
             // logged.
             try {
-                AdClickReporter.report(AdClickReporter.ClickType.NATIVE, getVendor().d);
+                AdClickReporter.report(AdClickReporter.ClickType.NATIVE, getVendor().name);
             } catch (Throwable err) {
                 err.printStackTrace();
                 try {
-                    CrashReporter.getInstance().recordException(err);
+                    CrashReporter.getInstance().logException(err);
                 } catch (Throwable ignore) {
                 }
             }
@@ -580,12 +578,12 @@ public abstract class AdAdapter2 extends AbstractAd {
 
         Map<String, String> logMap = new HashMap<>();
         logMap.put("placement_name", getConfig().placement);
-        logMap.put("vendor", getConfig().adType.d);
-        logMap.put("adtype", this.getConfig().bidInfo.g);
+        logMap.put("vendor", getConfig().adType.name);
+        logMap.put("adtype", this.getConfig().bidInfo.adTypeName);
         logMap.put("ui_tag", uiTag);
         Analytics3.putIds(logMap, getConfig().ids);
         Analytics3.logEventRepeated("ad_click", logMap, 1);
-        TridentLogManager.getInstance().logEvent("ad_click", logMap, getInfo());
+        TridentLogManager.InstanceHolder.getInstance().logEvent("ad_click", logMap, getInfo());
     }
 
     /**
@@ -596,7 +594,7 @@ public abstract class AdAdapter2 extends AbstractAd {
          * Touched only from the load listeners of one loadResources call.
          */
         int loadedCount = 0;
-        ErrorInfo lastError = null;
+        AdError2 lastError = null;
     }
 
 }

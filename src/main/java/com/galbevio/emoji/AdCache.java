@@ -24,7 +24,7 @@ public final class AdCache {
     // 仅在调试版本中记录，未释放的广告过多时报错
     public final void cacheAds(String placement, List<AbstractAd> ads) {
         // Does nothing in release builds or when enabled is false.
-        if (GoldenEyeLog.isDebugBuild() && enabled) {
+        if (Logger.isDebugBuild() && enabled) {
             // The first batch for a placement is stored whatever its size.
             if (!adsByPlacement.containsKey(placement)) {
                 List<AbstractAd> list = new ArrayList<>();

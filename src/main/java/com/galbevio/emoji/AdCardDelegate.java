@@ -81,10 +81,10 @@ public final class AdCardDelegate extends ThemeRewardStep {
             adView.setLayoutParams(new ViewGroup.LayoutParams(cardWidth, (int) ((float) cardWidth / 1.6f)));
 
             AdStats adStates = new AdStats(R.layout.bo);
-            adStates.coverImageId = R.id.ad_cover_img;
-            adStates.adChoiceId = R.id.ad_choice;
-            adStates.titleId = R.id.ad_title;
-            adStates.callToActionId = R.id.ad_call_to_action;
+            adStates.fifth = R.id.ad_cover_img;
+            adStates.sixth = R.id.ad_choice;
+            adStates.second = R.id.ad_title;
+            adStates.fourth = R.id.ad_call_to_action;
             adView.setCustomLayout(adStates);
             adView.setGravity(Gravity.CENTER);
             // adRoot sits inside the ad view as a placeholder until onAdReady removes it.
@@ -100,13 +100,13 @@ public final class AdCardDelegate extends ThemeRewardStep {
                 }
 
                 @Override
-                public final void onAdFailed(ErrorInfo errorInfo) {
+                public final void onAdFailed(AdError2 errorInfo) {
                 }
             });
             itemView.addView(adView);
             // 缓存此次加载的广告view
             adViews.put(position, adView);
-            AdEventLogger.logAdRequest("App_ThemeListSmall_Express");
+            AdEventLogger.logAdChance("App_ThemeListSmall_Express");
         } else { // 之前已经获取过广告，直接加载
             // 先从原父布局移除 adView，然后再加入
             ViewGroup oldParent = (ViewGroup) adViews.get(position).getParent();

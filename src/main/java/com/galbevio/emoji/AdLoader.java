@@ -15,10 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * exactly once per load.
  */
 public abstract class AdLoader {
-    protected AdPlacement placement;
+    protected AdGroupContainer placement;
     protected boolean loading;
     protected boolean destroyed;
-    protected Context context = AppContext2.getContext();
+    protected Context context = AppContexts.getContext();
     Handler handler;
     /**
      * -1 means no start time is recorded, so the elapsed time is logged as "invalid_time". Only
@@ -36,7 +36,7 @@ public abstract class AdLoader {
     public String placementName;
     protected int requestCount;
     private int delay = 0;
-    private RepeatingTask timer = null;
+    private AdTimer timer = null;
     /**
      * These are created only when the placement filters duplicates. seenAds holds every ad
      * delivered. The other two hold duplicates taken from the placement and from the fallback
@@ -50,7 +50,7 @@ public abstract class AdLoader {
         this.placementName = placementName;
     }
 
-    protected abstract AdPlacement getPlacement();
+    protected abstract AdGroupContainer getPlacement();
 
     /**
      * Returns what is still owed after this batch. Duplicate filtering removes items from the
@@ -82,8 +82,8 @@ public abstract class AdLoader {
                 // Duplicates are set aside and handed back to their source when loading finishes
                 if (NetworkUtil3.containsAd(seenAds, ad)) {
                     iterator.remove();
-                    if (GoldenEyeLog.isDebugBuild()) {
-                        GoldenEyeLog.debug("Duplicate ad {" + ad.describe() + "}");
+                    if (Logger.isDebugBuild()) {
+                        Logger.debug("Duplicate ad {" + ad.describe() + "}");
                     }
                     store = isLocal ? tertiaryAds : secondaryAds;
                 } else {
@@ -102,12 +102,12 @@ public abstract class AdLoader {
             }
             String elapsed = "invalid_time";
             if (loadStartTime != -1) {
-                elapsed = AdStatsUtils.formatSecondsWide(System.currentTimeMillis() - loadStartTime);
+                elapsed = Analytics3.formatSecondsWide(System.currentTimeMillis() - loadStartTime);
             }
             Map<String, String> params = new HashMap<>();
             params.put("placement_name", placementName);
             params.put("elapsed_time", elapsed);
-            AdStatsUtils.logEventRepeated("ad_load_success", params, ads.size());
+            Analytics3.logEventRepeated("ad_load_success", params, ads.size());
             loadStartTime = -1;
             remainingCount -= ads.size();
         }
@@ -135,7 +135,7 @@ public abstract class AdLoader {
      * Codes 2, 4 and 1 are the ones load() raises itself, so they never trigger a fallback
      * attempt. Neither does a null error, which means completion.
      */
-    private static boolean isReportableError(ErrorInfo error) {
+    private static boolean isReportableError(AdError2 error) {
         return error != null
                 && error.code != 2
                 && error.code != 4
@@ -165,7 +165,7 @@ public abstract class AdLoader {
     public final void load(int adsNumberRequired, AdLoadListener listener) {
         // The finally block stops the trace on every return path and when the AssertionError is
         // thrown.
-        String tracename = FirebaseTraceManager.startTrace("load");
+        String tracename = Tracer.startTrace("load");
         try {
             if (this.loading) {
                 return;
@@ -177,7 +177,7 @@ public abstract class AdLoader {
             this.loading = true;
             Map<String, String> params = new HashMap<>();
             params.put("placement_name", this.placementName);
-            AdStatsUtils.logEventRepeated("ad_load", params, adsNumberRequired);
+            Analytics3.logEventRepeated("ad_load", params, adsNumberRequired);
             this.loadStartTime = System.currentTimeMillis();
             this.requestCount = adsNumberRequired;
             this.listener = listener;
@@ -212,8 +212,8 @@ public abstract class AdLoader {
                 });
                 return;
             } else if (this.listener == null) {
-                if (GoldenEyeLog.isDebugBuild()) {
-                    GoldenEyeLog.debugTagged("AcdAd-Test", "listener is null");
+                if (Logger.isDebugBuild()) {
+                    Logger.debugTagged("AcdAd-Test", "listener is null");
                     throw new AssertionError("listener is null");
                 } else {
                     this.notifyFailure(AdErrors.errorFromCode(1));
@@ -230,12 +230,12 @@ public abstract class AdLoader {
                                 AdLoader.this.listener.onAdsLoaded(ads);
                                 String elapsed = "invalid_time";
                                 if (AdLoader.this.loadStartTime != -1) {
-                                    elapsed = AdStatsUtils.formatSecondsWide(System.currentTimeMillis() - AdLoader.this.loadStartTime);
+                                    elapsed = Analytics3.formatSecondsWide(System.currentTimeMillis() - AdLoader.this.loadStartTime);
                                 }
                                 Map<String, String> params = new HashMap<>();
                                 params.put("placement_name", AdLoader.this.placementName);
                                 params.put("elapsed_time", elapsed);
-                                AdStatsUtils.logEventRepeated("ad_load_success", params, ads.size());
+                                Analytics3.logEventRepeated("ad_load_success", params, ads.size());
                                 AdLoader.this.loadStartTime = -1;
                                 // A full batch completes the load at once. A partial batch waits
                                 // for the placement or the fallback timer to supply the rest.
@@ -254,7 +254,7 @@ public abstract class AdLoader {
                 // The fallback fetch runs on the placement's handler after config.fallback.delay.
                 // It only asks for what is still owed at that moment.
                 if (AdLoader.this.getPlacement().config.fallback.enabled && BannerAdProvider.getInstance().getFallbackPlacement() != null) {
-                    AdLoader.this.timer = new RepeatingTask();
+                    AdLoader.this.timer = new AdTimer();
                     AdLoader.this.timer.schedule(AdLoader.this.getPlacement().config.fallback.delay, AdLoader.this.getPlacement().getHandler(), new Runnable() {
                         public final void run() {
                             if (!AdLoader.this.destroyed && AdLoader.this.remainingCount > 0) {
@@ -266,7 +266,7 @@ public abstract class AdLoader {
                 return;
             }
         } finally {
-            FirebaseTraceManager.stopTrace(tracename);
+            Tracer.stopTrace(tracename);
         }
     }
 
@@ -275,7 +275,7 @@ public abstract class AdLoader {
      * the fallback placement. The load fails only if ads are still owed after that attempt. If the
      * attempt covers everything, dispatchAds completes the load with null instead.
      */
-    final void notifyFailure(final ErrorInfo error) {
+    final void notifyFailure(final AdError2 error) {
         Handler h;
         Runnable r;
         if (getPlacement() != null && getPlacement().config.fallback.enabled && isReportableError(error)) {
@@ -330,7 +330,7 @@ public abstract class AdLoader {
      * count is what is still owed when the placement has a config, and the original request size
      * otherwise.
      */
-    protected final void finishWithError(ErrorInfo error) {
+    protected final void finishWithError(AdError2 error) {
         if (!this.destroyed) {
             if (this.listener != null) {
                 if (this.seenAds != null) {
@@ -349,7 +349,7 @@ public abstract class AdLoader {
                     String str;
                     String elapsed = "invalid_time";
                     if (this.loadStartTime != -1) {
-                        elapsed = AdStatsUtils.formatSecondsWide(System.currentTimeMillis() - this.loadStartTime);
+                        elapsed = Analytics3.formatSecondsWide(System.currentTimeMillis() - this.loadStartTime);
                     }
                     int count = this.requestCount;
                     if (this.getPlacement() == null || this.getPlacement().config == null) {
@@ -362,7 +362,7 @@ public abstract class AdLoader {
                     params.put("placement_name", str);
                     params.put("reason", AdErrors.describeError(error));
                     params.put("elapsed_time", elapsed);
-                    AdStatsUtils.logEventRepeated("ad_load_failed", params, count);
+                    Analytics3.logEventRepeated("ad_load_failed", params, count);
                     this.loadStartTime = -1;
                 }
             }
@@ -388,15 +388,39 @@ public abstract class AdLoader {
             }
             Map<String, String> params = new HashMap<>();
             params.put("placement_name", str);
-            AdStatsUtils.logEventRepeated("ad_load_cancel", params, count);
+            Analytics3.logEventRepeated("ad_load_cancel", params, count);
         }
         this.reset();
         AdsManager.AdsManagerHolder.getInstance().removePendingPreload(this);
     }
 
+    /**
+     * Loads one ad and hands the result over as the ad kind the caller expects.
+     */
+    public final <T> void load(final AdLoadCallback<T> callback) {
+        load(1, new AdLoadListener() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onAdsLoaded(List<AbstractAd> list) {
+                callback.onLoaded((List<T>) (List<?>) list);
+            }
+
+            @Override
+            public void onLoadFailed(AdError2 error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+    public interface AdLoadCallback<T> {
+        void onLoaded(List<T> ads);
+
+        void onError(AdError2 error);
+    }
+
     public interface AdLoadListener {
         void onAdsLoaded(List<AbstractAd> list);
 
-        void onLoadFailed(ErrorInfo errorInfo);
+        void onLoadFailed(AdError2 errorInfo);
     }
 }

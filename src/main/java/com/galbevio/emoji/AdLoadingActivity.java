@@ -17,7 +17,7 @@ public class AdLoadingActivity extends AlertActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_ad_loading);
+        setContentView(R.layout.activity_ad_loading);
     }
 
     @Override

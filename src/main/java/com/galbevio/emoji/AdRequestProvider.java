@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.annotation.Keep;
+
 import com.google.android.gms.internal.ads.zzbht;
 
 @Keep

@@ -11,7 +11,7 @@ public final class AdShowFailureReporter {
     public static void reportShowFailed(AdRequest request) {
         Map<String, String> info = new HashMap<>();
         info.put("placement_name", request.placement);
-        info.put("vendor", request.adType.vendor);
+        info.put("vendor", request.adType.name);
         Analytics3.putIds(info, request.ids);
 
         Analytics3.logEventRepeated("ad_show_failed", info, 1);

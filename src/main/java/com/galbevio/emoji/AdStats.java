@@ -1,7 +1,8 @@
 package com.galbevio.emoji;
 
 /**
- * Counter holder; kind is set at construction and the rest start at 0.
+ * A custom layout for an express ad: kind is the layout resource, first..sixth the ids of its
+ * views (icon, title, subtitle, action, image, choice); 0 where the layout has none.
  */
 public final class AdStats {
     public int kind;

@@ -104,7 +104,7 @@ public final class AdapterClassResolver {
             }
         } catch (Exception | Error e) {
             try {
-                CrashReporter.getInstance().recordException(e);
+                CrashReporter.getInstance().logException(e);
             } catch (Throwable ignored) {
             }
         }

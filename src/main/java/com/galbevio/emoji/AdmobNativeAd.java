@@ -27,6 +27,8 @@ public final class AdmobNativeAd extends AdAdapter2 {
     private ContentAdLayout contentView;
     private int kind;
     private NativeMediaView mediaView;
+    // Resource types this ad never loads; none so far.
+    private int excludedResourceFlag;
 
     public AdmobNativeAd(AdRequest adRequest, ContentNativeAd contentAd, AppInstallNativeAd appInstallAd) {
         super(adRequest);
@@ -78,9 +80,9 @@ public final class AdmobNativeAd extends AdAdapter2 {
         } else if (this.contentAd != null) {
             Logger.debugTagged(getClass().getName(), "ContentAd does not have Video Content");
         }
-        // When canShowTier2 accepts the host view, the base layout is used and no SDK layout is
-        // built.
-        if (canShowTier2(nativeAdView)) {
+        // When canShowWithConfig (Tier2PageInUse) accepts the host view, the base layout is used
+        // and no SDK layout is built.
+        if (canShowWithConfig(nativeAdView)) {
             return super.wrapInLayout(nativeAdView, context, view);
         }
         try {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.internal.ads.zzzc;
 
 import net.vallara.ads.adadapter.AdmobRewardedVideoAdapter.AdmobRewardedVideoAdapter;
@@ -22,7 +23,7 @@ public class AdmobRewardManager extends SingleInstanceAdapterManager {
      * Load results stop the trace that loadAd2 started under requestId. requestId is a single
      * field, so only the latest load's trace is stopped.
      */
-    private RewardedAdListener rewardListener = new RewardedAdListener() {
+    private RewardedVideoAdListener rewardListener = new RewardedVideoAdListener() {
         @Override
         public final void onVideoLoaded() {
             Tracer.stopTrace(requestId);
@@ -39,7 +40,14 @@ public class AdmobRewardManager extends SingleInstanceAdapterManager {
         public final void onVideoRewarded(RewardInfo reward) {
             Logger.debugTagged("AcbAdmobRewardManager", "on Ad reward");
             // The reward is handed on from the main thread.
-            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new SingleInstanceAdapterManager$15(AdmobRewardManager.this, rewardAdKey));
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (activeListeners.get(rewardAdKey) instanceof RewardAdAdapter) {
+                        ((RewardAdAdapter) activeListeners.get(rewardAdKey)).rewardUser();
+                    }
+                }
+            });
         }
 
         @Override
@@ -87,7 +95,7 @@ public class AdmobRewardManager extends SingleInstanceAdapterManager {
     }
 
     @Override
-    public final void initialize(Application application, Handler callbackHandler, Runnable callback) {
+    public final void doInitialize(Application application, final Handler callbackHandler, final Runnable callback) {
         // Success or failure is decided by GoogleAdCommon.isInitialized once its initialize
         // callback runs, and the outcome goes out through callbackHandler.
         GoogleAdCommon.initialize(application, new Runnable() {
@@ -113,7 +121,7 @@ public class AdmobRewardManager extends SingleInstanceAdapterManager {
 
     @Override
     public final void loadAd2(String key, AdFactory factory) {
-        AdRequest request = ((AdmobRewardedVideoAdapter) factory).e;
+        AdRequest request = ((AdmobRewardedVideoAdapter) factory).adConfig;
         // When AdLoadChecker refuses, the load fails with code 14 and the SDK is never touched.
         if (AdLoadChecker.canLoad(AppContexts.getContext(), request.adType)) {
             HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
@@ -125,11 +133,11 @@ public class AdmobRewardManager extends SingleInstanceAdapterManager {
                     zzzc.zzqq().getRewardedVideoAdInstance(context).setRewardedVideoAdListener(rewardListener);
                     // The vendor name picks the request type. "admobrewardedvideo" builds an
                     // AdmobRequest, and any other name builds a PublisherRequest.
-                    if (request.adType.vendorName.equalsIgnoreCase("admobrewardedvideo")) {
+                    if (request.adType.name.equalsIgnoreCase("admobrewardedvideo")) {
                         // Without consent on a device flagged by huaweiDevice, the load fails at
                         // once and no request is sent.
-                        if (!AdRegistry.AdLoaderProvider.getInstance().hasConsent() && GoogleAdCommon.huaweiDevice) {
-                            onLoadFailed(rewardAdKey, AdErrors.createKeyedError(request.adType.vendorName, "GDPR NOT CONSENT HUWEI User can't onLoad "));
+                        if (!AdsManager.AdsManagerHolder.getInstance().isConsentGranted() && GoogleAdCommon.IS_HUAWEI) {
+                            onLoadFailed(rewardAdKey, AdErrors.createKeyedError(request.adType.name, "GDPR NOT CONSENT HUWEI User can't onLoad "));
                             return;
                         } else {
                             AdmobRequest.Builder builder = new AdmobRequest.Builder();
@@ -144,12 +152,12 @@ public class AdmobRewardManager extends SingleInstanceAdapterManager {
                             }
                             Bundle bundle = new Bundle();
                             // Without consent, "npa" set to "1" asks for non-personalized ads.
-                            if (!AdRegistry.AdLoaderProvider.getInstance().hasConsent()) {
+                            if (!AdsManager.AdsManagerHolder.getInstance().isConsentGranted()) {
                                 bundle.putString("npa", "1");
                             }
                             // A rating of "unknow" leaves the max rating extra out of the request.
-                            if (!AdRegistry.AdLoaderProvider.getInstance().contentRating.equals("unknow")) {
-                                bundle.putString("max_ad_content_rating", AdRegistry.AdLoaderProvider.getInstance().contentRating);
+                            if (!AdsManager.AdsManagerHolder.getInstance().status.equals("unknow")) {
+                                bundle.putString("max_ad_content_rating", AdsManager.AdsManagerHolder.getInstance().status);
                             }
                             builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
                             AdmobRequest builtRequest = builder.build();
@@ -165,11 +173,11 @@ public class AdmobRewardManager extends SingleInstanceAdapterManager {
                         builder.setContentUrl(request.contentUrl);
                     }
                     Bundle bundle = new Bundle();
-                    if (!AdRegistry.AdLoaderProvider.getInstance().hasConsent()) {
+                    if (!AdsManager.AdsManagerHolder.getInstance().isConsentGranted()) {
                         bundle.putString("npa", "1");
                     }
-                    if (!AdRegistry.AdLoaderProvider.getInstance().contentRating.equals("unknow")) {
-                        bundle.putString("max_ad_content_rating", AdRegistry.AdLoaderProvider.getInstance().contentRating);
+                    if (!AdsManager.AdsManagerHolder.getInstance().status.equals("unknow")) {
+                        bundle.putString("max_ad_content_rating", AdsManager.AdsManagerHolder.getInstance().status);
                     }
                     builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
                     if (Logger.isDebugBuild() && request.ids.length > 1) {

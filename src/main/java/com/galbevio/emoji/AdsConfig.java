@@ -54,7 +54,7 @@ public final class AdsConfig {
             val = (String) remoteConfig.get(key);
         } catch (Throwable t) {
             try {
-                CrashReporter.getInstance().recordException(t);
+                CrashReporter.getInstance().logException(t);
             } catch (Throwable ignored) {
             }
             val = "";

@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.os.TraceCompat;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -29,20 +30,20 @@ public final class AdsManager {
             gdprGranted = iabGdprGranted;
             gdprUser = iabGdprUser;
 
-            GoldenEyeLog.infoTagged("gdpr", "ACBADS  gdprUser   " + gdprUser);
-            GoldenEyeLog.infoTagged("gdpr", "ACBADS  gdprGranted   " + gdprGranted);
-            GoldenEyeLog.infoTagged("gdpr", "ACBADS  isGdprConsentGranted   " + isConsentGranted());
+            Logger.infoTagged("gdpr", "ACBADS  gdprUser   " + gdprUser);
+            Logger.infoTagged("gdpr", "ACBADS  gdprGranted   " + gdprGranted);
+            Logger.infoTagged("gdpr", "ACBADS  isGdprConsentGranted   " + isConsentGranted());
 
             // Before init completes, the values are only stored. The init worker task applies them
             // after adapter init.
             if (initialized) {
-                GoldenEyeLog.infoTagged("gdpr", "AcbAdAdapterManager  updateGdprConsentGranted     " + isConsentGranted());
+                Logger.infoTagged("gdpr", "AcbAdAdapterManager  updateGdprConsentGranted     " + isConsentGranted());
                 String traceName = "adapter_init_gdpr";
-                String traceToken = FirebaseTraceManager.startTrace(traceName, "vendor", "IABGDPR");
+                String traceToken = Tracer.startTrace(traceName, "vendor", "IABGDPR");
                 try {
                     // The runnable reads the fields when it runs, not the arguments, so a later
                     // update's values may be the ones written.
-                    Config.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
+                    HandlerHub.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             boolean isGdprUser = AdsManager.this.isGdprUser();
@@ -50,7 +51,7 @@ public final class AdsManager {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isGdprUser", isGdprUser);
                             bundle.putBoolean("isGdprConsentGranted", isGdprConsentGranted);
-                            ContentCaller.callWithRetry(AppContext2.getContext(), AcbAdsProvider.a(AppContext2.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", bundle);
+                            ContentCaller.callWithRetry(AppContexts.getContext(), AcbAdsProvider.a(AppContexts.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", bundle);
                         }
                     });
                 } catch (Exception e) {
@@ -60,7 +61,7 @@ public final class AdsManager {
                     } catch (Throwable ignored) {
                     }
                 } finally {
-                    FirebaseTraceManager.stopTrace(traceToken);
+                    Tracer.stopTrace(traceToken);
                 }
                 // These run on the calling thread at once, without waiting for the posted write.
                 applyTraceState();
@@ -117,7 +118,7 @@ public final class AdsManager {
      */
     public final synchronized void init(final Application app) {
         // This trace covers only the synchronous part. The worker part has its own trace.
-        final String startTraceToken = FirebaseTraceManager.startTrace("acbads_init");
+        final String startTraceToken = Tracer.startTrace("acbads_init");
         try {
             // initialized becomes true only at the end of the worker task, so this guard stops
             // only calls made after that.
@@ -127,15 +128,15 @@ public final class AdsManager {
 
             startTime = System.currentTimeMillis();
 
-            AppContext2.init(app);
+            AppContexts.init(app);
 
             // The stored flag makes these two traces start only once in the main process while the
             // preference is kept.
             if (PackageNames.isMainProcess(app)) {
                 ConfigStore store = ConfigStore.getInstance();
                 if (!store.prefs.getBoolean("is_config_traces_started", false)) {
-                    AdConfigKeys.firstLocalConfigTrace = FirebaseTraceManager.startTrace("ge_first_local_config");
-                    AdConfigKeys.firstRemoteConfigTrace = FirebaseTraceManager.startTrace("ge_first_remote_config");
+                    AdConfigKeys.firstValue = Tracer.startTrace("ge_first_local_config");
+                    AdConfigKeys.secondValue = Tracer.startTrace("ge_first_remote_config");
                     store.editor.putBoolean("is_config_traces_started", true).apply();
                 }
             }
@@ -144,19 +145,19 @@ public final class AdsManager {
             // tasks execute there.
             final Handler mainHandler = new Handler();
 
-            final String traceBgInit = FirebaseTraceManager.startTrace("acbads_init_async");
-            Config.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
+            final String traceBgInit = Tracer.startTrace("acbads_init_async");
+            HandlerHub.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Debug builds crash on bad config. Release builds return with initialized
                     // still false, so load requests keep being queued.
                     if (!loadConfig(app)) {
-                        if (GoldenEyeLog.isDebugBuild()) {
+                        if (Logger.isDebugBuild()) {
                             throw new RuntimeException("GoldenEye Init AdConfig Error");
                         }
                         return;
                     }
-                    PackageNames.runTask(new Runnable() {
+                    PackageNames.execute(new Runnable() {
                         @Override
                         public void run() {
                             Canary.install(app, "5.11.8.beta01", 1552892425939L);
@@ -165,7 +166,7 @@ public final class AdsManager {
 
                     final AdsManager mgr = AdsManager.this;
                     TridentLogManager.InstanceHolder.getInstance();
-                    TraceLogger.beginSection("Trace#0" + mgr.getClass().getSimpleName());
+                    TraceCompat.beginSection("Trace#0" + mgr.getClass().getSimpleName());
                     // Adapter init failures are logged and init continues.
                     try {
                         AdAdapterManager.init(app);
@@ -175,13 +176,13 @@ public final class AdsManager {
                         } catch (Throwable ignored) {
                         }
                     } finally {
-                        TraceLogger.endSection();
+                        TraceCompat.endSection();
                     }
 
                     // Runs after adapter init, so GDPR values set before init still take effect.
                     mgr.applyTraceState();
 
-                    TraceLogger.beginSection("Trace#01" + mgr.getClass().getSimpleName());
+                    TraceCompat.beginSection("Trace#01" + mgr.getClass().getSimpleName());
                     try {
                         AdAdapterManager.updateGdprConsent(mgr.isConsentGranted());
                     } catch (Exception e) {
@@ -190,7 +191,7 @@ public final class AdsManager {
                         } catch (Throwable ignored) {
                         }
                     } finally {
-                        TraceLogger.endSection();
+                        TraceCompat.endSection();
                     }
 
                     BannerAdProvider.getInstance().init();
@@ -204,15 +205,15 @@ public final class AdsManager {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            FirebaseTraceManager.stopTrace(traceBgInit);
+                            Tracer.stopTrace(traceBgInit);
 
                             PendingLoadTasks pendingTasks = AdsManager.this.pendingTasks;
                             // Holds the same lock as the defer and remove methods, so the queue
                             // cannot change during the drain.
                             synchronized (pendingTasks.tasks) {
-                                GoldenEyeLog.infoTagged("PendingLoadTasks", "PendingLoadTasks in executePendingTasks");
+                                Logger.infoTagged("PendingLoadTasks", "PendingLoadTasks in executePendingTasks");
                                 for (PendingLoadTasks.PendingLoadTask task : pendingTasks.tasks) {
-                                    GoldenEyeLog.infoTagged("PendingLoadTasks", "PendingLoadTasks in executePendingTasks execute");
+                                    Logger.infoTagged("PendingLoadTasks", "PendingLoadTasks in executePendingTasks execute");
                                     task.run();
                                 }
                                 pendingTasks.tasks.clear();
@@ -223,7 +224,7 @@ public final class AdsManager {
             });
         }
         finally {
-            FirebaseTraceManager.stopTrace(startTraceToken);
+            Tracer.stopTrace(startTraceToken);
         }
     }
 
@@ -251,7 +252,7 @@ public final class AdsManager {
         // Removes only the first queued PendingAdLoadTask holding this exact loader instance.
         // PendingPreloadTask entries are never removed here.
         synchronized (pendingTasks.tasks) {
-            GoldenEyeLog.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask in");
+            Logger.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask in");
             PendingLoadTasks.PendingLoadTask foundTask = null;
             Iterator<PendingLoadTasks.PendingLoadTask> iterator = pendingTasks.tasks.iterator();
             while (true) {
@@ -263,7 +264,7 @@ public final class AdsManager {
                     if (task instanceof PendingLoadTasks.PendingAdLoadTask) {
                         PendingLoadTasks.PendingAdLoadTask adLoadTask = (PendingLoadTasks.PendingAdLoadTask) task;
                         if (adLoadTask.loader == loader) {
-                            GoldenEyeLog.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask " + task.toString());
+                            Logger.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask " + task.toString());
                             foundTask = task;
                             break;
                         }
@@ -274,7 +275,7 @@ public final class AdsManager {
             if (foundTask != null) {
                 pendingTasks.tasks.remove(foundTask);
             }
-            GoldenEyeLog.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask out");
+            Logger.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask out");
         }
     }
 
@@ -315,14 +316,14 @@ public final class AdsManager {
 
         // Failures in default or remote config are only logged. Loading continues.
         try {
-            Context context = AppContext2.getContext();
+            Context context = AppContexts.getContext();
             AdsConfig.setDefaultConfig(MapValues.getMap(!TextUtils.isEmpty("vendorType")
                     ? AssetReader.readAsset(context.getAssets(), "vendorType") : null, "Data"));
 
             byte[] versionBytes = ResourceReader.readRaw(app, R.raw.version);
             AdsConfig.setRemoteConfig(versionBytes != null ? JsonUtils.toMap(new String(versionBytes)) : null);
         } catch (Throwable e) {
-            GoldenEyeLog.errorTagged("GeVersion", "GoldenEye SDK dones't have a version file");
+            Logger.errorTagged("GeVersion", "GoldenEye SDK dones't have a version file");
             try {
                 CrashReporter.getInstance().logException(e);
             } catch (Throwable ignored) {
@@ -337,7 +338,7 @@ public final class AdsManager {
                     app,
                     "adconfig",
                     R.raw.adconfig,
-                    json.get(GoldenEyeLog.isDebugBuild() ? "url_debug" : "url_release").toString(),
+                    json.get(Logger.isDebugBuild() ? "url_debug" : "url_release").toString(),
                     json.get("signature").toString(),
                     json.get("sig_kv").toString(),
                     (Integer) json.get("goldeneye_id"),
@@ -359,7 +360,7 @@ public final class AdsManager {
         // This is thrown, not returned as false, so release builds fail too when the package is
         // not listed in bundle_id.
         if (bundleIds == null || !bundleIds.contains(packageName)) {
-            GoldenEyeLog.debug("not support the app!");
+            Logger.debug("not support the app!");
             throw new RuntimeException("not support the app!");
         }
 

@@ -3,6 +3,8 @@ package com.galbevio.emoji;
 import android.text.TextUtils;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
@@ -27,19 +29,19 @@ final class AdvertisingIdFetcher implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             try {
-                CrashReporter.getInstance().recordException(e);
+                CrashReporter.getInstance().logException(e);
             } catch (Throwable ignored) {
             }
-        } catch (ServicesUnavailableException e2) {
+        } catch (GooglePlayServicesNotAvailableException e2) {
             e2.printStackTrace();
             try {
-                CrashReporter.getInstance().recordException(e2);
+                CrashReporter.getInstance().logException(e2);
             } catch (Throwable ignored) {
             }
-        } catch (ServicesRepairableException e3) {
+        } catch (GooglePlayServicesRepairableException e3) {
             e3.printStackTrace();
             try {
-                CrashReporter.getInstance().recordException(e3);
+                CrashReporter.getInstance().logException(e3);
             } catch (Throwable ignored) {
             }
         }

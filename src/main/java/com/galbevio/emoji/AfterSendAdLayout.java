@@ -57,7 +57,7 @@ public final class AfterSendAdLayout extends RelativeLayout {
         super.onAttachedToWindow();
         // A new ad view is built on every attach and destroyed on detach, so each showing loads
         // its own ad.
-        adView = new KeyboardExpressAdView(AppContext.getContext(), "Keyboard_AfterSend_Inside_Express");
+        adView = new ExpressAdView(AppContext.getContext(), "Keyboard_AfterSend_Inside_Express");
         adView.setAutoSwitchAd(0);
         adView.load();
         addView(adView);

@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -17,7 +18,7 @@ public class AlertDialogActivity extends BaseActivity2 implements DialogInterfac
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.s_);
         builder.setMessage(R.string.s9);
         builder.setOnDismissListener(this);

@@ -35,7 +35,7 @@ public final class Analytics3 {
     public static Map<String, String> buildAdInfo(AdRequest request) {
         Map<String, String> info = new HashMap<>();
         info.put("placement_name", request.placement);
-        info.put("vendor", request.adType.vendor);
+        info.put("vendor", request.adType.name);
         putIds(info, request.ids);
         return info;
     }
@@ -60,8 +60,8 @@ public final class Analytics3 {
             @Override
             public void run() {
                 for (int i = 0; i < count; i++) {
-                    if (AdRegistry.stateListener != null) {
-                        EventLogger3.log(eventName, params);
+                    if (AdsManager.listener != null) {
+                        EventLogger2.logEvent(eventName, params);
                     }
                 }
             }

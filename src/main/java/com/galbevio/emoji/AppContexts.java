@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.os.TraceCompat;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -85,7 +86,7 @@ public final class AppContexts
 				{
 					currentActivity = new SoftReference(activity);
 
-					TraceLogger.beginSection("Trace#00" + getClass().getSimpleName());
+					TraceCompat.beginSection("Trace#00" + getClass().getSimpleName());
 					try
 					{
 						AdAdapterManager.initPrimarySdks(application);
@@ -100,7 +101,7 @@ public final class AppContexts
 					}
 					finally
 					{
-						TraceLogger.endSection();
+						TraceCompat.endSection();
 					}
 				}
 
@@ -114,6 +115,15 @@ public final class AppContexts
 				ActivityEvents.postActivityStop(activity, activity.isFinishing());
 			}
 		});
+	}
+
+	/**
+	 * Runs init with the app's Application if it has not run yet.
+	 */
+	public static void ensureInitialized() {
+		if (!initialized) {
+			init((Application) AppContext.get().getApplicationContext());
+		}
 	}
 
 	public static void setContext(Context context) {

@@ -78,7 +78,7 @@ public class AppForegroundMonitor {
 
   private static void runTasks() {
     try {
-      ImageFetcher.getInstance().preload();
+      ImageFetcher.getInstance().clearMemoryCache();
       ImageMemoryCache.get(AppContext.getContext()).clearMemory();
     } catch (Exception e) {
       e.printStackTrace();

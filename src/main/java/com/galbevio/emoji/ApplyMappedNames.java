@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ final class ApplyMappedNames implements Runnable{
         final int count = views.size();
         for (int i = 0; i < count; i++) {
             View view = (View) views.get(i);
-            String transitionName = ElevationUtil.getTransitionName(view);
-            ElevationUtil.setTransitionName(view, (String) nameMap.get(transitionName));
+            String transitionName = ViewCompat.getTransitionName(view);
+            ViewCompat.setTransitionName(view, (String) nameMap.get(transitionName));
         }
     }
 }

@@ -42,10 +42,10 @@ public final class BidDispatcher {
                 listener.onBidSuccess(bidPrice);
 
                 if (null != adapter) {
-                    Map<String, String> params = Analytics3.buildParams(adapter.request);
-                    params.put("adtype", adapter.request.bidInfo.adType);
+                    Map<String, String> params = Analytics3.buildAdInfo(adapter.adConfig);
+                    params.put("adtype", adapter.adConfig.bidInfo.adTypeName);
                     params.put("bidprice", String.valueOf(bidPrice));
-                    params.put("elapsed_time", Analytics3.formatElapsedTime(System.currentTimeMillis() - adapter.bidStartTime));
+                    params.put("elapsed_time", Analytics3.formatSecondsMedium(System.currentTimeMillis() - adapter.startTime));
                     Analytics3.logEventRepeated("bid_success", params, 1);
                 }
 
@@ -69,11 +69,11 @@ public final class BidDispatcher {
                 listener.onBidFailed(error);
 
                 if (null != adapter) {
-                    Map<String, String> params = Analytics3.buildParams(adapter.request);
+                    Map<String, String> params = Analytics3.buildAdInfo(adapter.adConfig);
                     // A null error is reported as the text "errornull" instead of a description.
                     params.put("reason", error == null ? "errornull" : AdErrors.describeError(error));
-                    params.put("adtype", adapter.request.bidInfo.adType);
-                    params.put("elapsed_time", Analytics3.formatElapsedTime(System.currentTimeMillis() - adapter.bidStartTime));
+                    params.put("adtype", adapter.adConfig.bidInfo.adTypeName);
+                    params.put("elapsed_time", Analytics3.formatSecondsMedium(System.currentTimeMillis() - adapter.startTime));
                     Analytics3.logEventRepeated("bid_failed", params, 1);
                 }
 

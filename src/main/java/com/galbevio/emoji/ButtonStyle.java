@@ -40,7 +40,7 @@ public final class ButtonStyle {
     public boolean showColor;
     public Typeface boldTypeface;
 
-    private boolean showText;
+    public boolean showText;
 
     /**
      * Fields are copied one by one, so the builder can be reused. The icon Drawable is shared, not

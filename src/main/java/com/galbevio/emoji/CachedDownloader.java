@@ -94,7 +94,7 @@ public final class CachedDownloader {
 			if (existing == null) {
 				job = new DownloadJob();
 				job.listeners.add(dispatcher);
-				job.request = new HttpRequest(url, HttpConstants.Method.GET);
+				job.request = new HttpRequest(url, HttpRequest.HttpMethod.GET);
 				job.file = new File(pathWithSuffix("download"));
 				tasks.put(url, job);
 			} else {

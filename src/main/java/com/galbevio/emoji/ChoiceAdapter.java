@@ -1,5 +1,8 @@
 package com.galbevio.emoji;
 
+import android.support.v4.content.ContextCompat;
+
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.annotation.TargetApi;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -77,16 +80,16 @@ final class ChoiceAdapter extends RecyclerView.Adapter {
             int baseColor = ThemeUtils.getDisabledColor(radioButton.getContext());
             // Enabled and unchecked uses the theme's colorControlNormal, enabled and checked uses
             // the widget color, and disabled uses the disabled color in either state.
-            ColorStateList sl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}}, new int[]{ThemeUtils.resolveColor(radioButton.getContext(), DialogRes.attr.colorControlNormal, 0), color, baseColor, baseColor});
+            ColorStateList sl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}}, new int[]{ThemeUtils.resolveColor(radioButton.getContext(), R.attr.colorControlNormal, 0), color, baseColor, baseColor});
             // API 21+ tints the button directly. Older versions wrap the radio drawable for compat
             // tinting.
             if (Build.VERSION.SDK_INT >= 21) {
                 radioButton.setButtonTintList(sl);
             }
             else {
-                Drawable drawable = ContextHelper.getDrawable(radioButton.getContext(), DialogRes.drawable.abc_btn_radio_material);
-                Drawable drawable2 = DrawableTintCompat.wrap(drawable);
-                DrawableTintCompat.setTintList(drawable2, sl);
+                Drawable drawable = ContextCompat.getDrawable(radioButton.getContext(), R.drawable.abc_btn_radio_material);
+                Drawable drawable2 = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTintList(drawable2, sl);
                 radioButton.setButtonDrawable(drawable2);
             }
             radioButton.setChecked(isSelected);
@@ -122,7 +125,7 @@ final class ChoiceAdapter extends RecyclerView.Adapter {
                 vg1.removeView(cb);
                 TextView label = (TextView)vg1.getChildAt(0);
                 vg1.removeView(label);
-                label.setPadding(label.getPaddingRight(), label.getPaddingTop(), label.getPaddingRight(), label.getPaddingBottom());
+                label.setPadding(label.getPaddingRight(), label.getPaddingTop(), label.getPaddingLeft(), label.getPaddingBottom());
                 vg1.addView(cb);
                 vg1.addView(label);
             }
@@ -164,8 +167,8 @@ final class ChoiceAdapter extends RecyclerView.Adapter {
 
         public ChoiceViewHolder(View view, ChoiceAdapter adapter) {
             super(view);
-            this.control = (CompoundButton)view.findViewById(DialogRes.id.md_control);
-            this.title = (TextView)view.findViewById(DialogRes.id.md_title);
+            this.control = (CompoundButton)view.findViewById(R.id.md_control);
+            this.title = (TextView)view.findViewById(R.id.md_title);
             this.adapter = adapter;
             view.setOnClickListener(this);
         }

@@ -15,18 +15,18 @@ final class ConfigDownloadCallback implements ConfigRequest.ConfigRequestCallbac
 
     @Override
     public final void onSuccess(JsonObjectNode response) {
-        AutopilotLog.log("Autopilot-Fetch-Response", "Success - " + response);
-        Logger4.debug("Download task onConnectionSuccess! needUpdateInitialState:" + needUpdate);
+        Logger.debugTagged("Autopilot-Fetch-Response", "Success - " + response);
+        Logger.debug("Download task onConnectionSuccess! needUpdateInitialState:" + needUpdate);
         try {
-            if (Logger4.debugEnabled) {
-                Logger4.info("Download task bodyJson:" + JsonUtils.formatJson(response));
+            if (Logger.isLoggable()) {
+                Logger.info("Download task bodyJson:" + JsonUtils.formatJson(response));
             }
             // A response without "data" delivers neither success nor failure. Exceptions here are
             // only printed.
             JsonObjectNode config = response.getObject("data");
             if (config != null) {
                 PrefsUtils.markDataFromServer(task.context);
-                Logger4.info("SafeBox Log:" + System.currentTimeMillis());
+                Logger.info("SafeBox Log:" + System.currentTimeMillis());
                 // Same gate as notifyFailure: success is posted only if no failure or cancel
                 // cleared the flag first.
                 if (task.requestPending.compareAndSet(true, false)) {
@@ -40,7 +40,7 @@ final class ConfigDownloadCallback implements ConfigRequest.ConfigRequestCallbac
 
     @Override
     public final void onFailure(ConfigError error) {
-        AutopilotLog.log("Autopilot-Fetch-Response", "Failed - " + error);
+        Logger.debugTagged("Autopilot-Fetch-Response", "Failed - " + error);
         task.notifyFailure(error);
     }
 }

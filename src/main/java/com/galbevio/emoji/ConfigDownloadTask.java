@@ -44,13 +44,13 @@ public final class ConfigDownloadTask {
                 switch (message.what) {
                     case 1: {
                         ConfigDownloadTask task = ConfigDownloadTask.this;
-                        Logger4.info("SafeBox Log:" + System.currentTimeMillis());
+                        Logger.info("SafeBox Log:" + System.currentTimeMillis());
                         JSONObject jSONObject;
                         boolean needUpdateInitialState;
                         String requestUrl = ConfigManager.ConfigManagerHolder.getInstance().getRemoteUrl(task.context) + "get";
-                        Logger4.debug("downloadConfig url:" + requestUrl);
+                        Logger.debug("downloadConfig url:" + requestUrl);
                         if (TextUtils.isEmpty(requestUrl)) {
-                            Logger4.info("getRemoteDownloadUrl is Empty:".concat(String.valueOf(requestUrl)));
+                            Logger.info("getRemoteDownloadUrl is Empty:".concat(String.valueOf(requestUrl)));
                             task.notifyFailure(new ConfigError(0, "RemoteDownloadUrl is Empty"));
                             break;
                         }
@@ -66,21 +66,21 @@ public final class ConfigDownloadTask {
                             // ConfigRequest is built with.
                             jSONObject = new JSONObject(requestJsonObject.toString());
                         } catch (Exception e) {
-                            Logger4.info("ConfigMgr.err:" + e.getMessage());
+                            Logger.info("ConfigMgr.err:" + e.getMessage());
                             // Any exception while building the body, including a malformed config
                             // entry, is reported as error -1.
                             task.notifyFailure(new ConfigError(-1, "createServerApiRequestJson err:" + e.getMessage()));
                             break;
                         }
-                        if (Logger4.debugEnabled) {
-                            Logger4.info("DownloadConfig request Json:" + JsonUtils.formatJson(jSONObject.toString()));
+                        if (Logger.isLoggable()) {
+                            Logger.info("DownloadConfig request Json:" + JsonUtils.formatJson(jSONObject.toString()));
                         }
                         PublisherData publisherData = PrefsUtils.getPublisherData(task.context);
                         // Captured before sending, so the callback knows whether this response is
                         // the one that completes first initialization.
                         needUpdateInitialState = !PrefsUtils.hasInitialized(task.context);
-                        Logger4.info(" needUpdateInitialState:" + needUpdateInitialState + " PrefsUtils.hasInitialized():" + PrefsUtils.hasInitialized(task.context) + " publisherData.isDefault():" + publisherData.defaultData + " PrefsUtils.hasGotDataFromServerCount():" + PrefsUtils.getServerCount(task.context));
-                        AutopilotLog.log("Autopilot-Fetch-Request", "Request - " + requestUrl + "\n" + JsonUtils.formatJson(jSONObject.toString()));
+                        Logger.info(" needUpdateInitialState:" + needUpdateInitialState + " PrefsUtils.hasInitialized():" + PrefsUtils.hasInitialized(task.context) + " publisherData.isDefault():" + publisherData.defaultData + " PrefsUtils.hasGotDataFromServerCount():" + PrefsUtils.getServerCount(task.context));
+                        Logger.debugTagged("Autopilot-Fetch-Request", "Request - " + requestUrl + "\n" + JsonUtils.formatJson(jSONObject.toString()));
                         task.currentRequest = new ConfigRequest(task.context, requestUrl, HttpRequest.HttpMethod.POST, jSONObject);
                         task.currentRequest.callback = new ConfigDownloadCallback(task, needUpdateInitialState);
                         task.currentRequest.execute();

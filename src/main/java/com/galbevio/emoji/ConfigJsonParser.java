@@ -21,8 +21,10 @@ import org.json.JSONTokener;
 public final class ConfigJsonParser {
     private static byte[] encryptedHeader = {};
 
-    private static StickerList toList(JSONArray array) {
+    /** A list of names is a StickerList; a list holding objects or numbers stays a plain list. */
+    private static List<?> toList(JSONArray array) {
         final List<Object> result = new ArrayList<>();
+        boolean names = true;
         for (int i = 0; i < array.length(); i++) {
             Object value = array.opt(i);
             if (value instanceof JSONArray) {
@@ -30,9 +32,10 @@ public final class ConfigJsonParser {
             } else if (value instanceof JSONObject) {
                 value = toMap((JSONObject) value);
             }
+            names &= value instanceof String;
             result.add(value);
         }
-        return new StickerList(result);
+        return names ? new StickerList(result) : result;
     }
     public static StickerIndexMap readConfig(final InputStream inputStream) {
         StickerIndexMap result = StickerIndexMap.EMPTY;

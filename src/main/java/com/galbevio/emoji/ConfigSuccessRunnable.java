@@ -31,9 +31,9 @@ final class ConfigSuccessRunnable implements Runnable {
                     Analytics3.Analytics3Holder.getInstance().record(task.context, "get_remote_config", Double.valueOf(PrefsUtils.getRemoteConfigTime(task.context)));
                 }
                 PrefsUtils.markUserInit(task.context);
-                Logger4.event("ACTION_USER_INIT_COMPLETE");
+                Logger.info("ACTION_USER_INIT_COMPLETE");
                 try {
-                    Logger4.info("SafeBox Log ConfigDownloadTask callBackOnSucceed ACTION_USER_INIT_COMPLETE :" + System.currentTimeMillis());
+                    Logger.info("SafeBox Log ConfigDownloadTask callBackOnSucceed ACTION_USER_INIT_COMPLETE :" + System.currentTimeMillis());
                     // Restricted to this app's package, so only its own receivers get the
                     // broadcast.
                     Intent intent = new Intent("net.vallara.autopilot.USER_INIT_COMPLETE");
@@ -61,9 +61,9 @@ final class ConfigSuccessRunnable implements Runnable {
                             }
                         }
                     }
-                    Logger4.debug("ConfigMgr.sendBroadcast:--------------->ACTION_USER_INIT_COMPLETE thread:" + Thread.currentThread().getName());
+                    Logger.debug("ConfigMgr.sendBroadcast:--------------->ACTION_USER_INIT_COMPLETE thread:" + Thread.currentThread().getName());
                 } catch (Exception e2) {
-                    Logger4.info("ConfigMgr.exception:" + e2.getMessage());
+                    Logger.info("ConfigMgr.exception:" + e2.getMessage());
                 }
             }
         }

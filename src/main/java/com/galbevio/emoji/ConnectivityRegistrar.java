@@ -44,7 +44,7 @@ public final class ConnectivityRegistrar implements Runnable {
                         iFilter, null, HandlerHub.InstanceHolder.getInstance().workerHandler);
             } catch (Throwable t) {
                 try {
-                    CrashReporter.getInstance().recordException(t);
+                    CrashReporter.getInstance().logException(t);
                 } catch (Throwable ignored) {
                 }
             }

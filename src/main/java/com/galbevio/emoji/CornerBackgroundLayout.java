@@ -169,7 +169,7 @@ public final class CornerBackgroundLayout extends RelativeLayout implements Back
 		imagePath = paths[0];
 		// Built-in theme paths are relative asset paths and get the asset URI prefix. Other themes
 		// pass the full path unchanged.
-		String imageSource = ThemeManager2.getCurrentTheme().themeSource == KeyboardTheme.ThemeSource.BUILD_IN ? "file:///android_asset/" + imagePath : paths[0];
+		String imageSource = ThemeManager2.getCurrentTheme().themeSource == ThemeInfo.ThemeSource.BUILD_IN ? "file:///android_asset/" + imagePath : paths[0];
 		Uri imageURI = Uri.parse(imageSource);
 
 		if (imageView == null) {

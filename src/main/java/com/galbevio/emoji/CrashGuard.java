@@ -44,7 +44,7 @@ public final class CrashGuard {
                         try {
                             stripStackTrace(th, this);
                             th.printStackTrace();
-                            CrashReporter.getInstance().report(th);
+                            CrashReporter.getInstance().logException(th);
                         } catch (Exception ignored) {
                         }
                     }

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class CustomThemeConfig {
+public class CustomThemeConfig {
 	public static final class SourceType {
 
 		public static final int PRESET;
@@ -33,13 +33,13 @@ public final class CustomThemeConfig {
 		}
 	}
 
-	public BackgroundElement background;
-	public ButtonShapeElement keyStyle;
-	public ButtonStyleElement defaultKeyStyle;
-	public FontElement fontFile;
-	public ClickSoundElement soundSet;
-	public ColorElement textColor;
-	public TapEffectElement layout;
+	public BackgroundTheme background;
+	public ButtonShapeTheme keyStyle;
+	public ButtonStyleTheme defaultKeyStyle;
+	public FontTheme fontFile;
+	public ClickSoundTheme soundSet;
+	public FontColorTheme textColor;
+	public TapEffectTheme layout;
 	public int type;
 	public String customPath;
 	private Map configCache;
@@ -52,7 +52,7 @@ public final class CustomThemeConfig {
 		if (type != SourceType.DEFAULT) {
 			return customPath;
 		} else {
-			return BackgroundElement.getBgImagePath(background.value);
+			return BackgroundTheme.getBgImagePath(background.name);
 		}
 	}
 
@@ -73,7 +73,7 @@ public final class CustomThemeConfig {
 							.append(File.separator).append(
 									"keyboard_video_bg.mp4").toString());
 			theme.put("effect", "effect");
-			theme.put("text_color", textColor.value);
+			theme.put("text_color", textColor.name);
 			Map button = keyStyle.attributes;
 			Map temp = defaultKeyStyle.attributes;
 			Map result = new HashMap();
@@ -94,28 +94,28 @@ public final class CustomThemeConfig {
 	}
 
 //	other to current
-	public void setComponent(ThemeElement other) {
-		if (other instanceof BackgroundElement)
-			background = (BackgroundElement) other;
-		else if (other instanceof ButtonShapeElement)
-			keyStyle = (ButtonShapeElement) other;
-		else if (other instanceof ButtonStyleElement)
-			defaultKeyStyle = (ButtonStyleElement) other;
-		else if (other instanceof FontElement)
-			fontFile = (FontElement) other;
-		else if (other instanceof ClickSoundElement)
-			soundSet = (ClickSoundElement) other;
-		else if (other instanceof ColorElement)
-			textColor = (ColorElement) other;
-		else if (other instanceof TapEffectElement)
-			layout = (TapEffectElement) other;
+	public void setComponent(ThemeResource other) {
+		if (other instanceof BackgroundTheme)
+			background = (BackgroundTheme) other;
+		else if (other instanceof ButtonShapeTheme)
+			keyStyle = (ButtonShapeTheme) other;
+		else if (other instanceof ButtonStyleTheme)
+			defaultKeyStyle = (ButtonStyleTheme) other;
+		else if (other instanceof FontTheme)
+			fontFile = (FontTheme) other;
+		else if (other instanceof ClickSoundTheme)
+			soundSet = (ClickSoundTheme) other;
+		else if (other instanceof FontColorTheme)
+			textColor = (FontColorTheme) other;
+		else if (other instanceof TapEffectTheme)
+			layout = (TapEffectTheme) other;
 	}
 
 //	返回CustomThemeConfig内部定义的某一个样式
 	public Map resolveStyle(String keyType, String keyState) {
-		ButtonStyleElement style = defaultKeyStyle;
-		if ("none".equals(keyStyle.value))
-			style = (ButtonStyleElement)CustomThemeManager.getInstance()
+		ButtonStyleTheme style = defaultKeyStyle;
+		if ("none".equals(keyStyle.name))
+			style = (ButtonStyleTheme)CustomThemeManager.getInstance()
 					.findStyle("none");
 		return style.getAttribute(keyType, keyState);
 	}
@@ -129,7 +129,7 @@ public final class CustomThemeConfig {
 					.getWidth(resources), DeviceChecker.getHeight(resources));
 			if (bitmap == null)
 				return Color.argb(0, 0, 0, 0);
-			i = ColorUtils.getDominantColor(bitmap);
+			i = ColorUtils.averageColor(bitmap);
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
 			i = 0;

@@ -37,20 +37,20 @@ public final class CustomThemeManager
      */
     private static CustomThemeManager instance;
     private Map<String, Object> defaults;
-    public List<BackgroundElement> backgrounds = new ArrayList();
-    public List<BackgroundElement> backgroundsHome = new ArrayList();
-    public List<TapEffectElement> tapEffects = new ArrayList();
-    public List<FontElement> fonts = new ArrayList();
-    public List<ClickSoundElement> clickSounds = new ArrayList();
+    public List<BackgroundTheme> backgrounds = new ArrayList();
+    public List<BackgroundTheme> backgroundsHome = new ArrayList();
+    public List<TapEffectTheme> tapEffects = new ArrayList();
+    public List<FontTheme> fonts = new ArrayList();
+    public List<ClickSoundTheme> clickSounds = new ArrayList();
     private List<String> customBackgroundNames = new ArrayList();
     private List<String> buttonShapeNames = new ArrayList();
     private List<String> buttonStyleNames = new ArrayList();
     private List<String> clickSoundNames = new ArrayList();
     private List<String> fontNames = new ArrayList();
     private List<String> effectNames = new ArrayList();
-    public List<ButtonStyleElement> styles = new ArrayList();
-    public List<ButtonShapeElement> shapes = new ArrayList();
-    public List<ColorElement> colors = new ArrayList();
+    public List<ButtonStyleTheme> styles = new ArrayList();
+    public List<ButtonShapeTheme> shapes = new ArrayList();
+    public List<FontColorTheme> colors = new ArrayList();
     private List<ThemeInfo> themes = new ArrayList();
 
     static
@@ -60,12 +60,12 @@ public final class CustomThemeManager
 
     private CustomThemeManager ()
     {
-        this.customBackgroundNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (KeyboardTypes.array.themes_custom_background));
-        this.buttonShapeNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (KeyboardTypes.array.themes_custom_button_shape));
-        this.buttonStyleNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (KeyboardTypes.array.themes_custom_button_style));
-        this.clickSoundNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (KeyboardTypes.array.themes_custom_click_sound));
-        this.fontNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (KeyboardTypes.array.themes_custom_font));
-        this.effectNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (KeyboardTypes.array.themes_custom_effect));
+        this.customBackgroundNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (R.array.themes_custom_background));
+        this.buttonShapeNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (R.array.themes_custom_button_shape));
+        this.buttonStyleNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (R.array.themes_custom_button_style));
+        this.clickSoundNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (R.array.themes_custom_click_sound));
+        this.fontNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (R.array.themes_custom_font));
+        this.effectNames = Arrays.asList (AppContext.getContext().getResources().getStringArray (R.array.themes_custom_effect));
 
         // Themes load before definitions and contents. The steps share no state.
         this.loadThemes();
@@ -75,7 +75,7 @@ public final class CustomThemeManager
 
         // The first build runs synchronously in the constructor. Later rebuilds go through
         // ThemeLoadTask.
-        this.applyThemeContents (this.buildThemeContents (FeatureSwitch.getMap ("Application",
+        this.applyThemeContents (this.buildThemeContents (RemoteConfig.getMap("Application",
                 "KeyboardTheme", "ThemeContents")));
 
         // 下载队列仅初始化一次
@@ -86,14 +86,14 @@ public final class CustomThemeManager
         if (taskManager.executor == null)
         {
             taskManager.executor = service;
-            taskManager.taskQueue = TaskQueue.create();
+            taskManager.taskQueue = TaskQueue.getInstance();
             taskManager.dispatcher = new TaskDispatcher (taskManager.executor, taskManager.taskQueue);
-            taskManager.scheduler.scheduleAtFixedRate (taskManager.pollTask, 300L, 300L, TimeUnit.MILLISECONDS);
+            taskManager.scheduler.scheduleAtFixedRate (taskManager.cleanupTask, 300L, 300L, TimeUnit.MILLISECONDS);
             taskManager.executor.execute (taskManager.dispatcher);
         }
 
         // config 更改后 重新加载 ThemeContents
-        Broadcasts.register ("hs.commons.config.CONFIG_CHANGED", new Receiver()
+        EventBus.register("hs.commons.config.CONFIG_CHANGED", new Receiver()
         {
             @Override
             public final void onReceive (String name, EventMessage message)
@@ -111,9 +111,9 @@ public final class CustomThemeManager
     private ThemeContents buildThemeContents (Map contentMap)
     {
         // An empty config is reported only in debug builds. The build continues either way.
-        if (contentMap.isEmpty() && DebugUtils.isDebugMode())
+        if (contentMap.isEmpty() && AppContext.debugMode)
         {
-            ErrorReporter.report(new Throwable("themeContents config return null, content provider failed"));
+            CrashReporter.getInstance().logException(new Throwable("themeContents config return null, content provider failed"));
         }
 
         // Wraps the lists from before this rebuild so updateDownloadFlags can compare old and new.
@@ -142,14 +142,14 @@ public final class CustomThemeManager
         // The config must hold a list of maps under each of the five keys read in this method,
         // because each loop calls size() on the result without a check.
         List backgroundsTmp = (List)contentMap.get ("custom_theme_backgrounds");
-        List<BackgroundElement> elementBufferBackgrounds = new ArrayList();
+        List<BackgroundTheme> elementBufferBackgrounds = new ArrayList();
         boolean isUpdateNewItems = false;
 
         for (int i = 0 ; i < backgroundsTmp.size (); ++i)
         {
             Map m = (Map)backgroundsTmp.get (i);
 
-            BackgroundElement data = new BackgroundElement (m);
+            BackgroundTheme data = new BackgroundTheme (m);
             data.fromAssets = this.customBackgroundNames.contains (m.get ("name"));
             elementBufferBackgrounds.add (data);
 
@@ -175,7 +175,7 @@ public final class CustomThemeManager
         {
             Map m = (Map)backgroundsTmp.get (i);
 
-            BackgroundElement data = new BackgroundElement (m);
+            BackgroundTheme data = new BackgroundTheme (m);
             // Home backgrounds are always marked applied. Unlike the other categories, they never
             // get fromAssets set.
             data.applied = true;
@@ -196,14 +196,14 @@ public final class CustomThemeManager
         contents.backgroundsHome = elementBufferBackgrounds;
 
         List tapEffectsTmp = (List)contentMap.get ("custom_theme_tap_effects");
-        List<TapEffectElement> elementBufferTapEffect = new ArrayList<>();
+        List<TapEffectTheme> elementBufferTapEffect = new ArrayList<>();
         isUpdateNewItems = false;
 
         for (int i = 0 ; i < tapEffectsTmp.size (); ++i)
         {
             Map m = (Map)tapEffectsTmp.get (i);
 
-            TapEffectElement data = new TapEffectElement (m);
+            TapEffectTheme data = new TapEffectTheme (m);
             data.fromAssets = this.effectNames.contains (m.get ("name"));
             elementBufferTapEffect.add (data);
 
@@ -222,14 +222,14 @@ public final class CustomThemeManager
         contents.tapEffects = elementBufferTapEffect;
 
         List soundsTmp = (List)contentMap.get ("custom_theme_click_sounds");
-        List<ClickSoundElement> elementBufferSound = new ArrayList<>();
+        List<ClickSoundTheme> elementBufferSound = new ArrayList<>();
         isUpdateNewItems = false;
 
         for (int i = 0 ; i < soundsTmp.size (); ++i)
         {
             Map m = (Map)soundsTmp.get (i);
 
-            ClickSoundElement data = new ClickSoundElement (m);
+            ClickSoundTheme data = new ClickSoundTheme (m);
             data.fromAssets = this.clickSoundNames.contains (m.get ("name"));
             elementBufferSound.add (data);
 
@@ -248,14 +248,14 @@ public final class CustomThemeManager
         contents.clickSounds = elementBufferSound;
 
         List fontsTmp = (List)contentMap.get ("custom_theme_fonts");
-        List<FontElement> elementBufferFonts = new ArrayList<>();
+        List<FontTheme> elementBufferFonts = new ArrayList<>();
         isUpdateNewItems = false;
 
         for (int i = 0 ; i < fontsTmp.size (); ++i)
         {
             Map m = (Map)fontsTmp.get (i);
 
-            FontElement data = new FontElement (m);
+            FontTheme data = new FontTheme (m);
             data.fromAssets  = this.fontNames.contains (m.get ("name"));
             elementBufferFonts.add (data);
 
@@ -313,10 +313,10 @@ public final class CustomThemeManager
 
         try
         {
-            // BUILDIN sources need a background element. Any other source type needs a custom
+            // DEFAULT sources need a background element. Any other source type needs a custom
             // path. Without it, no theme is produced and null is returned.
-            if ((themeConfig.type != CustomThemeConfig.SourceType.BUILDIN && themeConfig.customPath == null)
-                    || (themeConfig.type == CustomThemeConfig.SourceType.BUILDIN && themeConfig.background == null))
+            if ((themeConfig.type != CustomThemeConfig.SourceType.DEFAULT && themeConfig.customPath == null)
+                    || (themeConfig.type == CustomThemeConfig.SourceType.DEFAULT && themeConfig.background == null))
             {
                 return null;
             }
@@ -324,11 +324,11 @@ public final class CustomThemeManager
             // Order matters: the common theme is copied first, then the per-theme config. Files
             // with the same name from the config overwrite the common ones.
             BitmapWriter.copyDirectory (new File (ThemePaths.getCommonThemeDir ()), tmpDir);
-            BitmapWriter.copyDirectory (new File (ThemePaths.getThemeConfigDirPath () + tmpThemeAlias), tmpDir);
+            BitmapWriter.copyDirectory (new File (ThemePaths.getConfigDir () + tmpThemeAlias), tmpDir);
 
             Resources res = AppContext.getContext().getResources ();
-            int screenWidth = ScreenUtils.getScreenWidth (res);
-            int kbHeight = ScreenUtils.getScreenHeight (res) + res.getDimensionPixelOffset (KeyboardTypes.dimen.config_suggestions_strip_height);
+            int screenWidth = DeviceChecker.getKeyboardWidth (res);
+            int kbHeight = DeviceChecker.getKeyboardHeight (res) + res.getDimensionPixelOffset (R.dimen.config_suggestions_strip_height);
             String tmpImagePath = themeConfig.getImagePath();
 
             // Decoded at half the keyboard area to limit memory. A 100x100 blank bitmap stands in
@@ -345,8 +345,8 @@ public final class CustomThemeManager
             colorHsv [3] = 0.15f;
 
             Resources res2 = AppContext.getContext().getResources();
-            screenWidth = ScreenUtils.getScreenWidth (res2);
-            kbHeight = ScreenUtils.getUsableHeight (res2) / 2;
+            screenWidth = DeviceChecker.getKeyboardWidth (res2);
+            kbHeight = DeviceChecker.getKeyboardHeight (res2) / 2;
             // Top colour comes from the adjusted average colour. The bottom colour is 0, which is
             // fully transparent in ARGB.
             GradientDrawable drawable  = new GradientDrawable (GradientDrawable.Orientation.TOP_BOTTOM,
@@ -523,13 +523,13 @@ public final class CustomThemeManager
         this.clickSounds = contents.clickSounds;
     }
 
-    public static void downloadTheme(ThemeElement element, DownloadListener listener)
+    public static void downloadTheme(ThemeResource element, DownloadListener listener)
     {
         String filePathServer = element.getBundlePath (true);
         if (filePathServer != null)
         {
             File localFile = new File (element.getArchivePath (true));
-            ThemeDownloadTask task;
+            BaseDownloadTask task;
 
             // Bundles ending in "zip" are downloaded and then unpacked into the element's
             // directory. Anything else is downloaded as a single file.
@@ -553,7 +553,7 @@ public final class CustomThemeManager
         boolean isSuccess ;
         FileWriter writer = null;
         Yaml yaml = null;
-        String path = ThemePaths.getThemeConfigDirPath () + themeAlias + File.separator;
+        String path = ThemePaths.getConfigDir () + themeAlias + File.separator;
 
         File theme = new File (path);
         if (!theme.mkdirs ())
@@ -564,7 +564,7 @@ public final class CustomThemeManager
 
         try
         {
-            String fullPath = ThemePaths.getThemeConfigDirPath () + themeAlias + File.separator + "custom_config.yaml";
+            String fullPath = ThemePaths.getConfigDir () + themeAlias + File.separator + "custom_config.yaml";
             File file = new File (fullPath);
 
             writer = new FileWriter (file);
@@ -604,8 +604,8 @@ public final class CustomThemeManager
         // Each copied file is named by the matching key from buildConfig, so the YAML and the
         // files agree on paths.
         BitmapWriter.copyFile (conf.getImagePath (), path + conf.buildConfig().get ("background_image_path"));
-        // Non-BUILDIN sources pass an empty source path for the video.
-        BitmapWriter.copyFile (conf.type == CustomThemeConfig.SourceType.BUILDIN? conf.background.getVideoPath(): "",
+        // Non-DEFAULT sources pass an empty source path for the video.
+        BitmapWriter.copyFile (conf.type == CustomThemeConfig.SourceType.DEFAULT? conf.background.getVideoPath(): "",
                 path + (conf.buildConfig().get("background_video_path")));
         BitmapWriter.copyFile (conf.fontFile.getFontFilePath (), path + conf.buildConfig().get("font"));
         BitmapWriter.copyFile (conf.soundSet.getTextSoundFile ().getAbsolutePath (),
@@ -637,8 +637,8 @@ public final class CustomThemeManager
      * caller persist the set. On the first load the old list is empty, so nothing is marked new.
      * An element already named in the set keeps its flag across reloads.
      */
-    private static boolean updateDownloadFlags (List<? extends ThemeElement> dataList,
-                                                Set<String> elementNames, ThemeElement DataItem)
+    private static boolean updateDownloadFlags (List<? extends ThemeResource> dataList,
+                                                Set<String> elementNames, ThemeResource DataItem)
     {
         if ((dataList.size()) > 0 && !dataList.contains (DataItem))
         {
@@ -658,7 +658,7 @@ public final class CustomThemeManager
 
     public static String getRemoteDownloadUrl ()
     {
-        return FeatureSwitch.getString("Application", "Server", "RemoteContentDownloadURL");
+        return RemoteConfig.getString("", "Application", "Server", "RemoteContentDownloadURL");
     }
 
     private static String getThemeDir (String themeAlias)
@@ -672,7 +672,7 @@ public final class CustomThemeManager
      */
     public static boolean saveCommonThemeToLocal ()
     {
-        RemoteConfig remoteCfg = RemoteConfig.getInstance ();
+        PreferenceStore remoteCfg = PreferenceStore.getInstance ();
 
         // One-shot flag. It is set only after every asset file has been copied, so a partial copy
         // is retried on the next call.
@@ -734,12 +734,12 @@ public final class CustomThemeManager
         if (!isOldFinished)
         {
             ArrayList<String> themeAliases = new ArrayList<>();
-            ThemeDownloadChecker.collectThemeAliases(themeAliases);
-            CustomThemeStore.getInstance().saveThemeAliases(themeAliases);
+            ThemeManager2.collectThemeAliases(themeAliases);
+            CustomThemeStore.getInstance().saveThemeIds(themeAliases);
             preferences.edit().putBoolean("migration_finished", true).apply();
         }
 
-        List<String> themesAlias = CustomThemeStore.getInstance().getThemeAliases();
+        List<String> themesAlias = CustomThemeStore.getInstance().getThemeIds();
         // Cleared before refilling so that repeated loads do not duplicate themes.
         if (this.themes == null)
         {
@@ -760,7 +760,7 @@ public final class CustomThemeManager
             ThemeInfo theme = new ThemeInfo(alias,
                     AppContext.getContext().getResources().getIdentifier("KeyboardTheme.COMMON", "style", AppContext.getContext().getPackageName()),
                     tmpLanguage == null? "en_US": tmpLanguage);
-            theme.themeSource = ThemeInfo.ThemeStatus.CUSTOM;
+            theme.themeSource = ThemeInfo.ThemeSource.CUSTOM;
             this.themes.add(theme);
         }
     }
@@ -790,7 +790,7 @@ public final class CustomThemeManager
             for (Map m : (List<Map>)KC.get("shapes"))
             {
                 String shapeName = (String)m.get("name");
-                ButtonShapeElement data = new ButtonShapeElement(shapeName, m);
+                ButtonShapeTheme data = new ButtonShapeTheme(shapeName, m);
                 // fromAssets is true only for names listed in the bundled resource array.
                 data.fromAssets = this.buttonShapeNames.contains(shapeName);
                 this.shapes.add(data);
@@ -808,7 +808,7 @@ public final class CustomThemeManager
             for (Map m : (List<Map>)KC.get("styles"))
             {
                 String styleNames = (String)m.get("name");
-                ButtonStyleElement data = new ButtonStyleElement(styleNames, m);
+                ButtonStyleTheme data = new ButtonStyleTheme(styleNames, m);
                 data.fromAssets = this.buttonStyleNames.contains(styleNames);
                 this.styles.add(data);
             }
@@ -824,7 +824,7 @@ public final class CustomThemeManager
 
             for (String color : (List<String>)KC.get("colors"))
             {
-                this.colors.add(new ColorElement(color));
+                this.colors.add(new FontColorTheme(color));
             }
         }
         catch (FileNotFoundException e1)
@@ -843,18 +843,18 @@ public final class CustomThemeManager
      */
     public final void addTheme(String alias)
     {
-        CustomThemeStore.getInstance().saveThemeAlias(alias);
+        CustomThemeStore.getInstance().saveThemeId(alias);
         String tmpLanguage = LanguageManager.getInstance().currentLanguage.subtype.getLocale();
 
         ThemeInfo theme = new ThemeInfo(alias, AppContext.getContext().getResources().
                 getIdentifier("KeyboardTheme.COMMON", "style", AppContext.getContext().getPackageName()),
                 tmpLanguage == null?"en_US":tmpLanguage);
 
-        theme.themeSource = ThemeInfo.ThemeStatus.CUSTOM;
-        ThemeDownloadChecker.onThemeAdded(theme);
+        theme.themeSource = ThemeInfo.ThemeSource.CUSTOM;
+        ThemeManager2.onThemeAdded(theme);
         this.themes.add(theme);
-        Broadcasts.sendLocal("hs.inputmethod.theme.api.THEME_LIST_CHANGED");
-        Broadcasts.sendLocal("custom_theme_save_success");
+        EventBus.post("hs.inputmethod.theme.api.THEME_LIST_CHANGED");
+        EventBus.post("custom_theme_save_success");
     }
 
     public final List<ThemeInfo> getThemes()
@@ -885,10 +885,10 @@ public final class CustomThemeManager
             }
         }
 
-        CustomThemeStore.getInstance().deleteThemeAlias(alias);
+        CustomThemeStore.getInstance().deleteThemeId(alias);
         BitmapWriter.delete(getThemeDir(alias));
-        ThemeDownloadChecker.onThemeRemoved(alias);
-        Broadcasts.send("hs.inputmethod.theme.api.THEME_LIST_CHANGED");
+        ThemeManager2.onThemeRemoved(alias);
+        EventBus.post("hs.inputmethod.theme.api.THEME_LIST_CHANGED");
     }
 
     public final CustomThemeConfig getDefaultTheme()
@@ -905,7 +905,7 @@ public final class CustomThemeManager
         }
         else
         {
-            for (BackgroundElement data : this.backgrounds)
+            for (BackgroundTheme data : this.backgrounds)
             {
                 if (data.name.equalsIgnoreCase(defName))
                 {
@@ -922,7 +922,7 @@ public final class CustomThemeManager
         }
         else
         {
-            for (ButtonShapeElement data : this.shapes)
+            for (ButtonShapeTheme data : this.shapes)
             {
                 if (data.name.equalsIgnoreCase(defName))
                 {
@@ -939,7 +939,7 @@ public final class CustomThemeManager
         }
         else
         {
-            for (ButtonStyleElement data : this.styles)
+            for (ButtonStyleTheme data : this.styles)
             {
                 if (data.name.equalsIgnoreCase(defName))
                 {
@@ -956,7 +956,7 @@ public final class CustomThemeManager
         }
         else
         {
-            for (FontElement data : this.fonts)
+            for (FontTheme data : this.fonts)
             {
                 if (data.name.equalsIgnoreCase(defName))
                 {
@@ -973,7 +973,7 @@ public final class CustomThemeManager
         }
         else
         {
-            for (TapEffectElement data : this.tapEffects)
+            for (TapEffectTheme data : this.tapEffects)
             {
                 if (data.name.equalsIgnoreCase(defName))
                 {
@@ -990,7 +990,7 @@ public final class CustomThemeManager
         }
         else
         {
-            for (ColorElement data : this.colors)
+            for (FontColorTheme data : this.colors)
             {
                 if (data.name.equalsIgnoreCase(defName))
                 {
@@ -1007,7 +1007,7 @@ public final class CustomThemeManager
         }
         else
         {
-            for (ClickSoundElement data : this.clickSounds)
+            for (ClickSoundTheme data : this.clickSounds)
             {
                 if (data.name.equalsIgnoreCase(defName))
                 {
@@ -1020,9 +1020,9 @@ public final class CustomThemeManager
         return config;
     }
 
-    final ButtonStyleElement findStyle (String name)
+    final ButtonStyleTheme findStyle (String name)
     {
-        for (ButtonStyleElement style : this.styles)
+        for (ButtonStyleTheme style : this.styles)
         {
             // Matching here is case-sensitive, unlike getDefaultTheme. Returns null when no style
             // has that name.
@@ -1046,7 +1046,7 @@ public final class CustomThemeManager
         {
             boolean hasBgImg = false;
 
-            String tmpPath = BackgroundElement.getBgImagePath(defBgName);
+            String tmpPath = BackgroundTheme.getBgImagePath(defBgName);
 
             File bgFile = new File(tmpPath);
             // A zero-length file counts as missing and is copied again from assets.
@@ -1062,7 +1062,7 @@ public final class CustomThemeManager
                     return false;
                 }
 
-                hasBgImg = BitmapWriter.copyAssetFile(BackgroundElement.getAssetBgImagePath(defBgName), bgFile.getAbsolutePath());
+                hasBgImg = BitmapWriter.copyAssetFile(BackgroundTheme.getAssetBgImagePath(defBgName), bgFile.getAbsolutePath());
             }
 
             if (hasBgImg)
@@ -1079,11 +1079,11 @@ public final class CustomThemeManager
      */
     final class ThemeContents
     {
-        List<BackgroundElement> backgrounds;
-        List<BackgroundElement> backgroundsHome;
-        List<TapEffectElement> tapEffects;
-        List<FontElement> fonts;
-        List<ClickSoundElement> clickSounds;
+        List<BackgroundTheme> backgrounds;
+        List<BackgroundTheme> backgroundsHome;
+        List<TapEffectTheme> tapEffects;
+        List<FontTheme> fonts;
+        List<ClickSoundTheme> clickSounds;
 
         ThemeContents () {
             this.backgrounds = new ArrayList();
@@ -1117,14 +1117,14 @@ public final class CustomThemeManager
         {
             ThemeContents contents = (ThemeContents)oContent;
             CustomThemeManager.this.applyThemeContents (contents);
-            Broadcasts.send ("custom_theme_element_changed");
+            EventBus.post("custom_theme_element_changed");
         }
 
         @Override
         protected final void onPreExecute ()
         {
             super.onPreExecute ();
-            this.themeContents = FeatureSwitch.getMap ("Application", "KeyboardTheme", "ThemeContents");
+            this.themeContents = RemoteConfig.getMap("Application", "KeyboardTheme", "ThemeContents");
         }
     }
 }

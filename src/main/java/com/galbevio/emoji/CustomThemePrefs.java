@@ -13,7 +13,7 @@ public final class CustomThemePrefs {
     }
 
     public CustomThemePrefs() {
-        prefs = PreferenceStore.create(AppContext.get(), "prefs_custom_theme_filename");
+        prefs = PreferenceStore.getInstance(AppContext.get(), "prefs_custom_theme_filename");
     }
 
     public final void putPreference(String key, String value) {

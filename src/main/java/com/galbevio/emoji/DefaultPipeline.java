@@ -1,12 +1,16 @@
 package com.galbevio.emoji;
 
+import android.support.transition.ChangeBounds;
+import android.support.transition.Fade;
+import android.support.transition.TransitionSet;
+
 /**
- * Components are added in this order; add returns the chain, so calls can be chained.
+ * Transitions are added in this order; addTransition returns the set, so calls can be chained.
  */
-public final class DefaultPipeline extends PipelineBuilder.ComponentChain {
+public final class DefaultPipeline extends TransitionSet {
     public DefaultPipeline() {
         super();
-        this.add(1);
-        add(new IndexedItem(2)).add(new DefaultItem()).add(new IndexedItem(1));
+        this.setOrdering(ORDERING_SEQUENTIAL);
+        addTransition(new Fade(Fade.OUT)).addTransition(new ChangeBounds()).addTransition(new Fade(Fade.IN));
     }
 }

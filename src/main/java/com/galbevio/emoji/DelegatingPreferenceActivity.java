@@ -3,25 +3,26 @@ package com.galbevio.emoji;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * Routes content views, menus, title and lifecycle calls of a PreferenceActivity through an
- * ActivityDelegate.
+ * AppCompatDelegate.
  */
 public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
 
-    private ActivityDelegate delegate;
+    private AppCompatDelegate delegate;
 
     /**
      * Created on first use, normally from onCreate. Every override below goes through here, so it
      * is never null when used.
      */
-    final ActivityDelegate getDelegate() {
+    final AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = ActivityDelegate.create(this, null);
+            delegate = AppCompatDelegate.create(this, null);
         }
         return delegate;
     }
@@ -66,7 +67,7 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        getDelegate().onPostCreate();
+        getDelegate().onPostCreate(bundle);
     }
 
     @Override

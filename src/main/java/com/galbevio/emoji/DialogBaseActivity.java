@@ -51,13 +51,13 @@ public class DialogBaseActivity extends DelegatingPreferenceActivity {
         super.onStart();
         // Cleared on each start, so a back press from an earlier visit does not carry over.
         backPressed = false;
-        DialogLifecycleHelper.onStart(this);
+        ActivityEvents.postActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // Tells the helper whether this stop came from the back key.
-        DialogLifecycleHelper.onStop(this, backPressed);
+        ActivityEvents.postActivityStop(this, backPressed);
     }
 }

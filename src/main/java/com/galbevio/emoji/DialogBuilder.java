@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v7.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,12 +12,12 @@ import android.view.Window;
  * Util class to help build a dialog that can also be shown outside an activity.
  */
 public final class DialogBuilder {
-    public AlertDialogCompat.Builder builder;
+    public AlertDialog.Builder builder;
     private Context context;
 
     private DialogBuilder(Context context) {
         // Every dialog built here uses the AppCompactDialogStyle theme.
-        builder = new AlertDialogCompat.Builder(context, ResourceIds.style.AppCompactDialogStyle);
+        builder = new AlertDialog.Builder(context, R.style.AppCompactDialogStyle);
         this.context = context;
     }
 
@@ -68,8 +69,8 @@ public final class DialogBuilder {
     /**
      * Build the dialog configured with this builder and set window type properly.
      */
-    public final AlertDialogCompat buildDialog() {
-        final AlertDialogCompat build = builder.build();
+    public final AlertDialog buildDialog() {
+        final AlertDialog build = builder.create();
         // A dialog from a non-activity context has no activity window to attach to, so it gets an
         // explicit window type here.
         if (!(context instanceof Activity)) {

@@ -27,7 +27,7 @@ public final class DictionaryDownloadTask extends DictionaryDownloader {
         LanguageManager.getInstance().setSelectedLanguage(languageTag, true);
 
         // Fail fast
-        if (!NetworkUtil.isNetworkAvailable() && listener != null) {
+        if (!DrawableNetworkUtils.isNetworkConnected() && listener != null) {
             // un-select the language
             LanguageManager.getInstance().setSelectedLanguage(languageTag, false);
 
@@ -81,12 +81,11 @@ public final class DictionaryDownloadTask extends DictionaryDownloader {
         FileDownloader downloader = new FileDownloader(dictionaryUrl + dicName);
 
         downloader.setTimeout(10000);
-        downloader.connect();
-        downloader.setDestination(outputFile);
+        downloader.setOutputFile(outputFile);
 
         downloader.execute();
 
-        if (!downloader.isSuccessful()) {
+        if (!downloader.isSucceeded()) {
             if (listener != null) {
                 // un-select the language
                 LanguageManager.getInstance().setSelectedLanguage(languageTag, false);

@@ -15,7 +15,7 @@ public abstract class DictionaryDownloader {
     /**
      * Read once per instance, at construction.
      */
-    protected final String dictionaryUrl = RemoteConfig.getString("libKeyboard", "DictionaryUrl");
+    protected final String dictionaryUrl = RemoteConfig.getString("", "libKeyboard", "DictionaryUrl");
     public String languageTag;
     public Locale locale;
 

@@ -24,41 +24,41 @@ public final class DownloadDialogHelper {
         final DownloadDialog dialog = new DownloadDialog(context);
         DownloadManager3.DownloadListener listener = new DownloadManager3.DownloadListener() {
             @Override
-            public void onStart(ThemeInfo2 theme) {
+            public void onDownloadStart(ThemeInfo2 theme) {
 
             }
 
             @Override
-            public void onProgress(ThemeInfo2 theme, float p) {
+            public void onDownloadProgress(ThemeInfo2 theme, float p) {
                 // Reported progress is lowered by 5, clamped at 0 and truncated: 3.0 shows 0 and
-                // 42.7 shows 37. A report of 100 shows 95, and the full bar comes from onComplete
-                // or onFinish.
+                // 42.7 shows 37. A report of 100 shows 95, and the full bar comes from onDownloadSuccess
+                // or onDownloadEnd.
                 p -= 5;
                 int per = (p > 0 ? (int) p : 0);
                 dialog.setProgress(per);
             }
 
             @Override
-            public void onFinish(ThemeInfo2 theme) {
-                // onFinish fills the bar only when the theme is not yet marked downloaded.
+            public void onDownloadEnd(ThemeInfo2 theme) {
+                // onDownloadEnd fills the bar only when the theme is not yet marked downloaded.
                 if (!theme.isDownloaded()) {
                     dialog.setProgress(100);
                 }
             }
 
             @Override
-            public void onRetry(ThemeInfo2 theme) {
+            public void onDownloadConnecting(ThemeInfo2 theme) {
                 dialog.setConnectionStateText(res.getString(R.string.tc));
                 dialog.setProgress(0);
             }
 
             @Override
-            public void onComplete(ThemeInfo2 theme) {
+            public void onDownloadSuccess(ThemeInfo2 theme) {
                 dialog.setProgress(100);
             }
 
             @Override
-            public void onFailed(ThemeInfo2 theme) {
+            public void onDownloadFailed(ThemeInfo2 theme) {
                 dialog.setConnectionStateText(res.getString(R.string.amj));
                 dialog.setProgress(0);
             }

@@ -23,7 +23,7 @@ public final class DownloadTask2 extends BaseDownloadTask {
     protected final void download(File file) throws Exception {
         FileDownloader httpTask = new FileDownloader(url, HttpRequest.HttpMethod.GET);
         httpTask.setTimeout(6000);
-        httpTask.setTargetFile(file);
+        httpTask.setOutputFile(file);
 
         httpTask.setProgressCallback(new FileDownloader.ProgressCallback() {
             @Override
@@ -38,7 +38,7 @@ public final class DownloadTask2 extends BaseDownloadTask {
 
         httpTask.execute();
         // A failed download becomes an exception, so run() skips the unzip and reports onError.
-        if (!httpTask.isSuccess()) {
+        if (!httpTask.isSucceeded()) {
             throw new Exception("download error");
         }
     }
@@ -48,7 +48,7 @@ public final class DownloadTask2 extends BaseDownloadTask {
         try {
             download(file);
             // Runs only after a successful download.
-            ZipUtils.unzip(file, targetFile);
+            FileUtils.unzip(file.getPath(), targetFile.getPath());
             if (listener != null) {
                 listener.onSuccess();
             }

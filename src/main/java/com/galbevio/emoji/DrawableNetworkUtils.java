@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -14,7 +16,7 @@ public final class DrawableNetworkUtils {
      * state and must stay last.
      */
     public static Drawable tintDrawable(Resources res, int resId, int close, int pressed, int normal) {
-        Drawable d = ResourceDrawables.load(res, resId, null);
+        Drawable d = VectorDrawableCompat.create(res, resId, null);
 
         ColorStateList csl = new ColorStateList(new int[][] {
                 new int[] { -android.R.attr.state_enabled },
@@ -22,7 +24,7 @@ public final class DrawableNetworkUtils {
                 new int[] { }
         }, new int[] { close, pressed, normal });
 
-        DrawableTint.apply(d, csl);
+        DrawableCompat.setTintList(d, csl);
         return d;
     }
 

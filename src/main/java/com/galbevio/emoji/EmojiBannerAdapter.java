@@ -62,28 +62,28 @@ public final class EmojiBannerAdapter extends EmojiItemDelegate {
         pager.getLayoutParams().height = (int)(h + AppContext.get().getResources().getDisplayMetrics().density * 10);
         adapter.pager = pager;
         pager.addOnPageChangeListener(adapter);
-        List<KeyboardTheme> remoteBannerThemes = new LinkedList<>();
-        List<KeyboardTheme> all = new ArrayList<>();
-        all.addAll(ThemeManager.getThemes());
+        List<ThemeInfo> remoteBannerThemes = new LinkedList<>();
+        List<ThemeInfo> all = new ArrayList<>();
+        all.addAll(ThemeRepository.getThemes());
         // Custom themes never appear as banners.
         all.removeAll(CustomThemeManager.getInstance().getCustomThemes());
         List<String> names = (List<String>) (List) RemoteConfig.getList(new String[]{"Application", "KeyboardTheme", "ThemeContents", "BannerList"});
         // Banner order follows the remote name list. Names with no matching theme are skipped, and
         // a name listed twice adds its theme twice.
         for (String s : names) {
-            for (KeyboardTheme keyboardTheme : all) {
+            for (ThemeInfo keyboardTheme : all) {
                 if (keyboardTheme.name.equals(s)) {
                     remoteBannerThemes.add(keyboardTheme);
                     break;
                 }
             }
         }
-        List<KeyboardTheme> finalBannerThemes = new ArrayList<>();
-        List<KeyboardTheme> bThemes = new LinkedList<>();
-        List<KeyboardTheme> aThemes = new LinkedList<>();
-        for (KeyboardTheme keyboardTheme : remoteBannerThemes) {
+        List<ThemeInfo> finalBannerThemes = new ArrayList<>();
+        List<ThemeInfo> bThemes = new LinkedList<>();
+        List<ThemeInfo> aThemes = new LinkedList<>();
+        for (ThemeInfo keyboardTheme : remoteBannerThemes) {
             // Local themes only get the slots left over when there are at most five other themes.
-            if (ThemeManager2.enabled && ThemeManager.getLocalThemes().contains(keyboardTheme)) {
+            if (ThemeManager2.enabled && ThemeRepository.getLocalThemes().contains(keyboardTheme)) {
                 aThemes.add(keyboardTheme);
             } else {
                 bThemes.add(keyboardTheme);
@@ -160,13 +160,13 @@ public final class EmojiBannerAdapter extends EmojiItemDelegate {
         }
         if (shouldClean) {
             for (int i = 0; i < bThemes.size(); i++) {
-                KeyboardTheme t = bThemes.get(i);
+                ThemeInfo t = bThemes.get(i);
                 PreferenceStore.getInstance().putInt(t.name + "_show_count", 0);
             }
         }
         // Local themes never accumulate a show count.
         for (int i = 0; i < aThemes.size(); i++) {
-            KeyboardTheme t = aThemes.get(i);
+            ThemeInfo t = aThemes.get(i);
             PreferenceStore.getInstance().putInt(t.name + "_show_count", 0);
         }
         adapter.setThemes(finalBannerThemes);

@@ -56,8 +56,8 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
      */
     public final void refreshPreviews() {
         for (Object object : itemsByKey.values()) {
-            if (object instanceof ThemeElementV2) {
-                ((ThemeElementV2) object).refreshPreview();
+            if (object instanceof ThemeResource) {
+                ((ThemeResource) object).refreshPreview();
             }
         }
     }
@@ -124,9 +124,9 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
                     recyclerView.setAdapter(adapter);
 
                     if (k() instanceof EmojiKeyboardActivity) {
-                        recyclerView.setPadding(0, DimensUtil.dpToPx(10), 0, DimensUtil.dpToPx(20));
+                        recyclerView.setPadding(0, DisplayUtils.dpToPx(10), 0, DisplayUtils.dpToPx(20));
                     } else {
-                        recyclerView.setPadding(0, DimensUtil.dpToPx(10), 0, KeyboardMetrics.getTotalScreenHeight());
+                        recyclerView.setPadding(0, DisplayUtils.dpToPx(10), 0, KeyboardMetrics.getTotalScreenHeight());
                     }
 
                     // Load the sections once the list is set up.
@@ -168,8 +168,8 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
                                 // Each DownloadTask in the list is registered with the same
                                 // callback; g() removes that callback again.
                                 for (Object item : displayItems) {
-                                    if (item instanceof DownloadTask) {
-                                        ThemeDownloadManager.getInstance().addListener((DownloadTask) item, downloadCallback);
+                                    if (item instanceof ThemeInfo2) {
+                                        ThemeFileStore.getInstance().addListener((ThemeInfo2) item, downloadCallback);
                                     }
                                 }
                             }
@@ -185,8 +185,8 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
 
-        Broadcasts.register("NOTIFICATION_REMOVEADS_PURCHASED", this);
-        Broadcasts.register("hs.inputmethod.theme.api.CUSTOM_THEME_PREVIEW_DOWNLOAD_FINISHED", this);
+        EventBus.register("NOTIFICATION_REMOVEADS_PURCHASED", this);
+        EventBus.register("hs.inputmethod.theme.api.CUSTOM_THEME_PREVIEW_DOWNLOAD_FINISHED", this);
 
         // listener stays null if k() does not implement EmojiFragmentListener, and notifyListener
         // then does nothing.
@@ -195,7 +195,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
     }
 
-    public void registerItem(ThemeElementV2 item) {
+    public void registerItem(ThemeResource item) {
         // Keyed by type, so only one element is held per type and a later registration replaces
         // the earlier one.
         itemsByKey.put(item.getType2(), item);
@@ -212,17 +212,17 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         adapter.notifyItemChanged(position);
     }
 
-    ThemeDownloadManager.ThemeDownloadListener downloadCallback = new ThemeDownloadManager.ThemeDownloadListener() {
+    ThemeFileStore.ThemeDownloadListener downloadCallback = new ThemeFileStore.ThemeDownloadListener() {
         @Override
-        public void onStart(DownloadTask downloadTask) {
+        public void onStart(ThemeInfo2 downloadTask) {
             int index = layoutManager.findFirstVisibleItemPosition();
             // The end is clamped to displayItems.size() so get(index) stays in range; e.g. last
             // visible 40 with 30 items gives 29 as the highest index read. The scan assumes
             // displayItems positions equal adapter positions.
             int max = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
             while (index < max) {
-                if (displayItems.get(index) instanceof DownloadTask) {
-                    DownloadTask virtual = (DownloadTask) displayItems.get(index);
+                if (displayItems.get(index) instanceof ThemeInfo2) {
+                    ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(index);
                     // A row matches only if both id and name are equal; TextUtils.equals treats
                     // two nulls as equal. The break below stops after the first visible match.
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())
@@ -243,12 +243,12 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
-        public void onProgress(DownloadTask downloadTask, float v) {
+        public void onProgress(ThemeInfo2 downloadTask, float v) {
             int i = layoutManager.findFirstVisibleItemPosition();
             int j = (layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition());
             while (i < j) {
-                if (displayItems.get(i) instanceof DownloadTask) {
-                    DownloadTask virtual = (DownloadTask) displayItems.get(i);
+                if (displayItems.get(i) instanceof ThemeInfo2) {
+                    ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(i);
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())
                             && TextUtils.equals(virtual.getName(), downloadTask.getName())) {
                         if (recyclerView.findViewHolderForAdapterPosition(i) instanceof ThemeItemBinder.DownloadViewHolder) {
@@ -265,12 +265,12 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
-        public void onProgressComplete(DownloadTask downloadTask) {
+        public void onProgressComplete(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
             while (i < j) {
-                if (displayItems.get(i) instanceof DownloadTask) {
-                    DownloadTask virtual = (DownloadTask) displayItems.get(i);
+                if (displayItems.get(i) instanceof ThemeInfo2) {
+                    ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(i);
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())
                             && TextUtils.equals(virtual.getName(), downloadTask.getName())) {
                         if (recyclerView.findViewHolderForAdapterPosition(i) instanceof ThemeItemBinder.DownloadViewHolder) {
@@ -287,12 +287,12 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
-        public void onCancelled(DownloadTask downloadTask) {
+        public void onCancelled(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
             while (i < j) {
-                if (displayItems.get(i) instanceof DownloadTask) {
-                    DownloadTask virtual = (DownloadTask) displayItems.get(i);
+                if (displayItems.get(i) instanceof ThemeInfo2) {
+                    ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(i);
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())
                             && TextUtils.equals(virtual.getName(), downloadTask.getName())) {
                         if (recyclerView.findViewHolderForAdapterPosition(i) instanceof ThemeItemBinder.DownloadViewHolder) {
@@ -309,12 +309,12 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
-        public void onSuccess(DownloadTask downloadTask) {
+        public void onSuccess(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
             while (i < j) {
-                if (displayItems.get(i) instanceof DownloadTask) {
-                    DownloadTask virtual = (DownloadTask) displayItems.get(i);
+                if (displayItems.get(i) instanceof ThemeInfo2) {
+                    ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(i);
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())
                             && TextUtils.equals(virtual.getName(), downloadTask.getName())) {
                         if (recyclerView.findViewHolderForAdapterPosition(i) instanceof ThemeItemBinder.DownloadViewHolder) {
@@ -325,9 +325,9 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
 
                             if (TextUtils.equals(downloadTask.getId(), currentId)) {
                                 // Assumes that a DownloadTask matching currentId is also a
-                                // ThemeElementV2; any other item type throws ClassCastException
+                                // ThemeResource; any other item type throws ClassCastException
                                 // here.
-                                ThemeElementV2 themeElementV2 = (ThemeElementV2) displayItems.get(i);
+                                ThemeResource themeElementV2 = (ThemeResource) displayItems.get(i);
                                 selectionManager.setComponent(themeElementV2);
                                 registerItem(themeElementV2);// 当前选中的主题下载完成，刷新预览
                                 refreshPreviews();
@@ -385,12 +385,12 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
-        public void onFailed(DownloadTask downloadTask) {
+        public void onFailed(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
             while (i < j) {
-                if (displayItems.get(i) instanceof DownloadTask) {
-                    DownloadTask virtual = (DownloadTask) displayItems.get(i);
+                if (displayItems.get(i) instanceof ThemeInfo2) {
+                    ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(i);
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())
                             && TextUtils.equals(virtual.getName(), downloadTask.getName())) {
                         if (recyclerView.findViewHolderForAdapterPosition(i) instanceof ThemeItemBinder.DownloadViewHolder) {
@@ -411,7 +411,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
     @Override
     public final void g() {
         // The download callback is removed before super.g() runs.
-        ThemeDownloadManager.getInstance().removeListener(downloadCallback);
+        ThemeFileStore.getInstance().removeListener(downloadCallback);
         super.g();
     }
 
@@ -426,10 +426,10 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
 
     @Override
     public void s() {
-        Broadcasts.unregister("NOTIFICATION_REMOVEADS_PURCHASED", this);
+        EventBus.unregister("NOTIFICATION_REMOVEADS_PURCHASED", this);
         // Removes this receiver from every remaining action, including the preview-download action
         // registered in a(Bundle).
-        Broadcasts.unregisterAll(this);
+        EventBus.unregister(this);
         super.s();
     }
 

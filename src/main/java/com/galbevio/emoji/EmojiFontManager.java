@@ -64,7 +64,7 @@ public class EmojiFontManager
 		Logger.d("Special:"+(System.currentTimeMillis()-t0));
 
 		//notify listeners
-		EventBus.broadcast(EVENT_SPECIAL_CHARACTERS_LOAD_FINISHED);
+		EventBus.post(EVENT_SPECIAL_CHARACTERS_LOAD_FINISHED);
 	}
 
 	public static EmojiFontManager getInstance()
@@ -562,10 +562,10 @@ public class EmojiFontManager
 
 		recordSelection(position);
 
-		EventBus.dispatch(EVENT_SPECIAL_CHARACTER_CHANGED);
+		EventBus.post(EVENT_SPECIAL_CHARACTER_CHANGED);
 
 		String fontName = fonts.get(position).name;
-		Analytics.logEvent("keyboard_font_chosed", "font", fontName);
+		Analytics.logEvent2("keyboard_font_chosed", "font", fontName);
 	}
 
 	/**

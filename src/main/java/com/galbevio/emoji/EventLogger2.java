@@ -40,7 +40,7 @@ public final class EventLogger2 {
       }
     }
 
-    if (DebugUtils.isDebugMode()) {
+    if (AppContext.debugMode) {
       EventDispatcher.getInstance().dispatch(record);
     }
 

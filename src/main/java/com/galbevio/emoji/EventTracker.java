@@ -82,13 +82,13 @@ public final class EventTracker {
 						// An event missing from appEvents is still recorded. Its absence is only
 						// logged.
 						if (!found) {
-							LogUtil.log(AppContext3.get(), "app event:" + event + " not found");
+							LogUtil.log(AppContexts.getContext(), "app event:" + event + " not found");
 						}
 					} else {
 						// Without appEvents nothing is recorded, though an event is still
 						// returned.
 						willLog = false;
-						LogUtil.log(AppContext3.get(), "user not allow us to collect data or app event json is invalid");
+						LogUtil.log(AppContexts.getContext(), "user not allow us to collect data or app event json is invalid");
 					}
 
 					if (willLog) {
@@ -99,7 +99,7 @@ public final class EventTracker {
 						if (eventConfig.configJson.has("autopilot_id")) {
 							id = eventConfig.configJson.get("autopilot_id").asInteger();
 						} else {
-							LogUtil.log(AppContext3.get(), "libAutoPilot-ConfigFile invalid: no KEY_AUTOPILOT_ID");
+							LogUtil.log(AppContexts.getContext(), "libAutoPilot-ConfigFile invalid: no KEY_AUTOPILOT_ID");
 						}
 						autopilotInfo.putNumber("autopilot_id", id);
 

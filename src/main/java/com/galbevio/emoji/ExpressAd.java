@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public abstract class ExpressAd extends AdItem {
+public abstract class ExpressAd extends AbstractAd {
 
     public ExpressAdListener adListener;
 
@@ -32,13 +32,13 @@ public abstract class ExpressAd extends AdItem {
     public final View show(Context context) {
         Map<String, String> params = new HashMap<>();
         params.put("placement_name", getConfig().placement);
-        params.put("vendor", getConfig().adType.vendor);
-        params.put("adtype", getConfig().bidInfo.adType);
+        params.put("vendor", getConfig().adType.name);
+        params.put("adtype", getConfig().bidInfo.adTypeName);
         Analytics3.putIds(params, getConfig().ids);
         Analytics3.logEventRepeated("ad_show_success", params, 1);
 
-        EventLogger.logEvent("AcbAds_Info_ExpressAdViewShown", "shown_success", getConfig().placement + "$& ExpressAdView shown success");
-        TridentLogManager.Holder.getInstance().logEvent("ad_show_success", params, getInfo());
+        EventLogger2.logEvent("AcbAds_Info_ExpressAdViewShown", "shown_success", getConfig().placement + "$& ExpressAdView shown success");
+        TridentLogManager.InstanceHolder.getInstance().logEvent("ad_show_success", params, getInfo());
         return createView(context);
     }
 
@@ -53,7 +53,7 @@ public abstract class ExpressAd extends AdItem {
     public final ExpressAdConfig.Size getSize() {
         // Requires that the request is an ExpressAdConfig whose bidInfo is a BidInfo.ConfigHolder,
         // or the casts fail.
-        ExpressAdConfig config = (ExpressAdConfig) request;
+        ExpressAdConfig config = (ExpressAdConfig) config;
         return config.getSize();
     }
 
@@ -65,11 +65,11 @@ public abstract class ExpressAd extends AdItem {
             Logger.debug("AutopilotAdClick - " + vendor);
             Map<String, String> params = new HashMap<>();
             params.put("placement_name", getConfig().placement);
-            params.put("vendor", getConfig().adType.vendor);
-            params.put("adtype", getConfig().bidInfo.adType);
+            params.put("vendor", getConfig().adType.name);
+            params.put("adtype", getConfig().bidInfo.adTypeName);
             Analytics3.putIds(params, getConfig().ids);
             Analytics3.logEventRepeated("ad_click", params, 1);
-            TridentLogManager.Holder.getInstance().logEvent("ad_click", params, getInfo());
+            TridentLogManager.InstanceHolder.getInstance().logEvent("ad_click", params, getInfo());
             try {
                 AdClickReporter.report(AdClickReporter.ClickType.EXPRESS, getVendor().name);
             } catch(Throwable e) {
@@ -84,7 +84,7 @@ public abstract class ExpressAd extends AdItem {
         if (adListener != null) {
             // The listener is checked again on the main thread because release() may clear it
             // before the posted task runs.
-            HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (adListener != null) {

@@ -24,13 +24,13 @@ public final class ExpressInterstitialAd extends InterstitialAd2 {
      */
     private void launchActivity(Class actCls) {
         try {
-            Intent intent = new Intent(AppContext2.getContext(), actCls);
+            Intent intent = new Intent(AppContexts.getContext(), actCls);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             AcbExpressInterstitialActivity.a(this);
-            AppContext2.getContext().startActivity(intent);
+            AppContexts.getContext().startActivity(intent);
         } catch (Throwable e) {
             try {
-                CrashReporter.getInstance().record(e);
+                CrashReporter.getInstance().logException(e);
             } catch (Throwable e2) {
             }
         }

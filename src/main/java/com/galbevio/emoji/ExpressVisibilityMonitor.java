@@ -202,7 +202,7 @@ public final class ExpressVisibilityMonitor implements SystemBroadcastManager.Sc
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                CrashReporter.getInstance().record(e);
+                CrashReporter.getInstance().logException(e);
             } catch (Throwable e2) {
             }
         }
@@ -224,7 +224,7 @@ public final class ExpressVisibilityMonitor implements SystemBroadcastManager.Sc
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                     try {
-                        CrashReporter.getInstance().record(e);
+                        CrashReporter.getInstance().logException(e);
                     } catch (Throwable e2) {
                     }
                 }
@@ -258,7 +258,7 @@ public final class ExpressVisibilityMonitor implements SystemBroadcastManager.Sc
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                             try {
-                                CrashReporter.getInstance().record(e);
+                                CrashReporter.getInstance().logException(e);
                             } catch (Throwable e2) {
                             }
                         }
@@ -288,7 +288,7 @@ public final class ExpressVisibilityMonitor implements SystemBroadcastManager.Sc
     public void onScreenChanged() {
         // Runs the check on the main handler, the same thread the other triggers use to read the
         // view.
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 notifyIfChanged();

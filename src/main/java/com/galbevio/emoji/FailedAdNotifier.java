@@ -3,9 +3,9 @@ package com.galbevio.emoji;
 public final class FailedAdNotifier implements Runnable {
     final SingleInstanceAdapterManager manager;
     final String adName;
-    final ErrorInfo error;
+    final AdError2 error;
 
-    public FailedAdNotifier(SingleInstanceAdapterManager manager, String adName, ErrorInfo error) {
+    public FailedAdNotifier(SingleInstanceAdapterManager manager, String adName, AdError2 error) {
         this.manager = manager;
         this.adName = adName;
         this.error = error;

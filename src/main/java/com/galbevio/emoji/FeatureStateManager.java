@@ -8,7 +8,7 @@ import java.util.Map.Entry;
 public final class FeatureStateManager {
 
   public static FeatureStateManager instance;
-  private PreferenceStore prefs = PreferenceStore.open(AppContext.getContext(), "function_state");
+  private PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "function_state");
   boolean configLoaded = false;
   boolean appsFlyerReady = false;
   public Map<String, FeatureToggle> featureStates = new HashMap();
@@ -30,12 +30,12 @@ public final class FeatureStateManager {
                   setFeatureFlag(entry.getKey(), "DefaultEnable", toggle.isDefaultEnabled());
                   setFeatureFlag(entry.getKey(), "DefaultShowSetting", toggle.isShowSetting());
                   String key = entry.getKey();
-                  AppLog.debug("feature state recorded: " + key);
+                  Logger.debug("feature state recorded: " + key);
                   prefs.put(key, true);
               }
             }
 
-            EventHub.unregister(receiver);
+            EventBus.unregister(receiver);
             receiver = null;
           }
         } else if ("hs.app.appsflyer.result".equals(msg)) {
@@ -54,12 +54,12 @@ public final class FeatureStateManager {
                   setFeatureFlag(entry.getKey(), "DefaultEnable", toggle.isDefaultEnabled());
                   setFeatureFlag(entry.getKey(), "DefaultShowSetting", toggle.isShowSetting());
                   String key = entry.getKey();
-                  AppLog.debug("feature state recorded: " + key);
+                  Logger.debug("feature state recorded: " + key);
                   prefs.put(key, true);
               }
             }
 
-            EventHub.unregister(receiver);
+            EventBus.unregister(receiver);
             receiver = null;
           }
         }
@@ -68,8 +68,8 @@ public final class FeatureStateManager {
   };
 
   public FeatureStateManager() {
-      EventHub.register("hs.commons.config.CONFIG_LOAD_FINISHED",receiver);
-      EventHub.register("hs.app.appsflyer.result",receiver);
+      EventBus.register("hs.commons.config.CONFIG_LOAD_FINISHED",receiver);
+      EventBus.register("hs.app.appsflyer.result",receiver);
   }
 
   private void setFeatureFlag(String key, String suffix, boolean value) {

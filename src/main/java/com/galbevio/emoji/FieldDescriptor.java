@@ -20,5 +20,5 @@ public interface FieldDescriptor<T extends FieldDescriptor<T>> extends Comparabl
 
     MessageLiteBuilder newMessageBuilder();
 
-    MessageDefaultInstance getMessageDefaultInstance();
+    MessageLite getMessageDefaultInstance();
 }

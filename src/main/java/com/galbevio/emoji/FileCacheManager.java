@@ -39,7 +39,7 @@ public class FileCacheManager {
         try {
             FileHandles.FileHandle file = FileHandles.forPath(path);
             file.delete();
-            File fileObj = BitmapWriter.toFile(file.path);
+            File fileObj = BitmapWriter.getFile(file.path);
             FileOutputStream fos = new FileOutputStream(fileObj);
             fos.write(bytes);
             fos.close();

@@ -19,7 +19,7 @@ public final class FileTask extends BaseDownloadTask {
 
         callback = new Callback() {
             @Override
-            public final void onComplete() {
+            public final void onSuccess() {
                 File _file = file;
             }
         };

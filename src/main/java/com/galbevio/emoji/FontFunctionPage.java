@@ -18,7 +18,7 @@ public class FontFunctionPage extends BasePage
     {
         // Registered once per page object, here. onHide and onDestroy both remove it, and onShow
         // never adds it back.
-        NotificationCenter.addObserver("hs.inputmethod.specialcharacter.api.SPECIAL_CHARACTERS_LOAD_FINISHED", fontStoreReceiver);
+        EventBus.register("hs.inputmethod.specialcharacter.api.SPECIAL_CHARACTERS_LOAD_FINISHED", fontStoreReceiver);
     }
 
     @Override
@@ -52,14 +52,14 @@ public class FontFunctionPage extends BasePage
     public boolean onHide(int i)
     {
         functionBar.getFontStoreButton().setVisibility(View.GONE);
-        NotificationCenter.removeObserver(fontStoreReceiver);
+        EventBus.unregister(fontStoreReceiver);
 
         return super.onHide(i);
     }
 
 
     @Override
-    public View createPanelView()
+    public View createView()
     {
 
         functionBar = (BaseFunctionBar) panelHost.getBarView();
@@ -79,7 +79,7 @@ public class FontFunctionPage extends BasePage
         functionBar.setSettingButtonType(settingBtnType);
         // Inflated through the current theme's context so the font view picks up the themed
         // attributes.
-        View fontsView = LayoutInflater.from(new ContextThemeWrapper(context, ThemeManager2.getInstance().themeResId)).inflate(R.layout.jb, null);
+        View fontsView = LayoutInflater.from(new ContextThemeWrapper(context, ThemeManager2.getInstance().keyboardType)).inflate(R.layout.jb, null);
 
         // A font click refreshes the keyboard view and asks for the keyboard window to be shown
         // again.
@@ -93,14 +93,14 @@ public class FontFunctionPage extends BasePage
     private static void showKeyboardWindow()
     {
         KeyboardManager.getInstance().keyboardView.refresh();
-        NotificationCenter.post("hs.notification.show_keyboard_window");
+        EventBus.post("hs.notification.show_keyboard_window");
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        NotificationCenter.removeObserver(fontStoreReceiver);
+        EventBus.unregister(fontStoreReceiver);
     }
 
 

@@ -98,10 +98,10 @@ import java.util.List;
           * SelectAnimatorListener clears it.
           */
          Animator animator;
-         private List<ThemeInfo> fonts;
+         private List<FontItem> fonts;
 
          private HSFontSelectView selectView;
-     private boolean darkTheme = ThemeManager2.getInstance().isDarkTheme();
+     private boolean darkTheme = ThemeManager2.getInstance().isLightTheme();
          private int animatorResId;
     private LayoutInflater inflater;
          private Drawable defaultBackground, selectedBackground;
@@ -138,8 +138,8 @@ import java.util.List;
 
                  viewHolder.rightIcon = (ImageView) inflaterView.findViewById(R.id.s5);
                  viewHolder.rightIcon.setImageDrawable(tickDrawable);
-            viewHolder.leftText.setTextColor(ThemeManager2.getInstance().getTextColor());
-            viewHolder.rightText.setTextColor(ThemeManager2.getInstance().getTextColor());
+            viewHolder.leftText.setTextColor(ThemeManager2.getInstance().getTextKeyColor(Color.WHITE));
+            viewHolder.rightText.setTextColor(ThemeManager2.getInstance().getTextKeyColor(Color.WHITE));
 
             viewHolder.divider.setBackgroundColor( selectView.getItemDividerColor() );
 

@@ -101,7 +101,7 @@ public final class FontListAdapter extends RecyclerView.Adapter {
                     final String title;
                     final int iconRes;
                     final FontRequest emojiRequest = items.get(position);
-                    final ThemeInfo font = emojiRequest.descriptor;
+                    final FontItem font = emojiRequest.descriptor;
 
                         title = font.path;
 

@@ -25,7 +25,7 @@ public class FontListFragment extends BaseKeyFragment implements FontListAdapter
         this.recyclerView = (RecyclerView)view.findViewById(R.id.a0v);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
         EmojiFontManager manager = EmojiFontManager.getInstance();
-        for(ThemeInfo font: manager.fonts) {
+        for(FontItem font: manager.fonts) {
             FontRequest request = new FontRequest(font);
             request.enabled = false;
             items.add(request);

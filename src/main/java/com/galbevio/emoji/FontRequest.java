@@ -9,7 +9,7 @@ import java.io.File;
  */
 public final class FontRequest implements Downloadable, ThemeInfo2 {
 
-    public ThemeInfo descriptor;
+    public FontItem descriptor;
     boolean enabled;
     public boolean bundled = false;
     public boolean forced = false;
@@ -18,12 +18,12 @@ public final class FontRequest implements Downloadable, ThemeInfo2 {
     public boolean loading = false;
     private String baseUrl;
 
-    public FontRequest(ThemeInfo descriptor) {
+    public FontRequest(FontItem descriptor) {
         this.enabled = true;
         this.descriptor = descriptor;
         this.enabled = true;
         // Base URL is read once here, so later config changes do not reach this instance.
-        this.baseUrl = RemoteConfig.getString("Application", "Server", "FontDownloadBaseURL");
+        this.baseUrl = RemoteConfig.getString("", "Application", "Server", "FontDownloadBaseURL");
     }
 
     @Override

@@ -46,13 +46,13 @@ public class ForegroundFrameLayout extends CompatLinearLayout {
         foregroundGravity = 119;
         foregroundInsidePadding = true;
         needsLayout = false;
-        TypedArray attributes = AttributeHelper.obtainStyledAttributes(context, attributeSet, DesignR.styleable.ForegroundLinearLayout, defStyleAttr, 0);
-        foregroundGravity = attributes.getInt(DesignR.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
-        Drawable drawable = attributes.getDrawable(DesignR.styleable.ForegroundLinearLayout_android_foreground);
+        TypedArray attributes = AttributeHelper.obtainStyledAttributes(context, attributeSet, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
+        foregroundGravity = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
+        Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             setForeground(drawable);
         }
-        foregroundInsidePadding = attributes.getBoolean(DesignR.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+        foregroundInsidePadding = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         // TypedArray must be recycled after use, and it is not read after this line.
         attributes.recycle();
     }

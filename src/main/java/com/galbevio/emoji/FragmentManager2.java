@@ -2,14 +2,15 @@ package com.galbevio.emoji;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.List;
 
 /**
- * Abstract fragment manager contract whose transactions are FragmentTransaction2 rather than the
- * support library type; implementations supply state saving, lookup and back stack handling.
+ * Abstract fragment manager contract whose transactions are the support library
+ * FragmentTransaction; implementations supply state saving, lookup and back stack handling.
  */
 public abstract class FragmentManager2 {
 
@@ -31,6 +32,6 @@ public abstract class FragmentManager2 {
 
   public abstract boolean isStateSaved();
 
-  public abstract FragmentTransaction2 beginTransaction();
+  public abstract FragmentTransaction beginTransaction();
 
 }

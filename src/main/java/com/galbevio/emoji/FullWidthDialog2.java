@@ -12,7 +12,7 @@ final class FullWidthDialog2 extends Dialog {
   private Context context;
 
   public FullWidthDialog2(Context context) {
-    super(context, AppResources.StyleIds.FullWidthDialog);
+    super(context, R.style.FullWidthDialog);
     // Touching outside never dismisses this dialog.
     setCanceledOnTouchOutside(false);
     this.context=context;

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 @AdsComponent public final class Futures {
 
-    public static <V> void addCallback(ListenableFuture<V> future, final ResultCallback<V> callback, Executor executor) {
+    public static <V> void addCallback(ListenableFuture<V> future, final FutureCallback<V> callback, Executor executor) {
         // The callback only sees the future once the future completes, and it runs on the given
         // executor, not on the caller's thread.
         future.addListener(new zzbbr(callback, future), executor);

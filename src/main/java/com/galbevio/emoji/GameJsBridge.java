@@ -96,14 +96,12 @@ public final class GameJsBridge {
                                 downloadLogger.log("break: game URL invalid", downloader.game.getUrl());
                                 callback.onResult(null, new GameException("invalid_format",
                                         "game url invalid: " + downloader.game.getUrl()));
-                            } else if (!FileDownloader.isDownloading(url)) {
+                            } else if (!CachedDownloader.isPending(url)) {
                                 downloader.setProgress(0.0);
                                 String localPath = GameStorage.getInstance().getLocalPath(downloader.game.getId(), null);
                                 downloadLogger.log("start downloading", url, "to", localPath);
-                                FileDownloader fileDownloader = new FileDownloader(url);
-                                fileDownloader.checksum = downloader.game.getChecksum();
-                                fileDownloader.resumable = true;
-                                fileDownloader.start(new GameDownloader$2(downloader, downloadLogger, callback, localPath));
+                                CachedDownloader fileDownloader = new CachedDownloader(url);
+                                fileDownloader.download(new GameDownloader$2(downloader, downloadLogger, callback, localPath));
                             } else {
                                 downloadLogger.log("break: game is downloading");
                                 callback.onResult(null, new GameException("duplicate_operation", "game is downloading"));

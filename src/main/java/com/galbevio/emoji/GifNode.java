@@ -52,7 +52,7 @@ class GifNode extends ContentNode {
                         // A decoder failure leaves decoder null while content keeps the path. The
                         // error is reported and construction still completes.
                         this.decoder = null;
-                        ErrorReporter.getInstance().report(new ErrorEvent(ex));
+                        CrashReporter.getInstance().logException(ex);
                     }
                 }
 

@@ -11,7 +11,7 @@ public final class GifPanelController extends BasePage {
     private GifPanelView panelView;
     /**
      * Tells the panel when the keyboard window hides. It is registered in the constructor and
-     * unregistered in destroy().
+     * unregistered in onDestroy().
      */
     private final Receiver hideReceiver = new Receiver() {
         @Override
@@ -28,13 +28,13 @@ public final class GifPanelController extends BasePage {
     @Override
     public final View createView() {
         panelView = (GifPanelView) LayoutInflater.from(AppContext.getContext()).inflate(R.layout.k0, null);
-        setPanelView(panelView);
-        panelView.setOnPanelActionListener(panelActionListener);
+        setContentView(panelView);
+        panelView.setOnPanelActionListener(panelHost);
         return panelView;
     }
 
     @Override
-    public final boolean show(final int animStyle) {
+    public final boolean onShow(final int animStyle) {
         // createView() must have run first, because panelView is used here without a null check.
         GifPanelView panelView = this.panelView;
         if (panelView.adapter.getItemCount() == 0) {
@@ -50,21 +50,21 @@ public final class GifPanelController extends BasePage {
         animator.setStartDelay(400);
         animator.addListener(new GifPanelView$3(panelView));
         animator.setDuration(100).start();
-        return super.show(animStyle);
+        return super.onShow(animStyle);
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         EventBus.unregister(hideReceiver);
         // panelView is null when the view was never created.
         if (panelView != null) {
             panelView.panelHelper.release();
         }
-        super.destroy();
+        super.onDestroy();
     }
 
     @Override
-    public final boolean hide(final int animStyle) {
-        return super.hide(animStyle);
+    public final boolean onHide(final int animStyle) {
+        return super.onHide(animStyle);
     }
 }

@@ -39,7 +39,7 @@ public final class GoogleAdCommon
     public static synchronized void initialize(final Application app, final Runnable callback, final Handler workHandler) {
         // When already initialized, or on Huawei without consent, nothing is posted and the
         // callback runs synchronously on the caller's thread.
-        if (!GoogleAdCommon.initialized && (NotificationCommon.Holder.getInstance().isConsentGranted() || !GoogleAdCommon.IS_HUAWEI)) {
+        if (!GoogleAdCommon.initialized && (AdsManager.AdsManagerHolder.getInstance().isConsentGranted() || !GoogleAdCommon.IS_HUAWEI)) {
             final Handler handler = new Handler();
             workHandler.post(new Runnable() {
                 @Override
@@ -109,9 +109,9 @@ public final class GoogleAdCommon
      * adAdapter must be a DfpInterstitialAdapter or a DfpBannerAdapter; any other type fails with
      * ClassCastException at the casts below.
      */
-    public static void attachBidAdapters(final Context context, final ExpressAdConfig expressAdConfig, final AdAdapter adAdapter) {
+    public static void attachBidAdapters(final Context context, final AdRequest expressAdConfig, final AdAdapter adAdapter) {
         final List<AdAdapter> list = new ArrayList<>();
-        final List list2 = MapValues.getList(expressAdConfig.params, "biddingIds");
+        final List list2 = MapValues.getList(expressAdConfig.rawData, "biddingIds");
         if (list2 != null && list2.size() > 0) {
             for (int i = 0; i < list2.size(); i++) {
                 // Each entry is changed in place: its bidding vendor is set and the config's first
@@ -129,7 +129,7 @@ public final class GoogleAdCommon
                 if (adapter != null) {
                     adapter.loadCallback = new AdAdapter.LoadCallback() {
                         @Override
-                        public final void onLoadFinished(final List<AdItem> list, final AdError2 adError2) {
+                        public final void onResult(final List<AbstractAd> list, final AdError2 adError2) {
                             if (list != null && adError2 == null) {
                                 if (adAdapter instanceof DfpInterstitialAdapter) {
                                     ((DfpInterstitialAdapter)adAdapter).onBidLoaded(list);
@@ -181,7 +181,7 @@ public final class GoogleAdCommon
     public static synchronized boolean isInitialized() {
         // Huawei devices without consent report true even though the SDK was never started, so
         // callers do not wait on it.
-        if (!NotificationCommon.Holder.getInstance().isConsentGranted() && GoogleAdCommon.IS_HUAWEI) {
+        if (!AdsManager.AdsManagerHolder.getInstance().isConsentGranted() && GoogleAdCommon.IS_HUAWEI) {
             return true;
         }
         return GoogleAdCommon.initialized;

@@ -64,7 +64,7 @@ public final class HSIAPManager {
     private Receiver eventListener = new Receiver() {
         @Override
         public void onReceive(String s, EventMessage eventMessage) {
-            EventLogger.logEvent("event:" + s + " hsBundle:" + eventMessage);
+            EventLogger2.logEvent("event:" + s + " hsBundle:" + eventMessage);
             workHandler.sendEmptyMessage(200);
         }
     };
@@ -75,7 +75,7 @@ public final class HSIAPManager {
      * null for a thread that was never started.
      */
     private HSIAPManager() {
-        EventLogger.logStep("HSIAPManager");
+        Logger.debug("HSIAPManager");
 
         IapUtils.billingThread = new HandlerThread("IAP-Thread");
         IapUtils.billingThread.start();
@@ -91,7 +91,7 @@ public final class HSIAPManager {
                 if (msg.what == 100) {
                     final HSIAPManager owner = HSIAPManager.this;
 
-                    EventLogger.logStep("refreshInAppBillingServiceState");
+                    Logger.debug("refreshInAppBillingServiceState");
 
                     // bind is called here on the IAP thread, so the connector delivers onConnected
                     // on that same thread. The binder calls below therefore stay off the main
@@ -176,7 +176,7 @@ public final class HSIAPManager {
                                     });
                                 }
 
-                                EventLogger.logResult("init Finished");
+                                Logger.debug("init Finished");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {

@@ -43,7 +43,7 @@ public final class InmobiAdCommon
                             final JSONObject jsonObject = new JSONObject();
                             // Reflects consent at the moment of initialization; later changes go
                             // through setGdprConsent.
-                            jsonObject.put("gdpr_consent_available", NotificationCommon.Holder.getInstance().isConsentGranted());
+                            jsonObject.put("gdpr_consent_available", AdsManager.AdsManagerHolder.getInstance().isConsentGranted());
                             jsonObject.put("gdpr", 1);
                             final String startTrace = Tracer.startTrace("adapter_init", "vendor", "INMOBI");
                             try {
@@ -74,7 +74,7 @@ public final class InmobiAdCommon
     
     public static synchronized void setGdprConsent(final boolean b) {
         // The SDK update runs on the main handler, not on the caller's thread.
-        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 try {

@@ -81,7 +81,7 @@ public class InmobiBannerManager extends SingleInstanceAdapterManager
     public final void loadAd2(final String s, final AdFactory adFactory) {
         final AdRequest adRequest = ((InmobiBannerAdapter)adFactory).adConfig;
         AdError2 adError2;
-        if (AdLoadChecker.canRequest(AppContexts.getContext(), adRequest.adType)) {
+        if (AdLoadChecker.canLoad(AppContexts.getContext(), adRequest.adType)) {
             try {
                 // s is the placement id and must parse as a long. Otherwise the
                 // NumberFormatException is caught below and reported through onLoadFailed.

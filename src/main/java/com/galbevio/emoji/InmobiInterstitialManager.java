@@ -81,7 +81,7 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
             } catch (Exception e) {
                 InmobiLog.log(InmobiLog.Severity.ERROR, InmobiInterstitialLoader.LOG_TAG, "Unable to show ad; SDK encountered an unexpected error");
                 new StringBuilder("Show failed with unexpected error: ").append(e.getMessage());
-                ErrorReporter.getInstance().report(new ReportedException(e));
+                CrashReporter.getInstance().logException(e);
             }
         }
 
@@ -92,7 +92,7 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
         // The factory must be an InmobiInterstitialAdapter; any other type fails this cast before
         // a load is attempted.
         InmobiInterstitialAdapter adapter = (InmobiInterstitialAdapter)factory;
-        AdRequest config = adapter.getVendorConfig();
+        AdRequest config = adapter.adConfig;
 
         // When the checker refuses this ad type, the load fails with error code 14 and nothing is
         // posted to the main handler.
@@ -287,7 +287,7 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
                         // Unlike the outer catch, this one does not call onLoadFailed.
                         InmobiLog.log(InmobiLog.Severity.ERROR, InmobiInterstitialLoader.LOG_TAG, "Unable to load ad; SDK encountered an unexpected error");
                         new StringBuilder("Load failed with unexpected error: ").append(e.getMessage());
-                        ErrorReporter.getInstance().report(new ReportedException(e));
+                        CrashReporter.getInstance().logException(e);
                     }
 
 

@@ -101,7 +101,7 @@ public final class InneractiveBannerAd extends ExpressAd {
         public void onAdClicked(InneractiveAdSpot adSpot) {
             InneractiveBannerAd owner = (InneractiveBannerAd) ownerRef.get();
             if (owner != null) {
-                owner.reportClick();
+                owner.onAdClick();
             }
         }
 

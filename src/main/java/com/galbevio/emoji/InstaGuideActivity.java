@@ -66,7 +66,7 @@ public class InstaGuideActivity extends BaseActivity2 {
             }
         });
         ScreenUtils2.dpToPx(38);
-        closeButton.setBackgroundDrawable(ColorDrawableFactory.createBackground());
+        closeButton.setBackgroundDrawable(ColorDrawableFactory.create());
 
         // Restoring the play button and overlay on completion lets the user replay the video.
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -115,7 +115,7 @@ public class InstaGuideActivity extends BaseActivity2 {
                         contentView.setVisibility(View.VISIBLE);
                     }
                 });
-                DialogUtils.showSafely(builder.buildDialog());
+                DialogHelper.showSafely(builder.buildDialog());
                 PreferenceStore.getInstance().putBoolean("insta_guide_alert_viewed", true);
             }
         }

@@ -541,7 +541,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
         shareButton.setOnClickListener(this);
 
         View contentContainer = (View) findViewById(R.id.ry);
-        contentContainer.setBackgroundDrawable(BackgroundFactory.create());
+        contentContainer.setBackgroundDrawable(ColorDrawableFactory.create());
         contentContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -590,7 +590,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
 
             findViewById(R.id.lm).setVisibility(View.VISIBLE);
 
-            dialogDivider.setBackgroundDrawable(BackgroundFactory.create(R.color.g7));
+            dialogDivider.setBackgroundDrawable(ColorDrawableFactory.create(getResources().getColor(R.color.g7)));
             dialogDivider.setOnClickListener(this);
 
             label.setText(R.string.lk);
@@ -701,7 +701,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
             String html = null;
             FileDownloader downloader = new FileDownloader(mediaUrl);
             // Blocking download, acceptable here because doInBackground runs off the main thread.
-            downloader.download();
+            downloader.execute();
             try {
                 html = new String(downloader.data).trim();
                 // Slices from the first "{" after the marker up to ";</script>". E.g.

@@ -3,6 +3,7 @@ package com.galbevio.emoji;
 import android.annotation.TargetApi;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.support.annotation.Keep;
 
 import com.google.android.gms.internal.ads.zzum;
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import net.vallara.ads.base.QuietInterstial.BackgroundActivity;
 
-public abstract class InterstitialAd2 extends AdItem {
+public abstract class InterstitialAd2 extends AbstractAd {
 
     public interface InterstitialAdListener2 {
 
@@ -87,7 +87,7 @@ public abstract class InterstitialAd2 extends AdItem {
         }
         Map<String, String> params = new HashMap<>();
         params.put("placement_name", getConfig().placement);
-        params.put("vendor", getConfig().adType.vendor);
+        params.put("vendor", getConfig().adType.name);
         Analytics3.putIds(params, getConfig().ids);
         Analytics3.logEventRepeated("ad_close", params, 1);
     }
@@ -104,17 +104,16 @@ public abstract class InterstitialAd2 extends AdItem {
             Logger.debug("AutopilotAdClick - " + vendor);
             Map<String, Object> clickEvent = new HashMap<>();
             clickEvent.put(getConfig().placement, "");
-            Analytics2.log("lib_3", clickEvent);
+            AnalyticsSdk.logEvent("lib_3", clickEvent);
 
-            Analytics2.log("lib_3", null);
 
             Map<String, String> params = new HashMap<>();
             params.put("placement_name", getConfig().placement);
-            params.put("vendor", getConfig().adType.vendor);
-            params.put("adtype", getConfig().bidInfo.adType);
+            params.put("vendor", getConfig().adType.name);
+            params.put("adtype", getConfig().bidInfo.adTypeName);
             Analytics3.putIds(params, getConfig().ids);
             Analytics3.logEventRepeated("ad_click", params, 1);
-            TridentLogManager.Holder.getInstance().logEvent("ad_click", params, getInfo());
+            TridentLogManager.InstanceHolder.getInstance().logEvent("ad_click", params, getInfo());
             try {
                 AdClickReporter.report(AdClickReporter.ClickType.INTERSTITIAL, getVendor().name);
             } catch(Throwable e) {
@@ -150,7 +149,7 @@ public abstract class InterstitialAd2 extends AdItem {
     }
 
     public final void showAd2() {
-        String traceId = Tracer.startTrace("show_interstitial", "vendor", getConfig().adType.vendor);
+        String traceId = Tracer.startTrace("show_interstitial", "vendor", getConfig().adType.name);
 
         try {
             // Set before performShow, so the flag stays true even if showing throws.
@@ -161,17 +160,16 @@ public abstract class InterstitialAd2 extends AdItem {
             if (!TextUtils.isEmpty(vendor) && (vendor.endsWith("interstitial") || vendor.endsWith("banner"))) {
                 Map<String, Object> showEvent = new HashMap<>();
                 showEvent.put(getConfig().placement, "");
-                Analytics2.log("lib_2", showEvent);
+                AnalyticsSdk.logEvent("lib_2", showEvent);
 
-                Analytics2.log("lib_2", null);
 
                 Map<String, String> params = new HashMap<>();
                 params.put("placement_name", getConfig().placement);
-                params.put("vendor", getConfig().adType.vendor);
-                params.put("adtype", getConfig().bidInfo.adType);
+                params.put("vendor", getConfig().adType.name);
+                params.put("adtype", getConfig().bidInfo.adTypeName);
                 Analytics3.putIds(params, getConfig().ids);
                 Analytics3.logEventRepeated("ad_show_success", params, 1);
-                TridentLogManager.Holder.getInstance().logEvent("ad_show_success", params, getInfo());
+                TridentLogManager.InstanceHolder.getInstance().logEvent("ad_show_success", params, getInfo());
             }
 
             // Exceptions from here are reported and swallowed, and the listener is not notified.

@@ -25,16 +25,16 @@ public final class InterstitialAdManager {
      * wrapped only when exactly 320x480 px; every other item is dropped, and empty input gives an
      * empty list.
      */
-    static List<InterstitialAd2> convertToAds(List<AdItem> adItemList) {
+    static List<InterstitialAd2> convertToAds(List<AbstractAd> adItemList) {
         List<InterstitialAd2> result = new ArrayList<>();
-        for(AdItem adItem : adItemList) {
+        for(AbstractAd adItem : adItemList) {
             if(adItem instanceof InterstitialAd2) {
                 result.add((InterstitialAd2)adItem);
             }else if(adItem instanceof AdAdapter2) {
                 result.add(new NativeInterstitialAd(adItem.getConfig(), (AdAdapter2)adItem));
             }else if(adItem instanceof ExpressAd) {
                 ExpressAd expressAd = (ExpressAd) adItem;
-                if(expressAd.getSize().widthPx == 320 && expressAd.getSize().heightPx == 480) {
+                if(expressAd.getSize().width == 320 && expressAd.getSize().height == 480) {
                     result.add(new ExpressInterstitialAd(adItem.getConfig(), expressAd));
                 }
             }
@@ -51,28 +51,28 @@ public final class InterstitialAdManager {
      * the reserve pool, but only when reserve is enabled and the pool exists.
      */
     public static List<InterstitialAd2> fetchAds(String placementName) {
-        AdPlacement placement = getInstance().getPlacement(AppContext2.getContext(), placementName);
+        AdGroupContainer placement = getInstance().getPlacement(AppContexts.getContext(), placementName);
         if(placement == null) {
             return new ArrayList<>();
         }
-        List<AdItem> items = placement.takeAds(1, false, placementName);
+        List<AbstractAd> items = placement.fetchAds(1, false, placementName);
         // One minus the taken count: 1 when the placement had nothing, 0 when it supplied an ad.
         int reserveNeedCount = 1 - items.size();
-        if(reserveNeedCount > 0 && placement.config.reserve.enabled && AdRepository.getInstance().getReservePool() != null) {
-            List<AdItem> reserveAds = AdRepository.getInstance().getReservePool().fetch(reserveNeedCount, false, placementName);
+        if(reserveNeedCount > 0 && placement.config.reserve.enabled && BannerAdProvider.getInstance().getFallbackPlacement() != null) {
+            List<AbstractAd> reserveAds = BannerAdProvider.getInstance().getFallbackPlacement().fetchAds(reserveNeedCount, false, placementName);
             // With recycleUnused, reserve ads already present in the taken list go back to the
             // pool instead of being added twice. Otherwise all of them are added and the reason
             // for needing reserve is logged.
             if(placement.config.recycleUnused) {
-                List<AdItem> unused = new ArrayList<>();
-                for(AdItem item : reserveAds) {
-                    if(AdListUtils.containsAd(items, item)) {
+                List<AbstractAd> unused = new ArrayList<>();
+                for(AbstractAd item : reserveAds) {
+                    if(NetworkUtil3.containsAd(items, item)) {
                         unused.add(item);
                     }else {
                         items.add(item);
                     }
                 }
-                AdRepository.getInstance().getReservePool().release(unused);
+                BannerAdProvider.getInstance().getFallbackPlacement().returnAds(unused);
             }else {
                 items.addAll(reserveAds);
                 String reserve;
@@ -88,7 +88,7 @@ public final class InterstitialAdManager {
                     }else {
                         detail = "600+";
                     }
-                    EventLogger3.event("AcbAds_ReservePool", reserve, detail);
+                    EventLogger2.logEvent("AcbAds_ReservePool", reserve, detail);
                 }else {
                     if(placement.lastError != null) {
                         reserve = "fail_not_running";
@@ -97,12 +97,12 @@ public final class InterstitialAdManager {
                         reserve = "fail_not_running";
                         detail = "error is null";
                     }
-                    EventLogger3.event("AcbAds_ReservePool", reserve, detail);
+                    EventLogger2.logEvent("AcbAds_ReservePool", reserve, detail);
                 }
             }
         }
         // Everything handed out, reserve ads included, is cached under the placement name.
-        AdCache.getInstance().cacheAds(placementName, items);
+        AdCache.AdCacheHolder.getInstance().cacheAds(placementName, items);
         return convertToAds(items);
     }
 
@@ -110,14 +110,14 @@ public final class InterstitialAdManager {
      * Returns 0 when the placement cannot be resolved.
      */
     public static int getAvailableCount(String placementName) {
-        AdPlacement placement = getInstance().getPlacement(AppContext2.getContext(), placementName);
+        AdGroupContainer placement = getInstance().getPlacement(AppContexts.getContext(), placementName);
         if(placement == null) {
             return 0;
         }
         return placement.getAvailableCount();
     }
 
-    public final AdPlacement getPlacement(Context context, String placementName) {
+    public final AdGroupContainer getPlacement(Context context, String placementName) {
         return placementPool.getPlacement(context, placementName);
     }
 
@@ -129,13 +129,13 @@ public final class InterstitialAdManager {
         if(count <= 0 || TextUtils.isEmpty(placementName)) {
             Logger.debug("Parameter is not legal");
         }
-        else if(AdsManager.getInstance().deferLoad(PendingLoadTasks.AdType.INTERSTITIAL, count, placementName)) {
-            AdPlacement placement = InterstitialAdManager.getInstance().getPlacement(AppContext2.getContext(), placementName);
+        else if(AdsManager.AdsManagerHolder.getInstance().deferLoad(PendingLoadTasks.AdType.INTERSTITIAL, count, placementName)) {
+            AdGroupContainer placement = InterstitialAdManager.getInstance().getPlacement(AppContexts.getContext(), placementName);
             if(placement == null) {
                 return;
             }
             Logger.infoTagged("AcbInterstitialAdManager", "AcbInterstitialAdManager is Preload");
-            placement.preload(AppContext2.getContext(), count);
+            placement.preload(AppContexts.getContext(), count);
         }else {
             Logger.infoTagged("AcbInterstitialAdManager", "AcbInterstitialAdManager is pending");
         }
@@ -148,7 +148,7 @@ public final class InterstitialAdManager {
     public final void activatePlacements(String... placementNames) {
         Logger.infoTagged("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess");
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
-        AppContext2.ensureInitialized();
+        AppContexts.ensureInitialized();
         manager.init();
         placementPool.activate(placementNames);
         AdsConfig.setValue("CONFIG_PLACEMENTS", (Object) placementNames);
@@ -178,8 +178,8 @@ public final class InterstitialAdManager {
         initialized = true;
         AdsConfig.addListener(new Callback2() {
             @Override
-            public void onConfigChanged() {
-                HandlerHub.getInstance().workerHandler.post(new Runnable() {
+            public void onChanged() {
+                HandlerHub.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         placementPool.refresh();

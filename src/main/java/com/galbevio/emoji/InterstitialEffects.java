@@ -5,8 +5,8 @@ import java.util.Locale;
 
 public final class InterstitialEffects {
     public enum Effect {
-        EXPRESS_1(AdResources.Layout.acb_express_interstitial_effect_1),
-        EXPRESS_2(AdResources.Layout.acb_express_interstitial_effect_2);
+        EXPRESS_1(R.layout.acb_express_interstitial_effect_1),
+        EXPRESS_2(R.layout.acb_express_interstitial_effect_2);
 
         private static final HashMap<String, Effect> effectsByName = new HashMap<>();
 

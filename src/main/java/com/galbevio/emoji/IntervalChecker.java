@@ -8,7 +8,7 @@ public final class IntervalChecker {
 
   private static PreferenceStore getPrefs(Context context) {
     if (prefs == null) {
-      prefs = PreferenceStore.open(context, "");
+      prefs = PreferenceStore.getInstance(context, "");
     }
     return prefs;
   }
@@ -18,10 +18,10 @@ public final class IntervalChecker {
     long now = System.currentTimeMillis();
     long startTime;
     if (!prefs.contains(key)) {
-      prefs.put(key, now);
+      prefs.putLong(key, now);
       startTime = now;
     } else {
-      startTime = prefs.get(key, 0L);
+      startTime = prefs.getLong(key, 0L);
     }
 
     long interval = (long)(hours * 3600.0F * 1000.0F);

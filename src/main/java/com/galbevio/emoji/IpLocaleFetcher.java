@@ -35,7 +35,7 @@ public class IpLocaleFetcher {
      * Returns the empty string until a successful request has stored a code.
      */
     public static String getCountryCode() {
-        return RemoteConfig.getInstance().getString("hs.app.iplocale.PREF_KEY_IPLOCALE", "");
+        return PreferenceStore.getInstance().getString("hs.app.iplocale.PREF_KEY_IPLOCALE", "");
     }
 
     /**
@@ -91,7 +91,7 @@ public class IpLocaleFetcher {
                     if (!url.endsWith("/")) {
                         url += "/";
                     }
-                    FileDownloader download = new FileDownloader(url, HttpConnection.HttpMethod.GET);
+                    FileDownloader download = new FileDownloader(url, HttpRequest.HttpMethod.GET);
                     JSONObject json = new JSONObject();
 
                     json.put("app", context.getPackageName());
@@ -112,9 +112,7 @@ public class IpLocaleFetcher {
                     download.setParameters(parameterMap);
 
                     download.setTimeout(30000);
-                    download.connect();
-
-                    download.finish();
+                    download.execute();
 
                     if (download.isSucceeded()) {
                         String resp = download.getBodyString();
@@ -126,7 +124,7 @@ public class IpLocaleFetcher {
 
                         if (code == 200) {
                             String cc = json.getJSONObject("data").getString("country_code");
-                            RemoteConfig.getInstance().putString("hs.app.iplocale.PREF_KEY_IPLOCALE", cc);
+                            PreferenceStore.getInstance().putString("hs.app.iplocale.PREF_KEY_IPLOCALE", cc);
                             result = true;
                         } else {
                             DebugLog.logWarning(TAG, "failed. code: " + json.getJSONObject("meta").getInt("code"));

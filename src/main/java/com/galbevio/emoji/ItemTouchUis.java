@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.view.ViewCompat;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,15 +64,15 @@ final class ItemTouchUis {
 
         @Override
         public void onDrawWithActive(Canvas c, RecyclerView recyclerView, View view, float x, float y, int actionState, boolean isCurrentlyActive) {
-            ElevationUtil.setTranslationX(view, x);
-            ElevationUtil.setTranslationY(view, y);
+            ViewCompat.setTranslationX(view, x);
+            ViewCompat.setTranslationY(view, y);
         }
 
         @Override
         public void onSelected(View view) {
             // Selection starts from zero translation.
-            ElevationUtil.setTranslationX(view, 0.0f);
-            ElevationUtil.setTranslationY(view, 0.0f);
+            ViewCompat.setTranslationX(view, 0.0f);
+            ViewCompat.setTranslationY(view, 0.0f);
         }
 
         @Override
@@ -91,14 +92,14 @@ final class ItemTouchUis {
             // The tag holds the original elevation and marks the view as already raised, so the
             // scan runs once per gesture.
             if (isCurrentlyActive && view.getTag(R.id.rn) == null) {
-                Float originalElevation = ElevationUtil.getElevation(view);
+                Float originalElevation = ViewCompat.getElevation(view);
                 // z starts at 0, so negative sibling elevations never lower the result.
                 float z = 0.0f;
                 int childCount = recyclerView.getChildCount();
                 for (int childPosition = 0; childPosition < childCount; childPosition++) {
                     View childView = recyclerView.getChildAt(childPosition);
                     if (childView != view) {
-                        float childZ = ElevationUtil.getElevation(childView);
+                        float childZ = ViewCompat.getElevation(childView);
                         if (childZ > z) {
                             z = childZ;
                         }
@@ -106,7 +107,7 @@ final class ItemTouchUis {
                 }
                 // One unit above the highest sibling. For example, with siblings at 2 and 4, the
                 // item is set to 5.
-                ElevationUtil.setElevation(view, 1.0f + z);
+                ViewCompat.setElevation(view, 1.0f + z);
                 view.setTag(R.id.rn, originalElevation);
             }
             super.onDrawWithActive(c, recyclerView, view, x, y, actionState, isCurrentlyActive);
@@ -118,7 +119,7 @@ final class ItemTouchUis {
             // item again.
             Object originalElevation = view.getTag(R.id.rn);
             if (originalElevation != null && (originalElevation instanceof Float)) {
-                ElevationUtil.setElevation(view, ((Float) originalElevation).floatValue());
+                ViewCompat.setElevation(view, ((Float) originalElevation).floatValue());
             }
             view.setTag(R.id.rn, null);
             super.onSelected(view);

@@ -113,13 +113,13 @@ public final class KeyLabelView extends TextView implements TextRenderer.TextSca
         this.key = key;
         this.style = params;
         if(key.iconId != 0) {
-            this.setCompoundDrawables(null, null, null, drawables.getDrawable(key.iconId));
+            this.setCompoundDrawables(null, null, null, drawables.getIconDrawable(key.iconId));
             this.setText(null);
         } else {
             this.setCompoundDrawables(null, null, null, null);
             // With a theme text style, onDraw renders the label itself, so colour, size and text
             // are left unset here.
-            if(ThemeManager2.getInstance().textStyle == null) {
+            if(ThemeManager2.getInstance().textKeyStyle == null) {
                 this.setTextColor(params.textColor);
                 this.setTextSize(0, key.hasCustomTypeface() ? params.customTextSize : params.defaultTextSize);
                 this.setTypeface(key.hasCustomTypeface() ? key.getTypeface(params) : Typeface.DEFAULT_BOLD);
@@ -146,7 +146,7 @@ public final class KeyLabelView extends TextView implements TextRenderer.TextSca
 
     @Override
     protected final void onDraw(Canvas canvas) {
-        TextStyle textStyle = ThemeManager2.getInstance().textStyle;
+        TextStyle textStyle = ThemeManager2.getInstance().textKeyStyle;
         if(textStyle != null) {
             TextRenderer.drawStyledText(ThemeManager2.getInstance(), this.key.getLabel(), this.getMeasuredWidth(), this.getMeasuredHeight(), this.key.height, this, canvas, new Paint(), textStyle);
         } else {

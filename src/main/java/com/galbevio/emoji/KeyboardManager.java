@@ -22,7 +22,7 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
   private static final KeyboardManager INSTANCE = new KeyboardManager();
   public final KeyboardStateHolder inputState = new KeyboardStateHolder();
 
-  public LatinIME imeService;
+  public KeyboardService imeService;
   private LanguageManager keyboardSettings;
   private KeyboardLayout keyboardLayout;
 
@@ -106,7 +106,7 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
    *
    * @param imeService the application's base input instance
    */
-  public static void init(LatinIME imeService) {
+  public static void init(KeyboardService imeService) {
     PreferenceManager.getDefaultSharedPreferences(imeService);
 
     KeyboardManager keyboardManager = getInstance();
@@ -115,7 +115,7 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
 
     // Initialize references.
     keyboardManager.dispatcher = new KeyboardDispatcher(keyboardManager);
-    keyboardManager.theme = ThemeDownloadChecker.getCurrentTheme();
+    keyboardManager.theme = ThemeManager2.getCurrentTheme();
     // Assigned after theme, because the themed context is built from theme.keyboardType.
     keyboardManager.themedContext = new ContextThemeWrapper(keyboardManager.imeService, keyboardManager.theme.keyboardType);
   }
@@ -128,7 +128,7 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
     Keyboard oldKeyboard = view.getKeyboard();
     view.setKeyboard(keyboard);
     view.setKeyPreviewPopupEnabled(params.keyPreviewPopupOn, params.keyPreviewPopupDismissDelay);
-    view.keyPreviewDrawParams.setAnimationParams(params.keyPreviewAnimated,
+    view.keyPreviewDrawParams.prepare(params.keyPreviewAnimated,
         params.keyPreviewShowUpStartXScale, params.keyPreviewShowUpStartYScale, params.keyPreviewShowUpDuration,
         params.keyPreviewDismissEndXScale, params.keyPreviewDismissEndYScale, params.keyPreviewDismissDuration);
 
@@ -137,7 +137,7 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
     boolean transition = oldKeyboard == null || !keyboard.id.subtypeName.equals(oldKeyboard.id.subtypeName);
 
     if (transition) {
-      KeyLabelView.resetLabelCache();
+      KeyLabelView.clearFittedTexts();
     }
 
     ObjectAnimator animator = view.languageOnSpacebarAnimator;
@@ -170,15 +170,15 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
   public void startKeyboardView(EditorInfo editor, InputAttributes params, int originX, int originY) {
     KeyboardLayout.Builder emojiKeyboardLoader = new KeyboardLayout.Builder(themedContext, editor);
     Resources res = themedContext.getResources();
-    emojiKeyboardLoader.setKeyboardGeometry(ScreenUtils.getKeyboardWidth(res), ScreenUtils.getKeyboardHeight(res));
-    emojiKeyboardLoader.setSubtype(keyboardSettings.currentLanguage.languageTag);
+    emojiKeyboardLoader.setKeyboardSize(DeviceChecker.getKeyboardWidth(res), DeviceChecker.getKeyboardHeight(res));
+    emojiKeyboardLoader.setSubtype(keyboardSettings.currentLanguage.subtype);
     emojiKeyboardLoader.setKeyboardOptions(params.keyboardOptions);
     emojiKeyboardLoader.setLanguageSwitchKeyEnabled(imeService.isLanguageSwitchEnabled());
     keyboardLayout = emojiKeyboardLoader.build();
 
     try {
       dispatcher.onLoadKeyboard(originX, originY);
-      inputState.load(KeyboardUtils.resolveLocale(keyboardSettings.currentLanguage.languageTag), themedContext);
+      inputState.load(KeyboardUtils.resolveLocale(keyboardSettings.currentLanguage.subtype.getLocale()), themedContext);
     } catch (KeyboardLayout.LoadException e) {
     }
   }
@@ -189,15 +189,15 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
    */
   public void refreshTheme(boolean forceChange) {
     // forceChange skips the comparison with the selected theme.
-    if (forceChange || !ThemeDownloadChecker.getSelectedTheme().equals(theme)) {
-      theme = ThemeDownloadChecker.getCurrentTheme();
+    if (forceChange || !ThemeManager2.getSelectedTheme().equals(theme)) {
+      theme = ThemeManager2.getCurrentTheme();
 
       // Caches are cleared before the resources are reloaded, so no bitmap or keyboard from the
       // old theme is reused.
-      BitmapLoader.clearBitmapCache();
+      BitmapLoader.clearCache();
       KeyboardLayout.clearKeyboardCache();
-      ThemeDownloadChecker.reloadThemeResources();
-      Broadcasts.sendSimpleEvent("hs.inputmethod.theme.api.THEME_CHANGED");
+      ThemeManager2.reloadThemeResources();
+      EventBus.post("hs.inputmethod.theme.api.THEME_CHANGED");
 
       // Recreate the input view so it picks up the new theme
       if (imeService != null) {
@@ -258,10 +258,8 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
 
   @Override
   public void onEmojiKeyClicked() {
-    imeService.emojiPalette.open();
-    LatinIME.notifyEmojiOpened();
-    LatinIME.refreshInputView();
-    Analytics2.logEvent2("keyboard_emoji_clicked");
+    imeService.showEmoticonPanel();
+    Analytics.logEvent2("keyboard_emoji_clicked");
   }
 
   public void showKeyboardIfHidden() {

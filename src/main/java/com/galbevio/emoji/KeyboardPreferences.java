@@ -32,14 +32,14 @@ public final class KeyboardPreferences {
         String key = "auto_correction_enabled";
         // Without a stored value, the resource default decides; the same holds for word
         // prediction.
-        boolean defValue = AppContext.getContext().getResources().getBoolean(ResourceIds.bool.config_default_auto_correction_enabled);
+        boolean defValue = AppContext.getContext().getResources().getBoolean(R.bool.config_default_auto_correction_enabled);
         return sharedPreferences.getBoolean(key, defValue);
     }
 
     public static boolean isWordPredictionEnabled() {
         SharedPreferences sharedPreferences = prefs;
         String key = "show_suggestions";
-        boolean defValue = AppContext.getContext().getResources().getBoolean(ResourceIds.bool.config_default_word_prediction_enabled);
+        boolean defValue = AppContext.getContext().getResources().getBoolean(R.bool.config_default_word_prediction_enabled);
         return sharedPreferences.getBoolean(key, defValue);
     }
 }

@@ -125,7 +125,7 @@ public final class KeyboardTextInput extends BaseInputHandler {
     // Logged at most once per instance, because nothing here resets the flag.
     if (!keyboardInputReported) {
       keyboardInputReported = true;
-      Analytics2.logEvent2("keyboard_input");
+      Analytics.logEvent2("keyboard_input");
     }
     if (InputConfigHolder.getInstance().attributes.isSuggestionEnabled()) {
       List<Object> suggestions = SuggestionCache.getInstance().lookup(composingText.toString());
@@ -147,7 +147,7 @@ public final class KeyboardTextInput extends BaseInputHandler {
     EventMessage eventMessage = new EventMessage();
     eventMessage.put("text", getCurrentText().toString());
     // broadcast the commit text keyboard event
-    Broadcasts.sendEvent("hs.inputmethod.framework.api.INPUT_TEXT_COMMITTED", eventMessage);
+    EventBus.post("hs.inputmethod.framework.api.INPUT_TEXT_COMMITTED", eventMessage);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -35,7 +37,7 @@ public class KeyboardView extends View {
      */
     public boolean allKeysDirty;
 
-    protected KeyboardTheme currentTheme;
+    protected ThemeInfo currentTheme;
 
     /** The dirty region, key by key. It is used only when allKeysDirty is false. */
     public final HashSet<Key> invalidKeys = new HashSet<>();
@@ -80,7 +82,7 @@ public class KeyboardView extends View {
     private boolean customThemeEnabled;
 
     public KeyboardView(final Context context, final AttributeSet attrs) {
-        this(context, attrs, ResourceIds.attr.keyboardViewStyle);
+        this(context, attrs, R.attr.keyboardViewStyle);
     }
 
     public KeyboardView(Context context, AttributeSet attrs, int defStyle) {
@@ -88,45 +90,45 @@ public class KeyboardView extends View {
         // Each attribute is read from the styled attributes and most margins pass through the
         // current theme; the array must be recycled before the next one is obtained.
         final TypedArray keyboardViewAttr = context.obtainStyledAttributes(
-                attrs, ResourceIds.styleable.KeyboardView, defStyle, ResourceIds.style.KeyboardView);
+                attrs, R.styleable.KeyboardView, defStyle, R.style.KeyboardView);
         spacebarIconWidthRatio = keyboardViewAttr.getFloat(
-                ResourceIds.styleable.KeyboardView_spacebarIconWidthRatio, 1.0f);
+                R.styleable.KeyboardView_spacebarIconWidthRatio, 1.0f);
         keyHintLetterPaddingRight = getCurrentTheme()
                 .getHorizontalMargin(keyboardViewAttr.getDimension(
-                        ResourceIds.styleable.KeyboardView_keyHintLetterPaddingRight, 0));
+                        R.styleable.KeyboardView_keyHintLetterPaddingRight, 0));
         keyHintLetterPaddingTop = getCurrentTheme()
                 .getVerticalMargin(keyboardViewAttr.getDimension(
-                        ResourceIds.styleable.KeyboardView_keyHintLetterPaddingTop, 0));
+                        R.styleable.KeyboardView_keyHintLetterPaddingTop, 0));
         keyPopupHintLetter = keyboardViewAttr.getString(
-                ResourceIds.styleable.KeyboardView_keyPopupHintLetter);
+                R.styleable.KeyboardView_keyPopupHintLetter);
         keyPopupHintLetterPaddingRight = getCurrentTheme()
                 .getHorizontalMargin(keyboardViewAttr.getDimension(
-                        ResourceIds.styleable.KeyboardView_keyPopupHintLetterPaddingRight, 0));
+                        R.styleable.KeyboardView_keyPopupHintLetterPaddingRight, 0));
         keyPopupHintLetterPaddingTop = getCurrentTheme()
                 .getVerticalMargin(keyboardViewAttr.getDimension(
-                        ResourceIds.styleable.KeyboardView_keyPopupHintLetterPaddingTop, 0));
+                        R.styleable.KeyboardView_keyPopupHintLetterPaddingTop, 0));
         languageOnSpacePaddingRight = getCurrentTheme()
                 .getHorizontalMargin(keyboardViewAttr.getDimension(
-                        ResourceIds.styleable.KeyboardView_keyLanguageOnSpacePaddingRight, 0));
+                        R.styleable.KeyboardView_keyLanguageOnSpacePaddingRight, 0));
         languageOnSpacePaddingTop = getCurrentTheme()
                 .getVerticalMargin(keyboardViewAttr.getDimension(
-                        ResourceIds.styleable.KeyboardView_keyLanguageOnSpacePaddingTop, 0));
+                        R.styleable.KeyboardView_keyLanguageOnSpacePaddingTop, 0));
         keySpaceIconOffsetY = keyboardViewAttr.getDimension(
-                ResourceIds.styleable.KeyboardView_keySpaceIconOffsetY, 0);
+                R.styleable.KeyboardView_keySpaceIconOffsetY, 0);
         keyShiftedLetterHintPadding = getCurrentTheme()
-                .getHorizontalMargin(DensityUtils2.dpToPx((int) keyboardViewAttr.getDimension(
-                        ResourceIds.styleable.KeyboardView_keyShiftedLetterHintPadding, 0)));
+                .getHorizontalMargin(DensityUtils.dpToPx(getContext(), (int) keyboardViewAttr.getDimension(
+                        R.styleable.KeyboardView_keyShiftedLetterHintPadding, 0)));
         keyTextShadowRadius = getCurrentTheme().getTextKeyShadowRadius(keyboardViewAttr
-                .getFloat(ResourceIds.styleable.KeyboardView_keyTextShadowRadius, -1.0f));
+                .getFloat(R.styleable.KeyboardView_keyTextShadowRadius, -1.0f));
         keyFuncTextShadowRadius = getCurrentTheme().getFuncKeyShadowRadius(keyboardViewAttr
-                .getFloat(ResourceIds.styleable.KeyboardView_keyFuncTextShadowRadius, -1.0f));
+                .getFloat(R.styleable.KeyboardView_keyFuncTextShadowRadius, -1.0f));
         verticalCorrection = keyboardViewAttr.getDimension(
-                ResourceIds.styleable.KeyboardView_verticalCorrection, 0);
+                R.styleable.KeyboardView_verticalCorrection, 0);
         keyboardViewAttr.recycle();
 
         final TypedArray keyAttr = context.obtainStyledAttributes(
-                attrs, ResourceIds.styleable.Keyboard_Key, defStyle, ResourceIds.style.KeyboardView);
-        defaultKeyLabelFlags = keyAttr.getInt(ResourceIds.styleable.Keyboard_Key_keyLabelFlags, 0);
+                attrs, R.styleable.Keyboard_Key, defStyle, R.style.KeyboardView);
+        defaultKeyLabelFlags = keyAttr.getInt(R.styleable.Keyboard_Key_keyLabelFlags, 0);
         keyVisualAttribute = KeyStyle.create(keyAttr, getViewStyleName(), getCurrentTheme());
         customThemeEnabled = getCurrentTheme().isTabletLayout();
         keyAttr.recycle();
@@ -244,10 +246,10 @@ public class KeyboardView extends View {
                         success = true;
                     } catch (final Exception e) {
                         clipRegionSupported = false;
-                        if (DebugUtils.isDebug()) {
+                        if (AppContext.debugMode) {
                             final RuntimeException exception = new RuntimeException(
                                     "MainKeyboardView draw canvas use clipRegion method , but it doesn't exist");
-                            ErrorReporter.report(exception);
+                            CrashReporter.getInstance().logException(exception);
                         }
                     }
                 }
@@ -326,16 +328,16 @@ public class KeyboardView extends View {
     }
 
     private Drawable getDefaultEmojiDrawable() {
-        Drawable drawableEmoji = ResourceDrawables.getDrawable(getResources(),
-                ResourceIds.drawable.key_emoji_default, null);
+        Drawable drawableEmoji = VectorDrawableCompat.create(getResources(),
+                R.drawable.key_emoji_default, null);
 
-        drawableEmoji = DrawableTint.wrap(drawableEmoji);
-        final int color = ThemeManager2.getInstance().getKeyColor(
-                ThemeManager2.getInstance().getThemeColor(0));
+        drawableEmoji = DrawableCompat.wrap(drawableEmoji);
+        final int color = ThemeManager2.getInstance().getFuncKeyColor(
+                ThemeManager2.getInstance().getTextKeyColor(0));
         final ColorStateList states = new ColorStateList(
                 new int[][]{{android.R.attr.state_pressed}, new int[0]},
-                new int[]{ColorUtils.getPressedColor(color), color});
-        DrawableTint.setTintList(drawableEmoji, states);
+                new int[]{ColorUtils.withAlphaScale(color, 0.65f), color});
+        DrawableCompat.setTintList(drawableEmoji, states);
         return drawableEmoji;
     }
 
@@ -405,7 +407,7 @@ public class KeyboardView extends View {
     protected void drawKeyLabel(Key key, Canvas canvas, Paint paint, KeyDrawParams params) {
         final String label = key.label;
         if (label != null) {
-            final KeyboardTheme theme = getCurrentTheme();
+            final ThemeInfo theme = getCurrentTheme();
 
             TextStyle textStyle;
             boolean pressed = key.pressed;
@@ -422,7 +424,7 @@ public class KeyboardView extends View {
                 textStyle = null;
             }
             if (textStyle != null) {
-                TextRenderer.drawLabel(getCurrentTheme(), key, canvas, paint, textStyle, params);
+                TextRenderer.drawKeyLabel(getCurrentTheme(), key, canvas, paint, textStyle, params);
             } else {
                 final int x = key.getDrawWidth();
                 final int i = key.height;
@@ -514,7 +516,7 @@ public class KeyboardView extends View {
         }
 
         // Draw hint label if available.
-        if (StyleHolder.getDefaultStyle().showHintLabel) {
+        if (StyleHolder.getDefaultStyle().showText) {
             final int x = key.getDrawWidth();
             final float centerY = key.height * 0.5f;
             // Keys with popup keys show no hint label here; their hint is drawn at the end of this
@@ -540,10 +542,10 @@ public class KeyboardView extends View {
                 final float x_visible;
                 final float y_visible;
                 if (key.hasPadHintLabel()) {
-                    final KeyboardTheme theme = getCurrentTheme();
+                    final ThemeInfo theme = getCurrentTheme();
                     x_visible = (float) x - DensityUtils2
-                            .dpToPx(KeyboardTheme.readFloatObject(2.0f,
-                                    (Map) KeyboardTheme.findStyleValue(theme.themeMap,
+                            .dpToPx(ThemeInfo.readFloatObject(2.0f,
+                                    (Map) ThemeInfo.findStyleValue(theme.themeMap,
                                                     "style_portrait", "pad_key_hint_margins"),
                                     new String[]{"horizontal"}).floatValue());
                     if (((defaultKeyLabelFlags | key.labelFlags) & 2) != 0) {
@@ -578,7 +580,7 @@ public class KeyboardView extends View {
         // keyboard and are shared, so the filter applies to every key using them. text_color must
         // be a color string Color.parseColor accepts.
         if (ThemeManager2.shouldTintKeyIcons()) {
-            KeyboardTheme kbtheme = getCurrentTheme();
+            ThemeInfo kbtheme = getCurrentTheme();
             String text_color = kbtheme.textKeyStyle.text_color;
             if (!TextUtils.isEmpty(text_color)) {
                 KeyDrawables keyDrawables = keyboard.keyDrawables;
@@ -834,7 +836,7 @@ public class KeyboardView extends View {
      * The theme is cached on first use and returned until currentTheme is replaced. The
      * constructor relies on this when it reads the theme.
      */
-    protected KeyboardTheme getCurrentTheme() {
+    protected ThemeInfo getCurrentTheme() {
         if (this.currentTheme == null) {
             this.currentTheme = ThemeManager2.getCurrentTheme();
         }

@@ -148,7 +148,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
                                     guideText.setText(AppContext.get().getString(R.string.aj2, emoji));
                                     guideBar.findViewById(R.id.de).setOnClickListener(new SmartReplyGuideHelper.GuideBarCloseListener(panels));
                                     View tryItButton = guideBar.findViewById(R.id.ds);
-                                    tryItButton.setBackgroundDrawable(ColorDrawableFactory.createRoundedDrawable(-533670,
+                                    tryItButton.setBackgroundDrawable(ColorDrawableFactory.create(-533670,
                                             (float) DensityUtils.dpToPx(AppContext.get(), 4.0F)));
                                     tryItButton.setOnClickListener(new SmartReplyGuideHelper.GuideBarTryItListener(panels));
                                     // Replace any existing child so that only one guide bar is
@@ -251,7 +251,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
 
     private static void logInterstitialAdShow() {
         SendAdPolicy.recordAdDisplayed("display_interstitial_ad_count", "success_display_interstitial_ad_last_session_count");
-        EditorInfo currentInputEditorInfo = KeyboardServiceHolder.getService().getCurrentInputEditorInfo();
+        EditorInfo currentInputEditorInfo = KeyboardService.getInstance().getCurrentInputEditorInfo();
         // An empty package name is logged when there is no editor info.
         EventLogger2.logEventWithParam("keyboard_sent_interstitial_ad_show", "packageName", currentInputEditorInfo != null ? currentInputEditorInfo.packageName : "");
     }
@@ -265,7 +265,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
             ((ViewGroup) keyboardPanels.findViewById(R.id.g5)).addView(new AfterSendAdLayout(AppContext.get()));
             SendAdPolicy.recordAdDisplayed("display_ad_count", "success_display_ad_last_session_count");
             setFunctionBarState(true);
-            EditorInfo currentInputEditorInfo = KeyboardServiceHolder.getService().getCurrentInputEditorInfo();
+            EditorInfo currentInputEditorInfo = KeyboardService.getInstance().getCurrentInputEditorInfo();
             EventLogger2.logEventWithParam("keyboard_sent_ad_show", "packageName", currentInputEditorInfo != null ? currentInputEditorInfo.packageName : "");
         }
     }
@@ -320,7 +320,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
         }
 
         if (view.getId() == R.id.ab3) {
-            keyboardPanels.getKeyboardPanel().setKeyboardMode(3);
+            ((SearchResultPanel) keyboardPanels.getKeyboardPanel()).setState(3);
         }
 
         if (view.getId() == R.id.mf) {
@@ -343,7 +343,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
 
         if (view.getId() == R.id.mk) {
             EventLogger2.logEvent("keyboard_sticker_entry_clicked");
-            KeyboardServiceHolder.getInstance().openStickerPanel();
+            KeyboardService.getInstance().openStickerPanel();
         }
 
     }
@@ -562,7 +562,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
             if (keyboardPanels.getKeyboardPanel() == null) {
                 keyboardPanels.attachKeyboardPanel(SearchResultPanel.class, KeyboardManager.getInstance().emojiPanel);
             }
-            keyboardPanels.getKeyboardPanel().setKeyboardMode(0);
+            ((SearchResultPanel) keyboardPanels.getKeyboardPanel()).setState(0);
             keyboardPanels.getBarViewGroup().setVisibility(View.VISIBLE);
         }
     }
@@ -578,7 +578,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
         KeyboardPanelHost panels = this.keyboardPanels;
         // Does nothing more while the secondary popup is already showing.
         if (!popupHolder.isSecondaryPopupShowing() && panels != null) {
-            BasePanel currentPanel = panels.getCurrentPanel();
+            BasePage currentPanel = panels.getCurrentPanel();
             // Any non-keyboard panel is closed first. The bar is reshown only when leaving the
             // emoticon panel, which hid it.
             if (currentPanel != null && !(currentPanel instanceof SearchResultPanel)) {
@@ -619,7 +619,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
     }
 
     public final void onKeyboardClosed() {
-        KeyboardServiceHolder.getService().closeKeyboard();
+        KeyboardService.getInstance().closeKeyboard();
         if (keyboardPanels != null) {
             keyboardPanels.closePanels();
         }
@@ -633,12 +633,12 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
             showDefaultPanel();
             // A non-empty "show_sticker_panel_group" preference reopens the sticker panel.
             if (!TextUtils.isEmpty(PreferenceStore.getInstance().getString("show_sticker_panel_group", ""))) {
-                KeyboardServiceHolder.getInstance().openStickerPanel();
+                KeyboardService.getInstance().openStickerPanel();
             }
         }
 
         // The refresh is skipped while the input view is suppressed.
-        if (keyboardPanels != null && !KeyboardServiceHolder.isInputViewSuppressed()) {
+        if (keyboardPanels != null && !KeyboardService.isInputViewSuppressed()) {
             keyboardPanels.refresh();
         }
     }

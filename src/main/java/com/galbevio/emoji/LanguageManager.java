@@ -54,7 +54,7 @@ public final class LanguageManager {
             boolean asciiCapable = (Boolean) KeyboardSubtypeTable.subtypeDefinitions[i + 3];
             int displayNameId = (Integer) KeyboardSubtypeTable.subtypeDefinitions[i + 4];
             int subtypeId = (Integer) KeyboardSubtypeTable.subtypeDefinitions[i + 5];
-            InputMethodSubtype subtype = InputMethodSubtypeFactory.createSubtype(displayNameId, ResourceIds.Drawable.ic_ime_switcher, locale, mode, extraValue, asciiCapable, subtypeId);
+            InputMethodSubtype subtype = InputMethodSubtypeFactory.createSubtype(displayNameId, R.drawable.ic_ime_switcher, locale, mode, extraValue, asciiCapable, subtypeId);
             LanguageEntry entry = new LanguageEntry();
             entry.subtype = subtype;
             subtypesByLocale.put(locale, entry);
@@ -70,7 +70,7 @@ public final class LanguageManager {
      * Fallback "zz" QWERTY subtype that getCurrentSubtype returns when the layout provider finds
      * no match.
      */
-    public static final InputMethodSubtype defaultSubtype = InputMethodSubtypeFactory.createSubtype(ResourceIds.SubtypeKind.subtype_no_language_qwerty, ResourceIds.Drawable.ic_ime_switcher, "zz", "keyboard", "KeyboardLayoutSet=qwerty,AsciiCapable,EnabledWhenDefaultIsNotAsciiCapable,EmojiCapable", false, -572473389);
+    public static final InputMethodSubtype defaultSubtype = InputMethodSubtypeFactory.createSubtype(R.string.subtype_no_language_qwerty, R.drawable.ic_ime_switcher, "zz", "keyboard", "KeyboardLayoutSet=qwerty,AsciiCapable,EnabledWhenDefaultIsNotAsciiCapable,EmojiCapable", false, -572473389);
 
     private KeyboardLayoutProvider layoutProvider;
     private InputMethodSubtype layoutSubtype;

@@ -31,7 +31,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
      */
     private void dismissDialog() {
         if (dialog != null) {
-            DialogUtils.dismissSafely(dialog);
+            DialogHelper.dismissSafely(dialog);
             dialog = null;
         }
     }
@@ -148,7 +148,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                     // on SDK level, so the same locale and layout get the same id on every
                     // version.
                     int hashCode = Arrays.hashCode(objArr);
-                    InputMethodSubtype newSubType = InputMethodSubtypeFactory.createSubtype(keyboardLayoutSetName, ResourceIds.drawable.ic_ime_switcher, locale, "keyboard", subtypeExtra, false, hashCode);
+                    InputMethodSubtype newSubType = InputMethodSubtypeFactory.createSubtype(keyboardLayoutSetName, R.drawable.ic_ime_switcher, locale, "keyboard", subtypeExtra, false, hashCode);
                     String itemLocale = currentItem.getLocale();
                     LanguageManager manager = LanguageManager.getInstance();
                     LanguageManager.SubtypeEntry entry = new LanguageManager.SubtypeEntry();
@@ -164,16 +164,16 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                     }
                     currentItem.setKBDLayout(str);
                 }
-                DialogUtils.dismissSafely((Dialog) dialog);
+                DialogHelper.dismissSafely((Dialog) dialog);
             }
         });
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                DialogUtils.dismissSafely((Dialog) dialog);
+                DialogHelper.dismissSafely((Dialog) dialog);
             }
         };
-        DialogUtils.showSafely(okBuilder.setPositiveButton(getString(17039360), onClickListener).buildDialog());
+        DialogHelper.showSafely(okBuilder.setPositiveButton(getString(17039360), onClickListener).buildDialog());
     }
 
     private int pendingChoice = -1;
@@ -223,10 +223,10 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
             }
         }
         loadAvailableLanguages();
-        if (e().a() != null) {
-            e().a().a(getString(R.string.yx));
-            e().a().a();
-            e().a().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.yx));
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -397,7 +397,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                 availableItem.setSegmentView(segmentView);
             }
         });
-        DialogUtils.showSafely(this.dialog);
+        DialogHelper.showSafely(this.dialog);
     }
 
     @Override

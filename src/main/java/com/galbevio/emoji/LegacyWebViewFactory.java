@@ -1,6 +1,7 @@
 package com.galbevio.emoji;
 
 import android.content.Context;
+import android.support.annotation.Keep;
 
 import com.google.android.gms.internal.ads.zzaba;
 import com.google.android.gms.internal.ads.zzbbi;

@@ -105,7 +105,7 @@ public final class LocationFinder implements PlayServicesClient.ConnectedListene
     public static Location getLastKnownLocation() {
         LocationManager mLocationManager = (LocationManager)AppContext.getContext().getSystemService(Context.LOCATION_SERVICE);
         long currentTime = System.currentTimeMillis();
-        int timeout = FeatureSwitch.getInteger(-1, new String[]{"libCommons", "LocationManager", "LastKnownLocationExpireTime"});
+        int timeout = RemoteConfig.getInt(-1, new String[]{"libCommons", "LocationManager", "LastKnownLocationExpireTime"});
         // The switch value is in seconds; an unset or non-positive value falls back to 30 * 60 =
         // 1800 s, which becomes 1,800,000 ms after scaling.
         if (timeout <= 0) {

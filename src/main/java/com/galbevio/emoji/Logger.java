@@ -52,7 +52,7 @@ public final class Logger
         if (initialized) {
             return debuggable;
         }
-        Context context = AppContexts.getContext();
+        Context context = AppContext.getContext();
         if (context == null) {
             return false;
         }
@@ -138,6 +138,56 @@ public final class Logger
     public static void verbose(String tag, String msg)
     {
         printLog(Log.VERBOSE, tag, msg);
+    }
+
+    public static boolean isDebugEnabled()
+    {
+        return isLoggable();
+    }
+
+    public static void log(String msg)
+    {
+        debug(msg);
+    }
+
+    public static void d(String msg)
+    {
+        debug(msg);
+    }
+
+    public static void logDebug(String msg)
+    {
+        debug(msg);
+    }
+
+    public static void logWithTag(String tag, String msg)
+    {
+        debugTagged(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg)
+    {
+        infoTagged(tag, msg);
+    }
+
+    public static void logWarning(String tag, String msg)
+    {
+        warnTagged(tag, msg);
+    }
+
+    public static void logError(String msg)
+    {
+        error(msg);
+    }
+
+    public static void logError(String tag, String msg)
+    {
+        errorTagged(tag, msg);
+    }
+
+    public static void logVerbose(String tag, String msg)
+    {
+        verbose(tag, msg);
     }
 
     static final class LogMode

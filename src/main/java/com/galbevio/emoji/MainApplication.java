@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.v4.content.ContextCompat;
+
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
@@ -136,7 +138,7 @@ public class MainApplication extends KeyboardApplicationBase {
      * Can run more than once: at startup, and again each time the consent listener sees ACCEPTED.
      */
     public final void initServices() {
-        CrashReporting.start(AppContext.context, new ErrorReporter());
+        CrashReporter.getInstance().start(AppContext.context);
         this.fetchAdvertisingId();
         H5GameSdk.setEnabled(true);
     }
@@ -310,26 +312,26 @@ public class MainApplication extends KeyboardApplicationBase {
                 configBuilder.decoder = new DefaultImageDecoder(writeLogs);
             }
             if (configBuilder.displayOptions == null) {
-                configBuilder.displayOptions = new ImageDisplayOptions.Builder().build();
+                configBuilder.displayOptions = new ImageOptions2.Builder().build();
             }
             // Every default is filled in before this point, so the config is built with none of
             // these fields null.
             ImageLoaderConfig imageLoaderConfig = new ImageLoaderConfig(configBuilder);
             ImageFetcher.getInstance().init(imageLoaderConfig);
-            EventBus.addObserver("hs.app.session.SESSION_START", this.eventListener);
-            EventBus.addObserver("hs.commons.config.CONFIG_CHANGED", this.eventListener);
+            EventBus.register("hs.app.session.SESSION_START", this.eventListener);
+            EventBus.register("hs.commons.config.CONFIG_CHANGED", this.eventListener);
             this.registerReceiver(this.inputMethodReceiver, new IntentFilter("android.intent.action.INPUT_METHOD_CHANGED"));
             AdSettings2.getInstance().preloadEnabled = false;
             AdsManager.AdsManagerHolder.getInstance().init(this);
-            DfpBannerAdapter.g();
-            AdmobBannerAdapter.Q_();
+            DfpBannerAdapter.markInitialized();
+            AdmobBannerAdapter.markInitialized();
             String styleText = this.getString(R.string.y_);
             Drawable styleIcon = null;
             if (this.getResources().getBoolean(R.bool.a5)) {
-                styleIcon = DrawableLoader.getDrawable(this, R.drawable.space_logo);
+                styleIcon = ContextCompat.getDrawable(this, R.drawable.space_logo);
             }
 
-            StyleConfig.Builder styleBuilder = new StyleConfig.Builder();
+            ButtonStyle.Builder styleBuilder = new ButtonStyle.Builder();
             styleBuilder.icon = styleIcon;
             styleBuilder.text = styleText;
             StyleHolder.setDefaultStyle(styleBuilder.build());
@@ -363,7 +365,7 @@ public class MainApplication extends KeyboardApplicationBase {
                     }
                 }
             };
-            EventBus.addObserver("hs.commons.config.CONFIG_CHANGED", promoter.configObserver);
+            EventBus.register("hs.commons.config.CONFIG_CHANGED", promoter.configObserver);
             promoter.listener = null;
             promoter.detailActivityClass = PromotedContentActivity.class;
             promoter.forceShow = false;

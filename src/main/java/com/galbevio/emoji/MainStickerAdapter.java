@@ -9,6 +9,6 @@ public final class MainStickerAdapter extends StickerAdapter3 {
         this.bannerDelegate = new BannerDelegate(stickerAdapterListener);
         // Delegates are added in this order. The same listener goes to both the banner and
         // download delegates.
-        this.delegateManager.add(new StickerHeaderDelegate()).add(new StickerAdDelegate(activity)).add(new StickerSpaceDelegate()).add(this.bannerDelegate).add(new StickerTitleDelegate()).add(new StickerDownloadDelegate(stickerAdapterListener, activity));
+        this.delegateManager.addDelegate(new StickerHeaderDelegate()).addDelegate(new StickerAdDelegate(activity)).addDelegate(new StickerSpaceDelegate()).addDelegate(this.bannerDelegate).addDelegate(new StickerTitleDelegate()).addDelegate(new StickerDownloadDelegate(stickerAdapterListener, activity));
     }
 }

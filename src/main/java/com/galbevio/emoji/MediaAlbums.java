@@ -98,8 +98,8 @@ public class MediaAlbums {
             }
         } catch (Exception e) {
             // Any failure is logged and the method returns null.
-            ErrorReporter.log("URI:" + uri.toString());
-            ErrorReporter.logException(e);
+            CrashReporter.getInstance().log("URI:" + uri.toString());
+            CrashReporter.getInstance().logException(e);
             cursor = null;
         }
 

@@ -185,7 +185,7 @@ public final class MediaBackgroundLayout extends RelativeLayout implements Backg
 
 		// Non-built-in paths are files on disk. If the file is missing, the current background
 		// stays.
-		if (ThemeManager2.getCurrentTheme().themeSource != KeyboardTheme.ThemeSource.BUILD_IN) {
+		if (ThemeManager2.getCurrentTheme().themeSource != ThemeInfo.ThemeSource.BUILD_IN) {
 			File file = new File(paths[0]);
 			if (!file.exists() || !file.isFile()) {
 				return;
@@ -195,7 +195,7 @@ public final class MediaBackgroundLayout extends RelativeLayout implements Backg
 		String imagePath = paths[0];
 		try {
 			Resources resources = AppContext.get().getResources();
-			this.coverBitmap = BitmapLoader.loadBitmapWithOptions(imagePath, ThemeManager2.getCurrentTheme().themeSource == KeyboardTheme.ThemeSource.BUILD_IN ? 1 : 0, DeviceChecker.getScreenWidth(resources), DeviceChecker.getScreenHeight(resources), null);
+			this.coverBitmap = BitmapLoader.loadBitmapWithOptions(imagePath, ThemeManager2.getCurrentTheme().themeSource == ThemeInfo.ThemeSource.BUILD_IN ? 1 : 0, DeviceChecker.getScreenWidth(resources), DeviceChecker.getScreenHeight(resources), null);
 			if (this.coverBitmap != null) {
 				if (!ThemeManager2.shouldSkipOverlay()) {
 					BitmapOverlayTask task = new BitmapOverlayTask();

@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
@@ -49,7 +50,7 @@ public final class MenuBackButton extends FrameLayout implements FunctionContain
     private Drawable loadIcon(String name) {
         Drawable d = ThemeManager2.getThemeDrawable(name, (Drawable) null);
         if (d == null) {
-            Drawable res = ResourceDrawables.create(getResources(), getDrawableResId(name), null);
+            Drawable res = VectorDrawableCompat.create(getResources(), getDrawableResId(name), null);
             d = BaseFunctionBar.createButtonIcon(res);
         }
         return d;

@@ -46,7 +46,7 @@ public class MenuItemBase extends RelativeLayout {
         this.backgroundView.setImageDrawable(gradientDrawable);
 
         // indexes: 0 = image resource, 1 = title resource, 2 = use selector
-        TypedArray typedArray = context.obtainStyledAttributes(null, StyleIds.Styleable.EditMenuBaseView, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.EditMenuBaseView, 0, 0);
         // useSelector is read before the ids because updateImage and updateTitle depend on it.
         this.useSelector = typedArray.getBoolean(2, true);
         this.imageResId = typedArray.getResourceId(0, -1);

@@ -15,7 +15,7 @@ public final class MenuItemView extends MenuItemBase {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 4 dp top margin between the icon and the title.
-		params.setMargins(0, DensityUtil.dpToPx(4.0F), 0, 0);
+		params.setMargins(0, DisplayUtils.dpToPx(4.0F), 0, 0);
 		this.titleView.setLayoutParams(params);
 	}
 

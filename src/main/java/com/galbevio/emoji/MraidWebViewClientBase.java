@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.support.annotation.Keep;
 
 import com.google.android.gms.internal.ads.zzaac;
 import com.google.android.gms.internal.ads.zzaan;

@@ -7,7 +7,7 @@ public final class NewTabMarks {
     private static PreferenceStore prefs;
 
     static {
-        NewTabMarks.prefs = PreferenceStore.get(AppContext.getContext(), "my_download_new_item");
+        NewTabMarks.prefs = PreferenceStore.getInstance(AppContext.getContext(), "my_download_new_item");
     }
 
     /**

@@ -35,7 +35,7 @@ public final class OwnedProducts {
 
         // Copy-on-write, so readers can iterate while saveOwnedProducts replaces the contents.
         ownedProducts = new CopyOnWriteArrayList<String>();
-        String inputProducts = PreferenceStore.getPreferences(AppContext.get(), "IAB_STATE").getString("OWNED_PRODUCTS", "");
+        String inputProducts = PreferenceStore.getInstance(AppContext.get(), "IAB_STATE").getString("OWNED_PRODUCTS", "");
 
         if (!TextUtils.isEmpty(inputProducts)) {
             try {
@@ -54,7 +54,7 @@ public final class OwnedProducts {
      */
     public static void markVerified(PurchaseData purchase) {
         //将通过验证的产品信息保存在本地
-        PreferenceStore.getPreferences(AppContext.get(), "IAB_STATE").putBoolean(purchase.getProductId() + "_VERIFY_STATE", true);
+        PreferenceStore.getInstance(AppContext.get(), "IAB_STATE").putBoolean(purchase.getProductId() + "_VERIFY_STATE", true);
     }
 
     /**
@@ -82,10 +82,10 @@ public final class OwnedProducts {
             }
             //List 转为 sku 产品 id
             Logger.logWarning("LibIAP", "saveOwnedProducts:" + sb);
-            PreferenceStore.getPreferences(AppContext.get(), "IAB_STATE").putString("OWNED_PRODUCTS", sb.toString());
+            PreferenceStore.getInstance(AppContext.get(), "IAB_STATE").putString("OWNED_PRODUCTS", sb.toString());
         } else {
             // A null or empty list removes the key, so the next cold load yields an empty list.
-            PreferenceStore.getPreferences(AppContext.get(), "IAB_STATE").remove("OWNED_PRODUCTS");
+            PreferenceStore.getInstance(AppContext.get(), "IAB_STATE").remove("OWNED_PRODUCTS");
         }
     }
 
@@ -123,20 +123,20 @@ public final class OwnedProducts {
     public static String getVerifyUrl() {
         // Each getter reads one path under libIAP/Verify in remote config. ByServer holds the url
         // and app id; ByDevice holds the signature key.
-        return RemoteConfig.getValue("libIAP", "Verify", "ByServer", "Url");
+        return RemoteConfig.getString("", "libIAP", "Verify", "ByServer", "Url");
     }
 
     /**
      * @return device verify signature key
      */
     public static String getVerifySignatureKey() {
-        return RemoteConfig.getValue("libIAP", "Verify", "ByDevice", "SignatureKey");
+        return RemoteConfig.getString("", "libIAP", "Verify", "ByDevice", "SignatureKey");
     }
 
     /**
      * @return appId.
      */
     public static String getVerifyAppId() {
-        return RemoteConfig.getValue("libIAP", "Verify", "ByServer", "AppID");
+        return RemoteConfig.getString("", "libIAP", "Verify", "ByServer", "AppID");
     }
 }

@@ -33,7 +33,7 @@ public final class PendingLoadTasks {
             switch (adType) {
                 case AdType.NATIVE:
                     Logger.infoTagged("PendingLoadTasks", "PendingPreloadTask in native");
-                    AdRepository.preload(slotId, placement);
+                    BannerAdProvider.preload(slotId, placement);
                     break;
                 case AdType.EXPRESS:
                     Logger.infoTagged("PendingLoadTasks", "PendingPreloadTask in express");
@@ -45,7 +45,7 @@ public final class PendingLoadTasks {
                     break;
                 case AdType.VIDEO:
                     Logger.infoTagged("PendingLoadTasks", "PendingPreloadTask in video");
-                    AdRewardManager.preload(slotId, placement);
+                    AdLoader2.preload(slotId, placement);
                     break;
                 default:
             }

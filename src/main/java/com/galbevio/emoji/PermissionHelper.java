@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v7.app.AlertDialog;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -35,7 +36,7 @@ public final class PermissionHelper {
      */
     private static void markPermissionsRequested(String[] strArr) {
         for (String permissions_Requested : strArr) {
-            PreferenceStore semanticPrefs = PreferenceStore.get(AppContext.get(), "permissions");
+            PreferenceStore semanticPrefs = PreferenceStore.getInstance(AppContext.get(), "permissions");
             semanticPrefs.putBoolean(permissions_Requested + "_Requested", true);
         }
     }
@@ -54,14 +55,14 @@ public final class PermissionHelper {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
-        context.getResources().getString(AppResources.StringRes.app_name);
-        AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(context);
-        builder.setTitle(context.getResources().getString(AppResources.StringRes.permission_error_title));
+        context.getResources().getString(R.string.app_name);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getResources().getString(R.string.permission_error_title));
         // The given message is always replaced by the generated one
         if (TextUtils.isEmpty(null)) {
-            message = context.getString(AppResources.StringRes.permission_error_message);
+            message = context.getString(R.string.permission_error_message);
             Object[] objArr = new Object[2];
-            objArr[0] = context.getString(AppResources.StringRes.app_name);
+            objArr[0] = context.getString(R.string.app_name);
             int index;
             // Both storage permissions, both contact permissions and both location permissions
             // resolve to a shared display name below. For example, READ and WRITE_EXTERNAL_STORAGE
@@ -99,22 +100,22 @@ public final class PermissionHelper {
             String str;
             switch (index) {
                 case 0:
-                    str = AppContext.get().getString(AppResources.StringRes.permission_name_camera);
+                    str = AppContext.get().getString(R.string.permission_name_camera);
                     break;
                 case 1:
                 case 2:
-                    str = AppContext.get().getString(AppResources.StringRes.permission_name_storage);
+                    str = AppContext.get().getString(R.string.permission_name_storage);
                     break;
                 case 3:
                 case 4:
-                    str = AppContext.get().getString(AppResources.StringRes.permission_name_contacts);
+                    str = AppContext.get().getString(R.string.permission_name_contacts);
                     break;
                 case 5:
-                    str = AppContext.get().getString(AppResources.StringRes.permission_name_phone);
+                    str = AppContext.get().getString(R.string.permission_name_phone);
                     break;
                 case 6:
                 case 7:
-                    str = AppContext.get().getString(AppResources.StringRes.permission_name_location);
+                    str = AppContext.get().getString(R.string.permission_name_location);
                     break;
                 default:
                     str = permission;
@@ -128,12 +129,12 @@ public final class PermissionHelper {
         // Non-cancelable, so the dialog closes only through a button, and both buttons end by
         // calling the listener.
         builder.setCancelable(false);
-        builder.setNegativeButton(AppResources.StringRes.permission_dismiss, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.permission_dismiss, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 PermissionHelper.notifyRequestEnd(listener, dialogInterface, i);
             }
         });
-        builder.setPositiveButton(AppResources.StringRes.permission_settings, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.permission_settings, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 PermissionHelper.openAppSettings(null, permission, context, listener, dialogInterface, i);
             }
@@ -338,7 +339,7 @@ public final class PermissionHelper {
                 reportSystemAlertPermissions(permissions, activity, false);
                 markPermissionsRequested(permissions);
             } else {
-                AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(title);
                 builder.setMessage(message);
                 // Non-cancelable: dismiss calls the listener, and OK runs the request without
@@ -347,7 +348,7 @@ public final class PermissionHelper {
                 // The event prefix comes only from the first permission's category.
                 EventLogger2.logEvent(getPermissionCategory(permissions[0]) + "_permission_guide_alert_show");
                 final RequestEndListener requestEndListener = listener;
-                builder.setNegativeButton(AppResources.StringRes.permission_dismiss, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.permission_dismiss, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PermissionHelper.onRationaleDismissed(requestEndListener, dialogInterface, i);
                     }
@@ -355,7 +356,7 @@ public final class PermissionHelper {
                 final String[] strArr = permissions;
                 final Activity activity2 = activity;
                 final Runnable runnable = action;
-                builder.setPositiveButton(AppResources.StringRes.permission_ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.permission_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PermissionHelper.onGuideOkClicked(false, strArr, activity2, runnable, dialogInterface, i);
                     }
@@ -367,7 +368,7 @@ public final class PermissionHelper {
     }
 
     private static boolean isPermissionRequested(String permission) {
-        PreferenceStore semanticPrefs = PreferenceStore.get(AppContext.get(), "permissions");
+        PreferenceStore semanticPrefs = PreferenceStore.getInstance(AppContext.get(), "permissions");
         return semanticPrefs.getBoolean(permission + "_Requested", false);
     }
 

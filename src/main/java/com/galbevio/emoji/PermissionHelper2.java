@@ -42,10 +42,10 @@ public final class PermissionHelper2 {
                 }
                 switch (c) {
                     case 0:
-                        title = formatTitle(ResourceIds.SubtypeKind.request_camera_permission_title);
+                        title = formatTitle(R.string.request_camera_permission_title);
                         break;
                     case 1:
-                        title = formatTitle(ResourceIds.SubtypeKind.request_storage_permission_title);
+                        title = formatTitle(R.string.request_storage_permission_title);
                         break;
                 }
                 return title;
@@ -61,14 +61,14 @@ public final class PermissionHelper2 {
      * The resource string is a format with one %s, which takes the keyboard's display name.
      */
     private static String formatTitle(int i) {
-        return String.format(AppContext.getContext().getString(i), AppContext.getContext().getString(ResourceIds.SubtypeKind.english_ime_name));
+        return String.format(AppContext.getContext().getString(i), AppContext.getContext().getString(R.string.english_ime_name));
     }
 
     // Dismisses the shown dialog and optionally finishes the activity.
     static void dismissDialog(Activity activity, boolean finishActivity) {
         // The field is cleared so a later call does nothing and the next dialog starts fresh.
         if (dialog != null) {
-            DialogUtils.dismissSafely(dialog);
+            DialogHelper.dismissSafely(dialog);
             dialog = null;
         }
         if (finishActivity && activity != null) {
@@ -92,7 +92,7 @@ public final class PermissionHelper2 {
     }
 
     private static String formatMessage(int i) {
-        return String.format(AppContext.getContext().getString(i), AppContext.getContext().getString(ResourceIds.SubtypeKind.english_ime_name));
+        return String.format(AppContext.getContext().getString(i), AppContext.getContext().getString(R.string.english_ime_name));
     }
 
     /**
@@ -123,10 +123,10 @@ public final class PermissionHelper2 {
                 }
                 switch (c) {
                     case 0:
-                        message = formatMessage(ResourceIds.SubtypeKind.request_camera_permission_message);
+                        message = formatMessage(R.string.request_camera_permission_message);
                         break;
                     case 1:
-                        message = formatMessage(ResourceIds.SubtypeKind.request_storage_permission_message);
+                        message = formatMessage(R.string.request_storage_permission_message);
                         break;
                 }
                 return message;

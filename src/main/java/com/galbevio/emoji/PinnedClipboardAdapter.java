@@ -22,7 +22,7 @@ public final class PinnedClipboardAdapter extends RecyclerView.Adapter implement
     /**
      * The theme is read once, at construction, so a theme change needs a new adapter.
      */
-    private boolean lightText = ThemeManager2.getInstance().isDarkTheme();
+    private boolean lightText = ThemeManager2.getInstance().isLightTheme();
 
     public PinnedClipboardAdapter(List<String> list, ItemRemoveListener removeListener) {
         this.removeListener = removeListener;

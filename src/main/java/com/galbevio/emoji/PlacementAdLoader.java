@@ -22,7 +22,7 @@ public final class PlacementAdLoader extends AdLoader {
      * Looks the placement up once and caches it; a null result is retried on the next call.
      */
     @Override
-    public AdPlacement getPlacement() {
+    public AdGroupContainer getPlacement() {
         if(placement == null) {
             placement = InterstitialAdManager.getInstance().getPlacement(context, placementName);
         }

@@ -17,8 +17,8 @@ public final class PlacementAdLoaderListener implements AdLoader.AdLoadListener 
     }
 
     @Override
-    public void onAdsLoaded(List<AdItem> ads) {
-        AdCache.getInstance().cacheAds(loader.placementName, ads);
+    public void onAdsLoaded(List<AbstractAd> ads) {
+        AdCache.AdCacheHolder.getInstance().cacheAds(loader.placementName, ads);
         callback.onLoaded(InterstitialAdManager.convertToAds(ads));
     }
 }

@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +23,7 @@ public final class RecentClipboardAdapter extends RecyclerView.Adapter implement
 
     public List<RecentItem> items = new ArrayList<>();
     private ItemActionListener actionListener;
-    private boolean lightText = ThemeManager2.getInstance().isDarkTheme();
+    private boolean lightText = ThemeManager2.getInstance().isLightTheme();
 
     public RecentClipboardAdapter(List<RecentItem> list, ItemActionListener listener) {
         // The list is copied, so later changes to the caller's list are not shown.
@@ -102,11 +104,11 @@ public final class RecentClipboardAdapter extends RecyclerView.Adapter implement
         int unselectedColor = lightText ? -1627389953 : -1644167168;
         // The pinned icon uses the full text colour for the current theme.
         int selectedColor = lightText ? Color.WHITE : Color.BLACK;
-        ResourceDrawables unselected = ResourceDrawables.getDrawable(AppContext.getContext().getResources(), R.drawable.ic_pin_unselected, null);
-        ResourceDrawables selected = ResourceDrawables.getDrawable(AppContext.getContext().getResources(), R.drawable.ic_pin_selected, null);
+        VectorDrawableCompat unselected = VectorDrawableCompat.create(AppContext.getContext().getResources(), R.drawable.ic_pin_unselected, null);
+        VectorDrawableCompat selected = VectorDrawableCompat.create(AppContext.getContext().getResources(), R.drawable.ic_pin_selected, null);
 
-        DrawableTint.tint(unselected, unselectedColor);
-        DrawableTint.tint(selected, selectedColor);
+        DrawableCompat.setTint(unselected, unselectedColor);
+        DrawableCompat.setTint(selected, selectedColor);
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Pressed and selected both show the pinned icon. The empty state set must come last,

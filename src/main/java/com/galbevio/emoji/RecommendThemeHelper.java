@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class RecommendThemeHelper {
 
-    private static PreferenceStore prefs = PreferenceStore.open(AppContext.getContext(), "theme_recommend");
+    private static PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "theme_recommend");
 
     private static void saveShowCountToday(int count) {
         prefs.putInt("in_keyboard_show_count_by_day", count);
@@ -52,7 +52,7 @@ public final class RecommendThemeHelper {
      * Returns a random sticky local theme, or null when there are none.
      */
     public static ThemeInfo pickRandomRecommend() {
-        List<ThemeInfo> allThemes = new ArrayList<>(ThemeManager.getLocalThemes());
+        List<ThemeInfo> allThemes = new ArrayList<>(ThemeRepository.getLocalThemes());
         List<ThemeInfo> stickyThemes = new ArrayList<>();
         for (ThemeInfo ti : allThemes) {
             if (ti.isSticky) {

@@ -25,14 +25,14 @@ final class RequestDispatcher$2
         ApiResult cachedResult = dispatcher.cache.get(path);
         if (cachedResult != null)
         {
-            Logger5.log(context, 3, "ServerAPIConnection - from cache, key=" + path + " object=" + cachedResult);
+            Logger.debug("ServerAPIConnection - from cache, key=" + path + " object=" + cachedResult);
             request.postResult(cachedResult);
             return;
         }
         ArrayList<ServerApiRequest> waitingRequests = dispatcher.pendingRequests.get(path);
         if (waitingRequests != null)
         {
-            Logger5.log(context, 3, "ServerAPIConnection - attached, key=" + path);
+            Logger.debug("ServerAPIConnection - attached, key=" + path);
             // Later requests for the same path share the first request's connection and its parsed
             // result.
             waitingRequests.add(request);
@@ -43,8 +43,8 @@ final class RequestDispatcher$2
         dispatcher.pendingRequests.put(path, waitingRequests);
         String url = request.getUrl();
         JSONObject params = request.buildParams();
-        Logger5.log(context, 3, "ServerAPIConnection - start, key=" + path + " url=" + url + "\nparameter=" + params);
-        ServerConnection connection = new ServerConnection(context, url, HttpConstants.HttpMethod.POST, params);
+        Logger.debug("ServerAPIConnection - start, key=" + path + " url=" + url + "\nparameter=" + params);
+        ServerConnection connection = new ServerConnection(context, url, HttpRequest.HttpMethod.POST, params);
         connection.callback = new ServerConnection.ResponseCallback()
         {
             // Hands the error to every request waiting on this path, then drops them.
@@ -59,7 +59,7 @@ final class RequestDispatcher$2
 
             public final void onSuccess(JSONObject data)
             {
-                Logger5.log(context, 3, "ServerAPIConnection - success, key=" + path + ", response=" + data);
+                Logger.debug("ServerAPIConnection - success, key=" + path + ", response=" + data);
                 JSONObject object = data.optJSONObject("data");
                 JSONObject meta = data.optJSONObject("meta");
                 // Only meta.code 200 counts as success. A missing meta or any other code is
@@ -71,7 +71,7 @@ final class RequestDispatcher$2
                         result = request.parseResponse(object);
                     if (object != null)
                         dispatcher.cache.put(path, result);
-                    Logger5.log(context, 3, "ServerAPIConnection - object created, key=" + path + " object=" + result);
+                    Logger.debug("ServerAPIConnection - object created, key=" + path + " object=" + result);
                     ArrayList<ServerApiRequest> requests = dispatcher.pendingRequests.get(path);
                     if (requests != null)
                         for (ServerApiRequest pendingRequest : requests)
@@ -81,14 +81,14 @@ final class RequestDispatcher$2
                     dispatcher.pendingRequests.remove(path);
                     return;
                 }
-                Logger5.log(context, 3, "ServerAPIConnection - data error");
+                Logger.debug("ServerAPIConnection - data error");
                 ServiceError error = new ServiceError(1, "DataError");
                 notifyFailure(error);
             }
 
             public final void onError(ServiceError error)
             {
-                Logger5.log(context, 3, "ServerAPIConnection - failure, key=" + path + ", error=" + error);
+                Logger.debug("ServerAPIConnection - failure, key=" + path + ", error=" + error);
                 notifyFailure(error);
             }
         };

@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ final class ReverseMappedNames implements Runnable{
         final int count = views.size();
         for (int i = 0; i < count; i++) {
             View view = (View) views.get(i);
-            String transitionName = ElevationUtil.getTransitionName(view);
+            String transitionName = ViewCompat.getTransitionName(view);
             if (transitionName != null) {
                 Iterator iterator = this.nameMap.entrySet().iterator();
                 for(;;){
@@ -40,7 +41,7 @@ final class ReverseMappedNames implements Runnable{
                         break;
                     }
                 }
-                ElevationUtil.setTransitionName(view, transitionName);
+                ViewCompat.setTransitionName(view, transitionName);
             }
         }
     }

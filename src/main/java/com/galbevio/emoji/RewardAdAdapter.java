@@ -37,7 +37,7 @@ public abstract class RewardAdAdapter extends AbstractAd {
         }
         Map<String, String> logMap = new HashMap<>();
         logMap.put("placement_name", getConfig().placement);
-        logMap.put("vendor", getConfig().adType.d);
+        logMap.put("vendor", getConfig().adType.name);
         Analytics3.putIds(logMap, getConfig().ids);
         Analytics3.logEventRepeated("ad_close", logMap, 1);
     }
@@ -79,13 +79,13 @@ public abstract class RewardAdAdapter extends AbstractAd {
         }
         Map<String, String> logMap = new HashMap<>();
         logMap.put("placement_name", getConfig().placement);
-        logMap.put("vendor", getConfig().adType.d);
+        logMap.put("vendor", getConfig().adType.name);
         Analytics3.putIds(logMap, getConfig().ids);
         Analytics3.logEventRepeated("ad_reward", logMap, 1);
     }
 
     public final void onAdClicked() {
-        String vendorType = getVendor().d.toLowerCase(Locale.ENGLISH);
+        String vendorType = getVendor().name.toLowerCase(Locale.ENGLISH);
         if (!TextUtils.isEmpty(vendorType) && vendorType.contains("reward")) {
             Logger.debug("AutopilotAdClick - " + vendorType);
         }
@@ -93,22 +93,22 @@ public abstract class RewardAdAdapter extends AbstractAd {
             listener.onClick();
         }
         try {
-            AdClickReporter.report(AdClickReporter.ClickType.REWARDED, getVendor().d);
+            AdClickReporter.report(AdClickReporter.ClickType.REWARDED, getVendor().name);
         } catch (Throwable err) {
             err.printStackTrace();
             try {
-                CrashReporter.getInstance().recordException(err);
+                CrashReporter.getInstance().logException(err);
             } catch (Throwable ignore) {
             }
         }
 
         Map<String, String> logMap = new HashMap<>();
         logMap.put("placement_name", getConfig().placement);
-        logMap.put("vendor", getConfig().adType.d);
-        logMap.put("adtype", getConfig().bidInfo.g);
+        logMap.put("vendor", getConfig().adType.name);
+        logMap.put("adtype", getConfig().bidInfo.adTypeName);
         Analytics3.putIds(logMap, getConfig().ids);
         Analytics3.logEventRepeated("ad_click", logMap, 1);
-        TridentLogManager.getInstance().logEvent("ad_click", logMap, getInfo());
+        TridentLogManager.InstanceHolder.getInstance().logEvent("ad_click", logMap, getInfo());
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class RewardAdAdapter extends AbstractAd {
     }
 
     public final void showAd() {
-        String traceKey = FirebaseTraceManager.startTrace("show_reward", "vendor", getConfig().adType.d);
+        String traceKey = Tracer.startTrace("show_reward", "vendor", getConfig().adType.name);
         try {
             // Marked ready before onShowReward(), so the flag is already set even if showing
             // throws.
@@ -130,21 +130,21 @@ public abstract class RewardAdAdapter extends AbstractAd {
 
             Map<String, String> logMap = new HashMap<>();
             logMap.put("placement_name", getConfig().placement);
-            logMap.put("vendor", getConfig().adType.d);
-            logMap.put("adtype", getConfig().bidInfo.g);
+            logMap.put("vendor", getConfig().adType.name);
+            logMap.put("adtype", getConfig().bidInfo.adTypeName);
             Analytics3.putIds(logMap, getConfig().ids);
             Analytics3.logEventRepeated("ad_show_success", logMap, 1);
-            TridentLogManager.getInstance().logEvent("ad_show_success", logMap, getInfo());
+            TridentLogManager.InstanceHolder.getInstance().logEvent("ad_show_success", logMap, getInfo());
 
             onShowReward();
         } catch (Exception e) {
             try {
-                CrashReporter.getInstance().recordException(e);
+                CrashReporter.getInstance().logException(e);
             } catch (Throwable e2) {
                 // ignored
             }
         } finally {
-            FirebaseTraceManager.stopTrace(traceKey);
+            Tracer.stopTrace(traceKey);
         }
     }
 }

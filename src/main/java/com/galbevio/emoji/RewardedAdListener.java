@@ -7,7 +7,7 @@ import android.view.View;
  * Callbacks of the shown rewarded ad. It reaches the view through the load callback that created
  * it.
  */
-final class RewardedAdListener implements RewardedAd.RewardedAdCallback {
+final class RewardedAdListener implements RewardAdAdapter.RewardListener {
     final RewardedLoadCallback loadCallback;
 
     RewardedAdListener(RewardedLoadCallback callback) {
@@ -16,7 +16,7 @@ final class RewardedAdListener implements RewardedAd.RewardedAdCallback {
 
     @Override
     public final void onClick() {
-        AdAnalytics.logAdClick("Keyboard_ThemeRecommend_RewardedVideo");
+        AdEventLogger.logAdClick("Keyboard_ThemeRecommend_RewardedVideo");
     }
 
     @Override
@@ -44,7 +44,7 @@ final class RewardedAdListener implements RewardedAd.RewardedAdCallback {
 
     @Override
     public final void onDismiss() {
-        AdAnalytics.logAdShow("Keyboard_ThemeRecommend_RewardedVideo");
+        AdEventLogger.logAdShow("Keyboard_ThemeRecommend_RewardedVideo");
     }
 
     @Override
@@ -55,6 +55,6 @@ final class RewardedAdListener implements RewardedAd.RewardedAdCallback {
         loadCallback.themeRecommendView.promptLayout.setVisibility(View.VISIBLE);
         loadCallback.themeRecommendView.loading = false;
 
-        ToastMessenger.show(AppContext.get().getResources().getString(R.string.abr));
+        ToastUtil.show(AppContext.get().getResources().getString(R.string.abr));
     }
 }

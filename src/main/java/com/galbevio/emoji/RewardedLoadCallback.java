@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Load callback for the rewarded ad requested from ThemeRecommendView.
  */
-final class RewardedLoadCallback implements AdLoader.AdLoadCallback {
+final class RewardedLoadCallback implements AdLoader.AdLoadCallback<RewardAdAdapter> {
     final ThemeRecommendView themeRecommendView;
 
     RewardedLoadCallback(ThemeRecommendView view) {
@@ -23,17 +23,17 @@ final class RewardedLoadCallback implements AdLoader.AdLoadCallback {
             themeRecommendView.loadingLayout.setVisibility(View.GONE);
             themeRecommendView.promptLayout.setVisibility(View.VISIBLE);
             themeRecommendView.loading = false;
-            ToastMessenger.show(AppContext.get().getResources().getString(R.string.abr));
+            ToastUtil.show(AppContext.get().getResources().getString(R.string.abr));
         }
     }
 
     @Override
-    public final void onLoaded(List<RewardedAd> list) {
+    public final void onLoaded(List<RewardAdAdapter> list) {
         // Only the first ad is used. The list must hold at least one, or get(0) throws.
         themeRecommendView.rewardedAd = list.get(0);
 
         // Display the ad
-        themeRecommendView.rewardedAd.adCallback = new RewardedAdListener(this);
+        themeRecommendView.rewardedAd.listener = new RewardedAdListener(this);
         themeRecommendView.rewardedAd.showAd();
 
         // Set after showAd, so a detach from now on leaves the ad alive.

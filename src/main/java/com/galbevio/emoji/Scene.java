@@ -11,6 +11,6 @@ public final class Scene {
      * Returns null when no scene tag is set on the view.
      */
     static Scene getCurrentScene(View view) {
-        return (Scene) view.getTag(TransitionR.id.transition_current_scene);
+        return (Scene) view.getTag(R.id.transition_current_scene);
     }
 }

@@ -19,7 +19,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
       // records no history.
       String url = manager.searchEditText.getText().toString().toLowerCase().trim();
       WebSearchManager.getInstance().submitSearch(url);
-      EventBus.sendEvent("hs.keyboard.finishInputInside");
+      EventBus.post("hs.keyboard.finishInputInside");
       // Returning true consumes the search action; other actions fall through.
       return true;
     } else return false;

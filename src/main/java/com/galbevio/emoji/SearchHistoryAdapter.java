@@ -37,9 +37,9 @@ public final class SearchHistoryAdapter extends BaseAdapter {
      * Three fixed entries. A click submits their label, so "Daily news" searches for "News".
      */
     public final List<SuggestionItem> defaultItems = Collections.unmodifiableList(new ArrayList<SuggestionItem>() {
-        private final SuggestionItem item1 = new SuggestionItem(ResourceIds.DrawableIds.recent_clock, "Daily news");
-        private final SuggestionItem item2 = new SuggestionItem(ResourceIds.DrawableIds.recent_clock, "Weather");
-        private final SuggestionItem item3 = new SuggestionItem(ResourceIds.DrawableIds.recent_clock, "Restaurants near me");
+        private final SuggestionItem item1 = new SuggestionItem(R.drawable.recent_clock, "Daily news");
+        private final SuggestionItem item2 = new SuggestionItem(R.drawable.recent_clock, "Weather");
+        private final SuggestionItem item3 = new SuggestionItem(R.drawable.recent_clock, "Restaurants near me");
         {
             this.item1.label = "News";
             this.item2.label = "Weather";
@@ -68,7 +68,7 @@ public final class SearchHistoryAdapter extends BaseAdapter {
                     for (String suggestion : new ArrayList<String>(WebSearchManager.getInstance()
                                                                    .suggestions)) {
                         if (suggestion == null || suggestion.isEmpty()) continue;
-                        SuggestionItem item = new SuggestionItem(ResourceIds.DrawableIds.web_search_small_icon, suggestion);
+                        SuggestionItem item = new SuggestionItem(R.drawable.web_search_small_icon, suggestion);
                         SearchHistoryAdapter.this.items.add(item);
                         // Null or empty suggestions do not count toward the cap. No defaults are
                         // added here, so fewer suggestions give a shorter list.
@@ -82,7 +82,7 @@ public final class SearchHistoryAdapter extends BaseAdapter {
                     CharSequence lastQuery = WebSearchManager.getInstance().lastInput;
                     // The last input is trimmed, and whitespace-only input is skipped.
                     if (lastQuery != null && !lastQuery.toString().trim().isEmpty()) {
-                        SuggestionItem lastItem = new SuggestionItem(ResourceIds.DrawableIds.web_search_small_icon, lastQuery.toString().trim());
+                        SuggestionItem lastItem = new SuggestionItem(R.drawable.web_search_small_icon, lastQuery.toString().trim());
                         SearchHistoryAdapter.this.items.add(lastItem);
                         // Put history to below the last item
                         if (SearchHistoryAdapter.this.items.size() == maxItems) {
@@ -97,7 +97,7 @@ public final class SearchHistoryAdapter extends BaseAdapter {
                     for (String hr : history) {
                         // History entries equal to the last query are not filtered out.
                         if (hr == null || hr.isEmpty()) continue;
-                        SuggestionItem item = new SuggestionItem(ResourceIds.DrawableIds.recent_clock, hr);
+                        SuggestionItem item = new SuggestionItem(R.drawable.recent_clock, hr);
                         SearchHistoryAdapter.this.items.add(item);
                         if (SearchHistoryAdapter.this.items.size() == maxItems) {
                             done = true;
@@ -152,13 +152,13 @@ public final class SearchHistoryAdapter extends BaseAdapter {
         // tag.
         final SearchHistoryAdapter.ViewHolder holder = new SearchHistoryAdapter.ViewHolder();
         if (view == null) {
-            view = this.inflater.inflate(ResourceIds.LayoutIds.search_history, null);
+            view = this.inflater.inflate(R.layout.search_history, null);
             float density = AppContext.getContext().getResources().getDisplayMetrics().density;
             AbsListView.LayoutParams plist = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int)(42 * density + 0.5f));
             view.setLayoutParams(plist);
-            holder.icon = (ImageView) view.findViewById(ResourceIds.ViewIds.search_photo);
-            holder.text = (TextView) view.findViewById(ResourceIds.ViewIds.history_content);
+            holder.icon = (ImageView) view.findViewById(R.id.search_photo);
+            holder.text = (TextView) view.findViewById(R.id.history_content);
             view.setTag(holder);
         } else {
             holder.icon = ((SearchHistoryAdapter.ViewHolder) view.getTag()).icon;
@@ -170,7 +170,7 @@ public final class SearchHistoryAdapter extends BaseAdapter {
         // Matching uses the lowercased query and text, so highlighting ignores case.
         String textQuery = WebSearchManager.getInstance().query.toLowerCase();
         // Only web suggestion rows get highlighting. History and default rows show plain text.
-        if (item.icon == ResourceIds.DrawableIds.web_search_small_icon && textQuery != null && !textQuery.trim().isEmpty()) {
+        if (item.icon == R.drawable.web_search_small_icon && textQuery != null && !textQuery.trim().isEmpty()) {
             int start = text.toString().toLowerCase().indexOf(textQuery);
             if (start >= 0) {
                 // Text around the match is bold, and the match itself is shown as the lowercased

@@ -96,7 +96,7 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
         rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         barContainer = new FrameLayout(context);
-        barContainer.setId(ResourceIds.ViewIds.keyboard_panel_bar);
+        barContainer.setId(R.id.keyboard_panel_bar);
 
         resultLayout = WebSearchManager.getInstance().getResultView();
         historyView = (ViewGroup) WebSearchManager.getInstance().getHistoryView();
@@ -113,7 +113,7 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
         }
         barContainer.addView(inputView, normal);
 
-        LinearLayout close = (LinearLayout) historyView.findViewById(ResourceIds.ViewIds.search_history_close);
+        LinearLayout close = (LinearLayout) historyView.findViewById(R.id.search_history_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,14 +124,14 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
     }
 
     @Override
-    public final View buildView() {
+    public final View createView() {
         // Clears the root first so building again does not add barContainer and the content view a
         // second time.
         rootLayout.removeAllViews();
         ViewGroup.LayoutParams normal = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootLayout.addView(barContainer, normal);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.BELOW, ResourceIds.ViewIds.keyboard_panel_bar);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.keyboard_panel_bar);
         rootLayout.addView(getContentView(), layoutParams);
         setContentView(rootLayout);
         // The root is installed through setContentView; the return value carries no view.
@@ -140,14 +140,14 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
 
     private void finishInput() {
         EventBus.post("hs.keyboard.finishInputInside");
-        host.setBarVisibility(View.VISIBLE);
+        panelHost.setBarVisibility(View.VISIBLE);
         WebSearchManager.searchMode = WebSearchManager.SearchMode.MODE_SUGGESTIONS;
     }
 
     @Override
     public final void onStripVisibilityChanged(boolean visible) {
         if (visible) {
-            if (!host.isKeyboardShown()) {
+            if (!panelHost.isKeyboardShown()) {
                 setState(KEYBOARD);
             } else {
                 setState(DEFAULT);
@@ -175,7 +175,7 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
             }
         }
 
-        InputView inputView = (InputView) getContentView().findViewById(ResourceIds.ViewIds.input_view);
+        InputView inputView = (InputView) getContentView().findViewById(R.id.input_view);
         // Only an opaque or translucent background is replaced; an already transparent one is left
         // as is.
         if (inputView.getBackground() != null && inputView.getBackground().getOpacity() != PixelFormat.TRANSPARENT) {
@@ -210,7 +210,7 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
     private void hideViews() {
         barContainer.setVisibility(View.GONE);
         inputView.setVisibility(View.GONE);
-        host.setBarVisibility(View.GONE);
+        panelHost.setBarVisibility(View.GONE);
         historyView.setVisibility(View.GONE);
         resultLayout.setVisibility(View.GONE);
         if (stripView != null) {

@@ -23,6 +23,6 @@ public final class SearchTextWatcher implements TextWatcher {
     // contains that trailing character.
     if (!editable.toString().endsWith("\n") && !editable.toString().endsWith("\r")) return;
     WebSearchManager.getInstance().submitSearch(editable.toString());
-    EventBus.sendEvent("hs.keyboard.finishInputInside");
+    EventBus.post("hs.keyboard.finishInputInside");
   }
 }

@@ -14,7 +14,7 @@ public final class SessionManager
 	private static SessionManager instance;
 	private Context context;
 	private HomeKeyReceiver homeKeyReceiver;
-	private RepeatingTask sessionEndTimer;
+	private AdTimer sessionEndTimer;
 	private boolean notifyEnabled = true;
 	private int activityCount;
 	public boolean sessionActive = false;
@@ -24,7 +24,7 @@ public final class SessionManager
 	{
 		this.context = context;
 		homeKeyReceiver = new HomeKeyReceiver(context);
-		sessionEndTimer = new RepeatingTask();
+		sessionEndTimer = new AdTimer();
 	}
 
 	public static synchronized SessionManager getInstance()

@@ -30,14 +30,14 @@ public final class SessionManager2$1 implements Application.ActivityLifecycleCal
 
     public void onActivityStarted(Activity activity)
     {
-      Logger5.log(AppContext4.getContext(), 3, "onActivityStart()-start thread id = " + Thread.currentThread().getId());
+      Logger.debug("onActivityStart()-start thread id = " + Thread.currentThread().getId());
       // Only the first visible activity opens a session. The count rises after this check, so
       // going from 0 to 1 starts one and going from 1 to 2 does not.
       if (sessionManager.activityCounter == 0)
         sessionManager.startSession2();
 
       sessionManager.activityCounter++;
-      Logger5.log(AppContext4.getContext(), 3, "onActivityStart()-end, activityCounter = " + sessionManager.activityCounter + ", thread id = " + Thread.currentThread().getId());
+      Logger.debug("onActivityStart()-end, activityCounter = " + sessionManager.activityCounter + ", thread id = " + Thread.currentThread().getId());
     }
 
     public void onActivityStopped(Activity activity)
@@ -48,7 +48,7 @@ public final class SessionManager2$1 implements Application.ActivityLifecycleCal
       if (sessionManager.activityCounter < 0)
       {
         sessionManager.activityCounter = 0;
-        Logger5.log(AppContext4.getContext(), 6, "ERROR: activity count < 0 !!!");
+        Logger.error("ERROR: activity count < 0 !!!");
       }
       // The last stop ends the session; endSession3 also zeroes the counter.
       if (sessionManager.activityCounter == 0)

@@ -33,11 +33,11 @@ public final class SessionManager2
    */
   public final void startSession2() {
     if (sessionStarted) {
-      Logger5.log(AppContext4.getContext(), 5, "startSession(), duplicated session START!, thread id = " + Thread.currentThread().getId());
+      Logger.warn("startSession(), duplicated session START!, thread id = " + Thread.currentThread().getId());
       return;
     }
     sessionStarted = true;
-    Logger5.log(AppContext4.getContext(), 3, "startSession(), notify session start");
+    Logger.debug("startSession(), notify session start");
     // no observer callbacks are dispatched
     for (Object listener : new ArrayList<>(startListeners)) {
     }
@@ -48,7 +48,7 @@ public final class SessionManager2
     // Zeroing here lets the next onActivityStarted open a fresh session.
     activityCounter = 0;
     sessionStarted = false;
-    Logger5.log(AppContext4.getContext(), 3, "endSession(), notify session end");
+    Logger.debug("endSession(), notify session end");
     // no observer callbacks are dispatched
     for (Object listener : new ArrayList<>(endListeners)) {
     }

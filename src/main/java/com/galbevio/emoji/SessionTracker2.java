@@ -74,7 +74,7 @@ public final class SessionTracker2 {
 
     private static PreferenceStore getPrefs() {
         if (prefs == null) {
-            prefs = PreferenceStore.forName(AppContext.get(), "KeyboardSession");
+            prefs = PreferenceStore.getInstance(AppContext.get(), "KeyboardSession");
         }
         return prefs;
     }

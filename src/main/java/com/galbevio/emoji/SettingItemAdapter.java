@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -44,7 +46,7 @@ public final class SettingItemAdapter extends RecyclerView.Adapter<RecyclerView.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         return ContextCompat.getDrawable(AppContext.getContext(), resId);
       }
-      return ResourceDrawables.create(AppContext.getContext().getResources(), resId, null);
+      return VectorDrawableCompat.create(AppContext.getContext().getResources(), resId, null);
     } else {
       return ViewState.getPlaceholderDrawable();
     }
@@ -70,7 +72,7 @@ public final class SettingItemAdapter extends RecyclerView.Adapter<RecyclerView.
       // color.
       drawable.setColorFilter(untintedColor, PorterDuff.Mode.SRC_IN);
     } else {
-      DrawableTint.setTint(drawable, untintedColor);
+      DrawableCompat.setTint(drawable, untintedColor);
     }
   }
 
@@ -122,7 +124,7 @@ public final class SettingItemAdapter extends RecyclerView.Adapter<RecyclerView.
     final SettingItem item = items.get(holder.getAdapterPosition());
     // The white theme takes its text color from the theme, defaulting to black. Other themes use a
     // color resource.
-    int colorBlack = WhiteThemeChecker.isWhiteTheme() ? ThemeManager2.getCurrentTheme().getTextColor(Color.BLACK) : AppContext.getContext().getResources().getColor(R.color.no);
+    int colorBlack = WhiteThemeChecker.isWhiteTheme() ? ThemeManager2.getCurrentTheme().getTextKeyColor(Color.BLACK) : AppContext.getContext().getResources().getColor(R.color.no);
     int selectedColor = ColorUtils.withAlphaScale(colorBlack, 0.8f);
     SettingItemViewHolder viewHolder = (SettingItemViewHolder) holder;
     viewHolder.title.setText(item.labelRes);

@@ -13,14 +13,14 @@ public class SettingPanelPage extends BasePage {
     private HSSettingPanelView settingPanel;
 
     private void setButtonType(boolean isSettingPanel) {
-        ((BaseFunctionBar) panelController.getBarView()).setSettingButtonType(isSettingPanel ? 2 : 1);
+        ((BaseFunctionBar) panelHost.getBarView()).setSettingButtonType(isSettingPanel ? 2 : 1);
     }
 
     @Override public final View createView() {
         // Inflated once and reused on every later call.
         if (settingPanel == null) {
             settingPanel = (HSSettingPanelView) View.inflate(AppContext.getContext(), R.layout.jd, null);
-            settingPanel.setPanelActionListener(panelController);
+            settingPanel.setPanelActionListener(panelHost);
         }
         return settingPanel;
     }
@@ -28,7 +28,7 @@ public class SettingPanelPage extends BasePage {
     @Override public final boolean onShow(int type) {
         // The shown flag is only updated outside the white theme, both here and in onHide.
         if (!WhiteThemeChecker.isWhiteTheme()) {
-            KeyboardServiceHolder.getInstance().setSettingPanelShown(true);
+            KeyboardService.getInstance().setSettingPanelShown(true);
         }
         settingPanel.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the emoji panel's layout space while it is covered.
@@ -37,7 +37,7 @@ public class SettingPanelPage extends BasePage {
         return super.onShow(type);
     }
 
-    @Override public final void onRelease() {
+    @Override public final void onDestroy() {
         EventBus.unregister(settingPanel.notificationObserver);
         settingPanel.handler.removeCallbacksAndMessages(null);
         if (settingPanel.loadTask != null) {
@@ -45,7 +45,7 @@ public class SettingPanelPage extends BasePage {
             settingPanel.loadTask.cancel(false);
             settingPanel.loadTask = null;
         }
-        super.onRelease();
+        super.onDestroy();
     }
 
     @Override public final boolean onHide(int type) {
@@ -55,7 +55,7 @@ public class SettingPanelPage extends BasePage {
             settingPanel.setVisibility(View.GONE);
         } else {
             if (!WhiteThemeChecker.isWhiteTheme()) {
-                KeyboardServiceHolder.getInstance().setSettingPanelShown(false);
+                KeyboardService.getInstance().setSettingPanelShown(false);
             }
             KeyboardManager.getInstance().emojiPanel.setVisibility(View.VISIBLE);
             setButtonType(false);

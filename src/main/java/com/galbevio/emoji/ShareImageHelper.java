@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v7.app.AlertDialog;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -74,9 +75,9 @@ public final class ShareImageHelper {
                     ShareDialog.show(activity, "Choose Share", "", shareText, picturePath);
                     return;
                 }
-                final AlertDialogCompat progressDialog = DialogBuilder2.from(activity).setIndeterminate().setCancelable(false)
+                final AlertDialog progressDialog = DialogBuilder2.from(activity).setIndeterminate().setCancelable(false)
                         .build();
-                DialogUtils.showSafely(progressDialog);
+                DialogHelper.showSafely(progressDialog);
                 // Rendering runs off the main thread. The dialog is dismissed and sharing starts
                 // on the main looper, even when rendering threw IOException.
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
@@ -89,7 +90,7 @@ public final class ShareImageHelper {
                         int screenWidth = DeviceChecker.getScreenWidth(res);
                         int screenHeight = DeviceChecker.getScreenHeight(res);
                         
-                        int stripHeight = res.getDimensionPixelOffset(ResourceIds.dimen.config_suggestions_strip_height);
+                        int stripHeight = res.getDimensionPixelOffset(R.dimen.config_suggestions_strip_height);
                         // The strip height is added so the background is loaded at
                         // keyboard-plus-strip height.
                         screenHeight += stripHeight;
@@ -100,11 +101,11 @@ public final class ShareImageHelper {
                             Bitmap innerBmp = BitmapFactory.decodeFile(baseDir + "default" + File.separator + "preview_large@2x.jpg");
                             // The card is square: 280dp, capped at 512 px. At density 3, 280dp is
                             // 840 px, so the card is 512.
-                            int bmpSize = Math.min(DensityUtils2.toPx(280.0F), 512);
+                            int bmpSize = Math.min(DensityUtils.dpToPx(activity, 280.0F), 512);
                             int bmpWidth = bmpSize;
                             int bmpHeight = bmpSize;
-                            int paddingH = DensityUtils2.toPx(18);
-                            int paddingV = DensityUtils2.toPx(18);
+                            int paddingH = DensityUtils.dpToPx(activity, 18);
+                            int paddingV = DensityUtils.dpToPx(activity, 18);
                             // Padding is taken from both sides. At density 3 that gives 512 - 54 -
                             // 54 = 404.
                             int innerW = bmpWidth - paddingH - paddingV;
@@ -112,12 +113,12 @@ public final class ShareImageHelper {
                             // preview at innerW 404 becomes 303 high.
                             int innerH = (int) (1.0F * innerBmp.getHeight() * innerW / innerBmp.getWidth());
                             
-                            int textSize1 = DensityUtils2.toPx(20);
-                            int textSize2 = DensityUtils2.toPx(14);
-                            int textPadding = DensityUtils2.toPx(6);
-                            int innerRadius = DensityUtils2.toPx(16);
+                            int textSize1 = DensityUtils.dpToPx(activity, 20);
+                            int textSize2 = DensityUtils.dpToPx(activity, 14);
+                            int textPadding = DensityUtils.dpToPx(activity, 6);
+                            int innerRadius = DensityUtils.dpToPx(activity, 16);
                             
-                            String keyboardName = AppContext.getContext().getString(ResourceIds.string.share_keyboard_name);
+                            String keyboardName = AppContext.getContext().getString(R.string.share_keyboard_name);
                             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
                             paint.setFilterBitmap(true);
                             // draw bg
@@ -140,7 +141,7 @@ public final class ShareImageHelper {
                             // scale and translate
                             float scaleFactor = 1.0F * innerW / innerBmp.getWidth();
                             matrix.setScale(scaleFactor, scaleFactor);
-                            float radius = DensityUtils2.toPx(25f);
+                            float radius = DensityUtils.dpToPx(activity, 25f);
                             Rect rect = new Rect();
                             rect.set(0, 0, innerW, innerH);
                             Paint p = new Paint();
@@ -181,7 +182,7 @@ public final class ShareImageHelper {
                             canvas.restore();
                             // draw logo
                             canvas.save();
-                            Bitmap logo = BitmapFactory.decodeResource(AppContext.getContext().getResources(), ResourceIds.drawable.keyboard_alert_share_logo);
+                            Bitmap logo = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.keyboard_alert_share_logo);
                             int logoLeft = bmpWidth - (logo.getWidth() + paddingV);
                             // Centers the logo in the band below the preview. With 512 and innerH
                             // 303, the band is about 104 high, so the centre is at about 460.
@@ -199,7 +200,7 @@ public final class ShareImageHelper {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public final void run() {
-                                DialogUtils.dismissSafely(progressDialog);
+                                DialogHelper.dismissSafely(progressDialog);
                                 ShareDialog.show(activity, "Choose Share", "", shareText, picturePath);
                             }
                         });

@@ -25,7 +25,7 @@ public final class SharedPrefs {
     }
 
     /**
-     * This file name maps to PreferenceStore.getDefault() rather than a named store.
+     * This file name maps to PreferenceStore.getInstance() rather than a named store.
      */
     public static SharedPrefs getDefault() {
         return getInstance("com.honeycomb.launcher_preferences");
@@ -39,9 +39,9 @@ public final class SharedPrefs {
         if (instance == null) {
             PreferenceStore prefs;
             if ("com.honeycomb.launcher_preferences".equals(preferenceFileName)) {
-                prefs = PreferenceStore.getDefault();
+                prefs = PreferenceStore.getInstance();
             } else {
-                prefs = PreferenceStore.get(AppContext.get(), preferenceFileName);
+                prefs = PreferenceStore.getInstance(AppContext.get(), preferenceFileName);
             }
             instance = new SharedPrefs(prefs);
             instances.put(preferenceFileName, instance);

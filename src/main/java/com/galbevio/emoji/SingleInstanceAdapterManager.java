@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.os.TraceCompat;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,7 +54,7 @@ public abstract class SingleInstanceAdapterManager {
      * mainHandler, so two concurrent calls cannot both start it.
      */
     public final void initialize(final Application application, final Handler handler, final Handler callbackHandler, final Runnable callback) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 // A call made while initialization is still running gets its callback posted at
                 // once, without waiting for the result.
@@ -69,16 +70,16 @@ public abstract class SingleInstanceAdapterManager {
                     SingleInstanceAdapterManager.this.initializing = true;
                     handler.post(new Runnable() {
                         public void run() {
-                            TraceLogger.begin("Trace#02" + getClass().getSimpleName());
+                            TraceCompat.beginSection("Trace#02" + getClass().getSimpleName());
                             try {
                                 SingleInstanceAdapterManager.this.doInitialize(application, callbackHandler, callback);
                             } catch (Exception e) {
                                 try {
-                                    CrashReporter.getInstance().reportException(e);
+                                    CrashReporter.getInstance().logException(e);
                                 } catch (Throwable ignored) {
                                 }
                             } finally {
-                                TraceLogger.end();
+                                TraceCompat.endSection();
                             }
 
                         }
@@ -108,7 +109,7 @@ public abstract class SingleInstanceAdapterManager {
      * Marks initialization done, so later initialize calls skip doInitialize.
      */
     public final void onInitSuccess(final Handler handler, final Runnable callback) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 Logger.debugTagged("AcbSingleInstanceAdapterManager", getClass().getSimpleName() + " initialize success");
                 SingleInstanceAdapterManager.this.initializing = false;
@@ -122,7 +123,7 @@ public abstract class SingleInstanceAdapterManager {
     }
 
     public final void onInitFailed(final Handler handler, final Runnable callback) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 Logger.debugTagged("AcbSingleInstanceAdapterManager", getClass().getSimpleName() + " initialize failed");
                 // Both flags are cleared so the next initialize call tries again.
@@ -144,7 +145,7 @@ public abstract class SingleInstanceAdapterManager {
         // The no-argument Handler binds to the calling thread's Looper, so that thread needs one,
         // and loadAd2 runs there.
         final Handler handler = new Handler();
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 Logger.debugTagged("AcbSingleInstanceAdapterManager", "first adapter ========== > " + adapter.toString());
                 if (!SingleInstanceAdapterManager.this.initialized) {
@@ -156,7 +157,7 @@ public abstract class SingleInstanceAdapterManager {
                     SingleInstanceAdapterManager.this.pendingAdapter = null;
                     if (SingleInstanceAdapterManager.this.cachedObjects.containsKey(adName)) {
                         // Another load for this name is in progress; keep this adapter for later if allowed
-                        if (AdsManager.getInstance().traceEnabled) {
+                        if (AdsManager.AdsManagerHolder.getInstance().traceEnabled) {
                             // With traceEnabled the newer adapter waits with no result yet;
                             // otherwise it fails with error code 18.
                             Logger.debugTagged("AcbSingleInstanceAdapterManager", "second adapter ========== > " + adapter.toString());
@@ -170,16 +171,16 @@ public abstract class SingleInstanceAdapterManager {
                         // post to mainHandler, so they run after this task and find the entry.
                         handler.post(new Runnable() {
                             public void run() {
-                                TraceLogger.begin("Trace#10" + getClass().getSimpleName());
+                                TraceCompat.beginSection("Trace#10" + getClass().getSimpleName());
                                 try {
                                     SingleInstanceAdapterManager.this.loadAd2(adName, adapter);
                                 } catch (Exception e) {
                                     try {
-                                        CrashReporter.getInstance().reportException(e);
+                                        CrashReporter.getInstance().logException(e);
                                     } catch (Throwable ignored) {
                                     }
                                 } finally {
-                                    TraceLogger.end();
+                                    TraceCompat.endSection();
                                 }
 
                             }
@@ -191,7 +192,7 @@ public abstract class SingleInstanceAdapterManager {
                         if (SingleInstanceAdapterManager.isMainThread()) {
                             cacheTask.run();
                         } else {
-                            HandlerHub.getInstance().mainHandler.post(cacheTask);
+                            HandlerHub.InstanceHolder.getInstance().mainHandler.post(cacheTask);
                         }
                     }
                 }
@@ -204,7 +205,7 @@ public abstract class SingleInstanceAdapterManager {
      * for activateListener. A name already cancelled or finished is ignored.
      */
     public final void onAdLoaded(final String adName) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 if (SingleInstanceAdapterManager.this.loaders.containsKey(adName)) {
                     AdRequest vendorConfig = null;
@@ -230,7 +231,7 @@ public abstract class SingleInstanceAdapterManager {
                         if (SingleInstanceAdapterManager.isMainThread()) {
                             cacheTask.run();
                         } else {
-                            HandlerHub.getInstance().mainHandler.post(cacheTask);
+                            HandlerHub.InstanceHolder.getInstance().mainHandler.post(cacheTask);
                         }
 
                         SingleInstanceAdapterManager.this.loadedListeners.put(adName, ad);
@@ -243,8 +244,8 @@ public abstract class SingleInstanceAdapterManager {
     /**
      * Fails the adapter and frees the name. A late result for a cancelled name is dropped.
      */
-    public final void onLoadFailed(final String adName, final ErrorInfo error) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+    public final void onLoadFailed(final String adName, final AdError2 error) {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 if (SingleInstanceAdapterManager.this.loaders.containsKey(adName)) {
                     Logger.errorTagged("AcbSingleInstanceAdapterManager", SingleInstanceAdapterManager.this.loaders.get(adName).getClass().getSimpleName() + " load failed: " + error.message);
@@ -262,7 +263,7 @@ public abstract class SingleInstanceAdapterManager {
      * leaves the current load alone.
      */
     public final void cancelLoad(final String adName, final AdFactory adapter) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 Logger.debugTagged("AcbSingleInstanceAdapterManager", adapter.getClass().getSimpleName() + " cancelled");
                 if (SingleInstanceAdapterManager.this.loaders.containsKey(adName)) {
@@ -284,20 +285,20 @@ public abstract class SingleInstanceAdapterManager {
      * happens and listener is not stored.
      */
     public final void activateListener(final String adName, final AdListener2 listener) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 if (SingleInstanceAdapterManager.this.loadedListeners.containsKey(adName)) {
-                    TraceLogger.begin("Trace#4" + getClass().getSimpleName());
+                    TraceCompat.beginSection("Trace#4" + getClass().getSimpleName());
                     try {
                         SingleInstanceAdapterManager.this.prepareAd(adName);
                     } catch (Exception e) {
                         try {
-                            CrashReporter.getInstance().reportException(e);
+                            CrashReporter.getInstance().logException(e);
                         } catch (Throwable ignored) {
 
                         }
                     } finally {
-                        TraceLogger.end();
+                        TraceCompat.endSection();
                     }
 
                     // Runs even if prepareAd threw, since the exception is only reported.
@@ -313,7 +314,7 @@ public abstract class SingleInstanceAdapterManager {
      * Show, click and close do nothing for a name with no active listener.
      */
     public final void showAd(final String adName) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 if (SingleInstanceAdapterManager.this.activeListeners.containsKey(adName)) {
                     SingleInstanceAdapterManager.this.activeListeners.get(adName).onAdShown();
@@ -324,7 +325,7 @@ public abstract class SingleInstanceAdapterManager {
     }
 
     public final void clickAd(final String adName) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 if (SingleInstanceAdapterManager.this.activeListeners.containsKey(adName)) {
                     SingleInstanceAdapterManager.this.activeListeners.get(adName).onAdClicked();
@@ -335,7 +336,7 @@ public abstract class SingleInstanceAdapterManager {
     }
 
     public final void closeAd(final String adName) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 if (SingleInstanceAdapterManager.this.activeListeners.containsKey(adName)) {
                     SingleInstanceAdapterManager.this.activeListeners.get(adName).onAdClosed();
@@ -343,7 +344,7 @@ public abstract class SingleInstanceAdapterManager {
                     // calls post to mainHandler, so the listener is released before the new
                     // registration runs.
                     SingleInstanceAdapterManager.this.removeCachedObject(adName, SingleInstanceAdapterManager.this.activeListeners.get(adName));
-                    if (SingleInstanceAdapterManager.this.pendingAdapter != null && AdsManager.getInstance().traceEnabled) {
+                    if (SingleInstanceAdapterManager.this.pendingAdapter != null && AdsManager.AdsManagerHolder.getInstance().traceEnabled) {
                         SingleInstanceAdapterManager.this.removeListener(adName, SingleInstanceAdapterManager.this.activeListeners.get(adName));
                         SingleInstanceAdapterManager.this.registerLoader(adName, SingleInstanceAdapterManager.this.pendingAdapter);
                     }
@@ -358,7 +359,7 @@ public abstract class SingleInstanceAdapterManager {
      * neither a loaded nor an active entry.
      */
     public final void removeListener(final String adName, final AdListener2 listener) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 if (SingleInstanceAdapterManager.this.loadedListeners.containsKey(adName)) {
                     if (SingleInstanceAdapterManager.this.loadedListeners.get(adName) == listener) {
@@ -374,17 +375,17 @@ public abstract class SingleInstanceAdapterManager {
 
                 if (!SingleInstanceAdapterManager.this.loadedListeners.containsKey(adName)) {
                     if (!SingleInstanceAdapterManager.this.activeListeners.containsKey(adName)) {
-                        TraceLogger.begin("Trace#5" + getClass().getSimpleName());
+                        TraceCompat.beginSection("Trace#5" + getClass().getSimpleName());
 
                         try {
                             SingleInstanceAdapterManager.this.releaseAd(adName);
                         } catch (Exception e) {
                             try {
-                                CrashReporter.getInstance().reportException(e);
+                                CrashReporter.getInstance().logException(e);
                             } catch (Throwable ignored) {
                             }
                         } finally {
-                            TraceLogger.end();
+                            TraceCompat.endSection();
                         }
                     }
                 }
@@ -414,7 +415,7 @@ public abstract class SingleInstanceAdapterManager {
         if (isMainThread()) {
             task.run();
         } else {
-            HandlerHub.getInstance().mainHandler.post(task);
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(task);
         }
 
     }
@@ -429,7 +430,7 @@ public abstract class SingleInstanceAdapterManager {
     public interface AdListener2 {
         void onAdReleased();
 
-        void onAdFailed(ErrorInfo error);
+        void onAdFailed(AdError2 error);
 
         void onAdShown();
 

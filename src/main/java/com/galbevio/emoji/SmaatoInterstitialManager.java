@@ -58,19 +58,19 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
         final AdRequest adRequest = ((SmaatovideoInterstitialAdapter) adFactory).adConfig;
         // A refused ad type fails with code 14 straight away, before anything is posted to the
         // handler.
-        if (!AdLoadChecker.canLoad(AppContext2.getContext(), adRequest.adType)) {
-            ErrorInfo errorInfo = AdErrors.errorFromCode(14);
+        if (!AdLoadChecker.canLoad(AppContexts.getContext(), adRequest.adType)) {
+            AdError2 errorInfo = AdErrors.errorFromCode(14);
             onAdLoadFailed(placement, errorInfo);
             return;
         }
         // The config read and the ad creation both run on the shared handler thread.
-        HandlerHub.InstanceHolder.getInstance().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Without a publisher id, the load fails with code 15 and no SmaatoAd is created.
                 String pid = AdsConfig.getTrimmedString("", "adAdapter", "smaatovideointerstitial", "appid");
                 if (TextUtils.isEmpty(pid)) {
-                    ErrorInfo errorInfo = AdErrors.errorFromCode(15);
+                    AdError2 errorInfo = AdErrors.errorFromCode(15);
                     SmaatoInterstitialManager.this.onAdLoadFailed(placement, errorInfo);
 
                 } else {
@@ -80,20 +80,20 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
                         public final void onAdLoaded() {
                             // The trace is stopped on both load and failure, so each started trace
                             // ends once.
-                            FirebaseTraceManager.stopTrace(SmaatoInterstitialManager.this.trackingId);
+                            Tracer.stopTrace(SmaatoInterstitialManager.this.trackingId);
                             // Delivers the loaded result on the shared handler thread.
-                            HandlerHub.InstanceHolder.getInstance().handler.post(new Runnable() {
+                            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    GoldenEyeLog.debugTagged("AcbInmobiInterstitialManager", "onVideoLoaded is in = " + Thread.currentThread().getName());
-                                    if (GoldenEyeLog.isDebugBuild()) {
-                                        GoldenEyeLog.infoTagged("AcbInmobiInterstitialManager", "onVideoLoaded(), ad = " + SmaatoInterstitialManager.this.smaatoAd);
+                                    Logger.debugTagged("AcbInmobiInterstitialManager", "onVideoLoaded is in = " + Thread.currentThread().getName());
+                                    if (Logger.isDebugBuild()) {
+                                        Logger.infoTagged("AcbInmobiInterstitialManager", "onVideoLoaded(), ad = " + SmaatoInterstitialManager.this.smaatoAd);
                                     }
                                     if (SmaatoInterstitialManager.this.smaatoAd == null) {
-                                        GoldenEyeLog.infoTagged("AcbInmobiInterstitialManager", "onVideoLoaded(), Load Success, But The ad is Null, Return!");
+                                        Logger.infoTagged("AcbInmobiInterstitialManager", "onVideoLoaded(), Load Success, But The ad is Null, Return!");
                                         SmaatoInterstitialManager.this.onAdLoadFailed(placement, AdErrors.createKeyedError("SmaatoInterstitial", "Smaato ad is null"));
                                     } else {
-                                        GoldenEyeLog.infoTagged("AcbInmobiInterstitialManager", "onVideoLoaded(), Load Success, Smaato!");
+                                        Logger.infoTagged("AcbInmobiInterstitialManager", "onVideoLoaded(), Load Success, Smaato!");
                                         SmaatoInterstitialManager.this.onAdLoaded(placement);
                                     }
                                 }
@@ -119,8 +119,8 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
 
                         @Override
                         public final void onAdFailed() {
-                            FirebaseTraceManager.stopTrace(SmaatoInterstitialManager.this.trackingId);
-                            GoldenEyeLog.infoTagged("AcbInmobiInterstitialManager", "onVideoFailed(), Load failed, Smaato! no fill");
+                            Tracer.stopTrace(SmaatoInterstitialManager.this.trackingId);
+                            Logger.infoTagged("AcbInmobiInterstitialManager", "onVideoFailed(), Load failed, Smaato! no fill");
                             SmaatoInterstitialManager.this.onAdLoadFailed(placement, AdErrors.createKeyedError("SmaatoInterstitial", "Smaato is no fill"));
                         }
                     });
@@ -137,7 +137,7 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
                     }
                     // The listener is installed before load() so that no callback arrives without
                     // it. The trace starts just before load() to time only the request.
-                    SmaatoInterstitialManager.this.trackingId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "SMAATOVIDEOINTERSTITIAL");
+                    SmaatoInterstitialManager.this.trackingId = Tracer.startTrace("adapter_request_async", "vendor", "SMAATOVIDEOINTERSTITIAL");
                     SmaatoInterstitialManager.this.smaatoAd.load();
                 }
             }

@@ -23,7 +23,7 @@ public class SocialLinkHelper implements ClipboardWatcher.ClipboardListener {
 
     private SocialLinkHelper() {
         updateHelperRegistration();
-        EventBus.addObserver("hs.commons.config.CONFIG_CHANGED", (action, message) -> onConfigChanged(action, message));
+        EventBus.register("hs.commons.config.CONFIG_CHANGED", (action, message) -> onConfigChanged(action, message));
     }
 
     /**
@@ -161,7 +161,7 @@ public class SocialLinkHelper implements ClipboardWatcher.ClipboardListener {
 
                 }
             });
-            DialogUtils.showSafely(dialogBuilder1.buildDialog());
+            DialogHelper.showSafely(dialogBuilder1.buildDialog());
 
             return;
         }
@@ -200,7 +200,7 @@ public class SocialLinkHelper implements ClipboardWatcher.ClipboardListener {
                 // NEW_TASK is required to start an activity from a non-activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 AppContext.getContext().startActivity(intent);
-                Analytics.logEvent("instagram_linkCopiedAlert_show");
+                Analytics.logEvent2("instagram_linkCopiedAlert_show");
             }
         }
 
@@ -214,7 +214,7 @@ public class SocialLinkHelper implements ClipboardWatcher.ClipboardListener {
                 public void run() {
                     try {
                         FileDownloader downloader = new FileDownloader(furl);
-                        downloader.connect();
+                        downloader.execute();
                         if (downloader.isSucceeded()) {
                             String videoUrl =
                                     "";
@@ -259,7 +259,7 @@ public class SocialLinkHelper implements ClipboardWatcher.ClipboardListener {
                             i.putExtra("type", 1);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             AppContext.getContext().startActivity(i);
-                            Analytics.logEvent("Facebook_VideoDownloadAlert_Show");
+                            Analytics.logEvent2("Facebook_VideoDownloadAlert_Show");
 
                         }
 

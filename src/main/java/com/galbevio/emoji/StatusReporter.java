@@ -15,7 +15,7 @@ public class StatusReporter {
 
   private StatusReporter(Context context) {
     this.appContext = context.getApplicationContext();
-    this.prefs = PreferenceStore.open(context, "kc_application_commons");
+    this.prefs = PreferenceStore.getInstance(context, "kc_application_commons");
   }
 
   public static StatusReporter getInstance(Context context) {
@@ -89,7 +89,7 @@ public class StatusReporter {
   public final void init() {
     reportAgencyInfo();
 
-    EventHub.register("hs.commons.config.CONFIG_LOAD_FINISHED",(n, m) -> onConfigLoaded(n, m));
+    EventBus.register("hs.commons.config.CONFIG_LOAD_FINISHED",(n, m) -> onConfigLoaded(n, m));
 
     AppForegroundMonitor.getInstance();
   }

@@ -110,7 +110,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 imageView.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
                 // Chooses GIF decoding purely from the file extension.
                 ImageRequest request = (sticker.extension.endsWith(".gif") ? ImageLoader.with(AppContext.getContext()).asGif() : ImageLoader.with(AppContext.getContext()).asDrawable()).apply(this.loadingOptions).load(str);
-                request.listener = new SimpleImageLoadListener() {
+                request.listener = new ImageLoadListener() {
                     @Override
                     public final boolean onLoadFailed(ImageLoadException e) {
                         return false;

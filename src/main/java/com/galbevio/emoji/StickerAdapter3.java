@@ -26,7 +26,7 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public final int getDelegateType(int position) {
-        return this.delegateManager.getDelegateType(this.stickerList, position);
+        return this.delegateManager.getSpanSize(this.stickerList, position);
     }
 
     @Override
@@ -38,37 +38,37 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return this.delegateManager.getItemType(this.stickerList, position);
+        return this.delegateManager.getItemViewType(this.stickerList, position);
     }
 
     @Override
     public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-        return this.delegateManager.onFailedToRecycle(holder);
+        return this.delegateManager.onFailedToRecycleView(holder);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        this.delegateManager.bindViewHolder(this.stickerList, position, holder);
+        this.delegateManager.onBindViewHolder(this.stickerList, position, holder);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return this.delegateManager.createViewHolder(parent, viewType);
+        return this.delegateManager.onCreateViewHolder(parent, viewType);
     }
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        this.delegateManager.onAttached(holder);
+        this.delegateManager.onViewAttachedToWindow(holder);
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        this.delegateManager.onDetached(holder);
+        this.delegateManager.onViewDetachedFromWindow(holder);
     }
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        this.delegateManager.onRecycled(holder);
+        this.delegateManager.onViewRecycled(holder);
     }
 
     /**

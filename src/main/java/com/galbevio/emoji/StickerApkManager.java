@@ -79,7 +79,7 @@ public class StickerApkManager {
             return groupName;
         } catch (Exception e) {
             e.printStackTrace();
-            ToastMessenger.show("Fail to resolve sticker apk");
+            ToastUtil.show("Fail to resolve sticker apk");
             return s;
         }
     }

@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.v4.content.ContextCompat;
+
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -79,7 +81,7 @@ public class StickerDownloadActivity extends BaseActivity2 {
 
         // Whether it succeeded or was retried, closing the dialog always unregisters the listener
         // and finishes.
-        dialog.setup(DrawableHelper.getDrawable(AppContext.getContext(), R.drawable.ic_sticker_loading_image),
+        dialog.setup(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.ic_sticker_loading_image),
                 resources.getString(R.string.q0), resources.getString(R.string.ajj), "App_DownloadingEffects_StickersFonts_Express",
                 (isSuccess, isRetry) -> onDownloadClosed(downloadListener, isSuccess, isRetry), false);
 

@@ -22,17 +22,17 @@ public class StickerDownloadManager {
 
     private DownloadManager3.DownloadListener listener = new DownloadManager3.DownloadListener() {
         @Override
-        public void onStart(ThemeInfo2 theme) {
+        public void onDownloadStart(ThemeInfo2 theme) {
 
         }
 
         @Override
-        public void onProgress(ThemeInfo2 theme, float p) {
+        public void onDownloadProgress(ThemeInfo2 theme, float p) {
 
         }
 
         @Override
-        public void onFinish(ThemeInfo2 theme) {
+        public void onDownloadEnd(ThemeInfo2 theme) {
             // Any finished download not named "Stickers" clears the stored sticker panel group.
             if (!TextUtils.equals(theme.getName(), "Stickers")) {
                 PreferenceStore.getInstance().putString("show_sticker_panel_group", "");
@@ -40,12 +40,12 @@ public class StickerDownloadManager {
         }
 
         @Override
-        public void onRetry(ThemeInfo2 theme) {
+        public void onDownloadConnecting(ThemeInfo2 theme) {
 
         }
 
         @Override
-        public void onComplete(ThemeInfo2 theme) {
+        public void onDownloadSuccess(ThemeInfo2 theme) {
             // Keyboard themes have their entry removed first and are then flagged as downloaded.
             if (TextUtils.equals(theme.getName(), "keyboard_theme")) {
                 ThemeManager2.removeTheme(theme.getId());
@@ -57,7 +57,7 @@ public class StickerDownloadManager {
         }
 
         @Override
-        public void onFailed(ThemeInfo2 theme) {
+        public void onDownloadFailed(ThemeInfo2 theme) {
 
         }
     };
@@ -104,10 +104,10 @@ public class StickerDownloadManager {
         downloader.setOutputFile(destFile);
         downloader.setCompletionListener(new FileDownloader.CompletionListener() {
             @Override
-            public void onStart(FileDownloader sender) {}
+            public void onCompleted(FileDownloader sender) {}
 
             @Override
-            public void onConnectionFailed(StatusMessage message) {
+            public void onFailed(StatusMessage message) {
                 Logger.logDebug("startForegroundDownloading onConnectionFailed hsError" + message.message);
                 downloadDialog.setConnectionStateText(resources.getString(R.string.tc));
                 // 4 is View.INVISIBLE, so the view keeps its space in the layout.
@@ -151,7 +151,7 @@ public class StickerDownloadManager {
             FileDownloader downloader = (FileDownloader) sender.getTag();
             if (downloader != null) {
                 downloader.cancel();
-                BitmapWriter.deleteFile(new File(id));
+                BitmapWriter.delete(new File(id));
             }
         }
         // The listener is notified whether or not the download completed.

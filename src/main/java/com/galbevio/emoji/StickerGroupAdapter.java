@@ -40,9 +40,9 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
      * Updates only when the task id matches stickerGroup.id; downloadButton is the button of the
      * most recently created download holder.
      */
-    private ThemeDownloadManager.ThemeDownloadListener downloadListener = new ThemeDownloadManager.ThemeDownloadListener() {
+    private ThemeFileStore.ThemeDownloadListener downloadListener = new ThemeFileStore.ThemeDownloadListener() {
         @Override
-        public final void onDownloadStarted(DownloadTask downloadTask) {
+        public final void onDownloadStarted(ThemeInfo2 downloadTask) {
             if (downloadButton != null && TextUtils.equals(stickerGroup.id, downloadTask.getId())) {
                 // The static background is dropped so the progress drawing shows.
                 downloadButton.setBackground(null);
@@ -51,7 +51,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         @Override
-        public final void onDownloadProgress(DownloadTask downloadTask, float progress) {
+        public final void onDownloadProgress(ThemeInfo2 downloadTask, float progress) {
             if (downloadButton != null && TextUtils.equals(stickerGroup.id, downloadTask.getId())) {
                 downloadButton.setBackground(null);
                 downloadButton.setProgress(progress);
@@ -59,21 +59,21 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         @Override
-        public final void onDownloadFailed(DownloadTask downloadTask) {
+        public final void onDownloadFailed(ThemeInfo2 downloadTask) {
         }
 
         @Override
-        public final void onDownloadCancelled(DownloadTask downloadTask) {
+        public final void onDownloadCancelled(ThemeInfo2 downloadTask) {
         }
 
         @Override
-        public final void onDownloadComplete(DownloadTask downloadTask) {
+        public final void onDownloadComplete(ThemeInfo2 downloadTask) {
             // Rebinds the download cell so its text reflects the finished download.
             notifyItemChanged(0);
         }
 
         @Override
-        public final void onDownloadPaused(DownloadTask downloadTask) {
+        public final void onDownloadPaused(ThemeInfo2 downloadTask) {
         }
     };
 
@@ -83,7 +83,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
         // Text scales with the smaller item side, e.g. 120x100 px at 0.4 gives 40 px.
         this.textSize = (int) (Math.min(itemWidth, itemHeight) * textSizeScale);
         this.clickListener = listener;
-        this.imageOptions = (new ImageOptions()).transform(new RoundedCornersTransform(ScreenMetrics.dpToPx(7.0F)), true);
+        this.imageOptions = (new ImageOptions()).transform(new RoundedCornersTransform(DisplayUtils.dpToPx(7.0F)), true);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
         // FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a non-activity context.
         intent.addFlags(268435456);
         AppContext.get().startActivity(intent);
-        Analytics.logEvent("keyboard_emojilist_sticker_recommend_clicked");
+        Analytics.logEvent2("keyboard_emojilist_sticker_recommend_clicked");
     }
 
     public final void setItems(List<StickerItem> items) {
@@ -155,7 +155,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
             }
             StickerViewHolder holder = (StickerViewHolder) w;
             holder.label.setText(item.getText());
-            if (!ThemeDownloadChecker.getInstance().usesThemeTextColor()) {
+            if (!ThemeManager2.getInstance().isLightTheme()) {
                 holder.label.setTextColor(Color.BLACK);
             }
             // Reduced text is two thirds of normal, e.g. 40 px becomes about 26.7 px.
@@ -216,7 +216,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 downloadViewHolder.button.setText(AppContext.get().getString(R.string.sticker_download));
             }
-            ImageLoader.with(AppContext.get()).newRequest().apply(imageOptions).load(stickerGroup.previewUrl).into(downloadViewHolder.icon);
+            ImageLoader.with(AppContext.get()).asDrawable().apply(imageOptions).load(stickerGroup.previewUrl).into(downloadViewHolder.icon);
             downloadViewHolder.button.setOnClickListener((view) -> {
                 onDownloadClicked(view);
             });
@@ -238,7 +238,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         if (i == 1) {
             // 51.7% of screen width, e.g. 1080 px gives 558 px; -1 fills the parent height.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) ((float) ScreenMetrics.getScreenWidth() * 0.517F), -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) ((float) DensityUtils.getScreenWidth() * 0.517F), -1);
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker_recommend, parent, false);
             view.setLayoutParams(layoutParams);
             return new DownloadViewHolder(view);
@@ -270,7 +270,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
 
             // The listener is registered only while a holder is attached and removed again on
             // detach.
-            ThemeDownloadManager.getInstance().addListener(downloadListener);
+            ThemeFileStore.getInstance().addListener(downloadListener);
         }
     }
 
@@ -278,7 +278,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder w) {
         super.onViewDetachedFromWindow(w);
         if (showDownloadButton) {
-            ThemeDownloadManager.getInstance().removeListener(downloadListener);
+            ThemeFileStore.getInstance().removeListener(downloadListener);
         }
     }
 
@@ -303,7 +303,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
             downloadButton = button;
             // For a 1080 px screen: width 419, preview height 419/1.61 = 260, button height 419 ×
             // 0.214 = 89.
-            int width = (int) ((float) ScreenMetrics.getScreenWidth() * 0.388F);
+            int width = (int) ((float) DensityUtils.getScreenWidth() * 0.388F);
             int height = (int) ((double) width / 1.61D);
             container.getLayoutParams().width = width;
             container.getLayoutParams().height = height;

@@ -4,6 +4,6 @@ public final class StickerGroupAdapter2 extends StickerAdapter3 {
 
     public StickerGroupAdapter2(StickerGroupDelegate.StickerClickListener stickerClickListener) {
         // With a single delegate, every row goes through StickerGroupDelegate.
-        this.delegateManager.add(new StickerGroupDelegate(stickerClickListener));
+        this.delegateManager.addDelegate(new StickerGroupDelegate(stickerClickListener));
     }
 }

@@ -73,7 +73,7 @@ public final class StickerPredictionBar extends LinearLayout implements StickerA
     };
 
     private void removeFromCustomizeBar() {
-        KeyboardPanelHost panelHost = KeyboardServiceHolder.getInstance().keyboardPanelHost;
+        KeyboardPanelHost panelHost = KeyboardService.getKeyboardView().keyboardPanels;
         if (panelHost != null) {
             ViewGroup customizeBar = panelHost.getCustomizeBar();
             // Removal detaches the bar, and onDetachedFromWindow then drops every listener and

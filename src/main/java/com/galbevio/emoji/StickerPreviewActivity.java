@@ -57,7 +57,7 @@ public class StickerPreviewActivity extends BaseActivity2 {
         layoutParams.gravity = Gravity.CENTER;
         view.setLayoutParams(layoutParams);
         ImageRequest request = ImageLoader.with(AppContext.getContext()).asDrawable().load(sticker.path);
-        request.listener = new SimpleImageLoadListener() {
+        request.listener = new ImageLoadListener() {
             @Override
             public final boolean onLoadFailed(ImageLoadException e) {
                 return false;

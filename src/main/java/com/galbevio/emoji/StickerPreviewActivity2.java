@@ -51,12 +51,12 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
             }
 
             @Override
-            public final void onDownloadPaused(ThemeInfo2 themeInfo) {
+            public final void onDownloadConnecting(ThemeInfo2 themeInfo) {
 
             }
 
             @Override
-            public final void onDownloadSucceeded(ThemeInfo2 themeInfo) {
+            public final void onDownloadSuccess(ThemeInfo2 themeInfo) {
                 refreshDownloadButton();
             }
 
@@ -66,7 +66,7 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
             }
 
             @Override
-            public final void onDownloadCancelled(ThemeInfo2 themeInfo) {
+            public final void onDownloadEnd(ThemeInfo2 themeInfo) {
                 refreshDownloadButton();
             }
 
@@ -148,7 +148,7 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
         DownloadManager3.getInstance().removeListener(stickerGroup, downloadListener);
         if (null != downloadRequest) {
             // onStop only dismisses the request. Here the reference is also dropped.
-            DialogUtils.dismissSafely(downloadRequest);
+            DialogHelper.dismissSafely(downloadRequest);
             downloadRequest = null;
         }
 
@@ -231,7 +231,7 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
     public void onStop() {
         super.onStop();
         if (null != downloadRequest) {
-            DialogUtils.dismissSafely(downloadRequest);
+            DialogHelper.dismissSafely(downloadRequest);
         }
     }
 

@@ -157,7 +157,7 @@ public final class StickerRecommendHelper {
     }
 
     public static void notifyFinish() {
-        BroadcastHelper.send("BROADCAST_KEY_FINISH_STICKER_RECOMMEND");
+        EventBus.post("BROADCAST_KEY_FINISH_STICKER_RECOMMEND");
     }
 
     public static boolean isShownThisSession() {
@@ -203,7 +203,7 @@ public final class StickerRecommendHelper {
         // Both flags must be on, and both default to false.
         return (RemoteConfig.getBoolean(false, "Application", "StickersGifs", "Sticker", "StickerRecommend",
                 "Keyboard", "RecommendBar", "Enabled")
-                && FirebaseConfig.getBoolean("topic-6ytl6nwrc", "sticker_prediction_enabled", false));
+                && RemoteConfig.getBoolean(false, "topic-6ytl6nwrc", "sticker_prediction_enabled"));
     }
 
     public static int getKeepTimeSeconds() {

@@ -96,7 +96,6 @@ public class StickerSuggestionManager {
     try {
       FileDownloader fileDownloader = new FileDownloader(url);
       fileDownloader.setTimeout(10000);
-      fileDownloader.prepare();
       fileDownloader.setOutputFile(tempFile);
       fileDownloader.execute();
       if (fileDownloader.isSucceeded()) {
@@ -257,7 +256,7 @@ public class StickerSuggestionManager {
    * that map is reloaded.
    */
   public final void refreshIndex(final boolean isInit) {
-    if (!NetworkUtil.isNetworkAvailable()) {
+    if (!DrawableNetworkUtils.isNetworkConnected()) {
       return;
     }
     if (downloading) {

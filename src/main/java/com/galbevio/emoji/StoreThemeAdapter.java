@@ -20,8 +20,8 @@ import java.util.Locale;
  */
 public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ThemeClickListener listener;
-    public List<KeyboardTheme> items;
-    int screenWidth = DimenUtils.getScreenWidth();
+    public List<ThemeInfo> items;
+    int screenWidth = DensityUtils.getScreenWidth();
     private ImageOptions imageOptions;
     /**
      * -1 means nothing is selected. Otherwise this is an adapter position, so the matching theme
@@ -31,8 +31,8 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
     private long countdownEndTime;
 
     public interface ThemeClickListener {
-        void onThemeSelected(KeyboardTheme theme);
-        void onThemeDownloadRequested(KeyboardTheme theme);
+        void onThemeSelected(ThemeInfo theme);
+        void onThemeDownloadRequested(ThemeInfo theme);
     }
 
     final class ThemeViewHolder extends RecyclerView.ViewHolder {
@@ -73,7 +73,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public StoreThemeAdapter() {
         this.selectedPosition = -1;
-        this.imageOptions = new ImageOptions().transform(new RoundedCornersTransform(DimenUtils.dpToPx(10.0f)), true);
+        this.imageOptions = new ImageOptions().transform(new RoundedCornersTransform(DisplayUtils.dpToPx(10.0f)), true);
         // The countdown ends 5 to 15 minutes from now
         this.countdownEndTime = (int) ((Math.random() * 10.0 + 5.0) * 60.0 * 1000.0) + System.currentTimeMillis();
     }
@@ -82,7 +82,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Rebinds the previously selected row so it loses the selected state. This row is marked
      * directly instead of waiting for a rebind.
      */
-    private void onThemeClicked(int position, RecyclerView.ViewHolder holder, KeyboardTheme theme, View view) {
+    private void onThemeClicked(int position, RecyclerView.ViewHolder holder, ThemeInfo theme, View view) {
         if (this.selectedPosition != -1 && this.selectedPosition != position) {
             notifyItemChanged(this.selectedPosition);
         }
@@ -93,7 +93,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    private void onDownloadClicked(KeyboardTheme theme, View view) {
+    private void onDownloadClicked(ThemeInfo theme, View view) {
         if (this.listener != null) {
             this.listener.onThemeDownloadRequested(theme);
         }
@@ -132,8 +132,8 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (!(holder instanceof CountdownViewHolder)) {
             if (holder instanceof ThemeViewHolder) {
                 // Adapter position 1 maps to items index 0 because of the header.
-                final KeyboardTheme theme = this.items.get(i - 1);
-                ImageLoader.with(AppContext.getContext()).applyOptions(this.imageOptions).load(theme.thumbnailUrl).into(((ThemeViewHolder) holder).thumbnail);
+                final ThemeInfo theme = this.items.get(i - 1);
+                ImageLoader.with(AppContext.getContext()).apply(this.imageOptions).load(theme.thumbnailUrl).into(((ThemeViewHolder) holder).thumbnail);
                 // Both listeners are replaced on every bind, so a reused holder acts for the theme
                 // it currently shows.
                 final RecyclerView.ViewHolder clickedHolder = holder;
@@ -151,7 +151,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // downloadable. Any other theme shows as ready to select.
                 if (this.selectedPosition == i) {
                     showSelectedState((ThemeViewHolder) holder);
-                } else if (ThemeDownloadManager.getInstance().isDownloading(theme)) {
+                } else if (ThemeFileStore.getInstance().isDownloading(theme)) {
                     ((ThemeViewHolder) holder).pendingLayout.setVisibility(View.GONE);
                     ((ThemeViewHolder) holder).downloadText.setVisibility(View.GONE);
                     ((ThemeViewHolder) holder).downloadProgress.setVisibility(View.VISIBLE);

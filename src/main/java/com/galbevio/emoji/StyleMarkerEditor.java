@@ -23,7 +23,7 @@ public final class StyleMarkerEditor {
 
     public StyleMarkerEditor(TextStyleBar toolbar) {
         this.toolbar = toolbar;
-        EventBus.addObserver("hs.inputmethod.specialcharacter.api.SPECIAL_CHARACTER_CHANGED", specialCharListener);
+        EventBus.register("hs.inputmethod.specialcharacter.api.SPECIAL_CHARACTER_CHANGED", specialCharListener);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class StyleMarkerEditor {
      * the cursor sits just before a single trailing space at the end.
      */
     public static void deleteTrailingSpace() {
-        CharSequence afterText = KeyboardServiceHolder.getInstance().getCurrentInputConnection().getTextAfterCursor(200, 0);
+        CharSequence afterText = KeyboardService.getInstance().getCurrentInputConnection().getTextAfterCursor(200, 0);
         if (afterText != null && " ".equals(afterText.toString())) {
             deleteSurroundingText2(0, 1);
         }
@@ -71,12 +71,12 @@ public final class StyleMarkerEditor {
      */
     final void wrapSelectionWithMarker(boolean isBold) {
         InputConnection inputConnection =
-                KeyboardServiceHolder.getInstance().getCurrentInputConnection();
+                KeyboardService.getInstance().getCurrentInputConnection();
         CharSequence beforeText =
                 inputConnection.getTextBeforeCursor(200, 0);
 
         CharSequence afterText =
-                KeyboardServiceHolder.getInstance().getCurrentInputConnection().getTextAfterCursor(200, 0);
+                KeyboardService.getInstance().getCurrentInputConnection().getTextAfterCursor(200, 0);
 
         CharSequence charSequence =
                 KeyboardService.getInstance()
@@ -122,12 +122,12 @@ public final class StyleMarkerEditor {
      */
     final void toggleStyleMarker(boolean isItalic) {
         InputConnection inputConnection =
-                KeyboardServiceHolder.getInstance().getCurrentInputConnection();
+                KeyboardService.getInstance().getCurrentInputConnection();
         CharSequence beforeText =
                 inputConnection.getTextBeforeCursor(200, 0);
 
         CharSequence afterText =
-                KeyboardServiceHolder.getInstance().getCurrentInputConnection().getTextAfterCursor(200, 0);
+                KeyboardService.getInstance().getCurrentInputConnection().getTextAfterCursor(200, 0);
 
         CharSequence charSequence =
                 KeyboardService.getInstance()
@@ -208,13 +208,13 @@ public final class StyleMarkerEditor {
                 // After "__ " is committed, length - 2 places the cursor between the two
                 // underscores.
                 KeyboardService.getInstance().commitText("__ ");
-                String ufbs = KeyboardServiceHolder.getInstance().getCurrentInputConnection().getTextBeforeCursor(200, 0).toString();
+                String ufbs = KeyboardService.getInstance().getCurrentInputConnection().getTextBeforeCursor(200, 0).toString();
                 setSelection2(ufbs.length() - 2, ufbs.length() - 2);
             }
         } else {
             if (toolbar.getBoldButton().isSelected()) {
                 KeyboardService.getInstance().commitText("** ");
-                String ufbs = KeyboardServiceHolder.getInstance().getCurrentInputConnection().getTextBeforeCursor(200, 0).toString();
+                String ufbs = KeyboardService.getInstance().getCurrentInputConnection().getTextBeforeCursor(200, 0).toString();
                 setSelection2(ufbs.length() - 2, ufbs.length() - 2);
             }
         }

@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -24,13 +25,13 @@ public class SuccessActivity extends BaseActivity2 {
         SuccessAdManager.logAdDisplay();
 
         Toolbar toolbar = findViewById(R.id.h8);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         TextView makeAnotherAction = findViewById(R.id.h7);
-        makeAnotherAction.setBackground(ColorDrawableFactory.create(Color.parseColor("#24bf00"), DimenUtils.dpToPx(4.0f)));
+        makeAnotherAction.setBackground(ColorDrawableFactory.create(Color.parseColor("#24bf00"), DisplayUtils.dpToPx(4.0f)));
         makeAnotherAction.setOnClickListener(SuccessActivity.this::onTryAgainClick);
 
-        Drawable icValue = ResourceDrawables.create(getResources(), R.drawable.ic_vector_cross, null);
+        Drawable icValue = VectorDrawableCompat.create(getResources(), R.drawable.ic_vector_cross, null);
         if (Build.VERSION.SDK_INT >= 17) {
             makeAnotherAction.setCompoundDrawablesWithIntrinsicBounds(icValue, null, null, null);
         } else {

@@ -47,10 +47,10 @@ public class SuccessAdManager {
             stats.fourth = R.id.f1;
             expressAd.setCustomLayout(stats);
 
-            expressAd.loadAd(null);
+            expressAd.load();
             expressAd.setExpressAdViewListener(new ExpressAd2.ExpressAdListener() {
                 @Override
-                public void onAdShown(ExpressAd2 expressAd2) {
+                public void onAdLoaded(ExpressAd2 expressAd2) {
                 }
 
                 @Override
@@ -75,7 +75,7 @@ public class SuccessAdManager {
      */
     public final void releaseAd() {
         if (expressAd != null) {
-            expressAd.release();
+            expressAd.destroy();
             expressAd = null;
         }
     }

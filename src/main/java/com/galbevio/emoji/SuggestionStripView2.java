@@ -40,8 +40,8 @@ public final class SuggestionStripView2 {
 
     /* Alpha level for less important text suggestions */
     private final float alpha;
-    public static final Float suggestionTextSize = ThemeManager2.getInstance().getSuggestionScale()
-            * AppContext.get().getResources().getDimension(ResourceIds.dimen.config_suggestions_strip_height);
+    public static final Float suggestionTextSize = ThemeManager2.getInstance().getSuggestionFontSize()
+            * AppContext.get().getResources().getDimension(R.dimen.config_suggestions_strip_height);
 
     private int maxMoreSuggestionsRows;
 
@@ -72,20 +72,20 @@ public final class SuggestionStripView2 {
         TextView firstSuggestion = suggestionLabels.get(0);
         horizontalPadding = firstSuggestion.getCompoundPaddingLeft() + firstSuggestion.getCompoundPaddingRight();
         Resources res = firstSuggestion.getResources();
-        stripHeight = res.getDimensionPixelSize(ResourceIds.dimen.config_suggestions_strip_height);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.SuggestionStripView, defStyle, ResourceIds.style.SuggestionStripView);
-        stripOptions = a.getInt(ResourceIds.styleable.SuggestionStripView_suggestionStripOptions, 0);
-        alpha = DeviceChecker.getFloatAttr(a, ResourceIds.styleable.SuggestionStripView_alphaObsoleted, 1.0F);
-        typedWordColor = ThemeManager2.getInstance().themeTypedColor(a.getColor(ResourceIds.styleable.SuggestionStripView_colorTypedWord, 0));
-        suggestedColor = ThemeManager2.getInstance().themeSuggestedColor(a.getColor(ResourceIds.styleable.SuggestionStripView_colorSuggested, 0));
-        validTypedWordColor = ThemeManager2.getInstance().themeTypedColor(a.getColor(ResourceIds.styleable.SuggestionStripView_colorValidTypedWord, 0));
-        autoCorrectColor = ThemeManager2.getInstance().themeTypedColor(a.getColor(ResourceIds.styleable.SuggestionStripView_colorAutoCorrect, 0));
-        centerPercentile = DeviceChecker.getFloatAttr(a, ResourceIds.styleable.SuggestionStripView_centerSuggestionPercentile, 0.4F);
-        maxMoreSuggestionsRows = a.getInt(ResourceIds.styleable.SuggestionStripView_maxMoreSuggestionsRow, 2);
-        minMoreSuggestionsWidth = DeviceChecker.getFloatAttr(a, ResourceIds.styleable.SuggestionStripView_minMoreSuggestionsWidth, 1.0F);
+        stripHeight = res.getDimensionPixelSize(R.dimen.config_suggestions_strip_height);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuggestionStripView, defStyle, R.style.SuggestionStripView);
+        stripOptions = a.getInt(R.styleable.SuggestionStripView_suggestionStripOptions, 0);
+        alpha = DeviceChecker.getFloatAttr(a, R.styleable.SuggestionStripView_alphaObsoleted, 1.0F);
+        typedWordColor = ThemeManager2.getInstance().getSuggestionHighlightedColor(a.getColor(R.styleable.SuggestionStripView_colorTypedWord, 0));
+        suggestedColor = ThemeManager2.getInstance().getSuggestionColor(a.getColor(R.styleable.SuggestionStripView_colorSuggested, 0));
+        validTypedWordColor = ThemeManager2.getInstance().getSuggestionHighlightedColor(a.getColor(R.styleable.SuggestionStripView_colorValidTypedWord, 0));
+        autoCorrectColor = ThemeManager2.getInstance().getSuggestionHighlightedColor(a.getColor(R.styleable.SuggestionStripView_colorAutoCorrect, 0));
+        centerPercentile = DeviceChecker.getFloatAttr(a, R.styleable.SuggestionStripView_centerSuggestionPercentile, 0.4F);
+        maxMoreSuggestionsRows = a.getInt(R.styleable.SuggestionStripView_maxMoreSuggestionsRow, 2);
+        minMoreSuggestionsWidth = DeviceChecker.getFloatAttr(a, R.styleable.SuggestionStripView_minMoreSuggestionsWidth, 1.0F);
         a.recycle();
-        moreSuggestionsBottomGap = res.getDimensionPixelOffset(ResourceIds.dimen.config_more_suggestions_bottom_gap);
-        moreSuggestionsRowHeight = res.getDimensionPixelSize(ResourceIds.dimen.config_more_suggestions_row_height);
+        moreSuggestionsBottomGap = res.getDimensionPixelOffset(R.dimen.config_more_suggestions_bottom_gap);
+        moreSuggestionsRowHeight = res.getDimensionPixelSize(R.dimen.config_more_suggestions_row_height);
 
 
         int[] colors = new int[]{validTypedWordColor, suggestedColor};
@@ -311,7 +311,7 @@ public final class SuggestionStripView2 {
                 lp.weight = 1;
                 if (suggestions.type != 11) {
                     textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            ScreenMetrics.getScreenSize() * 0.047F);
+                            DensityUtils.getScreenWidth() * 0.047F);
                 }
                 textView1.setLayoutParams(lp);
             }

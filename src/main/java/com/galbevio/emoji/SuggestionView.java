@@ -69,7 +69,7 @@ public final class SuggestionView extends TextView {
       public void onClick(View view) {
         // Submits the full suggestion, not the typed query.
         WebSearchManager.getInstance().submitSearch(content);
-        EventBus.postEvent("SEARCH_ACTION_HAPPENED");
+        EventBus.post("SEARCH_ACTION_HAPPENED");
       }
     });
   }

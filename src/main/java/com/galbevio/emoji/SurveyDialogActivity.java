@@ -21,7 +21,7 @@ public class SurveyDialogActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.surveymonkey_start) {
+        if (id == R.id.surveymonkey_start) {
             String url = getIntent().getStringExtra("VOTE_URL");
             // A missing or empty URL just closes the screen and logs no click.
             if (url == null || url.isEmpty()) {
@@ -32,7 +32,7 @@ public class SurveyDialogActivity extends Activity implements View.OnClickListen
             startActivity(webIntent);
             EventLogger2.logEvent("temp_surveymonkey_alert_button_click");
             finish();
-        } else if (id == AppResources.IdRes.surveymonkey_close) {
+        } else if (id == R.id.surveymonkey_close) {
             finish();
         }
     }
@@ -44,20 +44,20 @@ public class SurveyDialogActivity extends Activity implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.surveymonkey);
-        View root = findViewById(AppResources.IdRes.surveymonkey_root_view);
+        setContentView(R.layout.surveymonkey);
+        View root = findViewById(R.id.surveymonkey_root_view);
         ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
         double screenWidth = (double) ScreenUtils.getScreenWidth();
         Double.isNaN(screenWidth);
         // The dialog takes 78% of the screen width; for example, 1080 px gives 842.
         layoutParams.width = (int) (screenWidth * 0.78d);
 
-        startButton = (TextView) findViewById(AppResources.IdRes.surveymonkey_start);
+        startButton = (TextView) findViewById(R.id.surveymonkey_start);
         startButton.setOnClickListener(this);
-        startButton.setBackground(BackgroundFactory.create(AppResources.ColorRes.transparent));
-        closeButton = (TextView) findViewById(AppResources.IdRes.surveymonkey_close);
+        startButton.setBackground(ColorDrawableFactory.create(getResources().getColor(R.color.transparent)));
+        closeButton = (TextView) findViewById(R.id.surveymonkey_close);
         closeButton.setOnClickListener(this);
-        closeButton.setBackground(BackgroundFactory.create(AppResources.ColorRes.transparent));
+        closeButton.setBackground(ColorDrawableFactory.create(getResources().getColor(R.color.transparent)));
         // Failures here only cost the immersive look; they are reported in debug builds only.
         try {
             if (Build.VERSION.SDK_INT < 19) {
@@ -72,8 +72,8 @@ public class SurveyDialogActivity extends Activity implements View.OnClickListen
                 decorView.setSystemUiVisibility(4098);
             }
         } catch (Exception e) {
-            if (DebugUtils.isDebug()) {
-                ErrorReporter.report(e);
+            if (AppContext.debugMode) {
+                CrashReporter.getInstance().logException(e);
             }
         }
         EventLogger2.logEvent("temp_surveymonkey_alert_show");

@@ -25,7 +25,7 @@ import java.util.Map;
  * Per-URL outcomes are stored in the "SurveyMonkey" store.
  */
 public final class SurveyMonkeyManager {
-    private static PreferenceStore prefs = PreferenceStore.get(AppContext.get(), "SurveyMonkey");
+    private static PreferenceStore prefs = PreferenceStore.getInstance(AppContext.get(), "SurveyMonkey");
     private static boolean enabled = false;
     private static String pendingVoteUrl;
     /**
@@ -155,7 +155,7 @@ public final class SurveyMonkeyManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.tormerio.feature.surveymonkey.broadcast.action");
         AppContext.get().registerReceiver(voteReceiver, intentFilter);
-        Drawable icon_launcher = ContextCompat.getDrawable(AppContext.get(), AppResources.DrawableRes.ic_launcher);
+        Drawable icon_launcher = ContextCompat.getDrawable(AppContext.get(), R.drawable.ic_launcher);
         // The icon must report a positive intrinsic size, since createBitmap rejects zero or
         // negative dimensions.
         Bitmap drawableToBitmap = Bitmap.createBitmap(icon_launcher.getIntrinsicWidth(), icon_launcher.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -163,9 +163,9 @@ public final class SurveyMonkeyManager {
         icon_launcher.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         icon_launcher.draw(canvas);
         NotificationCompat2.Builder builder = new NotificationCompat2.Builder(AppContext.get(), "survey_monkey_notification_id")
-                .setContentTitle(AppContext.get().getString(AppResources.StringRes.serveymonkey_title))
-                .setContentText(AppContext.get().getString(AppResources.StringRes.surveymonkey_notification_content))
-                .setSmallIcon(AppResources.DrawableRes.ic_launcher).setLargeIcon(drawableToBitmap);
+                .setContentTitle(AppContext.get().getString(R.string.serveymonkey_title))
+                .setContentText(AppContext.get().getString(R.string.surveymonkey_notification_content))
+                .setSmallIcon(R.drawable.ic_launcher).setLargeIcon(drawableToBitmap);
         builder.setOption(2);
         builder.setOption(16);
         builder.priority = 1;

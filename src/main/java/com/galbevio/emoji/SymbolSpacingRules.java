@@ -41,6 +41,8 @@ public final class SymbolSpacingRules
 		clusteringSymbols = CodePoints.toCodePointArray(res.getString(R.string.symbols_clustering_together));
 		wordConnectors = CodePoints.toCodePointArray(res.getString(R.string.symbols_word_connectors));
 		wordSeparators = CodePoints.toCodePointArray(res.getString(R.string.symbols_word_separators));
+		// The lookups below binary-search these arrays, so they are sorted once here.
+		for (int[] symbols : new int[][] {precededBySpaceSymbols, followedBySpaceSymbols, clusteringSymbols, wordConnectors, wordSeparators}) Arrays.sort(symbols);
 		sentenceSeparator = res.getInteger(R.integer.sentence_separator);
 		commaCodePoint = res.getInteger(R.integer.comma);
 		// The separator code point followed by a space (code point 32), e.g. separator 46 gives ".
@@ -60,8 +62,6 @@ public final class SymbolSpacingRules
 
 	public final boolean isWordSeparator(int code)
 	{
-		// Arrays.binarySearch is reliable only on an ascending array, so these lookups need the
-		// code point arrays in sorted order.
 		return (Arrays.binarySearch(wordSeparators, code) >= 0);
 
 	}

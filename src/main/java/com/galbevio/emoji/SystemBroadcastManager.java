@@ -68,7 +68,7 @@ public final class SystemBroadcastManager {
                                 iFilter, null, HandlerHub.InstanceHolder.getInstance().workerHandler);
                     } catch (Throwable t) {
                         try {
-                            CrashReporter.getInstance().recordException(t);
+                            CrashReporter.getInstance().logException(t);
                         } catch (Throwable ignored) {
                         }
                     }
@@ -99,7 +99,7 @@ public final class SystemBroadcastManager {
                         AppContexts.getContext().unregisterReceiver(screenReceiver);
                     } catch (Throwable t) {
                         try {
-                            CrashReporter.getInstance().recordException(t);
+                            CrashReporter.getInstance().logException(t);
                         } catch (Throwable ignored) {
                         }
                     }

@@ -28,7 +28,7 @@ public final class TextRenderer {
             typeface = params.customTypeface;
         }
         paint.setTypeface(typeface);
-        if (TextMeasure.getTextWidth(label, paint) == 0) {
+        if (TextMeasure.getStringWidth(label, paint) == 0) {
             paint.setTypeface(Typeface.DEFAULT);
         } else {
             paint.setTypeface(typeface);
@@ -36,7 +36,7 @@ public final class TextRenderer {
 
         final float fontSize = DensityUtils2.getOrDefault(htextStyle.font_size, 0f);
         // keys with these style flags use a fixed 70% of the key height
-        boolean isActionKeyUsingLongLabel = (key.styleFlags & 0x1c0) == 64;
+        boolean isActionKeyUsingLongLabel = (key.labelFlags & 0x1c0) == 64;
         paint.setTextSize(isActionKeyUsingLongLabel ? key.height * 0.7f : key.height * fontSize);
         final float shadowRadius = DensityUtils2.unscaled(DensityUtils2.getOrDefault(htextStyle.shadow_radius, 0f));
         final float shadowX = DensityUtils2.unscaled(DensityUtils2.getOrDefault(htextStyle.shadow_offset.x, 0f));
@@ -52,16 +52,16 @@ public final class TextRenderer {
             paint.setFakeBoldText(true);
         }
 
-        if (key.isLongLabel() || (!TextUtils.isEmpty(label) && label.length() > 1)) {
-            float scale = Math.min(1.0f, keyW * 0.7f / TextMeasure.getTextWidth(label, paint));
-            if (key.isLabelScaledByFont()) {
+        if (key.needsLabelScaling() || (!TextUtils.isEmpty(label) && label.length() > 1)) {
+            float scale = Math.min(1.0f, keyW * 0.7f / TextMeasure.getStringWidth(label, paint));
+            if (key.scalesTextSize()) {
                 paint.setTextSize(paint.getTextSize() * scale);
             } else {
                 paint.setTextScaleX(scale);
             }
         }
 
-        float textHeight = TextMeasure.getTextHeight(paint);
+        float textHeight = TextMeasure.getLabelCharHeight(paint);
 
         TextMeasure.prepareMeasure(paint);
 
@@ -84,7 +84,7 @@ public final class TextRenderer {
         }
 
         paint.setColor(DensityUtils2.getOrDefaultInt(htextStyle.text_color, 0));
-        if (key.shouldConvertLabel()) {
+        if (key.hasEmojiLabel()) {
             label = EmojiFontManager.getInstance().convert(label);
         }
 
@@ -101,7 +101,7 @@ public final class TextRenderer {
         paint.setAntiAlias(true);
         Typeface typeface = themeInfo.getTypeface(htextStyle.font_name);
         paint.setTypeface(typeface);
-        if (TextMeasure.getTextWidth(text, paint) == 0) {
+        if (TextMeasure.getStringWidth(text, paint) == 0) {
             paint.setTypeface(Typeface.DEFAULT);
         } else {
             paint.setTypeface(typeface);
@@ -126,7 +126,7 @@ public final class TextRenderer {
             paint.setFakeBoldText(true);
         }
 
-        float textHeight = TextMeasure.getTextHeight(paint);
+        float textHeight = TextMeasure.getLabelCharHeight(paint);
         // center vertical
         float y = cy + textHeight / 2;
 

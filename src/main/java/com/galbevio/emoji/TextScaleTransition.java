@@ -2,6 +2,8 @@ package com.galbevio.emoji;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.support.transition.Transition;
+import android.support.transition.TransitionValues;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

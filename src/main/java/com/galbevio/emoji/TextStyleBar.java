@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -35,30 +37,30 @@ public final class TextStyleBar extends LinearLayout implements View.OnClickList
     }
 
     private Drawable createTintedIcon(int drawableRes) {
-        final KeyboardTheme keyboardTheme = ThemeManager2.getCurrentTheme();
+        final ThemeInfo keyboardTheme = ThemeManager2.getCurrentTheme();
         // -16777216 is opaque black (0xFF000000), used as the default.
-        int theme = keyboardTheme.getTextColor(keyboardTheme.getBaseTextColor(-16777216));
+        int theme = keyboardTheme.getTextKeyColor(keyboardTheme.getFuncKeyColor(-16777216));
         // The first state set tints the icon -1 (opaque white). Every other state uses the theme
         // text color.
         ColorStateList tintStateList = new ColorStateList(new int[][]{new int[]{16842913}, new int[0]}, new int[]{-1, theme});
-        Drawable drawable = ResourceDrawables.create(getResources(), drawableRes, null);
-        DrawableTint.setTintList(drawable, tintStateList);
+        Drawable drawable = VectorDrawableCompat.create(getResources(), drawableRes, null);
+        DrawableCompat.setTintList(drawable, tintStateList);
         return drawable;
     }
 
     private Drawable getButtonBackgroundDrawable() {
-        final KeyboardTheme keyboardTheme = ThemeManager2.getCurrentTheme();
-        int backgroundColor = keyboardTheme.getSelectedButtonColor(-16777216);
+        final ThemeInfo keyboardTheme = ThemeManager2.getCurrentTheme();
+        int backgroundColor = keyboardTheme.getFuncBarButtonColor(-16777216);
         // A selected color of -1 is replaced by the theme's button color.
         if (backgroundColor == -1) {
-            backgroundColor = keyboardTheme.getButtonColor(-16777216);
+            backgroundColor = keyboardTheme.getFuncBarButtonColor(-16777216);
         }
 
         StateListDrawable drawable = new StateListDrawable();
         // Selected buttons get a 3 dp rounded fill. Otherwise the background is transparent with
         // the same radius.
-        drawable.addState(new int[]{android.R.attr.state_selected}, ColorDrawableFactory.createRoundedDrawable(backgroundColor, DensityUtils.dpToPx(AppContext.getContext(), 3.0f)));
-        drawable.addState(new int[]{}, ColorDrawableFactory.createRoundedDrawable(Color.TRANSPARENT, DensityUtils.dpToPx(AppContext.getContext(), 3.0f)));
+        drawable.addState(new int[]{android.R.attr.state_selected}, ColorDrawableFactory.create(backgroundColor, DensityUtils.dpToPx(AppContext.getContext(), 3.0f)));
+        drawable.addState(new int[]{}, ColorDrawableFactory.create(Color.TRANSPARENT, DensityUtils.dpToPx(AppContext.getContext(), 3.0f)));
         return drawable;
     }
 
@@ -72,7 +74,7 @@ public final class TextStyleBar extends LinearLayout implements View.OnClickList
      * 102 of 255, about 40%.
      */
     final Drawable createStateIcon(int drawableRes) {
-        int normalColor = ThemeManager2.getCurrentTheme().getTextColor(Color.WHITE);
+        int normalColor = ThemeManager2.getCurrentTheme().getTextKeyColor(Color.WHITE);
         StateListDrawable stateListDrawable = new StateListDrawable();
 
         Drawable pressDrawable = DrawableNetworkUtils.tintDrawable(context.getResources(), R.drawable.lk, 0, 0, normalColor);

@@ -30,7 +30,7 @@ public final class ThemeCardDelegate extends EmojiItemDelegate {
         // tall, because the int cast drops the .5.
         int w = (int) (resources.getDisplayMetrics().widthPixels / 2 - resources.getDimension(R.dimen.w5) * 2);
         int h = (int) (w / 1.6f);
-        imageOptions = new ImageOptions().size(w, h).placeholder(new ColorDrawable(AppContext.get().getResources().getColor(R.color.g8)));
+        imageOptions = new ImageOptions().override(w, h).placeholder(new ColorDrawable(AppContext.get().getResources().getColor(R.color.g8)));
         int corner = AppContext.get().getResources().getDimensionPixelSize(R.dimen.f_);
         // A zero corner dimension skips the rounding transform entirely.
         if (corner > 0) {
@@ -124,7 +124,7 @@ public final class ThemeCardDelegate extends EmojiItemDelegate {
                 // the cover stays cleared.
                 String coverUrl = themeInfo.categoryName;
                 if (coverUrl != null) {
-                    ImageLoader.with(AppContext.get()).newRequest().apply(imageOptions).load(coverUrl).into(holder.coverImage);
+                    ImageLoader.with(AppContext.get()).asDrawable().apply(imageOptions).load(coverUrl).into(holder.coverImage);
                 }
                 holder.titleText.setText(themeInfo.displayName);
                 holder.giftIcon.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public final class ThemeCardDelegate extends EmojiItemDelegate {
                 holder.applyButton.setVisibility(View.GONE);
                 coverUrl = themeInfo.categoryName;
                 if (coverUrl != null) {
-                    ImageLoader.with(AppContext.get()).newRequest().apply(imageOptions).load(coverUrl).into(holder.coverImage);
+                    ImageLoader.with(AppContext.get()).asDrawable().apply(imageOptions).load(coverUrl).into(holder.coverImage);
                 }
                 holder.titleText.setText(themeInfo.displayName);
 

@@ -1,6 +1,6 @@
 package com.galbevio.emoji;
 
 /**
- * Adds nothing to ThemeConfig, so it behaves exactly as its parent.
+ * Adds nothing to CustomThemeConfig, so it behaves exactly as its parent.
  */
-public class ThemeConfig2 extends ThemeConfig {}
+public class ThemeConfig2 extends CustomThemeConfig {}

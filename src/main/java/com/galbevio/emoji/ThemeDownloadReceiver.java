@@ -16,19 +16,19 @@ public class ThemeDownloadReceiver extends BroadcastReceiver {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri apkUri = downloadManager.getUriForDownloadedFile(id);
 
-            if (apkUri != null && ThemeDownloadManager.getInstance().pendingDownloads.containsValue(id)) {
+            if (apkUri != null && ThemeFileStore.getInstance().pendingDownloads.containsValue(id)) {
                 try {
                     ApkUtils.install(context, apkUri);
-                    ThemeDownloadManager tdm = ThemeDownloadManager.getInstance();
+                    ThemeFileStore tdm = ThemeFileStore.getInstance();
                     String themeName = tdm.getThemeIdByDownloadId(id);
 
                     if (themeName != null) {
                         ThemeDownloadInfo themeDownloadInfo = new ThemeDownloadInfo();
                         themeDownloadInfo.themeName = themeName;
-                        ThemeDownloadManager.getElapsedDownloadTime(themeDownloadInfo);
+                        ThemeFileStore.getElapsedDownloadTime(themeDownloadInfo);
                         tdm.pendingDownloads.remove(themeName);
-                        ThemeDownloadManager.resetDownloadId(themeDownloadInfo);
-                        PackageInfo pi = ApkUtils.getPackageInfo(AppContext.get(), ThemeDownloadManager.getApkPath(themeName));
+                        ThemeFileStore.resetDownloadId(themeDownloadInfo);
+                        PackageInfo pi = ApkUtils.getPackageInfo(AppContext.get(), ThemeFileStore.getApkPath(themeName));
                         if (pi != null) {
                             EventMessage message = new EventMessage();
                             message.put("themeName", themeName);
@@ -39,10 +39,10 @@ public class ThemeDownloadReceiver extends BroadcastReceiver {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String themeName = ThemeDownloadManager.getInstance().getThemeIdByDownloadId(id);
-                    if (DebugUtils.isDebugBuild()) {
-                        ErrorReporter.setKey("theme_name", themeName == null ? "null" : themeName);
-                        ErrorReporter.logException(new IllegalStateException("theme_apk_install_failed"));
+                    String themeName = ThemeFileStore.getInstance().getThemeIdByDownloadId(id);
+                    if (Logger.isDebugBuild()) {
+                        CrashReporter.getInstance().setKey("theme_name", themeName == null ? "null" : themeName);
+                        CrashReporter.getInstance().logException(new IllegalStateException("theme_apk_install_failed"));
                     }
                 }
             }

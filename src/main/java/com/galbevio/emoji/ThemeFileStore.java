@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.util.ArrayMap;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -43,7 +44,7 @@ public class ThemeFileStore {
         return 0;
     }
 
-    public final boolean downloadUpdate(KeyboardTheme theme)
+    public final boolean downloadUpdate(ThemeInfo theme)
     {
         boolean download = false;
         if (InstallerChecker.isInstalledBy("com.android.vending")) {
@@ -164,12 +165,12 @@ public class ThemeFileStore {
             if (status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PAUSED) {
 
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                    ToastUtil.showToast("Update apk downloading...");
+                    ToastUtil.show("Update apk downloading...");
                 } else {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showToast("Update apk downloading...");
+                            ToastUtil.show("Update apk downloading...");
                         }
                     });
                 }
@@ -217,7 +218,7 @@ public class ThemeFileStore {
         }
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(config.displayName));
-        request.setVisibleInDownloadsUi(config.showInDownloadsUi);
+        request.setVisibleInDownloadsUi(config.enabled);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS,
                 "theme" + File.separator + config.themeName + ".apk");
@@ -225,7 +226,7 @@ public class ThemeFileStore {
         request.setDescription("Downloading");
         request.setMimeType("application/vnd.android.package-archive");
         // -1 allows every network type
-        request.setAllowedNetworkTypes(config.wifiOnly ? DownloadManager.Request.NETWORK_WIFI : -1);
+        request.setAllowedNetworkTypes(config.autoApply ? DownloadManager.Request.NETWORK_WIFI : -1);
         downloadId = downloadManager.enqueue(request);
 
         Logger.log("jdoe -- begin to download downloadId: " + downloadId);

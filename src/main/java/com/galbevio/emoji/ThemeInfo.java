@@ -29,7 +29,7 @@ import java.util.Set;
  * Holds one keyboard theme: its parsed style map, text styles, fonts and key backgrounds, plus the
  * paths and address used to fetch its zip. Nothing is parsed until ensureLoaded() succeeds.
  */
-public final class ThemeInfo implements DownloadTask {
+public final class ThemeInfo implements ThemeInfo2 {
 
     private final String DEFAULT_FONT_KEY = "default";
     private final String DEFAULT_SIZE_FOLDER = "default";
@@ -138,8 +138,8 @@ public final class ThemeInfo implements DownloadTask {
         StateListDrawable alternatesDrawable = new StateListDrawable();
         // The pressed state shows the selection background and the normal state the more-keys
         // background. Both fall back to the placeholder.
-        Drawable backgroundDrawable = ThemeDownloadChecker.getThemeDrawable(this, ThemeInfo.fallbackDrawable, "key_alternates_selection_bg.png");
-        Drawable normalDrawable = ThemeDownloadChecker.getThemeDrawable(this, ThemeInfo.fallbackDrawable, "key_morekeys_bg.png");
+        Drawable backgroundDrawable = ThemeManager2.getThemeDrawable(this, ThemeInfo.fallbackDrawable, "key_alternates_selection_bg.png");
+        Drawable normalDrawable = ThemeManager2.getThemeDrawable(this, ThemeInfo.fallbackDrawable, "key_morekeys_bg.png");
         alternatesDrawable.addState(new int[]{android.R.attr.state_pressed}, backgroundDrawable);
         alternatesDrawable.addState(new int[]{}, normalDrawable);
         drawableByKeyType.put(12, alternatesDrawable);
@@ -162,7 +162,7 @@ public final class ThemeInfo implements DownloadTask {
      */
     private Drawable getFuncDrawableCopy() {
         if (funcDrawable==null) {
-            funcDrawable = ThemeDownloadChecker.loadThemeDrawable("key_func_bg.png",
+            funcDrawable = ThemeManager2.loadThemeDrawable("key_func_bg.png",
                     getTextDrawableCopy(),
                     this);
         }
@@ -171,7 +171,7 @@ public final class ThemeInfo implements DownloadTask {
 
     private Drawable getFuncPressedDrawableCopy() {
         if (funcPressedDrawable ==null) {
-            funcPressedDrawable = ThemeDownloadChecker.loadThemeDrawable("key_func_bg_pressed.png",
+            funcPressedDrawable = ThemeManager2.loadThemeDrawable("key_func_bg_pressed.png",
                     getTextPressedDrawableCopy(),
                     this);
         }
@@ -184,7 +184,7 @@ public final class ThemeInfo implements DownloadTask {
      */
     private Drawable getTextDrawableCopy() {
         if (textDrawable==null) {
-            textDrawable = ThemeDownloadChecker.loadThemeDrawable("key_text_bg.png",
+            textDrawable = ThemeManager2.loadThemeDrawable("key_text_bg.png",
                     fallbackDrawable,
                     this);
         }
@@ -193,7 +193,7 @@ public final class ThemeInfo implements DownloadTask {
 
     private Drawable getTextPressedDrawableCopy() {
         if (textPressedDrawable==null) {
-            textPressedDrawable = ThemeDownloadChecker.loadThemeDrawable("key_text_bg_pressed.png",
+            textPressedDrawable = ThemeManager2.loadThemeDrawable("key_text_bg_pressed.png",
                     fallbackDrawable,
                     this);
         }
@@ -230,11 +230,11 @@ public final class ThemeInfo implements DownloadTask {
      * not pressed/normal state lists.
      */
     private void loadShiftDrawables() {
-        Drawable drawable = ThemeDownloadChecker.loadThemeDrawable("key_shift_bg.png", getFuncDrawableCopy(), this);
+        Drawable drawable = ThemeManager2.loadThemeDrawable("key_shift_bg.png", getFuncDrawableCopy(), this);
 
-        Drawable shiftedDrawable = ThemeDownloadChecker.loadThemeDrawable("key_shift_shifted_bg.png", drawable, this);
+        Drawable shiftedDrawable = ThemeManager2.loadThemeDrawable("key_shift_shifted_bg.png", drawable, this);
 
-        Drawable shiftedlockDrawable = ThemeDownloadChecker.loadThemeDrawable("key_shift_locked_bg.png", shiftedDrawable, this);
+        Drawable shiftedlockDrawable = ThemeManager2.loadThemeDrawable("key_shift_locked_bg.png", shiftedDrawable, this);
         drawableByKeyType.put(7, drawable);
         drawableByKeyType.put(9, shiftedDrawable);
         drawableByKeyType.put(8, shiftedlockDrawable);
@@ -272,20 +272,20 @@ public final class ThemeInfo implements DownloadTask {
             }
         }
         if(map == null || map.size() == 0) {
-            if (DebugUtils.isReportEnabled()) {
-                ErrorReporter.setString("theme_name", themeName != null ? themeName : "null");
-                ErrorReporter.setBool("theme_is_build_in", "custom_theme_common".equals(themeName) || themeSource == ThemeSource.BUILD_IN);
-                ErrorReporter.setBool("theme_map_is_null", map == null);
-                ErrorReporter.logException(new IllegalStateException("exception_load_theme_failure"));
+            if (CrashReporter.getInstance().isStarted()) {
+                CrashReporter.getInstance().setKey("theme_name", themeName != null ? themeName : "null");
+                CrashReporter.getInstance().setKey("theme_is_build_in", "custom_theme_common".equals(themeName) || themeSource == ThemeSource.BUILD_IN);
+                CrashReporter.getInstance().setKey("theme_map_is_null", map == null);
+                CrashReporter.getInstance().logException(new IllegalStateException("exception_load_theme_failure"));
             }
 
             map = loadDefaultThemeMap();
             if(map == null || map.size() == 0) {
-                if (DebugUtils.isReportEnabled()) {
-                    ThemeInfo defaultTheme = ThemeDownloadChecker.getDefaultTheme();
-                    ErrorReporter.setString("theme_name", defaultTheme != null && defaultTheme.themeName != null ? defaultTheme.themeName : "null");
-                    ErrorReporter.setBool("theme_map_is_null", map == null);
-                    ErrorReporter.logException(new IllegalStateException("exception_load_default_build_in_theme_failure"));
+                if (CrashReporter.getInstance().isStarted()) {
+                    ThemeInfo defaultTheme = ThemeManager2.getDefaultTheme();
+                    CrashReporter.getInstance().setKey("theme_name", defaultTheme != null && defaultTheme.themeName != null ? defaultTheme.themeName : "null");
+                    CrashReporter.getInstance().setKey("theme_map_is_null", map == null);
+                    CrashReporter.getInstance().logException(new IllegalStateException("exception_load_default_build_in_theme_failure"));
                 }
 
                 map = loadBuildInThemeMap();
@@ -311,8 +311,8 @@ public final class ThemeInfo implements DownloadTask {
                     portraitStyle.put("func_bar_button_color", "#ffffffff");
                     map.put("style_portrait", portraitStyle);
                 } else {
-                    if (DebugUtils.isReportEnabled()) {
-                        ErrorReporter.logException(new IllegalStateException("exception_load_custom_theme_config_failure"));
+                    if (CrashReporter.getInstance().isStarted()) {
+                        CrashReporter.getInstance().logException(new IllegalStateException("exception_load_custom_theme_config_failure"));
                     }
                 }
             }
@@ -323,16 +323,16 @@ public final class ThemeInfo implements DownloadTask {
 
     private static Map<String, Object> loadDefaultThemeMap() {
         Map<String, Object> defaultThemeMap = null;
-        ThemeInfo defaultTheme = ThemeDownloadChecker.getDefaultTheme();
+        ThemeInfo defaultTheme = ThemeManager2.getDefaultTheme();
         if (defaultTheme != null && !TextUtils.isEmpty(defaultTheme.themeName)) {
             String size = getDeviceSizeFolder();
             String fileName = getStyleFileName(1);
             defaultThemeMap = loadThemeMapFromFile(String.format("%s/%s/%s/%s",
-                    ThemeDownloadChecker.getBuildInThemesPath(), defaultTheme.themeName,
+                    ThemeManager2.getBuildInThemesPath(), defaultTheme.themeName,
                     size, fileName), 1, 0);
             if(defaultThemeMap == null || defaultThemeMap.size() == 0) {
                 defaultThemeMap = loadThemeMapFromFile(String.format("%s/%s/%s/%s",
-                        ThemeDownloadChecker.getBuildInThemesPath(), defaultTheme.themeName,
+                        ThemeManager2.getBuildInThemesPath(), defaultTheme.themeName,
                         size, getStyleFileName(0)), 0, 0);
             }
         }
@@ -352,7 +352,7 @@ public final class ThemeInfo implements DownloadTask {
      * "default".
      */
     private static String getDeviceSizeFolder() {
-        return ThemeDownloadChecker.isTablet() || ThemeDownloadChecker.isLargeScreen() ? "sw600" : "default";
+        return ThemeManager2.isTablet() || ThemeManager2.isLargeScreen() ? "sw600" : "default";
     }
 
     /**
@@ -414,17 +414,17 @@ public final class ThemeInfo implements DownloadTask {
         Typeface tf;
         if (themeSource == ThemeSource.BUILD_IN) {
             tf = TypefaceLoader.loadTypeface("fromAsset", fontFileName,
-                    ThemeDownloadChecker.getBuildInThemesPath() + String.format("/%s/%s/%s",
+                    ThemeManager2.getBuildInThemesPath() + String.format("/%s/%s/%s",
                             themeName, "fonts", fontFileName));
         } else {
             tf = TypefaceLoader.loadTypeface("fromFile", fontFileName,
-                    ThemeDownloadChecker.getDownloadedThemesPath() + String.format("/%s/%s/%s",
+                    ThemeManager2.getDownloadedThemesPath() + String.format("/%s/%s/%s",
                             themeName, "fonts", fontFileName));
         }
         if (tf == null) {
             tf = Typeface.DEFAULT;
         }
-        put(ThemeDownloadChecker.getCurrentLocale(), tf);
+        put(ThemeManager2.getCurrentLocale(), tf);
         return tf;
     }
 
@@ -434,7 +434,7 @@ public final class ThemeInfo implements DownloadTask {
      * "default".
      */
     private String getCurrentFontName() {
-        String localeTag = ThemeDownloadChecker.getCurrentLocale().replaceAll("_.*", "");
+        String localeTag = ThemeManager2.getCurrentLocale().replaceAll("_.*", "");
         String fileName = fontFamilyMap.get(localeTag);
         if(TextUtils.isEmpty(fileName)) {
             fileName = fontFamilyMap.get(DEFAULT_FONT_KEY);
@@ -451,7 +451,7 @@ public final class ThemeInfo implements DownloadTask {
             Object clickSound = themeMap.get("click_sound");
             if (clickSound != null) {
                 this.clickSoundPath = String.format("%s/%s/%s/%s",
-                        ThemeDownloadChecker.getDownloadedThemesPath(), themeName, "audio", clickSound);
+                        ThemeManager2.getDownloadedThemesPath(), themeName, "audio", clickSound);
             }
         }
     }
@@ -465,7 +465,7 @@ public final class ThemeInfo implements DownloadTask {
             // ".p" is appended to the configured name, so effect "x" gives
             // <downloaded>/<theme>/effect/x.p.
             effectPath = String.format("%s/%s/%s/%s",
-                    ThemeDownloadChecker.getDownloadedThemesPath(), themeName, "effect", effect + ".p");
+                    ThemeManager2.getDownloadedThemesPath(), themeName, "effect", effect + ".p");
         }
     }
 
@@ -484,9 +484,9 @@ public final class ThemeInfo implements DownloadTask {
                                         Drawable normalBackground,
                                         Drawable pressedBackground) {
 
-        Drawable normalDrawable = ThemeDownloadChecker.loadThemeDrawable(normalDrawableName, normalBackground, this);
+        Drawable normalDrawable = ThemeManager2.loadThemeDrawable(normalDrawableName, normalBackground, this);
 
-        Drawable pressedDrawable = ThemeDownloadChecker.loadThemeDrawable(pressedDrawableName, pressedBackground, this);
+        Drawable pressedDrawable = ThemeManager2.loadThemeDrawable(pressedDrawableName, pressedBackground, this);
 
         // The pressed state must be added first. StateListDrawable uses the first matching entry,
         // and the empty state set matches every state, so in the reverse order the pressed image
@@ -681,7 +681,7 @@ public final class ThemeInfo implements DownloadTask {
 
 
     private void loadTextStyle(String styleName, TextStyle textKeyStyle){
-        applyMapToObject(textKeyStyle, findStyleValue(themeMap, ThemeDownloadChecker.getOrientationStyleKey(), "text_style", styleName));
+        applyMapToObject(textKeyStyle, findStyleValue(themeMap, ThemeManager2.getOrientationStyleKey(), "text_style", styleName));
     }
 
     /**
@@ -733,14 +733,14 @@ public final class ThemeInfo implements DownloadTask {
         String size = getDeviceSizeFolder();
         String fileName = getStyleFileName(source);
         return String.format("%s/%s/%s/%s",
-                ThemeDownloadChecker.getBuildInThemesPath(), themeName, size, fileName);
+                ThemeManager2.getBuildInThemesPath(), themeName, size, fileName);
     }
 
     private String getFilePath(int source) {
         String size = getDeviceSizeFolder();
         String fileName = getStyleFileName(source);
         return String.format("%s/%s/%s/%s",
-                ThemeDownloadChecker.getDownloadedThemesPath(), themeName, size, fileName);
+                ThemeManager2.getDownloadedThemesPath(), themeName, size, fileName);
     }
 
     /**
@@ -752,7 +752,7 @@ public final class ThemeInfo implements DownloadTask {
     }
 
     private Map<String, Object> getTextKeyHintMargins() {
-        return (Map<String, Object>) findStyleValue(themeMap, ThemeDownloadChecker.getOrientationStyleKey(), "text_key_hint_margins");
+        return (Map<String, Object>) findStyleValue(themeMap, ThemeManager2.getOrientationStyleKey(), "text_key_hint_margins");
     }
 
 
@@ -827,24 +827,24 @@ public final class ThemeInfo implements DownloadTask {
     @Override
     public String getDescription() {
         // The downloaded themes directory, ending with a separator.
-        return ThemeDownloadChecker.getDownloadedThemesPath() + File.separator;
+        return ThemeManager2.getDownloadedThemesPath() + File.separator;
     }
 
     @Override
     public String getAuthor() {
         // The configured base URL followed by <themeName>.zip.
-        return AppConfig.getString("Application", "Server", "ThemeZipDownloadBaseURL") + themeName + ".zip";
+        return RemoteConfig.getString("", "Application", "Server", "ThemeZipDownloadBaseURL") + themeName + ".zip";
     }
 
     @Override
     public String getVersion() {
-        return ThemeDownloadChecker.getThemeZipPathPrefix(themeName) + ".zip";
+        return ThemeManager2.getThemeZipPathPrefix(themeName) + ".zip";
     }
 
     @Override
     public String getPath() {
         // Same prefix as getVersion(), but ending in "_temp.zip".
-        return ThemeDownloadChecker.getThemeZipPathPrefix(themeName) + "_temp.zip";
+        return ThemeManager2.getThemeZipPathPrefix(themeName) + "_temp.zip";
     }
 
     @Override
@@ -854,7 +854,7 @@ public final class ThemeInfo implements DownloadTask {
 
     @Override
     public boolean isBuiltIn() {
-        return ThemeDownloadChecker.builtInThemes.contains(this);
+        return ThemeManager2.builtInThemes.contains(this);
     }
 
     @Override
@@ -876,19 +876,19 @@ public final class ThemeInfo implements DownloadTask {
 
 
     /**
-     * In landscape, this takes ThemeDownloadChecker.copyMap of the portrait style and replaces
+     * In landscape, this takes ThemeManager2.copyMap of the portrait style and replaces
      * each key that landscape also defines with the landscape value. Keys that exist only in
      * landscape are not added. If landscape has no such style, the portrait map itself is
      * returned; if portrait has none, the result is null. In portrait the plain lookup is used.
      */
     public Map<String, Object> getTextStyle(String key) {
-        String presetType = ThemeDownloadChecker.getOrientationStyleKey();
+        String presetType = ThemeManager2.getOrientationStyleKey();
         if ("style_landscape".equals(presetType)) {
             final Map<String, Object> landscapeTextStyle = (Map<String, Object>) DensityUtils2.getValue(themeMap, new String[]{presetType, "text_style", key});//locate exact key
             final Object oPortraitResult = DensityUtils2.getValue(themeMap, new String[]{"style_portrait", "text_style", key});
             Map<String, Object> portraitObject = (Map<String, Object>) oPortraitResult;
             if (landscapeTextStyle != null && oPortraitResult != null) {
-                portraitObject = ThemeDownloadChecker.copyMap(portraitObject);
+                portraitObject = ThemeManager2.copyMap(portraitObject);
                 for (Map.Entry<String, Object> entry : ((Set<Map.Entry<String, Object>>) portraitObject.entrySet())) {//merge landscape over portrait
                     final String styleKey = entry.getKey();
                     if (landscapeTextStyle.containsKey(styleKey)) {
@@ -961,7 +961,7 @@ public final class ThemeInfo implements DownloadTask {
     }
 
     public int getGestureTrailColor(int fallbackColor) {
-        return readInt(fallbackColor, themeMap, ThemeDownloadChecker.getOrientationStyleKey(), "gesture_trail_color");
+        return readInt(fallbackColor, themeMap, ThemeManager2.getOrientationStyleKey(), "gesture_trail_color");
     }
 
     public float getSuggestionShadowX(float fallback) {
@@ -981,7 +981,7 @@ public final class ThemeInfo implements DownloadTask {
     }
 
     public int getFuncBarButtonColor(int fallbackColor) {
-        return readInt(fallbackColor, themeMap, ThemeDownloadChecker.getOrientationStyleKey(), "func_bar_button_color");
+        return readInt(fallbackColor, themeMap, ThemeManager2.getOrientationStyleKey(), "func_bar_button_color");
     }
 
     public int getKeyBorderColor() {
@@ -1018,11 +1018,11 @@ public final class ThemeInfo implements DownloadTask {
     }
 
     public int getFloatingPreviewBgColor() {
-        return readInt(Color.WHITE, themeMap, ThemeDownloadChecker.getOrientationStyleKey(), "gesture_floating_preview_background_color");
+        return readInt(Color.WHITE, themeMap, ThemeManager2.getOrientationStyleKey(), "gesture_floating_preview_background_color");
     }
 
     public int getFloatingPreviewTextColor() {
-        return readInt(Color.BLACK, themeMap, ThemeDownloadChecker.getOrientationStyleKey(), "gesture_floating_preview_text_color");
+        return readInt(Color.BLACK, themeMap, ThemeManager2.getOrientationStyleKey(), "gesture_floating_preview_text_color");
     }
 
     /**
@@ -1042,7 +1042,7 @@ public final class ThemeInfo implements DownloadTask {
     }
 
     public float getPreviewHeight(float fallback) {
-        return DensityUtils2.scaleDimension(readFloatObject(fallback, themeMap, ThemeDownloadChecker.getOrientationStyleKey(), "preview_height"));
+        return DensityUtils2.scaleDimension(readFloatObject(fallback, themeMap, ThemeManager2.getOrientationStyleKey(), "preview_height"));
     }
 
     public ResizeMode getResizeMode(String drawableName) {
@@ -1055,7 +1055,7 @@ public final class ThemeInfo implements DownloadTask {
             float scale = DensityUtils.getDensityScale();
             drawableName = drawableName.replaceAll("@.*", ""); //remove scale
             drawableName = drawableName.replaceAll("\\..*", ""); //remove extension
-            Map<String, Object> areaMap = (Map<String, Object>) findStyleValue(themeMap, ThemeDownloadChecker.getOrientationStyleKey(), "image_resize_style", drawableName);
+            Map<String, Object> areaMap = (Map<String, Object>) findStyleValue(themeMap, ThemeManager2.getOrientationStyleKey(), "image_resize_style", drawableName);
             resizeMode = (String) findStyleValue(areaMap, "resize_mode");
             // Sizes from the map are multiplied by the density scale, and a missing size counts as
             // 0.
@@ -1086,7 +1086,7 @@ public final class ThemeInfo implements DownloadTask {
     }
 
     public int getBackgroundColor() {
-        return DensityUtils2.parseInteger(findStyleValue(themeMap, ThemeDownloadChecker.getOrientationStyleKey(), "background_color"), 0);
+        return DensityUtils2.parseInteger(findStyleValue(themeMap, ThemeManager2.getOrientationStyleKey(), "background_color"), 0);
     }
 
     public static int identityInt(int paramInt) {
@@ -1118,7 +1118,7 @@ public final class ThemeInfo implements DownloadTask {
     }
 
     public static boolean isTabletLayout() {
-        return ThemeDownloadChecker.isTabletLayout();
+        return ThemeManager2.isTabletLayout();
     }
 
     /**
@@ -1199,26 +1199,26 @@ public final class ThemeInfo implements DownloadTask {
     public String getPreviewImagePath() {
         if(themeSource == ThemeSource.BUILD_IN) {
             // A path relative to the assets root for built-in themes; other sources are resolved
-            // by ThemeDownloadChecker.
+            // by ThemeManager2.
             return "themes/previews/" + themeName + "/preview_medium@2x.jpg";
         }else {
-            return ThemeDownloadChecker.getThemeFilePath(this, "preview_medium@2x.jpg");
+            return ThemeManager2.getThemeFilePath(this, "preview_medium@2x.jpg");
         }
 
     }
 
     public Drawable getPreviewTextDrawable() {
-        return ThemeDownloadChecker.loadThemeDrawable("key_text_bg_preview.png",
+        return ThemeManager2.loadThemeDrawable("key_text_bg_preview.png",
                 ThemeInfo.fallbackDrawable, this);
     }
 
     public Drawable getPreviewMoreDrawable() {
-        Drawable drawable = ThemeDownloadChecker.loadThemeDrawable("key_text_bg_preview_more.png",
+        Drawable drawable = ThemeManager2.loadThemeDrawable("key_text_bg_preview_more.png",
                 ThemeInfo.fallbackDrawable, this);
         // Getting the fallback instance itself back is taken to mean the "more" image is absent.
         // The plain preview image is then tried with the same fallback.
         if (drawable == ThemeInfo.fallbackDrawable) {
-            drawable = ThemeDownloadChecker.loadThemeDrawable("key_text_bg_preview.png",
+            drawable = ThemeManager2.loadThemeDrawable("key_text_bg_preview.png",
                     ThemeInfo.fallbackDrawable, this);
         }
         return drawable;
@@ -1228,15 +1228,15 @@ public final class ThemeInfo implements DownloadTask {
     public String getThemeDirPath() {
         String themeDirPath;
         if (themeSource == ThemeInfo.ThemeSource.BUILD_IN) {
-            themeDirPath = ThemeDownloadChecker.getBuildInThemesPath() + "/" + themeName;
+            themeDirPath = ThemeManager2.getBuildInThemesPath() + "/" + themeName;
         } else {
-            themeDirPath = ThemeDownloadChecker.getDownloadedThemesPath() + "/" + themeName;
+            themeDirPath = ThemeManager2.getDownloadedThemesPath() + "/" + themeName;
         }
         return themeDirPath;
     }
 
     public float getPreviewMargin() {
-        return DensityUtils2.scaleDimension(readFloatObject(0f, themeMap, ThemeDownloadChecker.getOrientationStyleKey(), "preview_margin"));
+        return DensityUtils2.scaleDimension(readFloatObject(0f, themeMap, ThemeManager2.getOrientationStyleKey(), "preview_margin"));
     }
 
     /**
@@ -1248,7 +1248,7 @@ public final class ThemeInfo implements DownloadTask {
      */
     public boolean ensureLoaded() {
         if (!loaded) {
-            boolean needLoad = ThemeDownloadChecker.isBuildInTheme(themeName) || themeName.equals("custom_theme_common") || ThemeDownloadChecker.isThemeDownloaded(this);
+            boolean needLoad = ThemeManager2.isBuildInTheme(themeName) || themeName.equals("custom_theme_common") || ThemeManager2.isThemeDownloaded(this);
             if (needLoad) {
                 loaded = true;
                 loadThemeMap();

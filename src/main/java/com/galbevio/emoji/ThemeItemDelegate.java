@@ -36,7 +36,7 @@ public final class ThemeItemDelegate extends EmojiItemDelegate {
         this.innerHeight = this.cellHeight;
         this.thumbWidth = (int) ((((float) this.innerWidth) * 260.0f) / 280.0f);
         this.thumbHeight = (int) ((((float) this.innerHeight) * 130.0f) / 150.0f);
-        this.imageOptions = new ImageOptions().diskCacheStrategy(CacheStrategy.PREVIEW).override(this.thumbWidth, this.thumbHeight);
+        this.imageOptions = new ImageOptions().cacheStrategy(CacheStrategy.PREVIEW).override(this.thumbWidth, this.thumbHeight);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class ThemeItemDelegate extends EmojiItemDelegate {
     public final void bindViewHolder(Object obj, int i, RecyclerView.ViewHolder holder) {
         final ThemeItemViewHolder themeItemViewHolder = (ThemeItemViewHolder) holder;
         final ThemeItem themeItem = (ThemeItem) ((List) obj).get(i);
-        final String themeName = themeItem.theme.name;
+        final String themeName = themeItem.theme.themeName;
         final String displayName = themeItem.theme.displayName;
         // Reset before loading, so a recycled holder does not show the previous theme's preview or
         // delete button.
@@ -68,7 +68,7 @@ public final class ThemeItemDelegate extends EmojiItemDelegate {
         themeItemViewHolder.deleteButton.setVisibility(View.GONE);
         // Previews of built-in themes ship in assets, so their relative path gets the asset URL
         // prefix. Other paths are used as given.
-        String imagePath = themeItem.theme.status == KeyboardTheme.ThemeStatus.BUILD_IN ? "file:///android_asset/" + themeItem.theme.getPreviewImagePath() : themeItem.theme.getPreviewImagePath();
+        String imagePath = themeItem.theme.themeSource == ThemeInfo.ThemeSource.BUILD_IN ? "file:///android_asset/" + themeItem.theme.getPreviewImagePath() : themeItem.theme.getPreviewImagePath();
         ImageRequest imageRequest = ImageLoader.with(AppContext.getContext()).asBitmap().apply(this.imageOptions);
         // The overlay and delete button change only when an image arrives. On failure they stay as
         // reset above.
@@ -127,10 +127,10 @@ public final class ThemeItemDelegate extends EmojiItemDelegate {
                 // Runs on every accepted tap, even when the tapped theme is already current.
                 PreferenceStore.getInstance().putInt("locker_enable_showed", 0);
                 // Tapping the current theme does nothing further.
-                if (!ThemeManager2.getCurrentTheme().name.equals(themeName)) {
+                if (!ThemeManager2.getCurrentTheme().themeName.equals(themeName)) {
                     // A failed apply shows a toast with the display name. The switcher below is
                     // still consulted.
-                    if (!ThemeManager.applyTheme(themeName, null)) {
+                    if (!ThemeRepository.applyTheme(themeName, null)) {
                         ToastUtil.show(String.format(AppContext.getContext().getResources().getString(R.string.akx), new Object[]{displayName}));
                     }
                     ThemeSwitcher.getInstance();
@@ -155,7 +155,7 @@ public final class ThemeItemDelegate extends EmojiItemDelegate {
     @Override
     public final boolean isForViewType(Object obj, int i) {
         // Items with a null theme, a null name or a blank name are left to other delegates.
-        KeyboardTheme keyboardTheme = ((ThemeItem) ((List) obj).get(i)).theme;
+        ThemeInfo keyboardTheme = ((ThemeItem) ((List) obj).get(i)).theme;
         return (keyboardTheme == null || keyboardTheme.name == null || keyboardTheme.name.trim().length() <= 0) ? false : true;
     }
 }

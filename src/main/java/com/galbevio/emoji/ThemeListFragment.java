@@ -122,7 +122,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final void disableKeyHandling() {
-        final Intent intent = new Intent(this.k(), ThemePreviewActivity.class);
+        final Intent intent = new Intent(this.getActivity(), ThemePreviewActivity.class);
         intent.putExtra("disable_activation_prompt", true);
         this.startActivityForResult(intent, 10);
     }
@@ -131,8 +131,8 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     public final View onCreateContentView(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         final View inflate = layoutInflater.inflate(R.layout.em, viewGroup, false);
         this.recyclerView = (RecyclerView)inflate.findViewById(R.id.a0v);
-        this.adapter = new ThemeRecommendPanel(this.k(), this);
-        final GridLayoutManager layoutManager = new GridLayoutManager(this.k(), 2);
+        this.adapter = new ThemeRecommendPanel(this.getActivity(), this);
+        final GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
         // Each position's span in the 2-column grid comes from the adapter.
         layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -151,8 +151,8 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
         else {
             string = R.string.a32;
         }
-        myThemesHeader.label = this.a(string);
-        this.myThemesHeader.onClickListener = this;
+        myThemesHeader.label = this.getString(string);
+        this.myThemesHeader.clickListener = this;
         this.placeholderItem.isPlaceholder = true;
         // Runs while items is still empty, so the header is added without notifying the adapter.
         // The title must be added before enableKeyHandling because that insert position counts it.
@@ -161,7 +161,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
         final ListEntry listEntry = new ListEntry();
         listEntry.isTitle = true;
         listEntry.titleVisible = true;
-        listEntry.title = this.a(R.string.a34);
+        listEntry.title = this.getString(R.string.a34);
         this.items.add(listEntry);
         this.enableKeyHandling();
         final ListEntry listEntry2 = new ListEntry();
@@ -169,7 +169,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
         this.items.add(listEntry2);
         this.adapter.items = this.items;
         this.recyclerView.setAdapter(this.adapter);
-        Broadcasts.register("hs.inputmethod.theme.api.THEME_LIST_CHANGED", this.themeListReceiver);
+        EventBus.register("hs.inputmethod.theme.api.THEME_LIST_CHANGED", this.themeListReceiver);
         return inflate;
     }
 
@@ -185,7 +185,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final void onShareClicked(final ThemeInfo themeInfo) {
-        Analytics.logEvent("mythemes_share_clicked", "themeName", themeInfo.name);
+        Analytics.logEvent2("mythemes_share_clicked", "themeName", themeInfo.name);
     }
 
     @Override
@@ -197,8 +197,8 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void a(final boolean b) {
-        super.a(b);
+    public final void setUserVisibleHint(final boolean b) {
+        super.setUserVisibleHint(b);
         // Any call with false collapses the my-themes section.
         if (!b) {
             this.setExpanded(false);
@@ -206,7 +206,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     }
 
     protected final void updateKeyState() {
-        if (ThemeManager.getInstance().getThemes().size() > 0) {
+        if (CustomThemeManager.getInstance().getThemes().size() > 0) {
             if (!this.hasMyThemes) {
                 this.items.add(0, this.myThemesHeader);
                 // If the header is the only entry, the adapter is not notified. This is the case
@@ -216,7 +216,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
                 }
             }
             this.hasMyThemes = true;
-            final List<ThemeInfo> themes = ThemeManager.getInstance().getThemes();
+            final List<ThemeInfo> themes = CustomThemeManager.getInstance().getThemes();
             this.replaceSection(this.myThemeItems, themes, 1, true);
         }
         else if (this.hasMyThemes) {
@@ -240,16 +240,16 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onPause() {
+        super.onPause();
         this.setExpanded(false);
     }
 
     @Override
-    public final void s() {
+    public final void onDestroyView() {
         // Unregistered before the superclass teardown, pairing with the registration in
         // onCreateContentView.
-        Broadcasts.unregister(this.themeListReceiver);
-        super.s();
+        EventBus.unregister(this.themeListReceiver);
+        super.onDestroyView();
     }
 }

@@ -36,13 +36,13 @@ public class ThemeRecommendActivity extends BaseActivity2
      * Scroll distance that, less the header height, switches on the close-button background. On a
      * 2000 px screen this is 920 px.
      */
-    int scrollThreshold = (int) (DimenUtils.getScreenHeight() * 0.46);
+    int scrollThreshold = (int) (DensityUtils.getScreenHeight() * 0.46);
 
     StoreThemeAdapter adapter;
     private GridLayoutManager layoutManager;
 
-    List<KeyboardTheme> themes = new ArrayList<>();
-    KeyboardTheme selectedTheme;
+    List<ThemeInfo> themes = new ArrayList<>();
+    ThemeInfo selectedTheme;
 
     private StickerDownloadRequest dialog;
 
@@ -76,7 +76,7 @@ public class ThemeRecommendActivity extends BaseActivity2
 
     private DownloadManager3.DownloadListener themeListener = new DownloadManager3.DownloadListener() {
         @Override
-        public final void onDownloadStart(DownloadTask task) {
+        public final void onDownloadStart(ThemeInfo2 task) {
             // Refreshes only the first theme whose name matches the task id.
             for (int i = 0; i < themes.size(); i++) {
                 if (TextUtils.equals(themes.get(i).themeName, task.getId())) {
@@ -89,7 +89,7 @@ public class ThemeRecommendActivity extends BaseActivity2
         // Sets progress on the row's button directly. Rows that are not laid out have no view and
         // are skipped.
         @Override
-        public final void onDownloadProgress(DownloadTask task, float progress) {
+        public final void onDownloadProgress(ThemeInfo2 task, float progress) {
             for (int i = 0; i < themes.size(); i++) {
                 if (TextUtils.equals(themes.get(i).themeName, task.getId())) {
                     View view = layoutManager.findViewByPosition(i + 1);
@@ -104,17 +104,17 @@ public class ThemeRecommendActivity extends BaseActivity2
         }
 
         @Override
-        public final void onDownloadPaused(DownloadTask task) {
+        public final void onDownloadConnecting(ThemeInfo2 task) {
 
         }
 
         @Override
-        public final void onDownloadResumed(DownloadTask task) {
+        public final void onDownloadSuccess(ThemeInfo2 task) {
 
         }
 
         @Override
-        public final void onDownloadFinished(DownloadTask task) {
+        public final void onDownloadEnd(ThemeInfo2 task) {
             // Unlike onDownloadStart, this refreshes every matching row.
             for (int i = 0; i < themes.size(); i++) {
                 if (TextUtils.equals(themes.get(i).themeName, task.getId())) {
@@ -124,7 +124,7 @@ public class ThemeRecommendActivity extends BaseActivity2
         }
 
         @Override
-        public final void onDownloadFailed(DownloadTask task) {
+        public final void onDownloadFailed(ThemeInfo2 task) {
 
         }
     };
@@ -136,7 +136,7 @@ public class ThemeRecommendActivity extends BaseActivity2
         EventLogger2.logEvent("app_theme_recommend_list_page_show");
 
         // Preloads one ad under the same chance name that onThemeSelected later loads.
-        AdLoader2.preload(1, ChanceNameMapper.getChanceName("App_ThemeRecommendList_RewardedVideo"));
+        AdLoader2.preload(1, ChanceNameMapper.mapName("App_ThemeRecommendList_RewardedVideo"));
 
         recyclerView = (RecyclerView) findViewById(R.id.a0v);
         closeButton = (ImageView) findViewById(R.id.fh);
@@ -198,20 +198,20 @@ public class ThemeRecommendActivity extends BaseActivity2
 
         // Local themes come before downloaded ones, each in source order, and only sticky themes
         // are kept.
-        List<KeyboardTheme> localThemes = ThemeManager.getLocalThemes();
-        List<KeyboardTheme> downloadedThemes = ThemeManager.getDownloadedThemes();
-        for (KeyboardTheme theme : localThemes) {
+        List<ThemeInfo> localThemes = ThemeRepository.getLocalThemes();
+        List<ThemeInfo> downloadedThemes = ThemeRepository.getDownloadedThemes();
+        for (ThemeInfo theme : localThemes) {
             if (theme.isSticky) {
                 themes.add(theme);
             }
         }
-        for (KeyboardTheme theme : downloadedThemes) {
+        for (ThemeInfo theme : downloadedThemes) {
             if (theme.isSticky) {
                 themes.add(theme);
             }
         }
         String recommendThemeName = getIntent().getStringExtra("recommend_theme_name_key");
-        KeyboardTheme recommendTheme = null;
+        ThemeInfo recommendTheme = null;
         for (int i = 0; i < themes.size(); i++) {
             if (TextUtils.equals(themes.get(i).themeName, recommendThemeName)) {
                 recommendTheme = themes.get(i);
@@ -232,7 +232,7 @@ public class ThemeRecommendActivity extends BaseActivity2
         adapter.listener = this;
         adapter.notifyDataSetChanged();
 
-        DownloadManager3.getInstance().addListener(themeListener);
+        DownloadManager3.getInstance().addGlobalListener(themeListener);
         if (recommendTheme != null) {
             // Runs after the listener is added, so this download's start and progress reach the
             // list.
@@ -248,7 +248,7 @@ public class ThemeRecommendActivity extends BaseActivity2
         handler.removeCallbacksAndMessages(null);
         handler = null;
         if (dialog != null) {
-            DialogUtils.dismissSafely(dialog);
+            DialogHelper.dismissSafely(dialog);
             // Nulling forces onActivityResult to build a fresh dialog. onStop only dismisses it
             // and keeps it for reuse.
             dialog = null;
@@ -261,7 +261,7 @@ public class ThemeRecommendActivity extends BaseActivity2
     public void onStop() {
         super.onStop();
         if (dialog != null) {
-            DialogUtils.dismissSafely(dialog);
+            DialogHelper.dismissSafely(dialog);
         }
         releaseRewardResources();
     }
@@ -272,16 +272,16 @@ public class ThemeRecommendActivity extends BaseActivity2
 
     /**
      * Requires selectedTheme to be non-null. The remote flag defaults to false, which uses
-     * ThemeDownloadManager. The in-app path skips themes that are already downloading.
+     * ThemeFileStore. The in-app path skips themes that are already downloading.
      */
     final void handleThemeDownload() {
         if (RemoteConfig.getBoolean(false, "Application", "KeyboardTheme", "DownloadThemeZip", "DownloadInApp")) {
             if (ThemeManager2.isDownloading(selectedTheme.themeName)) {
                 return;
             }
-            DownloadManager3.getInstance().download(selectedTheme);
+            DownloadManager3.getInstance().startDownload(selectedTheme);
         } else {
-            ThemeDownloadManager.getInstance().downloadUpdate(selectedTheme);
+            ThemeFileStore.getInstance().downloadUpdate(selectedTheme);
         }
     }
 
@@ -337,17 +337,17 @@ public class ThemeRecommendActivity extends BaseActivity2
      * Starts one rewarded ad load at a time. Taps made while rewardLoading is true only change
      * selectedTheme, which is the theme later downloaded.
      */
-    @Override public final void onThemeSelected(KeyboardTheme theme) {
+    @Override public final void onThemeSelected(ThemeInfo theme) {
         selectedTheme = theme;
         if (!rewardLoading) {
             rewardLoading = true;
             // Each attempt must earn its own reward before close.
             rewardGranted = false;
             AdEventLogger.logAdChance("App_ThemeRecommendList_RewardedVideo");
-            rewardRequest = AdLoader2.load(ChanceNameMapper.getChanceName("App_ThemeRecommendList_RewardedVideo"));
-            rewardRequest.load(new AdLoader.AdLoadCallback() {
+            rewardRequest = AdLoader2.load(ChanceNameMapper.mapName("App_ThemeRecommendList_RewardedVideo"));
+            rewardRequest.load(new AdLoader.AdLoadCallback<RewardAdAdapter>() {
                 @Override
-                public final void onAdLoadFailed(ErrorInfo errorInfo) {
+                public final void onError(AdError2 errorInfo) {
                     if (errorInfo != null) {
                         if (selectedTheme != null) {
                             adapter.selectedPosition = -1;
@@ -356,14 +356,14 @@ public class ThemeRecommendActivity extends BaseActivity2
                             adapter.notifyItemChanged(themes.indexOf(selectedTheme) + 1);
                         }
                         rewardLoading = false;
-                        ToastMessenger.show(AppContext.getInstance().getResources().getString(R.string.abr));
+                        ToastUtil.show(AppContext.getInstance().getResources().getString(R.string.abr));
                     }
                     // The preload is re-requested whether or not errorInfo is present.
-                    AdLoader2.preload(1, ChanceNameMapper.getChanceName("App_ThemeRecommendList_RewardedVideo"));
+                    AdLoader2.preload(1, ChanceNameMapper.mapName("App_ThemeRecommendList_RewardedVideo"));
                 }
 
                 @Override
-                public final void onAdLoaded(List<RewardAdAdapter> list) {
+                public final void onLoaded(List<RewardAdAdapter> list) {
                     // Only the first ad in the list is used.
                     rewardedVideo = list.get(0);
                     rewardedVideo.listener = new RewardAdAdapter.RewardListener() {
@@ -406,7 +406,7 @@ public class ThemeRecommendActivity extends BaseActivity2
                                 adapter.notifyItemChanged(themes.indexOf(selectedTheme) + 1);
                             }
                             rewardLoading = false;
-                            ToastMessenger.show(AppContext.getInstance().getResources().getString(R.string.abr));
+                            ToastUtil.show(AppContext.getInstance().getResources().getString(R.string.abr));
                         }
                     };
                     rewardedVideo.showAd();
@@ -422,14 +422,14 @@ public class ThemeRecommendActivity extends BaseActivity2
      * Otherwise the theme is applied and previewed. A zero-length file takes the apply path.
      */
     @Override
-    public final void onThemeDownloadRequested(KeyboardTheme theme) {
+    public final void onThemeDownloadRequested(ThemeInfo theme) {
         selectedTheme = theme;
-        File file = new File(ThemeDownloadManager.getApkPath(selectedTheme.themeName));
-        if (selectedTheme.themeSource == KeyboardTheme.ThemeSource.DOWNLOADED &&
+        File file = new File(ThemeFileStore.getApkPath(selectedTheme.themeName));
+        if (selectedTheme.themeSource == ThemeInfo.ThemeSource.DOWNLOADED &&
                 !InstallerChecker.isValid(selectedTheme.creatorName) && file.exists() && file.length() > 0) {
             ApkUtils.install(AppContext.getInstance(), Uri.fromFile(file));
         } else {
-            if (ThemeManager.applyTheme(selectedTheme.themeName, null)) {
+            if (ThemeRepository.applyTheme(selectedTheme.themeName, null)) {
                 // Request code 101 is what onActivityResult checks for.
                 startActivityForResult(new Intent(this, ThemePreviewActivity.class), 101);
             } else {

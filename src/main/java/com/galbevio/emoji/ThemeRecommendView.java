@@ -17,7 +17,7 @@ public final class ThemeRecommendView extends LinearLayout {
     ThemeInfo theme;
     boolean adLoaded;
     boolean loading;
-    RewardedAd rewardedAd;
+    RewardAdAdapter rewardedAd;
     LinearLayout promptLayout;
     LinearLayout loadingLayout;
     boolean rewarded;
@@ -41,8 +41,8 @@ public final class ThemeRecommendView extends LinearLayout {
         final ImageView icon = view.findViewById(R.id.a87);
         final TextView countdownText = view.findViewById(R.id.gb);
         view.findViewById(R.id.z9).setAlpha(0.4f);
-        final RequestOptions options = new RequestOptions().transform(new RoundedCornersTransform(DimensUtil.dpToPx(14)), true);
-        Glide.with(AppContext.get()).apply(options).load(this.theme.thumbnailPath).into(icon);
+        final ImageOptions options = new ImageOptions().transform(new RoundedCornersTransform(DisplayUtils.dpToPx(14)), true);
+        ImageLoader.with(AppContext.get()).apply(options).load(this.theme.thumbnailPath).into(icon);
 
         view.findViewById(R.id.fd).setOnClickListener(this::onCloseClicked);
         promptLayout = view.findViewById(R.id.dc);
@@ -92,14 +92,14 @@ public final class ThemeRecommendView extends LinearLayout {
         // Taps while a request is pending only switch the layouts. They never start a second load.
         if (!loading) {
             loading = true;
-            AdAnalytics.logAdRequest("Keyboard_ThemeRecommend_RewardedVideo");
-            rewardedLoader = AdRewardManager.create(
-                    AbTestManager.getChanceName("Keyboard_ThemeRecommend_RewardedVideo"));
+            AdEventLogger.logAdChance("Keyboard_ThemeRecommend_RewardedVideo");
+            rewardedLoader = AdLoader2.load(
+                    ChanceNameMapper.mapName("Keyboard_ThemeRecommend_RewardedVideo"));
             rewardedLoader.load(new RewardedLoadCallback(this));
         }
         // Marks the prompt as used, so the countdown no longer closes the view.
         clicked = true;
-        Analytics.logEvent("keyboard_themerecommend_alert_button_clicked");
+        Analytics.logEvent2("keyboard_themerecommend_alert_button_clicked");
     }
 
     /**
@@ -121,14 +121,14 @@ public final class ThemeRecommendView extends LinearLayout {
         if (closeListener != null) {
             closeListener.onRecommendViewClosed();
         }
-        Analytics.logEvent("keyboard_theme_recommend_alert_close");
+        Analytics.logEvent2("keyboard_theme_recommend_alert_close");
     }
 
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Preloads one ad when the view appears, so a tap on the prompt has less to wait for.
-        AdRewardManager.preload(1, AbTestManager.getChanceName("Keyboard_ThemeRecommend_RewardedVideo"));
+        AdLoader2.preload(1, ChanceNameMapper.mapName("Keyboard_ThemeRecommend_RewardedVideo"));
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class ThemeRenderer {
 				| Paint.DITHER_FLAG);
 		previewCanvas.drawBitmap(backgroundClipped, 0, 0, bgPaint);
 		BitmapDrawable mask = (BitmapDrawable) AppContext.getContext()
-				.getResources().getDrawable(ResourceIds.drawable.custom_theme_preview_app_mask);
+				.getResources().getDrawable(R.drawable.custom_theme_preview_app_mask);
 		Bitmap backgroundMask = Bitmap.createScaledBitmap(mask.getBitmap(),
 				viewWidth, viewHeight, true);
 		if (backgroundMask == null || backgroundMask.isRecycled()) {
@@ -131,7 +131,7 @@ public final class ThemeRenderer {
 		textPaint.setTextSize(textHeight);
 		String key = String.format("", themeName,
 				(String) themeConfig.get("font"));
-		String fontProvideType = current.fontFile.value;
+		String fontProvideType = current.fontFile.name;
 		File f = new File(key);
 		if (f.exists())
 			textPaint.setTypeface(TypefaceLoader

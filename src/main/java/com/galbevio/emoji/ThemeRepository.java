@@ -10,7 +10,7 @@ public final class ThemeRepository {
     /**
      * Returns a copy, so callers can change the list without touching the manager's list.
      */
-    public static List<KeyboardTheme> getAllThemes() {
+    public static List<ThemeInfo> getAllThemes() {
         return new ArrayList<>(ThemeManager2.allThemes);
     }
 
@@ -22,11 +22,11 @@ public final class ThemeRepository {
         boolean success = false;
         KeyboardManager keyboardManager = KeyboardManager.getInstance();
         if (!TextUtils.isEmpty(themeName)) {
-            KeyboardTheme theme = ThemeManager2.findTheme(themeName);
+            ThemeInfo theme = ThemeManager2.findTheme(themeName);
             // An unknown name builds a new theme from the themes and bundled directories.
             // creatorName is set only in this case.
             if (theme == null) {
-                theme = new KeyboardTheme(themeName, ThemeManager2.getThemesDir(), ThemeManager2.getBundledDir());
+                theme = new ThemeInfo(themeName, ThemeManager2.getThemesDir(), ThemeManager2.getBundledDir());
                 theme.creatorName = creatorName;
             }
             if (!theme.equals(keyboardManager.theme)) {
@@ -59,7 +59,7 @@ public final class ThemeRepository {
                 if (inputMethodService != null) {
                     // This runs on both success paths, including when the theme was already
                     // current.
-                    inputMethodService.refreshKeyboard();
+                    inputMethodService.refreshInputView();
                 }
                 return true;
             }
@@ -68,15 +68,15 @@ public final class ThemeRepository {
         return false;
     }
 
-    public static List<KeyboardTheme> getUserThemes() {
+    public static List<ThemeInfo> getUserThemes() {
         return new ArrayList<>(ThemeManager2.userThemes);
     }
 
-    public static List<KeyboardTheme> getDownloadedThemes() {
+    public static List<ThemeInfo> getDownloadedThemes() {
         return new ArrayList<>(ThemeManager2.downloadedThemes);
     }
 
-    public static List<KeyboardTheme> getLocalThemes() {
+    public static List<ThemeInfo> getLocalThemes() {
         return new ArrayList<>(ThemeManager2.localThemes);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * Base class for one downloadable piece of a custom theme. Identity, equality and hashing all rest
  * on name.
  */
-public abstract class ThemeResource implements DownloadTask {
+public abstract class ThemeResource implements ThemeInfo2 {
     private String iapId;
     private String price;
     public String lockerImgUrl;

@@ -90,9 +90,9 @@ public final class ThemeSelectPanel extends BasePage {
      * A theme whose creator package is installed is kept only if the installed version matches.
      * Any other theme is kept only if it is marked downloaded.
      */
-    private static List<KeyboardTheme> getInstalledThemes() {
-        final ArrayList<KeyboardTheme> list = new ArrayList<KeyboardTheme>();
-        for (final KeyboardTheme keyboardTheme : ThemeManager.getDownloadedThemes()) {
+    private static List<ThemeInfo> getInstalledThemes() {
+        final ArrayList<ThemeInfo> list = new ArrayList<ThemeInfo>();
+        for (final ThemeInfo keyboardTheme : ThemeRepository.getDownloadedThemes()) {
             if (InstalledPackageTracker.getInstance().isInstalled(keyboardTheme.creatorName)) {
                 PackageInfo packageInfo;
                 boolean versionMatches;
@@ -318,7 +318,7 @@ public final class ThemeSelectPanel extends BasePage {
                                     NewTipStore.getInstance();
                                     // Resetting the stored type to 0 makes the tip show only once,
                                     // and only after the bubble was actually shown.
-                                    PreferenceStore.getDefault().putInt("PREFERENCE_KEY_THEME_HAS_NEW_TIP_TYPE", 0);
+                                    PreferenceStore.getInstance().putInt("PREFERENCE_KEY_THEME_HAS_NEW_TIP_TYPE", 0);
                                     ((BaseFunctionBar) panelHost.getBarView()).c();
                                 }
                             }
@@ -374,10 +374,10 @@ public final class ThemeSelectPanel extends BasePage {
     public final void rebuildItems() {
         // This clears the same list the adapter shows.
         items.clear();
-        List<KeyboardTheme> list;
+        List<ThemeInfo> list;
         int size;
         if (!ThemeManager2.customThemeEnabled) {
-            list = ThemeManager.getAllThemes();
+            list = ThemeRepository.getAllThemes();
             size = list.size();
             for (int i = 0; i < size; ++i) {
                 final ThemeItem themeItem = new ThemeItem();
@@ -391,7 +391,7 @@ public final class ThemeSelectPanel extends BasePage {
                 items.add(selectAllItem);
                 items.add(themeHeaderItem);
                 tipPosition = items.indexOf(themeHeaderItem);
-                final List<KeyboardTheme> themes = CustomThemeManager.getInstance().getThemes();
+                final List<ThemeInfo> themes = CustomThemeManager.getInstance().getThemes();
                 for (int size2 = themes.size(), j = 0; j < size2; ++j) {
                     final ThemeItem themeItem2 = new ThemeItem();
                     themeItem2.isCustom = true;
@@ -414,8 +414,8 @@ public final class ThemeSelectPanel extends BasePage {
             items.add(headerItem);
             items.add(fontHeaderItem);
             specialTipPosition = items.indexOf(fontHeaderItem);
-            final ArrayList<KeyboardTheme> others = new ArrayList<KeyboardTheme>();
-            others.addAll(ThemeManager.getUserThemes());
+            final ArrayList<ThemeInfo> others = new ArrayList<ThemeInfo>();
+            others.addAll(ThemeRepository.getUserThemes());
             others.addAll(getInstalledThemes());
             list = others;
             size = list.size();

@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -17,13 +19,13 @@ public final class TintedDrawables {
         try {
             // If the compat loader throws, this falls back to the framework getDrawable, which
             // takes no theme.
-            originDrawable = ResourceDrawables.getDrawable(AppContext.getContext().getResources(), resId, null);
+            originDrawable = VectorDrawableCompat.create(AppContext.getContext().getResources(), resId, null);
         } catch (Exception e) {
             originDrawable = AppContext.getContext().getResources().getDrawable(resId);
         }
-        Drawable drawable = DrawableTint.wrap(originDrawable);
+        Drawable drawable = DrawableCompat.wrap(originDrawable);
         // ColorStateList uses the first matching row, so the empty catch-all row must stay last.
-        DrawableTint.setTintList(drawable, new ColorStateList(
+        DrawableCompat.setTintList(drawable, new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_pressed},
                         new int[]{android.R.attr.state_focused},

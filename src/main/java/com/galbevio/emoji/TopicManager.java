@@ -51,7 +51,7 @@ public final class TopicManager {
             }
             return fullTopicConfig.getObject("variations").getObject(variationName);
         } catch (Exception e) {
-            Logger4.error(context, "getVariationJson err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
+            Logger.error("getVariationJson err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
             return null;
         }
     }
@@ -115,7 +115,7 @@ public final class TopicManager {
             if (topicFromConfig.get("topic_type").getAsString().equals("life_time")) {
                 return topicFromConfig;
             }
-            Logger4.error(this.context, "PLEASE CALL (getStringToTestNow/getDoubleToTestNow/getBooleanToTestNow) WITH topicID:" + topicId + " FIRST!!!");
+            Logger.error("PLEASE CALL (getStringToTestNow/getDoubleToTestNow/getBooleanToTestNow) WITH topicID:" + topicId + " FIRST!!!");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public final class TopicManager {
             JsonObjectNode variationJson = findVariation(topicId, variationName);
             return variationJson.get("value").getAsString();
         } catch (Exception e) {
-            Logger4.error(this.context, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
+            Logger.error("getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
             return null;
         }
     }
@@ -143,8 +143,8 @@ public final class TopicManager {
             @Override
             public final void onNetworkAvailable() {
                 ConfigManager manager = ConfigManager.ConfigManagerHolder.getInstance();
-                if (Logger4.logEnabled) {
-                    Logger4.info("isNetworkConnected:" + NetworkUtils2.isNetworkConnected(manager.context));
+                if (Logger.isLoggable()) {
+                    Logger.info("isNetworkConnected:" + NetworkUtils2.isNetworkConnected(manager.context));
                 }
                 if (NetworkUtils2.isNetworkConnected(manager.context)) {
                     try {
@@ -154,7 +154,7 @@ public final class TopicManager {
                     }
                     // before the first successful initialization the refresh is delayed by 30 seconds
                     if (!PrefsUtils.hasInitialized(manager.context)) {
-                        Logger4.info("SafeBox Log RemoteConfig refreshRemotePilotConfigDelayed :" + System.currentTimeMillis());
+                        Logger.info("SafeBox Log RemoteConfig refreshRemotePilotConfigDelayed :" + System.currentTimeMillis());
                         AppExecutors.mainHandler.postDelayed(new DelayedRefreshRunnable(manager), 30000L);
                         return;
                     }
@@ -169,7 +169,7 @@ public final class TopicManager {
                 if (NetworkUtils2.shouldNotifyOffline(manager.context)) {
                     new Handler(Looper.getMainLooper()).post(new OfflineNotifyRunnable(manager));
                 }
-                AutopilotLog.log("Autopilot-Fetch", "failed - network NOT connected");
+                Logger.debugTagged("Autopilot-Fetch", "failed - network NOT connected");
             }
         });
         NetworkMonitor.getInstance().addStateListener(new NetworkMonitor.NetworkStateListener() {
@@ -214,7 +214,7 @@ public final class TopicManager {
             try {
                 cleanupTopics();
             } catch (Exception e) {
-                Logger4.info("do upgrade err :" + e.getMessage());
+                Logger.info("do upgrade err :" + e.getMessage());
             }
         }
     }
@@ -244,7 +244,7 @@ public final class TopicManager {
             JsonObjectNode variationJson = findVariation(topicId, variationName);
             return variationJson.get("checksum").getAsString();
         } catch (Exception e) {
-            Logger4.error(this.context, "getVariationChecksum err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
+            Logger.error("getVariationChecksum err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
             return "";
         }
     }
@@ -264,7 +264,7 @@ public final class TopicManager {
             JsonObjectNode variationJson = findVariation(topicId, variationName);
             return variationJson.get("member_type").getAsString();
         } catch (Exception e) {
-            Logger4.error(this.context, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
+            Logger.error("getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
             return null;
         }
     }
@@ -281,9 +281,9 @@ public final class TopicManager {
                     JsonObjectNode holder = new JsonObjectNode();
                     holder.add("topics", new Gson().fromJson(new Gson().toJson(topics), JsonObjectNode.class));
                     JsonUtils.writeJson(holder, configPath);
-                    AutopilotLog.log("Autopilot-Current- ", "Current Save Success");
+                    Logger.debugTagged("Autopilot-Current- ", "Current Save Success");
                 } catch (Exception e) {
-                    AutopilotLog.log("Autopilot-Current- ", "Current Save faille");
+                    Logger.debugTagged("Autopilot-Current- ", "Current Save faille");
                     e.printStackTrace();
                 }
             }

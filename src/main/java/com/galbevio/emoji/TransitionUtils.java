@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -34,7 +35,7 @@ public final class TransitionUtils {
         // A root that is already transitioning, or not yet laid out, is ignored. A second call
         // before the next pre-draw therefore does nothing.
         if (!transitioningRoots.contains(viewGroup)) {
-            if (ElevationUtil.isLaidOut(viewGroup)) {
+            if (ViewCompat.isLaidOut(viewGroup)) {
                 transitioningRoots.add(viewGroup);
                 if (transition == null) {
                     transition = defaultTransition;
@@ -63,7 +64,7 @@ public final class TransitionUtils {
                         currentScene.enterAction.run();
                     }
                 }
-                viewGroup.setTag(TransitionResources.id.transition_current_scene, null);
+                viewGroup.setTag(R.id.transition_current_scene, null);
                 if (transitionCopy != null && viewGroup != null) {
                     TransitionListener transitionListener = new TransitionListener(transitionCopy, viewGroup);
                     viewGroup.addOnAttachStateChangeListener(transitionListener);

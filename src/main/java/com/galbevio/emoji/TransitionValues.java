@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.transition.Transition;
 import android.view.View;
 
 import java.util.ArrayList;

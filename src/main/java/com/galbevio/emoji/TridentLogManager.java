@@ -69,9 +69,9 @@ public final class TridentLogManager {
      * @param eventName 事件名称
      * @param prop      事件属性
      */
-    public final void logEvent(final String eventName, final Map<String, String> prop, final EventMeta logMeta) {
+    public final void logEvent(final String eventName, final Map<String, String> prop, final JsonObject logMeta) {
         final Map<String, String> params = prop;
-        final EventMeta meta = logMeta;
+        final JsonObject meta = logMeta;
         HandlerHub.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -104,13 +104,13 @@ public final class TridentLogManager {
                             adIdBuilder.append("_").append(id2);
                         }
                         String adId = adIdBuilder.toString();
-                        EventMeta metaData;
+                        JsonObject metaData;
                         // A meta object passed in by the caller is changed in place by the two
                         // addProperty calls.
                         if (meta != null) {
                             metaData = meta;
                         } else {
-                            metaData = new EventMeta();
+                            metaData = new JsonObject();
                         }
 
                         metaData.addProperty("acbadsversion", AdsConfig.getAcbAdsConfig());

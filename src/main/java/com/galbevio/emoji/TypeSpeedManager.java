@@ -46,11 +46,11 @@ public class TypeSpeedManager {
     private TypeSpeedManager() {
         speeds = new ArrayDeque<>();
         inputListener = this::onNotification;
-        EventBus.addObserver("hs.keyboard.finishInputInside", inputListener);
-        EventBus.addObserver("hs.inputmethod.framework.api.INPUT_TEXT_COMMITTED", inputListener);
-        EventBus.addObserver("hs.inputmethod.framework.api.SHOW_WINDOW", inputListener);
-        EventBus.addObserver("hs.inputmethod.framework.api.HIDE_WINDOW", inputListener);
-        EventBus.addObserver("hs.inputmethod.framework.api.SHOW_INPUTMETHOD", inputListener);
+        EventBus.register("hs.keyboard.finishInputInside", inputListener);
+        EventBus.register("hs.inputmethod.framework.api.INPUT_TEXT_COMMITTED", inputListener);
+        EventBus.register("hs.inputmethod.framework.api.SHOW_WINDOW", inputListener);
+        EventBus.register("hs.inputmethod.framework.api.HIDE_WINDOW", inputListener);
+        EventBus.register("hs.inputmethod.framework.api.SHOW_INPUTMETHOD", inputListener);
 
         SharedPreferences sharedPreferences = AppContext
                 .getContext()

@@ -20,7 +20,7 @@ public final class UnlockHelper {
                 public final void onClick(final View view) {
                     // After a click, waits 3 s. runnable runs only when the item grants on unlock;
                     // the alert event is posted either way.
-                    MainHandler.getInstance().handler.postDelayed(new Runnable() {
+                    MainHandler.getInstance().mainHandler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             if (unlockItem.isGrantedOnUnlock() && runnable != null) {
@@ -38,7 +38,7 @@ public final class UnlockHelper {
                 NetworkUtil2.showShareDialog(s, context, new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
-                        MainHandler.getInstance().handler.postDelayed(new Runnable() {
+                        MainHandler.getInstance().mainHandler.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
                                 if (unlockItem.isGrantedOnUnlock() && runnable != null) {

@@ -23,9 +23,9 @@ public class UnlockScreenManager {
         public final void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
                 // Defaults to 1, so the first unlock reads 1 and stores 2.
-                int unlockCount = PreferenceStore.getDefault().getInt("unlockCount", 1);
+                int unlockCount = PreferenceStore.getInstance().getInt("unlockCount", 1);
                 Logger.d("UnlockScreenManager", "unlockCount: " + unlockCount);
-                PreferenceStore.getDefault().putInt("unlockCount", unlockCount + 1);
+                PreferenceStore.getInstance().putInt("unlockCount", unlockCount + 1);
                 EventLogger2.logEvent("BROADCAST_RECEIVED_USER_PRESENT");
 
                 // Only one listener is held; setting it replaces the previous one.

@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+
+import android.support.v4.view.ViewCompat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -59,8 +61,8 @@ public abstract class ViewTransitionBase {
         int numViews = views.size();
         for (int i = 0; i < numViews; i++) {
             View view = views.get(i);
-            names.add(ElevationUtil.getTransitionName(view));
-            ElevationUtil.setTransitionName(view, null);
+            names.add(ViewCompat.getTransitionName(view));
+            ViewCompat.setTransitionName(view, null);
         }
         return names;
     }
@@ -77,15 +79,15 @@ public abstract class ViewTransitionBase {
 
         for (int i = 0; i < count; i++) {
             View view = namedViews.get(i);
-            String transitionName = ElevationUtil.getTransitionName(view);
+            String transitionName = ViewCompat.getTransitionName(view);
             previousClonedNames.add(transitionName);
             if (transitionName != null) {
-                ElevationUtil.setTransitionName(view, null);
+                ViewCompat.setTransitionName(view, null);
                 String targetName = toNames.get(transitionName);
                 // The first index whose fromNames entry matches wins.
                 for (int j = 0; j < count; j++) {
                     if (targetName.equals(fromNames.get(j))) {
-                        ElevationUtil.setTransitionName(includedViews.get(j), transitionName);
+                        ViewCompat.setTransitionName(includedViews.get(j), transitionName);
                         break;
                     }
                 }
@@ -96,9 +98,9 @@ public abstract class ViewTransitionBase {
             @Override
             public void run() {
                 for (int i = 0; i < count; i++) {
-                    ElevationUtil.setTransitionName(includedViews.get(i),
+                    ViewCompat.setTransitionName(includedViews.get(i),
                             fromNames.get(i));
-                    ElevationUtil.setTransitionName(namedViews.get(i),
+                    ViewCompat.setTransitionName(namedViews.get(i),
                             previousClonedNames.get(i));
                 }
             }
@@ -163,7 +165,7 @@ public abstract class ViewTransitionBase {
         }
 
         //获取TransitionName 存放到map集合中
-        String transitionName = ElevationUtil.getTransitionName(view);
+        String transitionName = ViewCompat.getTransitionName(view);
         if (transitionName != null) {
             // A later view with the same name replaces the earlier one. Invisible views and their
             // whole subtrees are skipped.
@@ -195,7 +197,7 @@ public abstract class ViewTransitionBase {
                 // or it has a background, or it has a transition name
                 Boolean b = (Boolean) viewGroup.getTag(R.id.tag_transition_group);
                 //自定义判断方法
-                needToViewGroup = (b != null && b) || (viewGroup.getBackground() != null) || (ElevationUtil.getTransitionName(viewGroup) != null);
+                needToViewGroup = (b != null && b) || (viewGroup.getBackground() != null) || (ViewCompat.getTransitionName(viewGroup) != null);
             }
             // A transition group is added as a whole, and its children are not visited.
             if(needToViewGroup){

@@ -32,7 +32,7 @@ public final class WallpaperRenderThread extends Thread {
         // Starts paused, so after its first frame run waits until it is notified.
         this.paused = true;
         this.items = new ArrayList<Object>();
-        this.wallpaper = BitmapFactory.decodeResource(_context.getResources(), ResourceIds.DrawableIds.wallpaper);
+        this.wallpaper = BitmapFactory.decodeResource(_context.getResources(), R.drawable.wallpaper);
     }
 
     /**

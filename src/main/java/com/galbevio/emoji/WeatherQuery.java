@@ -16,7 +16,7 @@ public class WeatherQuery {
 
     private static final String TAG = "com.galbevio.emoji.ezm";
 
-    private HttpRequest request;
+    private FileDownloader request;
     
     private double latitude;
     private double longitude;
@@ -37,29 +37,29 @@ public class WeatherQuery {
      * Builds the weather query request, or returns null when the server domain or
      * app id is not configured.
      */
-    private HttpRequest buildRequest() {
+    private FileDownloader buildRequest() {
         // Domain and app id must both be non-empty. Otherwise no request is built, start does
         // nothing and the listener is never called.
-        String domain = FeatureSwitch.getString("", new String[]{"libCommons", "Domain"});
+        String domain = RemoteConfig.getString("", new String[]{"libCommons", "Domain"});
         if (domain.isEmpty()) {
            DebugLog.logError(TAG, "Server domain is not properly configured at \"libCommons\", \"Domain\"");
            return null;
         }
-        String appId = FeatureSwitch.getString("", new String[]{"libCommons", "AppID"});
+        String appId = RemoteConfig.getString("", new String[]{"libCommons", "AppID"});
         if (appId.isEmpty()) {
            DebugLog.logError(TAG, "App ID is not properly configured at \"libCommons\", \"AppID\"");
            return null;
         }
         // An appId "42" gives domain + "/app42/weather/query".
         String url = domain + "/app" + appId + "/weather/query";
-        HttpRequest request = new HttpRequest(url, Http.HttpMethod.GET, buildParams());
+        FileDownloader request = new FileDownloader(url, HttpRequest.HttpMethod.GET, buildParams());
 
         // Each completed request ends in exactly one onResult call. It is true with the parsed
         // response, or false with null after a "WeatherQueryFailed" event.
-        request.setListener(new FileDownloader.CompletionListener() {
+        request.setCompletionListener(new FileDownloader.CompletionListener() {
 
             @Override
-            public void onComplete(FileDownloader downloader) {
+            public void onCompleted(FileDownloader downloader) {
                 DebugLog.logWarning(TAG, "Query finished");
                 JSONObject json = downloader.getBody();
 
@@ -108,7 +108,7 @@ public class WeatherQuery {
             }
 
             @Override
-            public void onFailure(StatusMessage e) {
+            public void onFailed(StatusMessage e) {
                 DebugLog.logWarning(TAG, "Weather query failed" + e);
 
                 AnalyticsSdk.logEvent("WeatherQueryFailed", "Result", e == null ? "no error info" : e.message);
@@ -134,7 +134,7 @@ public class WeatherQuery {
                 json.put("location", array);
             }
 
-            json.put("app_id", FeatureSwitch.getInt("libCommons", "AppID"));
+            json.put("app_id", RemoteConfig.getInt(0, "libCommons", "AppID"));
             json.put("bundle_id", AppContext.getContext().getPackageName());
             // Seconds since the epoch, not milliseconds.
             json.put("request_ts", System.currentTimeMillis() / 1000);
@@ -150,7 +150,7 @@ public class WeatherQuery {
      * request is replaced only when a new one was built. An earlier request is not cancelled here.
      */
     public final void start() {
-        HttpRequest newRequest = buildRequest();
+        FileDownloader newRequest = buildRequest();
         if (newRequest != null) {
             newRequest.start();
             request = newRequest;

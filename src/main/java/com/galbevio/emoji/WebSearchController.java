@@ -29,7 +29,8 @@ public class WebSearchController {
         View historyView = WebSearchManager.getInstance().getHistoryView();
         panel.setWebHistoryView(historyView);
 
-        panel.show(SearchResultPanel.class, triggerView);
+        panel.attachKeyboardPanel(SearchResultPanel.class, triggerView);
+        panel.switchToPanel(SearchResultPanel.class);
         return panel;
     }
 
@@ -37,12 +38,12 @@ public class WebSearchController {
      * Call only between createPanel and releasePanel, since panel is null outside that window.
      */
     public void hidePanel() {
-        panel.hide(SearchResultPanel.class);
+        panel.closePanels();
     }
 
     public void releasePanel() {
         if (panel != null) {
-            panel.destroy();
+            panel.release();
             panel = null;
         }
     }

@@ -147,14 +147,14 @@ public class WebSearchManager {
           }
           // An empty result is reported the same way as a failure.
           String messageId = (suggestions.size() > 0) ? "SUGGESTION_QUERIES_HAS_BEEN_FINISHED" : "SUGGESTION_QUERIES_HAS_FAILED";
-          EventBus.postEvent(messageId);
+          EventBus.post(messageId);
           urlConnection.disconnect();
         } catch (IOException e) {
           e.printStackTrace();
-          EventBus.postEvent("SUGGESTION_QUERIES_HAS_FAILED");
+          EventBus.post("SUGGESTION_QUERIES_HAS_FAILED");
         } catch (JSONException e) {
           e.printStackTrace();
-          EventBus.postEvent("SUGGESTION_QUERIES_HAS_FAILED");
+          EventBus.post("SUGGESTION_QUERIES_HAS_FAILED");
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -271,13 +271,13 @@ public class WebSearchManager {
     searchMode = SearchMode.MODE_INPUT;
     EventMessage e = new EventMessage();
     e.put("CustomSearchEditText", searchEditText);
-    EventBus.sendEvent("hs.keyboard.startInputInside", e);
+    EventBus.post("hs.keyboard.startInputInside", e);
 
     searchEditText.setTextIsSelectable(true);
     searchEditText.setText("");
     searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
     searchEditText.requestFocus();
-    EventBus.postEvent("SEARCH_HISTORY_CHANGED");
+    EventBus.post("SEARCH_HISTORY_CHANGED");
   }
 
 }

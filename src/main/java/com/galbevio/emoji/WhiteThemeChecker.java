@@ -4,7 +4,7 @@ public final class WhiteThemeChecker {
 
     public static boolean isWhiteTheme() {
         // Exact, case-sensitive match on "White". A null name gives false.
-        ThemeDescription description = ThemeManager2.getCurrentTheme();
-        return "White".equals(description.name);
+        ThemeInfo description = ThemeManager2.getCurrentTheme();
+        return "White".equals(description.themeName);
     }
 }

@@ -1,5 +1,6 @@
 package com.kc.view;
 
+import com.galbevio.emoji.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Parcel;
@@ -7,7 +8,6 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.galbevio.emoji.AppResources;
 import com.galbevio.emoji.DisplayUtils;
 import com.galbevio.emoji.WaveProgressView;
 
@@ -38,9 +38,9 @@ public class BallAnimationView extends LinearLayout {
 
         setOrientation(LinearLayout.VERTICAL);
 
-        redColor = getResources().getColor(AppResources.ColorRes.clean_app_red);
-        orangeColor = getResources().getColor(AppResources.ColorRes.clean_app_orange);
-        greenColor = getResources().getColor(AppResources.ColorRes.clean_app_green);
+        redColor = getResources().getColor(R.color.clean_app_red);
+        orangeColor = getResources().getColor(R.color.clean_app_orange);
+        greenColor = getResources().getColor(R.color.clean_app_green);
 
         progress = 80;
         waveView = new WaveProgressView(context);

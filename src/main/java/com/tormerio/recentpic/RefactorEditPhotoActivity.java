@@ -373,10 +373,10 @@ public class RefactorEditPhotoActivity
     public void onCreate(Bundle savedInstanceState) {
         Fragment fragment;
         super.onCreate(savedInstanceState);
-        Iterator<?> iterator = d().c().iterator();
+        Iterator<?> iterator = getSupportFragmentManager().getFragments().iterator();
         while (iterator.hasNext()) {
             fragment = (Fragment) iterator.next();
-            d().a().b(fragment).d() ;
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         // requestWindowFeature must come before setContentView.
         requestWindowFeature(1);

@@ -447,7 +447,7 @@ public class AcbWeatherActivity extends Activity {
         Map<String, String> data = new HashMap<>();
         data.put("DisplayTime", WeatherAnalytics.queryStartTime / 1000 + "s");
         WeatherAnalytics.queryStartTime = 0;
-        AnalyticsSdk.trackEvent("WeatherInfoEvent", data);
+        AnalyticsSdk.logEvent("WeatherInfoEvent", data);
         super.onDestroy();
     }
 

@@ -1,5 +1,8 @@
 package com.master.keyboard.home;
 
+import android.support.v4.view.ViewCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
 import android.app.Fragment;
@@ -30,8 +33,6 @@ import android.widget.TextView;
 import com.galbevio.emoji.ActivityHelper;
 import com.galbevio.emoji.AnalyticsSdk;
 import com.galbevio.emoji.BaseFragmentAdapter;
-import com.galbevio.emoji.DrawableTint;
-import com.galbevio.emoji.ElevationUtil;
 import com.galbevio.emoji.EmojiKeyboardActivity;
 import com.galbevio.emoji.EventLogger2;
 import com.galbevio.emoji.FontFragment;
@@ -40,7 +41,6 @@ import com.galbevio.emoji.InputMethodUtils;
 import com.galbevio.emoji.MessageLogger;
 import com.galbevio.emoji.NewTipStore;
 import com.galbevio.emoji.R;
-import com.galbevio.emoji.ResourceDrawables;
 import com.galbevio.emoji.StickerFragment;
 import com.galbevio.emoji.ThemeFragment;
 import com.galbevio.emoji.ToastManager;
@@ -145,7 +145,7 @@ public class HomeActivity extends IntentFactory {
         // views.
         LinearLayout layout = (LinearLayout) tabLayout.getChildAt(0);
         layout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        layout.setDividerDrawable(ResourceDrawables.getDrawable(getResources(), R.drawable.ic_divider, null));
+        layout.setDividerDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_divider, null));
         applyTabTypeface(0, getString(R.string.acn), Typeface.BOLD);
 
         a(toolbar);
@@ -158,14 +158,14 @@ public class HomeActivity extends IntentFactory {
             sla.addState(new int[0], ObjectAnimator.ofFloat(appbar, "elevation", 0));
             appbar.setStateListAnimator(sla);
         } else {
-            ElevationUtil.setElevation(appbar, 0.0f);
+            ViewCompat.setElevation(appbar, 0.0f);
         }
 
         activationBanner = findViewById(R.id.a_2);
         ((TextView) activationBanner).setText(getString(R.string.am_, getString(R.string.c0)));
         ((TextView) activationBanner).setTextColor(Color.WHITE);
-        Drawable drawable = DrawableTint.wrap(getResources().getDrawable(R.drawable.y0));
-        DrawableTint.setTint(drawable, Color.WHITE);
+        Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.y0));
+        DrawableCompat.setTint(drawable, Color.WHITE);
         ((TextView) activationBanner).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
         // The banner shows only while this app's input method is not the default. The receiver

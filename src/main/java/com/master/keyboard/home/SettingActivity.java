@@ -1,5 +1,6 @@
 package com.master.keyboard.home;
 
+import android.support.v4.view.ViewCompat;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
 import android.content.ActivityNotFoundException;
@@ -17,7 +18,6 @@ import android.widget.Toast;
 import com.galbevio.emoji.AdSettings2;
 import com.galbevio.emoji.AppContext;
 import com.galbevio.emoji.BaseActivity2;
-import com.galbevio.emoji.ElevationUtil;
 import com.galbevio.emoji.EventBus;
 import com.galbevio.emoji.EventLogger2;
 import com.galbevio.emoji.EventMessage;
@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity2 {
 
     AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.bf);
     // StateListAnimator exists only from API 21. Older devices set the elevation through
-    // ElevationUtil instead.
+    // ViewCompat instead.
     if (Build.VERSION.SDK_INT >= 21) {
       StateListAnimator stateListAnimator = new StateListAnimator();
       // An empty state set matches every state, so this one animator holds the bar's elevation at
@@ -49,14 +49,14 @@ public class SettingActivity extends BaseActivity2 {
       stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(appBarLayout, "elevation", 0));
       appBarLayout.setStateListAnimator(stateListAnimator);
     } else {
-      ElevationUtil.setElevation(appBarLayout, 0);
+      ViewCompat.setElevation(appBarLayout, 0);
     }
 
     final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
     toolbar.setTitle(getString(R.string.agy));
-    setToolbar(toolbar);
-    getBarDelegate().getBar().setHomeEnabled(true);
-    getBarDelegate().getBar().show();
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().show();
     toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
 
     View langView = findViewById(R.id.hp);

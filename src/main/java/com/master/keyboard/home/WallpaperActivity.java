@@ -1,5 +1,6 @@
 package com.master.keyboard.home;
 
+import android.support.v4.view.ViewCompat;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
 import android.os.Build;
@@ -10,8 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.galbevio.emoji.BaseActivity2;
-import com.galbevio.emoji.DimenUtils;
-import com.galbevio.emoji.ElevationUtil;
+import com.galbevio.emoji.DisplayUtils;
 import com.galbevio.emoji.GridSpacingItemDecoration;
 import com.galbevio.emoji.R;
 import com.galbevio.emoji.WallpaperAdapter;
@@ -27,25 +27,25 @@ public class WallpaperActivity extends BaseActivity2 {
     int categgoryIndex = getIntent().getIntExtra("index", 0);
     final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
     toolbar.setTitle(name);
-    setToolbar(toolbar);
-    getBarDelegate().getBar().setHomeEnabled(true);
-    getBarDelegate().getBar().show();
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().show();
     toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
 
     AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.bf);
     // API 21+ pins the elevation at 0 with a state animator that matches every state. Older
-    // versions use ElevationUtil.
+    // versions use ViewCompat.
     if (Build.VERSION.SDK_INT >= 21) {
       StateListAnimator stateListAnimator = new StateListAnimator();
       stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(appBarLayout, "elevation", 0));
       appBarLayout.setStateListAnimator(stateListAnimator);
     } else {
-      ElevationUtil.setElevation(appBarLayout, 0);
+      ViewCompat.setElevation(appBarLayout, 0);
     }
 
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.a0t);
     recyclerView.addItemDecoration(
-        new GridSpacingItemDecoration(2, DimenUtils.dpToPx(10.0f), true));
+        new GridSpacingItemDecoration(2, DisplayUtils.dpToPx(10.0f), true));
 
     WallpaperAdapter adapter = new WallpaperAdapter(WallpaperActivity.this);
     // The RecyclerView's own size does not depend on its contents.

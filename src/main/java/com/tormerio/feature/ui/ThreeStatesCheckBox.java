@@ -1,5 +1,7 @@
 package com.tormerio.feature.ui;
 
+import com.galbevio.emoji.R;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,8 +9,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galbevio.emoji.AppResources;
-import com.galbevio.emoji.ResourceDrawables;
 
 public class ThreeStatesCheckBox extends View {
 
@@ -36,7 +36,7 @@ public class ThreeStatesCheckBox extends View {
     }
 
     private Bitmap createStateBitmap(int drawableId, int width, int height) {
-        ResourceDrawables drawable = ResourceDrawables.load(getResources(), drawableId, null);
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), drawableId, null);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // Inset the drawable by a fifth of the view size on each side
@@ -73,9 +73,9 @@ public class ThreeStatesCheckBox extends View {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
 
-        uncheckedBitmap = createStateBitmap(AppResources.DrawableIds.three_states_checkbox_unchecked_svg, width, height);
-        partialBitmap = createStateBitmap(AppResources.DrawableIds.three_states_checkbox_part_checked_svg, width, height);
-        checkedBitmap = createStateBitmap(AppResources.DrawableIds.three_states_checkbox_checked_svg, width, height);
+        uncheckedBitmap = createStateBitmap(R.drawable.three_states_checkbox_unchecked_svg, width, height);
+        partialBitmap = createStateBitmap(R.drawable.three_states_checkbox_part_checked_svg, width, height);
+        checkedBitmap = createStateBitmap(R.drawable.three_states_checkbox_checked_svg, width, height);
     }
 
     public void setCheckedState(int checkboxState) {

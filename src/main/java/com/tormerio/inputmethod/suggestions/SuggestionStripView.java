@@ -1,5 +1,9 @@
 package com.tormerio.inputmethod.suggestions;
 
+import com.galbevio.emoji.R;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -27,19 +31,15 @@ import com.galbevio.emoji.AppContext;
 import com.galbevio.emoji.CharTable;
 import com.galbevio.emoji.DefaultDrawables;
 import com.galbevio.emoji.DensityUtils;
-import com.galbevio.emoji.DrawableTint;
-import com.galbevio.emoji.ElevationUtil;
 import com.galbevio.emoji.EmojiSearchManager;
 import com.galbevio.emoji.EventBus;
 import com.galbevio.emoji.EventMessage;
 import com.galbevio.emoji.InputAttributes;
 import com.galbevio.emoji.InputConfigHolder;
 import com.galbevio.emoji.KeyboardService;
-import com.galbevio.emoji.KeyboardTheme;
+import com.galbevio.emoji.ThemeInfo;
 import com.galbevio.emoji.LanguageManager;
 import com.galbevio.emoji.Receiver;
-import com.galbevio.emoji.ResourceDrawables;
-import com.galbevio.emoji.ResourceIds;
 import com.galbevio.emoji.StyleHolder;
 import com.galbevio.emoji.SuggestionList;
 import com.galbevio.emoji.SuggestionStripView2;
@@ -107,22 +107,22 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
     }
 
     public SuggestionStripView(final Context context, final AttributeSet attrs) {
-        this(context, attrs, ResourceIds.AttrIds.suggestionStripViewStyle);
+        this(context, attrs, R.attr.suggestionStripViewStyle);
     }
 
     public SuggestionStripView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         setOrientation(VERTICAL);
 
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.suggestions_strip, this);
+        LayoutInflater.from(context).inflate(R.layout.suggestions_strip, this);
 
-        stripLayout = (ViewGroup) findViewById(ResourceIds.ViewIds.layout_suggestions_strip);
-        tiledBackgroundView = (KBImageView) findViewById(ResourceIds.ViewIds.tiledBackgroundView);
-        suggestionsStrip = (ViewGroup) findViewById(ResourceIds.ViewIds.suggestions_strip);
-        divider = findViewById(ResourceIds.ViewIds.line);
-        closeButton = (ImageView) findViewById(ResourceIds.ViewIds.suggestions_close_button);
+        stripLayout = (ViewGroup) findViewById(R.id.layout_suggestions_strip);
+        tiledBackgroundView = (KBImageView) findViewById(R.id.tiledBackgroundView);
+        suggestionsStrip = (ViewGroup) findViewById(R.id.suggestions_strip);
+        divider = findViewById(R.id.line);
+        closeButton = (ImageView) findViewById(R.id.suggestions_close_button);
         closeButton.setOnClickListener(this);
-        suggestionsForGif = (LinearLayout) findViewById(ResourceIds.ViewIds.suggestions_for_gif_suggestion);
+        suggestionsForGif = (LinearLayout) findViewById(R.id.suggestions_for_gif_suggestion);
 
         // setVisible toggles this whole view and stripLayout, not the close button itself.
         closeButtonController = new ViewVisibilityController(this, stripLayout);
@@ -134,30 +134,30 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
         int suggestionTextShadowColor = 0;
         int suggestionHighlightedColor = 0;
         int suggestionColor = 0;
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.SuggestionStripView, defStyle,
-                ResourceIds.StyleIds.SuggestionWord);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuggestionStripView, defStyle,
+                R.style.SuggestionWord);
 
-        KeyboardTheme theme = ThemeManager2.getCurrentTheme();
+        ThemeInfo theme = ThemeManager2.getCurrentTheme();
         if(theme != null) {
             suggestionTextShadowBlurRadius = theme.getSuggestionShadowRadius(a.getFloat(
-                    ResourceIds.StyleableIds.SuggestionStripView_suggestionTextShadowRadius, 0.0f));
+                    R.styleable.SuggestionStripView_suggestionTextShadowRadius, 0.0f));
             suggestionTextShadowOffsetX = theme.getSuggestionShadowX(a.getFloat(
-                    ResourceIds.StyleableIds.SuggestionStripView_suggestionTextShadowDx, 0.0f));
+                    R.styleable.SuggestionStripView_suggestionTextShadowDx, 0.0f));
             suggestionTextShadowOffsetY = theme.getSuggestionShadowY(a.getFloat(
-                    ResourceIds.StyleableIds.SuggestionStripView_suggestionTextShadowDy, 0.0f));
+                    R.styleable.SuggestionStripView_suggestionTextShadowDy, 0.0f));
             suggestionTextShadowColor = theme.getSuggestionShadowColor(a.getColor(
-                    ResourceIds.StyleableIds.SuggestionStripView_suggestionTextShadowColor, 0x00000000));
+                    R.styleable.SuggestionStripView_suggestionTextShadowColor, 0x00000000));
             suggestionHighlightedColor = theme.getSuggestionHighlightedColor(a.getColor(
-                    ResourceIds.StyleableIds.SuggestionStripView_colorValidTypedWord, 0x00000000));
+                    R.styleable.SuggestionStripView_colorValidTypedWord, 0x00000000));
             suggestionColor = theme.getSuggestionColor(a.getColor(
-                    ResourceIds.StyleableIds.SuggestionStripView_colorSuggested, 0x00000000));
+                    R.styleable.SuggestionStripView_colorSuggested, 0x00000000));
         }
 
-        ResourceDrawables closeButtonDrawable = ResourceDrawables.getDrawable(context.getResources(),
-                ResourceIds.DrawableIds.ic_close_24dp, null);
+        VectorDrawableCompat closeButtonDrawable = VectorDrawableCompat.create(context.getResources(),
+                R.drawable.ic_close_24dp, null);
         // The first matching state wins, so the pressed color must come before the WILD_CARD
         // default.
-        DrawableTint.applyTint(closeButtonDrawable, new ColorStateList(
+        DrawableCompat.setTintList(closeButtonDrawable, new ColorStateList(
                 new int[][] { { android.R.attr.state_pressed }, StateSet.WILD_CARD},
                 new int[] { suggestionHighlightedColor, suggestionColor }));
         closeButton.setImageDrawable(closeButtonDrawable);
@@ -171,7 +171,7 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
         final ArrayList<TextView> wordViewList = new ArrayList<>();
         // A pool of 80 word views is built once and handed to SuggestionStripView2 for reuse.
         for(int i = 0; i < 80; i++){
-            TextView word = new TextView(context, null, ResourceIds.AttrIds.suggestionWordStyle);
+            TextView word = new TextView(context, null, R.attr.suggestionWordStyle);
             word.setTextSize(TypedValue.COMPLEX_UNIT_PX, SuggestionStripView2.suggestionTextSize);
             word.setGravity(Gravity.CENTER_VERTICAL);
             word.setShadowLayer(suggestionTextShadowBlurRadius, suggestionTextShadowOffsetX,
@@ -273,7 +273,7 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
         backgroundDrawable.getPadding(bgPadding);
         final Resources res = context.getResources();
         final int suggestionsStripHeight = res.getDimensionPixelOffset(
-                ResourceIds.DimenIds.config_suggestions_strip_height);
+                R.dimen.config_suggestions_strip_height);
         backgroundDrawable.setBounds(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, suggestionsStripHeight);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, suggestionsStripHeight);
@@ -365,10 +365,10 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) closeButton.getLayoutParams();
             ViewGroup.MarginLayoutParams closePad = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
             return AppContext.get().getResources().getDimensionPixelSize(
-                    ResourceIds.DimenIds.suggestions_strip_close_button_width)
+                    R.dimen.suggestions_strip_close_button_width)
                     + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin
                     + AppContext.get().getResources().getDimensionPixelSize(
-                    ResourceIds.DimenIds.suggestions_strip_line_width)
+                    R.dimen.suggestions_strip_line_width)
                     + closePad.leftMargin + closePad.rightMargin;
         }
         return 0;
@@ -376,7 +376,7 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
 
     @Override
     public final void onClick(View view) {
-        if (view.getId() == ResourceIds.ViewIds.suggestions_close_button) {
+        if (view.getId() == R.id.suggestions_close_button) {
             Analytics.logEvent2("Keyboard_Associative_closebutton_clicked");
             if (stripVisibilityListener != null) {
                 stripVisibilityListener.onStripVisibilityChanged(false);
@@ -449,8 +449,8 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
         }
 
         public final void setVisible(boolean visible) {
-            ElevationUtil.setVisibility(closeButton, visible ? 1 : 0);
-            ElevationUtil.setVisibility(divider, visible ? 1 : 0);
+            ViewCompat.setLayoutDirection(closeButton, visible ? 1 : 0);
+            ViewCompat.setLayoutDirection(divider, visible ? 1 : 0);
         }
     }
 
@@ -462,7 +462,7 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
         @Override
         public void onReceive(String eventName, EventMessage eventMessage) {
             stripLayout.setVisibility(View.VISIBLE);
-            EventBus.send("hs.keyboard.finishInputInside");
+            EventBus.post("hs.keyboard.finishInputInside");
             WebSearchManager.searchMode = WebSearchManager.SearchMode.MODE_RESULTS;
         }
     };

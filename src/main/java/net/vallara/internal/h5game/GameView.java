@@ -26,7 +26,7 @@ import com.galbevio.emoji.BitmapCallback;
 import com.galbevio.emoji.CachedDownloader;
 import com.galbevio.emoji.Callback3;
 import com.galbevio.emoji.DebugLogger;
-import com.galbevio.emoji.ErrorInfo;
+import com.galbevio.emoji.AdError2;
 import com.galbevio.emoji.EventTracker;
 import com.galbevio.emoji.ExpressAd2;
 import com.galbevio.emoji.FileUtils;
@@ -356,21 +356,25 @@ public class GameView extends RelativeLayout {
 		}
 		bannerAd = new ExpressAd2(GameStorage.getInstance().context, bannerId);
 		AdStats layout = new AdStats(GameResources.LayoutRes.vendor_ad_banner);
-		layout.iconId = GameResources.IdRes.banner_icon;
-		layout.titleId = GameResources.IdRes.banner_title;
-		layout.subtitleId = GameResources.IdRes.banner_subtitle;
-		layout.actionId = GameResources.IdRes.banner_action;
-		layout.choicesId = GameResources.IdRes.banner_choise;
+		layout.first = GameResources.IdRes.banner_icon;
+		layout.second = GameResources.IdRes.banner_title;
+		layout.third = GameResources.IdRes.banner_subtitle;
+		layout.fourth = GameResources.IdRes.banner_action;
+		layout.sixth = GameResources.IdRes.banner_choise;
 		bannerAd.setCustomLayout(layout);
-		bannerAd.setLoadListener(new ExpressAd2.LoadListener() {
+		bannerAd.setAdListener(new ExpressAd2.AdListener() {
 			@Override
-			public final void onLoadFailed(ErrorInfo errorInfo) {
+			public final void onAdReady(ExpressAd2 ad) {
+			}
+
+			@Override
+			public final void onAdFailed(AdError2 errorInfo) {
 				logger.log("VendorAd", "banner prepare failed", errorInfo);
 			}
 		});
 		bannerAd.setExpressAdViewListener(new ExpressAd2.ExpressAdListener() {
 			@Override
-			public final void onShown(ExpressAd2 ad) {
+			public final void onAdLoaded(ExpressAd2 ad) {
 				final GameSession gamePlay = getGamePlay();
 				if (gamePlay == null) {
 					return;
@@ -380,7 +384,7 @@ public class GameView extends RelativeLayout {
 			}
 
 			@Override
-			public final void onClicked(ExpressAd2 ad) {
+			public final void onAdClicked(ExpressAd2 ad) {
 				final GameSession gamePlay = getGamePlay();
 				if (gamePlay == null) {
 					return;
@@ -545,7 +549,7 @@ public class GameView extends RelativeLayout {
 			public final void run() {
 				interstitialLoader.load(1, new PlacementLoadCallback(interstitialLoader, new PlacementAdLoader.LoadCallback() {
 					@Override
-					public final void onError(ErrorInfo e) {
+					public final void onError(AdError2 e) {
 						interstitialLoader = null;
 						if (callback != null) {
 							final String error = interstitialAd == null ? JsBridge.quoteString(e == null ? "no_ad_loaded" : e.message) : null;

@@ -2,7 +2,7 @@ package net.vallara.internal.h5game;
 
 import com.galbevio.emoji.AdLoader;
 import com.galbevio.emoji.Callback3;
-import com.galbevio.emoji.ErrorInfo;
+import com.galbevio.emoji.AdError2;
 import com.galbevio.emoji.JsBridge;
 import com.galbevio.emoji.RewardAdAdapter;
 
@@ -19,9 +19,9 @@ public final class RewardedAdLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		gameView.rewardedLoader.load(new AdLoader.AdLoadCallback() {
+		gameView.rewardedLoader.load(new AdLoader.AdLoadCallback<RewardAdAdapter>() {
 			@Override
-			public final void onError(ErrorInfo e) {
+			public final void onError(AdError2 e) {
 				gameView.rewardedLoader = null;
 				if (callback != null) {
 					final String error = gameView.rewardedAd == null ? JsBridge.quoteString(e == null ? "no_ad_loaded" : e.message) : null;

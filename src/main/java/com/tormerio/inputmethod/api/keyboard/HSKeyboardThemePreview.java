@@ -1,5 +1,6 @@
 package com.tormerio.inputmethod.api.keyboard;
 
+import com.galbevio.emoji.R;
 import android.animation.AnimatorInflater;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -36,7 +37,7 @@ import com.galbevio.emoji.ColorUtils;
 import com.galbevio.emoji.DensityUtils;
 import com.galbevio.emoji.DensityUtils2;
 import com.galbevio.emoji.DeviceChecker;
-import com.galbevio.emoji.KeyboardTheme;
+import com.galbevio.emoji.ThemeInfo;
 import com.galbevio.emoji.KeySoundManager;
 import com.galbevio.emoji.Key;
 import com.galbevio.emoji.KeyDetector;
@@ -54,8 +55,7 @@ import com.galbevio.emoji.PreviewAnimation;
 import com.galbevio.emoji.PreviewController;
 import com.galbevio.emoji.PreviewPlacerView;
 import com.galbevio.emoji.ResizedDrawables;
-import com.galbevio.emoji.ResourceIds;
-import com.galbevio.emoji.ThemeConfig;
+import com.galbevio.emoji.CustomThemeConfig;
 import com.galbevio.emoji.ThemeManager2;
 import com.galbevio.emoji.ThemeRenderer;
 import com.galbevio.emoji.ThemeResource;
@@ -89,7 +89,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
     private final PreviewAnimation previewAnimation;
     private ObjectAnimator fadeoutAnimator;
 
-    private ThemeConfig themeData;
+    private CustomThemeConfig themeData;
     private Map<String,Drawable> drawableCache;
     private KeyboardState keyboardState;
 
@@ -100,7 +100,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
     private ParticleDrawer particleDrawer;
 
     public HSKeyboardThemePreview(final Context context, final AttributeSet attrs) {
-        this(context, attrs, ResourceIds.attr.mainKeyboardViewStyle);
+        this(context, attrs, R.attr.mainKeyboardViewStyle);
     }
 
     public HSKeyboardThemePreview(final Context context, final AttributeSet attrs, final int defStyle) {
@@ -115,11 +115,11 @@ public final class HSKeyboardThemePreview extends KeyboardView {
         particleDrawer.start();
 
         final TypedArray mainKeyboardViewAttr = context.obtainStyledAttributes(attrs,
-                ResourceIds.styleable.MainKeyboardView, defStyle, ResourceIds.style.MainKeyboardView);
+                R.styleable.MainKeyboardView, defStyle, R.style.MainKeyboardView);
         final float keyHysteresisDistance = mainKeyboardViewAttr.getDimension(
-                ResourceIds.styleable.MainKeyboardView_keyHysteresisDistance, 0.0f);
+                R.styleable.MainKeyboardView_keyHysteresisDistance, 0.0f);
         final float keyHysteresisDistanceForSlidingModifier = mainKeyboardViewAttr.getDimension(
-                ResourceIds.styleable.MainKeyboardView_keyHysteresisDistanceForSlidingModifier, 0.0f);
+                R.styleable.MainKeyboardView_keyHysteresisDistanceForSlidingModifier, 0.0f);
         keyDetector = new KeyDetector(
                 keyHysteresisDistance, keyHysteresisDistanceForSlidingModifier);
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -129,33 +129,33 @@ public final class HSKeyboardThemePreview extends KeyboardView {
                 .hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_DISTINCT);
 
         spacebarTextRatio = getCurrentTheme().getTextKeyHintFontSize(mainKeyboardViewAttr
-                .getFraction(ResourceIds.styleable.MainKeyboardView_languageOnSpacebarTextRatio, 1, 1, 1.0f));
+                .getFraction(R.styleable.MainKeyboardView_languageOnSpacebarTextRatio, 1, 1, 1.0f));
         spacebarTextColor = getCurrentTheme().getTextKeyHintColor(mainKeyboardViewAttr
-                .getColor(ResourceIds.styleable.MainKeyboardView_languageOnSpacebarTextColor, Color.TRANSPARENT));
+                .getColor(R.styleable.MainKeyboardView_languageOnSpacebarTextColor, Color.TRANSPARENT));
 
-        KeyboardTheme theme1 = getCurrentTheme();
-        spacebarShadowRadius = KeyboardTheme.readFloatMaybe(
-                mainKeyboardViewAttr.getFloat(ResourceIds.styleable.MainKeyboardView_languageOnSpacebarTextShadowRadius, -1.0f)
+        ThemeInfo theme1 = getCurrentTheme();
+        spacebarShadowRadius = ThemeInfo.readFloatMaybe(
+                mainKeyboardViewAttr.getFloat(R.styleable.MainKeyboardView_languageOnSpacebarTextShadowRadius, -1.0f)
                 , theme1.getTextStyle("text_key_hint")
                 , "shadow_radius");
-        KeyboardTheme theme2 = getCurrentTheme();
-        spacebarShadowColor = KeyboardTheme.readInt(
-                mainKeyboardViewAttr.getColor(ResourceIds.styleable.MainKeyboardView_languageOnSpacebarTextShadowColor, Color.TRANSPARENT)
+        ThemeInfo theme2 = getCurrentTheme();
+        spacebarShadowColor = ThemeInfo.readInt(
+                mainKeyboardViewAttr.getColor(R.styleable.MainKeyboardView_languageOnSpacebarTextShadowColor, Color.TRANSPARENT)
                 , theme2.getTextStyle("text_key_hint")
                 , "shadow_color"
         );
 
         spacebarFinalAlpha = mainKeyboardViewAttr.getInt(
-                ResourceIds.styleable.MainKeyboardView_languageOnSpacebarFinalAlpha, 255);
+                R.styleable.MainKeyboardView_languageOnSpacebarFinalAlpha, 255);
         // 0 means no fade-out animator is set.
-        int fadeoutAnimatorId = mainKeyboardViewAttr.getResourceId(ResourceIds.styleable.MainKeyboardView_languageOnSpacebarFadeoutAnimator, 0);
+        int fadeoutAnimatorId = mainKeyboardViewAttr.getResourceId(R.styleable.MainKeyboardView_languageOnSpacebarFadeoutAnimator, 0);
 
         previewAnimation = new PreviewAnimation(mainKeyboardViewAttr,getViewStyleName() , getCurrentTheme());
         previewController = new PreviewController(this, previewAnimation);
         final int moreKeysKeyboardLayoutId = mainKeyboardViewAttr.getResourceId(
-                ResourceIds.styleable.MainKeyboardView_moreKeysKeyboardLayout, 0);
+                R.styleable.MainKeyboardView_moreKeysKeyboardLayout, 0);
         final int moreKeysKeyboardForActionLayoutId = mainKeyboardViewAttr.getResourceId(
-                ResourceIds.styleable.MainKeyboardView_moreKeysKeyboardForActionLayout, moreKeysKeyboardLayoutId);
+                R.styleable.MainKeyboardView_moreKeysKeyboardForActionLayout, moreKeysKeyboardLayoutId);
         mainKeyboardViewAttr.recycle();
 
         ObjectAnimator objectAnimator = null;
@@ -172,7 +172,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
 
 
         keyboardState = KeyboardState.DEFAULT;
-        spacebarMarginHorizontal = (int) getResources().getDimension(ResourceIds.dimen.config_language_on_spacebar_horizontal_margin);
+        spacebarMarginHorizontal = (int) getResources().getDimension(R.dimen.config_language_on_spacebar_horizontal_margin);
     }
 
     private void hidePreview(final Key key) {
@@ -275,7 +275,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
         rect.top = (bitmapHeight - keyHeight) / 2;
         rect.bottom = (bitmapHeight + keyHeight) / 2;
 
-        Path pathA = BitmapSaver.createRoundedPath(rect, cornerRadius, cornerRadius);
+        Path pathA = BitmapSaver.roundRectPath(rect, cornerRadius, cornerRadius);
 
         canvas.drawPath(pathA, paint);
 
@@ -316,7 +316,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
             // floored at 0. Corner 8px with border 2px gives 6px; border 10px gives 0.
             int radius = 0 > (cornerRadius - borderWidth) ? 0 : (cornerRadius - borderWidth);
 
-            Path pathB = BitmapSaver.createRoundedPath(rectB, radius, radius);
+            Path pathB = BitmapSaver.roundRectPath(rectB, radius, radius);
 
             Paint paintCut2 = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
             paintCut2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -509,10 +509,10 @@ public final class HSKeyboardThemePreview extends KeyboardView {
         setHardwareAcceleratedDrawingEnabled(isHardAcel);
         setKeyboard(keyboard);
         previewAnimation.prepare(true, 70);
-        final float xStartScale = DeviceChecker.getFloatDimension(res, ResourceIds.fraction.config_key_preview_show_up_start_scale);
-        final float yStartScale = DeviceChecker.getFloatDimension(res, ResourceIds.fraction.config_key_preview_show_up_start_scale);
-        final float xEndScale = DeviceChecker.getFloatDimension(res, ResourceIds.fraction.config_key_preview_dismiss_end_scale);
-        final float yEndScale = DeviceChecker.getFloatDimension(res, ResourceIds.fraction.config_key_preview_dismiss_end_scale);
+        final float xStartScale = DeviceChecker.getFloatDimension(res, R.fraction.config_key_preview_show_up_start_scale);
+        final float yStartScale = DeviceChecker.getFloatDimension(res, R.fraction.config_key_preview_show_up_start_scale);
+        final float xEndScale = DeviceChecker.getFloatDimension(res, R.fraction.config_key_preview_dismiss_end_scale);
+        final float yEndScale = DeviceChecker.getFloatDimension(res, R.fraction.config_key_preview_dismiss_end_scale);
         previewAnimation.prepare(false, xStartScale, yStartScale, 50, xEndScale, yEndScale, 100);
         // This runs last because it needs the keyboard and themeData; themeData must already be
         // set.
@@ -520,7 +520,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
     }
 
     @Override
-    public KeyboardTheme getCurrentTheme() {
+    public ThemeInfo getCurrentTheme() {
         return ThemeManager2.getCurrentTheme();
     }
 
@@ -653,7 +653,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
                     pressedKey.pressed = false;
                     invalidateKey(pressedKey);
                     // hides last preview
-                    if (!AppContext.get().getResources().getBoolean(ResourceIds.bool.isTablet)) {
+                    if (!AppContext.get().getResources().getBoolean(R.bool.isTablet)) {
                         hidePreview(pressedKey);
                     }
                 }
@@ -665,7 +665,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
                 key.pressed = true;
                 invalidateKey(key);
 
-                if (!AppContext.get().getResources().getBoolean(ResourceIds.bool.isTablet)) {
+                if (!AppContext.get().getResources().getBoolean(R.bool.isTablet)) {
                     // pops up a key press preview
                     if (key != null && !key.isPopupOnly()) {
                         final Keyboard keyboard = getKeyboard();
@@ -727,7 +727,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
                     pressedKey.pressed = false;
                     invalidateKey(pressedKey);
                     // hides last preview
-                    if (!AppContext.get().getResources().getBoolean(ResourceIds.bool.isTablet)) {
+                    if (!AppContext.get().getResources().getBoolean(R.bool.isTablet)) {
                         hidePreview(pressedKey);
                     }
 
@@ -739,7 +739,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
         return true;
     }
 
-    public void setCustomThemeData(ThemeConfig data) {
+    public void setCustomThemeData(CustomThemeConfig data) {
         this.themeData = data;
     }
 

@@ -30,15 +30,14 @@ import com.galbevio.emoji.AppContext;
 import com.galbevio.emoji.BasePage;
 import com.galbevio.emoji.CustomizeActivity;
 import com.galbevio.emoji.DeviceChecker;
-import com.galbevio.emoji.NotificationCenter;
+import com.galbevio.emoji.EventBus;
 import com.galbevio.emoji.EventLogger2;
 import com.galbevio.emoji.FontFunctionPage;
 import com.galbevio.emoji.ImeHelper;
-import com.galbevio.emoji.KeyboardController;
+import com.galbevio.emoji.KeyboardView2;
 import com.galbevio.emoji.KeyboardPanelHost;
 import com.galbevio.emoji.KeyboardPreferences;
 import com.galbevio.emoji.KeyboardService;
-import com.galbevio.emoji.KeyboardServiceHolder;
 import com.galbevio.emoji.LocationFetcher;
 import com.galbevio.emoji.NewTipStore;
 import com.galbevio.emoji.OneHandModeHelper;
@@ -160,7 +159,7 @@ public class HSSettingPanelView extends RecyclerView implements SettingItemAdapt
                 }
                 // Report to the UI that the location was found
                 if (editorInfo != null &&
-                        editorInfo.equals(KeyboardServiceHolder.getInstance().getCurrentInputEditorInfo())) {
+                        editorInfo.equals(KeyboardService.getInstance().getCurrentInputEditorInfo())) {
                     ImeHelper.commitText(addressLine);
                 }
             }
@@ -192,7 +191,7 @@ public class HSSettingPanelView extends RecyclerView implements SettingItemAdapt
     public HSSettingPanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Refreshes the themes badge each time the keyboard is shown.
-        NotificationCenter.addObserver("hs.inputmethod.framework.api.SHOW_INPUTMETHOD", inputMethodReceiver);
+        EventBus.register("hs.inputmethod.framework.api.SHOW_INPUTMETHOD", inputMethodReceiver);
 
         if (DeviceChecker.isTablet()) {
             columnCount = 3;
@@ -275,17 +274,17 @@ public class HSSettingPanelView extends RecyclerView implements SettingItemAdapt
                 OneHandModeHelper.restoreOneHandWidth();
                 OneHandModeHelper.setOneHandMode(true);
                 actionListener.backToKeyboard();
-                KeyboardServiceHolder.getController().onKeyboardClosed();
-                KeyboardServiceHolder.getController().resetBarState(false);
+                KeyboardService.getKeyboardView().onKeyboardClosed();
+                KeyboardService.getKeyboardView().resetBarState(false);
                 break;
             case CLIPBOARD:
                 actionListener.showChildPanel(PlusBarPanel.class, null);
                 EventLogger2.logEvent("keyboard_settings_clipboard_clicked");
                 break;
             case WEB_SEARCH:
-                KeyboardPanelHost panelHost = KeyboardServiceHolder.getController().panelHost;
+                KeyboardPanelHost panelHost = KeyboardService.getKeyboardView().keyboardPanels;
                 if (panelHost != null) {
-                    panelHost.getKeyboardPanel().switchMode(3);
+                    ((SearchResultPanel) panelHost.getKeyboardPanel()).setState(3);
                     panelHost.showWebSearchMode();
                 }
                 break;
@@ -384,11 +383,11 @@ public class HSSettingPanelView extends RecyclerView implements SettingItemAdapt
     private void keyboardHeightClicked() {
         EventLogger2.logEvent("keyboard_height_clicked");
         if (DeviceChecker.isTablet()) {
-            KeyboardServiceHolder.getController().showDefaultPanel();
-            KeyboardServiceHolder.getController().showOneHandMode();
+            KeyboardService.getKeyboardView().showDefaultPanel();
+            KeyboardService.getKeyboardView().showOneHandMode();
         } else {
             actionListener.backToKeyboard();
-            KeyboardController keyboardController = KeyboardServiceHolder.getController();
+            KeyboardView2 keyboardController = KeyboardService.getKeyboardView();
             if (keyboardController.backgroundView != null && keyboardController.backgroundView.isShowing()) {
                 keyboardController.backgroundView.dismiss();
             }

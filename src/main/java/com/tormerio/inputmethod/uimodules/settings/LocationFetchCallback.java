@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.galbevio.emoji.AppContext;
 import com.galbevio.emoji.EventLogger2;
-import com.galbevio.emoji.KeyboardServiceHolder;
+import com.galbevio.emoji.KeyboardService;
 import com.galbevio.emoji.LocationFetcher;
 import com.galbevio.emoji.R;
 
@@ -31,7 +31,7 @@ final class LocationFetchCallback implements LocationFetcher.LocationFetchListen
         }
 
         // Captured now so GeocodeTask types the address only if this field is still focused.
-        EditorInfo editorInfo = KeyboardServiceHolder.getInstance().getCurrentInputEditorInfo();
+        EditorInfo editorInfo = KeyboardService.getInstance().getCurrentInputEditorInfo();
         // Runs on the thread pool rather than AsyncTask's default serial executor. It is stored on
         // the panel so the timeout can cancel it.
         panel.geocodeTask = panel.new GeocodeTask(editorInfo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -1,5 +1,7 @@
 package com.tormerio.inputmethod.uimodules.stickerplus;
 
+import android.support.v4.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
@@ -12,7 +14,6 @@ import com.tormerio.inputmethod.uimodules.BaseFunctionBar;
 import com.galbevio.emoji.AppContext;
 import com.galbevio.emoji.ColorDrawableFactory;
 import com.galbevio.emoji.DensityUtils;
-import com.galbevio.emoji.DrawableLoader;
 import com.galbevio.emoji.R;
 import com.galbevio.emoji.ThemeManager2;
 
@@ -38,7 +39,7 @@ public class PlusButton extends FrameLayout {
     public PlusButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        setBackgroundDrawable(ColorDrawableFactory.createDefaultBackground());
+        setBackgroundDrawable(ColorDrawableFactory.create());
 
         // The icon is a fixed 22dp square, centred, with 10dp margins on the left and right.
         LayoutParams layoutParams = new LayoutParams(
@@ -54,7 +55,7 @@ public class PlusButton extends FrameLayout {
         // loaded and tinted to match the function bar.
         Drawable plusIcon = ThemeManager2.getDrawable("menu_plus.png", (Drawable) null);
         if (plusIcon == null) {
-            plusIcon = DrawableLoader.getDrawable(context, R.drawable.d_);
+            plusIcon = ContextCompat.getDrawable(context, R.drawable.d_);
             plusIcon = BaseFunctionBar.tintIcon(plusIcon);
         }
         imageView.setImageDrawable(plusIcon);

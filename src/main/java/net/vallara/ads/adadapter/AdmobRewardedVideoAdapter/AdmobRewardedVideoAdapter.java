@@ -1,5 +1,7 @@
 package net.vallara.ads.adadapter.AdmobRewardedVideoAdapter;
 
+import com.galbevio.emoji.HandlerHub;
+
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -8,11 +10,10 @@ import android.os.Handler;
 import com.galbevio.emoji.AdAdapter;
 import com.galbevio.emoji.AdErrors;
 import com.galbevio.emoji.AdRequest;
-import com.galbevio.emoji.AdRuntime;
-import com.galbevio.emoji.AdSource;
 import com.galbevio.emoji.AdmobRewardAd;
-import com.galbevio.emoji.AdmobRewardApi;
-import com.galbevio.emoji.AdmobRewardApiHelper;
+import com.galbevio.emoji.SingleInstanceAdapterManager;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.internal.ads.zzzc;
 import com.galbevio.emoji.AdmobRewardManager;
 import com.galbevio.emoji.Logger;
 
@@ -20,7 +21,7 @@ import com.galbevio.emoji.Logger;
  * Loads go through the shared AdmobRewardManager singleton under its fixed rewardAdKey, not
  * through an ad object held by this adapter.
  */
-public class AdmobRewardedVideoAdapter extends AdAdapter implements AdSource.AdFactory {
+public class AdmobRewardedVideoAdapter extends AdAdapter implements SingleInstanceAdapterManager.AdFactory {
 
     public static boolean initSDK(Context context)
     {
@@ -28,8 +29,8 @@ public class AdmobRewardedVideoAdapter extends AdAdapter implements AdSource.AdF
         try {
             // Naming the class literals forces them to resolve, so missing SDK classes fail here
             // and not later during a load.
-            AdmobRewardApi.class.getSimpleName();
-            AdmobRewardApiHelper.class.getSimpleName();
+            RewardedVideoAd.class.getSimpleName();
+            zzzc.class.getSimpleName();
         } catch (Error e) {
             return false;
         }
@@ -54,7 +55,7 @@ public class AdmobRewardedVideoAdapter extends AdAdapter implements AdSource.AdF
 
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one.
-        AdmobRewardManager.getInstance().initialize(app, AdRuntime.HandlerHub.getInstance().mainHandler, new Handler(), callback);
+        AdmobRewardManager.getInstance().initialize(app, HandlerHub.InstanceHolder.getInstance().mainHandler, new Handler(), callback);
 
     }
 
@@ -63,7 +64,7 @@ public class AdmobRewardedVideoAdapter extends AdAdapter implements AdSource.AdF
     }
 
     @Override
-    public final AdSource.AdListener2 createAd(AdRequest config) {
+    public final SingleInstanceAdapterManager.AdListener2 createAd(AdRequest config) {
         return new AdmobRewardAd(config);
     }
 
@@ -74,8 +75,8 @@ public class AdmobRewardedVideoAdapter extends AdAdapter implements AdSource.AdF
 
     @Override
     public boolean canStartLoading() {
-        // Readiness comes only from the manager's rewardReady flag.
-        return AdmobRewardManager.getInstance().rewardReady;
+        // Readiness comes only from the manager's initialized flag.
+        return AdmobRewardManager.getInstance().initialized;
     }
 
     @Override
@@ -93,7 +94,7 @@ public class AdmobRewardedVideoAdapter extends AdAdapter implements AdSource.AdF
             notifyFailed(AdErrors.errorFromCode(15));
             return;
         }
-        AdmobRewardManager.getInstance().loadAd(AdmobRewardManager.rewardAdKey, this);
+        AdmobRewardManager.getInstance().registerLoader(AdmobRewardManager.rewardAdKey, this);
 
     }
 

@@ -1,10 +1,11 @@
 package net.vallara.ads.adadapter.AdxInterstitialAdapter;
 
+import com.galbevio.emoji.HandlerHub;
+
 import android.app.Application;
 import android.content.Context;
 
 import com.galbevio.emoji.AdRequest;
-import com.galbevio.emoji.AdRuntime;
 import com.galbevio.emoji.GoogleAdCommon;
 
 import net.vallara.ads.adadapter.DfpInterstitialAdapter.DfpInterstitialAdapter;
@@ -19,7 +20,7 @@ public class AdxInterstitialAdapter extends DfpInterstitialAdapter {
     }
 
     public static void initializeSDK(Application app, Runnable finishCallback) {
-        GoogleAdCommon.initialize(app, finishCallback, AdRuntime.HandlerHub.getInstance().mainHandler);
+        GoogleAdCommon.initialize(app, finishCallback, HandlerHub.InstanceHolder.getInstance().mainHandler);
     }
 
     public AdxInterstitialAdapter(Context context, AdRequest adConfig) {

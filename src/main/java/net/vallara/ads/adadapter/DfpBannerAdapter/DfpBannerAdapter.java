@@ -1,5 +1,7 @@
 package net.vallara.ads.adadapter.DfpBannerAdapter;
 
+import com.galbevio.emoji.HandlerHub;
+
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -8,13 +10,14 @@ import android.text.TextUtils;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.galbevio.emoji.AdAdapter;
+import com.galbevio.emoji.AbstractAd;
+import com.galbevio.emoji.AdError2;
 import com.galbevio.emoji.AdErrors;
 import com.galbevio.emoji.AdLoadChecker;
-import com.galbevio.emoji.AdPrivacy;
+import com.galbevio.emoji.AdsManager;
 import com.galbevio.emoji.AdRequest;
-import com.galbevio.emoji.AdRuntime;
 import com.galbevio.emoji.AdStateListener;
-import com.galbevio.emoji.BannerAdWrapper;
+import com.galbevio.emoji.AdmobBanner;
 import com.galbevio.emoji.BannerSize;
 import com.galbevio.emoji.BaseAdView;
 import com.galbevio.emoji.DfpAdRequest;
@@ -61,7 +64,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
 
         // The Huawei rule applies only after markInitialized, so earlier calls on such devices
         // still pass.
-        if (initialized && GoogleAdCommon.huaweiDevice ) {
+        if (initialized && GoogleAdCommon.IS_HUAWEI ) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return false;
             }
@@ -80,7 +83,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
     }
 
     public static void initializeSDK(Application app, Runnable finishCallback) {
-        GoogleAdCommon.initialize(app, finishCallback, AdRuntime.HandlerHub.getInstance().mainHandler);
+        GoogleAdCommon.initialize(app, finishCallback, HandlerHub.InstanceHolder.getInstance().mainHandler);
     }
 
     public DfpBannerAdapter(Context context, AdRequest adConfig) {
@@ -88,7 +91,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
 
         // The cast means any config that is not an ExpressAdConfig throws ClassCastException
         // during construction.
-        GoogleAdCommon.setupBidding(context, (ExpressAdConfig) adConfig, this);
+        GoogleAdCommon.attachBidAdapters(context, (ExpressAdConfig) adConfig, this);
     }
 
     @Override
@@ -120,14 +123,14 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
             return;
         }
 
-        if (!AdLoadChecker.checkLoad(context, adConfig.adType)) {
+        if (!AdLoadChecker.canLoad(context, adConfig.adType)) {
             notifyFailed(AdErrors.errorFromCode(14));
             return;
         }
 
         // The view is created and the request sent on the main handler, since DfpAdView is a UI
         // object.
-        AdRuntime.HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -145,7 +148,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                             // the success path.
                             Tracer.stopTrace(requestId);
 
-                            AdRuntime.HandlerHub.getInstance().mainHandler.post(new Runnable() {
+                            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     notifyFailed(AdErrors.createSdkError("Dfp Banner", errorCode));
@@ -159,7 +162,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
 
                             Tracer.stopTrace(requestId);
 
-                            AdRuntime.HandlerHub.getInstance().mainHandler.post(new Runnable() {
+                            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A null adView means cancel already destroyed the view; the
@@ -167,7 +170,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                                     // destroy a banner already delivered.
                                     if (adView != null) {
                                         List list = new ArrayList<>();
-                                        list.add(new BannerAdWrapper(adConfig, adView));
+                                        list.add(new AdmobBanner(adConfig, adView));
                                         adView = null;
                                         notifySuccess(list);
                                     } else {
@@ -180,7 +183,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
 
                     DfpAdRequest.Builder requestBuilder = new DfpAdRequest.Builder();
                     // Without consent only non-personalized ads are requested
-                    if (!AdPrivacy.AdRegistry.getInstance().isConsentGranted()) {
+                    if (!AdsManager.AdsManagerHolder.getInstance().isConsentGranted()) {
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
                         requestBuilder.addNetworkExtras(AdMobAdapter.class, extras);
@@ -220,11 +223,11 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
     public final void cancel() {
         // Children are cancelled at once; the view teardown is posted to the main thread, where
         // the view was created.
-        for (int i = 0; i < childAdapters.size(); i++) {
+        for (int i = 0; childAdapters != null && i < childAdapters.size(); i++) {
             childAdapters.get(i).cancel();
         }
 
-        AdRuntime.HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Nulling adView here makes an onAdLoaded result posted afterwards report "Already
@@ -245,5 +248,17 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
      */
     public final boolean hasChildAdapters() {
         return childAdapters != null && !childAdapters.isEmpty();
+    }
+
+    /**
+     * Result of a bidding child adapter (see GoogleAdCommon.attachBidAdapters): its ads or its
+     * error become this adapter's.
+     */
+    public final void onBidLoaded(List<AbstractAd> ads) {
+        notifySuccess(ads);
+    }
+
+    public final void onBidFailed(AdError2 error) {
+        notifyFailed(error);
     }
 }

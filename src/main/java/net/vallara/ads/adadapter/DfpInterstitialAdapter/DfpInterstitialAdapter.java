@@ -7,15 +7,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.galbevio.emoji.AbstractAd;
 import com.galbevio.emoji.AdAdapter;
+import com.galbevio.emoji.AdError2;
 import com.galbevio.emoji.AdErrors;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
 import com.galbevio.emoji.AdsManager;
-import com.galbevio.emoji.DfpInterstitialAd;
+import com.galbevio.emoji.AdmobInterstitial;
 import com.galbevio.emoji.ExpressAdConfig;
-import com.galbevio.emoji.FirebaseTraceManager;
-import com.galbevio.emoji.GoldenEyeLog;
+import com.galbevio.emoji.Tracer;
+import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.GoogleAdCommon;
 import com.galbevio.emoji.HandlerHub;
 import com.galbevio.emoji.azw;
@@ -46,15 +48,15 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
 
     public DfpInterstitialAdapter(Context context, AdRequest adfData) {
         super(context, adfData);
-        GoogleAdCommon.setupBidding(context, (ExpressAdConfig) adfData, this);
+        GoogleAdCommon.attachBidAdapters(context, adfData, this);
     }
 
     public static boolean initSDK(Context context) {
         if (Build.VERSION.SDK_INT < 14) {
-            GoldenEyeLog.error("Failed to Create Ad, The Android version wasn't supported! DFPBanner support version is 14");
+            Logger.error("Failed to Create Ad, The Android version wasn't supported! DFPBanner support version is 14");
             return false;
         }
-        if (skipOnNougat && GoogleAdCommon.huaweiDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (skipOnNougat && GoogleAdCommon.IS_HUAWEI && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return false;
         }
         // Touching both SDK classes makes a missing dependency surface here as an Error, so the
@@ -70,7 +72,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     public static void initializeSDK(Application context, Runnable success) {
-        GoogleAdCommon.initialize(context, success, HandlerHub.Holder.getInstance().mainHandler);
+        GoogleAdCommon.initialize(context, success, HandlerHub.InstanceHolder.getInstance().mainHandler);
     }
 
     @Override
@@ -79,7 +81,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public void configure() {
+    public void init() {
         adConfig.setCacheTimes(3600, 100, 5);
     }
 
@@ -87,7 +89,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
     public final void doLoad() {
         // Only ids[0] is the ad unit. ids[1] is read only in debug builds.
         if (adConfig.ids.length <= 0) {
-            GoldenEyeLog.errorTagged(TAG, getClass().getSimpleName() + " Adapter onLoad() must have plamentId");
+            Logger.errorTagged(TAG, getClass().getSimpleName() + " Adapter onLoad() must have plamentId");
             notifyFailed(AdErrors.errorFromCode(15));
             return;
         }
@@ -109,7 +111,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
             notifyFailed(AdErrors.errorFromCode(14));
             return;
         }
-        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -119,20 +121,21 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        FirebaseTraceManager.stopTrace(requestId);
+                        Tracer.stopTrace(requestId);
                         // The result is posted again so that the null check and clearing of
                         // interstitialAd run on the same thread as destroy()'s cleanup. If destroy
                         // ran first, the field is null and the load is reported as failed.
-                        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+                        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (interstitialAd != null) {
-                                    List<AdAdapter> list = new ArrayList<AdAdapter>();
-                                    list.add(new DfpInterstitialAd(adConfig, interstitialAd));
-                                    // Detaching the listener and dropping the field hands the
-                                    // loaded ad to the DfpInterstitialAd in the list. The adapter
-                                    // stops referencing it.
+                                    List<AbstractAd> list = new ArrayList<AbstractAd>();
+                                    // Detaching the adapter's listener and dropping the field
+                                    // hands the loaded ad to the AdmobInterstitial in the list,
+                                    // which listens to it from then on. The adapter stops
+                                    // referencing it.
                                     interstitialAd.a(null);
+                                    list.add(new AdmobInterstitial(adConfig, interstitialAd));
                                     interstitialAd = null;
                                     notifySuccess(list);
                                 } else {
@@ -146,11 +149,11 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                     @Override
                     public void onAdFailedToLoad(final int i) {
                         super.onAdFailedToLoad(i);
-                        FirebaseTraceManager.stopTrace(requestId);
-                        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+                        Tracer.stopTrace(requestId);
+                        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                notifyFailed(AdErrors.createSdkError(adConfig.adType.vendorName, i));
+                                notifyFailed(AdErrors.createSdkError(adConfig.adType.name, i));
                             }
                         });
 
@@ -160,7 +163,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                 baj.a builder = new baj.a();
                 // Without consent, the "npa" = "1" extra is passed for AdMobAdapter, which
                 // requests non-personalized ads.
-                if(!AdsManager.Holder.getInstance().isConsentGranted()) {
+                if(!AdsManager.AdsManagerHolder.getInstance().isConsentGranted()) {
                     Bundle extras = new Bundle();
                     extras.putString("npa", "1");
                     builder.a(AdMobAdapter.class, extras);
@@ -172,7 +175,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
 
                // In debug builds only, and only when ids[1] is non-empty, a fixed test device id
                // and ids[1] are added.
-               if (GoldenEyeLog.isDebugBuild()) {
+               if (Logger.isDebugBuild()) {
                     if (adConfig.ids.length > 1 && !TextUtils.isEmpty(adConfig.ids[1])) {
                         builder.a("B3EEABB8EE11C2BE770B684D95219ECB").a(adConfig.ids[1]);
                     }
@@ -181,8 +184,8 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                 // Both Exception and Error are caught, so a failing SDK call reports error 9
                 // instead of crashing the main thread.
                 try {
-                    markLoadStart();
-                    DfpInterstitialAdapter.this.requestId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "DFPINTERSTITIAL");
+                    logRequest();
+                    DfpInterstitialAdapter.this.requestId = Tracer.startTrace("adapter_request_async", "vendor", "DFPINTERSTITIAL");
                     interstitialAd.a.zza(builder.a().a);
                 } catch (Exception e) {
                     notifyFailed(AdErrors.createError(9, e.toString()));
@@ -194,18 +197,18 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public final void destroy() {
+    public final void cancel() {
         if (ads != null) {
             for (int i = 0; i < ads.size(); i++) {
                 AdAdapter adapter = ads.get(i);
-                adapter.destroy();
+                adapter.cancel();
             }
         }
 
 
         // Child ads are destroyed right away, but the interstitial is released on the main
         // handler, the thread where it was created.
-        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (interstitialAd != null) {
@@ -214,10 +217,22 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                 }
             }
         });
-        super.destroy();
+        super.cancel();
     }
 
     public final boolean hasAds() {
         return DfpInterstitialAdapter.this.ads != null && !DfpInterstitialAdapter.this.ads.isEmpty();
+    }
+
+    /**
+     * Result of a bidding child adapter (see GoogleAdCommon.attachBidAdapters): its ads or its
+     * error become this adapter's.
+     */
+    public final void onBidLoaded(List<AbstractAd> ads) {
+        notifySuccess(ads);
+    }
+
+    public final void onBidFailed(AdError2 error) {
+        notifyFailed(error);
     }
 }

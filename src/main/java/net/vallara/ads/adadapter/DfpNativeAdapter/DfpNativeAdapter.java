@@ -12,9 +12,9 @@ import com.galbevio.emoji.AdErrors;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
 import com.galbevio.emoji.AdsManager;
-import com.galbevio.emoji.DfpNativeAd;
-import com.galbevio.emoji.FirebaseTraceManager;
-import com.galbevio.emoji.GoldenEyeLog;
+import com.galbevio.emoji.AdmobNativeAd;
+import com.galbevio.emoji.Tracer;
+import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.GoogleAdCommon;
 import com.galbevio.emoji.HandlerHub;
 import com.galbevio.emoji.MapValues;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class DfpNativeAdapter extends AdAdapter {
     private boolean videoStartMuted;
     private azx adLoader;
-    public DfpNativeAd nativeAd;
+    public AdmobNativeAd nativeAd;
 
     public String requestId;
 
@@ -59,7 +59,7 @@ public class DfpNativeAdapter extends AdAdapter {
     }
 
     public static void initializeSDK(Application context, Runnable success) {
-        GoogleAdCommon.initialize(context, success, HandlerHub.Holder.getInstance().mainHandler);
+        GoogleAdCommon.initialize(context, success, HandlerHub.InstanceHolder.getInstance().mainHandler);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class DfpNativeAdapter extends AdAdapter {
     }
 
     @Override
-    public void configure() {
+    public void init() {
         adConfig.setCacheTimes(3600, 100, 5);
     }
 
@@ -78,7 +78,7 @@ public class DfpNativeAdapter extends AdAdapter {
         // later on the main thread, outside it.
         try {
             if (adConfig.ids.length <= 0) {
-                GoldenEyeLog.errorTagged("DfpNativeAdapter", "onLoad must have plamentId");
+                Logger.errorTagged("DfpNativeAdapter", "onLoad must have plamentId");
                 notifyFailed(AdErrors.errorFromCode(15));
                 return;
             }
@@ -87,7 +87,7 @@ public class DfpNativeAdapter extends AdAdapter {
                 notifyFailed(AdErrors.errorFromCode(14));
                 return;
             }
-            HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     bap.a options = new bap.a();
@@ -107,21 +107,21 @@ public class DfpNativeAdapter extends AdAdapter {
                         // Content type 1 registers the app-install listener and type 2 the content
                         // listener. Both can be registered on the same builder.
                         if (adConfig.hasContentType(1)) {
-                            GoldenEyeLog.debug("Dfp load categogy : " + "app");
+                            Logger.debug("Dfp load categogy : " + "app");
                             builder2.a(new bas.a() {
                                 @Override
                                 public final void onAppInstallAdLoaded(bas paramAnonymousUnifiedNativeAppInstallAd) {
-                                    GoldenEyeLog.infoTagged("DfpNativeAdapter", "onAppInstallAdLoaded()");
+                                    Logger.infoTagged("DfpNativeAdapter", "onAppInstallAdLoaded()");
                                     // A null ad reports error 20 and creates no DfpNativeAd.
                                     if (null == paramAnonymousUnifiedNativeAppInstallAd) {
                                         notifyFailed(AdErrors.errorFromCode(20));
                                         return;
                                     }
-                                    FirebaseTraceManager.stopTrace(requestId);
+                                    Tracer.stopTrace(requestId);
                                     // nativeAd must be set before notifySuccess, because
                                     // NativeAdListener2 forwards impressions and clicks to this
                                     // field.
-                                    nativeAd = new DfpNativeAd(adConfig, null, paramAnonymousUnifiedNativeAppInstallAd);
+                                    nativeAd = new AdmobNativeAd(adConfig, null, paramAnonymousUnifiedNativeAppInstallAd);
                                     ArrayList list = new ArrayList();
                                     list.add(nativeAd);
                                     notifySuccess(list);
@@ -129,17 +129,17 @@ public class DfpNativeAdapter extends AdAdapter {
                             });
                         }
                         if (adConfig.hasContentType(2)) {
-                            GoldenEyeLog.debug("Dfp load categogy : " + "link");
+                            Logger.debug("Dfp load categogy : " + "link");
                             builder2.a(new bau.a() {
                                 @Override
                                 public void onContentAdLoaded(bau unifiedNativeContentAd) {
-                                    GoldenEyeLog.infoTagged("DfpNativeAdapter", "onContentAdLoaded()");
+                                    Logger.infoTagged("DfpNativeAdapter", "onContentAdLoaded()");
                                     if (null == unifiedNativeContentAd) {
                                         notifyFailed(AdErrors.errorFromCode(20));
                                         return;
                                     }
-                                    FirebaseTraceManager.stopTrace(requestId);
-                                    nativeAd = new DfpNativeAd(adConfig, unifiedNativeContentAd, null);
+                                    Tracer.stopTrace(requestId);
+                                    nativeAd = new AdmobNativeAd(adConfig, unifiedNativeContentAd, null);
                                     ArrayList list = new ArrayList();
                                     list.add(nativeAd);
                                     notifySuccess(list);
@@ -155,7 +155,7 @@ public class DfpNativeAdapter extends AdAdapter {
                     }
 
                     baj.a builder = new baj.a();
-                    if(!AdsManager.Holder.getInstance().isConsentGranted()) {
+                    if(!AdsManager.AdsManagerHolder.getInstance().isConsentGranted()) {
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
 
@@ -167,7 +167,7 @@ public class DfpNativeAdapter extends AdAdapter {
                     }
                     // Debug builds always add a test device: ids[1] when it is non-empty,
                     // otherwise the fixed id.
-                    if (GoldenEyeLog.isDebugBuild()) {
+                    if (Logger.isDebugBuild()) {
                         String testDeviceId;
                         if (adConfig.ids.length > 1 && !TextUtils.isEmpty(adConfig.ids[1])) {
                             testDeviceId = adConfig.ids[1];
@@ -179,8 +179,8 @@ public class DfpNativeAdapter extends AdAdapter {
                     }
                     // requestId is stored before the request so the load callbacks can stop this
                     // trace.
-                    markLoadStart();
-                    DfpNativeAdapter.this.requestId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "DFPNATIVE");
+                    logRequest();
+                    DfpNativeAdapter.this.requestId = Tracer.startTrace("adapter_request_async", "vendor", "DFPNATIVE");
                     adLoader.a(builder.a().a);
                 }
             });
@@ -201,16 +201,16 @@ public class DfpNativeAdapter extends AdAdapter {
         }
 
         public final void onAdClosed() {
-            GoldenEyeLog.infoTagged("DfpNativeAdapter", "onAdClosed()");
+            Logger.infoTagged("DfpNativeAdapter", "onAdClosed()");
         }
 
         public final void onAdFailedToLoad(int paramInt) {
             // Stops the fixed "adapter_request" trace. When the adapter is still reachable, it
             // also stops the per-request trace and reports the SDK error code.
-            FirebaseTraceManager.stopTrace("adapter_request");
-            GoldenEyeLog.infoTagged("DfpNativeAdapter", "onAdFailedToLoad(), Dfp Native Ad Request Failed! error code = " + paramInt);
+            Tracer.stopTrace("adapter_request");
+            Logger.infoTagged("DfpNativeAdapter", "onAdFailedToLoad(), Dfp Native Ad Request Failed! error code = " + paramInt);
             if (this.adapterRef.get() != null) {
-                FirebaseTraceManager.stopTrace(this.adapterRef.get().requestId);
+                Tracer.stopTrace(this.adapterRef.get().requestId);
                 ((DfpNativeAdapter) this.adapterRef.get()).notifyFailed(AdErrors.createSdkError("Dfp Native", paramInt));
             }
         }
@@ -218,20 +218,20 @@ public class DfpNativeAdapter extends AdAdapter {
         public final void onAdImpression() {
             // The impression is forwarded to the DfpNativeAd created when the ad loaded.
             if (this.adapterRef.get() != null) {
-                ((DfpNativeAdapter) this.adapterRef.get()).nativeAd.notifyImpression();
+                ((DfpNativeAdapter) this.adapterRef.get()).nativeAd.reportImpression();
             }
         }
 
         public final void onAdLeftApplication() {
             // Leaving the application is what gets reported as a click.
-            GoldenEyeLog.infoTagged("DfpNativeAdapter", "onAdLeftApplication(), The Ad Is Clicked.");
+            Logger.infoTagged("DfpNativeAdapter", "onAdLeftApplication(), The Ad Is Clicked.");
             if (this.adapterRef.get() != null) {
-                ((DfpNativeAdapter) this.adapterRef.get()).nativeAd.notifyClicked();
+                ((DfpNativeAdapter) this.adapterRef.get()).nativeAd.onAdClicked();
             }
         }
 
         public final void onAdOpened() {
-            GoldenEyeLog.infoTagged("DfpNativeAdapter", "onAdOpened()");
+            Logger.infoTagged("DfpNativeAdapter", "onAdOpened()");
         }
     }
 }

@@ -29,11 +29,11 @@ public class DfpRewardedVideoAdapter extends AdmobRewardedVideoAdapter {
     public void init() {
         // Cached ads expire after 30 * 60 = 1800 seconds. Loading and readiness otherwise follow
         // the inherited AdMob adapter.
-        vendorConfig.setCacheTimes(30 * 60, -1, -1);
+        adConfig.setCacheTimes(30 * 60, -1, -1);
     }
 
     @Override
-    public boolean isReady() {
-        return super.isReady();
+    public boolean canStartLoading() {
+        return super.canStartLoading();
     }
 }

@@ -21,7 +21,7 @@ import com.galbevio.emoji.DisplayioController;
 import com.galbevio.emoji.DisplayioController$1;
 import com.galbevio.emoji.DisplayioController$2;
 import com.galbevio.emoji.DisplayioInterstitialAd;
-import com.galbevio.emoji.FeatureFlags;
+import com.galbevio.emoji.RemoteConfig;
 import com.galbevio.emoji.HandlerHub;
 import com.galbevio.emoji.LoggedException;
 import com.galbevio.emoji.Logger;
@@ -64,7 +64,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
             Logger.debug("DisplayioInterstitial"
                     + "onNoAds");
             Tracer.stopTrace("adapter_request");
-            notifyLoadFailed(AdErrors.createKeyedError("DisplayioInterstitial", "No Ads"));
+            notifyFailed(AdErrors.createKeyedError("DisplayioInterstitial", "No Ads"));
         }
 
         @Override
@@ -85,7 +85,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
                 adProvider.doLoad();
             } catch (MessageException e) {
                 e.printStackTrace();
-                notifyLoadFailed(AdErrors.createError(9,
+                notifyFailed(AdErrors.createError(9,
                         "loadAd() exception: " + e));
             }
         }
@@ -97,12 +97,12 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
             try {
                 // Crash reporting is off unless the flag is set. Any failure while reporting is
                 // swallowed so the load failure below is still delivered.
-                if (FeatureFlags.getBoolean(false, new String[]{"Application", "DisplayIOonErrorOccur"})) {
+                if (RemoteConfig.getBoolean(false, new String[]{"Application", "DisplayIOonErrorOccur"})) {
                     CrashReporter.getInstance().logException(new ErrorReportException(errorMessage));
                 }
             } catch (Throwable ignored) {
             }
-            notifyLoadFailed(AdErrors.createKeyedError("DisplayioInterstitial", errorMessage));
+            notifyFailed(AdErrors.createKeyedError("DisplayioInterstitial", errorMessage));
         }
     };
     private ResultListener loadListener = new ResultListener() {
@@ -112,7 +112,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
             Logger.debug("DisplayioInterstitial"
                     + "onFailedToLoad");
             Tracer.stopTrace(requestId);
-            notifyLoadFailed(AdErrors.createKeyedError("DisplayioInterstitial", "Ad Failed To Load"));
+            notifyFailed(AdErrors.createKeyedError("DisplayioInterstitial", "Ad Failed To Load"));
         }
 
         @Override
@@ -124,7 +124,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
             interstitialAd = new DisplayioInterstitialAd(vendorConfig, adPlacement, context);
             List list = new ArrayList<>();
             list.add(interstitialAd);
-            notifyAdsLoaded(list);
+            notifySuccess(list);
         }
     };
 
@@ -158,7 +158,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
             }
             return;
         }
-        HandlerHub.Holder.getInstance().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Checked again on the handler thread because several calls can be queued before
@@ -272,11 +272,11 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
 
     @Override
     public final void loadAd() {
-        if (!AdLoadChecker.checkContextAndAdType(context, vendorConfig.adType)) {
-            notifyLoadFailed(AdErrors.errorFromCode(14));
+        if (!AdLoadChecker.canLoad(context, vendorConfig.adType)) {
+            notifyFailed(AdErrors.errorFromCode(14));
             return;
         }
-        HandlerHub.Holder.getInstance().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Only the first configured id is used. An empty id fails with code 15.
@@ -288,7 +288,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
                         // The request is marked started and the trace opened before sending, so
                         // the load callbacks stop this request's trace. requestId is replaced on
                         // every load.
-                        requestStarted();
+                        logRequest();
                         requestId = Tracer.startTrace("adapter_request", "vendor", "DISPLAYIOINTERSTITIAL");
                         request.extra = null;
                         DisplayioController controller = DisplayioController.getInstance();
@@ -327,11 +327,11 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
                         e.printStackTrace();
                         // Reached when the placement lookup throws, before the request is marked
                         // started.
-                        notifyLoadFailed(AdErrors.createError(9,
+                        notifyFailed(AdErrors.createError(9,
                                 "requestAd() exception: " + e));
                     }
                 } else {
-                    notifyLoadFailed(AdErrors.errorFromCode(15));
+                    notifyFailed(AdErrors.errorFromCode(15));
                 }
             }
         });

@@ -46,25 +46,25 @@ public class FacebookBannerAdapter extends AcbExpressAdapter {
     @Override
     public final void init() {
         // At most 20 per the frequency cap.
-        vendorConfig.setFrequencyCap(20);
+        adConfig.setFrequencyCap(20);
     }
 
     @Override
-    public final void loadAd() {
+    public final void doLoad() {
         // A missing placement id is reported as code 15 before the context check.
-        if (vendorConfig.ids.length <= 0) {
+        if (adConfig.ids.length <= 0) {
             Logger.error("FacebookBanner Adapter onLoad() must have PlacementId");
-            notifyLoadFailed(AdErrors.errorFromCode(15));
+            notifyFailed(AdErrors.errorFromCode(15));
             return;
         }
-        if (!AdLoadChecker.checkContextAndAdType(context, vendorConfig.adType)) {
-            notifyLoadFailed(AdErrors.errorFromCode(14));
+        if (!AdLoadChecker.canLoad(context, adConfig.adType)) {
+            notifyFailed(AdErrors.errorFromCode(14));
             return;
         }
-        HandlerHub.Holder.getInstance().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ExpressAdConfig.Size size = ((ExpressAdConfig) vendorConfig).getSize();
+                ExpressAdConfig.Size size = ((ExpressAdConfig) adConfig).getSize();
                 AdSize adSize;
                 // Only 300x250 and 320x50 map to a Facebook size. Any other configured size fails
                 // with code 16 before a view is created.
@@ -73,17 +73,17 @@ public class FacebookBannerAdapter extends AcbExpressAdapter {
                 } else if (size.width == 320 && size.height == 50) {
                     adSize = AdSize.BANNER_HEIGHT_50;
                 } else {
-                    notifyLoadFailed(AdErrors.errorFromCode(16));
+                    notifyFailed(AdErrors.errorFromCode(16));
                     return;
                 }
-                adView = new AdView(context, vendorConfig.ids[0], adSize);
+                adView = new AdView(context, adConfig.ids[0], adSize);
                 AdListener facebookAdListener = new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         Tracer.stopTrace(requestId);
                         Logger.debugTagged(FacebookBannerAdapter.class.getName(),
                                 "adLoader onFailure : " + adError.getErrorMessage());
-                        notifyLoadFailed(AdErrors.createKeyedError("Facebook Banner", adError.getErrorMessage()));
+                        notifyFailed(AdErrors.createKeyedError("Facebook Banner", adError.getErrorMessage()));
                     }
 
                     @Override
@@ -91,19 +91,19 @@ public class FacebookBannerAdapter extends AcbExpressAdapter {
                         Tracer.stopTrace(requestId);
                         // Delivery is moved onto the handler thread, where loadAd and destroy also
                         // touch adView.
-                        HandlerHub.Holder.getInstance().handler.post(new Runnable() {
+                        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (adView == null) {
                                     return;
                                 }
                                 List list = new ArrayList<>();
-                                list.add(new FacebookBannerAd(vendorConfig, adView));
+                                list.add(new FacebookBannerAd(adConfig, adView));
                                 // Cleared after being handed to the ad, so destroy() will not tear
                                 // down a delivered banner. A repeated or late callback finds null
                                 // and does nothing.
                                 adView = null;
-                                notifyAdsLoaded(list);
+                                notifySuccess(list);
                             }
                         });
                     }
@@ -119,15 +119,15 @@ public class FacebookBannerAdapter extends AcbExpressAdapter {
                 adView.setAdListener(facebookAdListener);
                 // The second id is registered as a test device only in debug builds and only when
                 // it is non-empty.
-                if (Logger.isDebugBuild() && vendorConfig.ids.length > 1 && !TextUtils.isEmpty(vendorConfig.ids[1])) {
-                    AdSettings.addTestDevice(vendorConfig.ids[1]);
+                if (Logger.isDebugBuild() && adConfig.ids.length > 1 && !TextUtils.isEmpty(adConfig.ids[1])) {
+                    AdSettings.addTestDevice(adConfig.ids[1]);
                 }
                 try {
-                    requestStarted();
+                    logRequest();
                     requestId = Tracer.startTrace("adapter_request_async", "vendor", "FACEBOOKBANNER");
                     adView.loadAd();
                 } catch (Throwable e) {
-                    notifyLoadFailed(AdErrors.createError(9,
+                    notifyFailed(AdErrors.createError(9,
                             "Unexpected exception " + Log.getStackTraceString(e)));
                     return;
                 }
@@ -136,10 +136,10 @@ public class FacebookBannerAdapter extends AcbExpressAdapter {
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
+    public final void cancel() {
+        super.cancel();
         // Posted so it runs after any pending load step on the same thread.
-        HandlerHub.Holder.getInstance().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (adView != null) {

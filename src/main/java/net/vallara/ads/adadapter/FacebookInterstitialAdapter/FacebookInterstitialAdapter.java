@@ -12,10 +12,10 @@ import com.facebook.ads.InterstitialAdListener;
 import com.galbevio.emoji.AdErrors;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
-import com.galbevio.emoji.FirebaseTraceManager;
-import com.galbevio.emoji.GoldenEyeLog;
+import com.galbevio.emoji.Tracer;
+import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.HandlerHub;
-import com.galbevio.emoji.InterstitialAdEntry;
+import com.galbevio.emoji.FacebookInterstitialAdItem;
 
 import java.util.ArrayList;
 
@@ -33,22 +33,22 @@ public class FacebookInterstitialAdapter extends AcbInterstitialAdapter {
 
 		@Override
 		public final void onAdLoaded(final Ad ad) {
-			FirebaseTraceManager.stopTrace(requestId);
-			((HandlerHub.Provider) null).getInstance().handler.post(new Runnable() {
+			Tracer.stopTrace(requestId);
+			HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
 				@Override
 				public final void run() {
-					if (GoldenEyeLog.isDebugBuild()) {
-						GoldenEyeLog.infoTagged("FacebookInterstitialAdapter", "onAdLoaded(), ad = " + ad);
+					if (Logger.isDebugBuild()) {
+						Logger.infoTagged("FacebookInterstitialAdapter", "onAdLoaded(), ad = " + ad);
 					}
 					// The field is checked as well as the callback argument because it is cleared
 					// after a successful hand-off. A repeated onAdLoaded then reports failure
 					// instead of wrapping null.
 					if (ad == null || interstitialAd == null) {
-						GoldenEyeLog.infoTagged("FacebookInterstitialAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");
+						Logger.infoTagged("FacebookInterstitialAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");
 						notifyFailed(AdErrors.errorFromCode(20));
 					} else {
-						GoldenEyeLog.infoTagged("FacebookInterstitialAdapter", "onAdLoaded(), Load Success, Facebook!");
-						InterstitialAdEntry entry = new InterstitialAdEntry(adConfig, interstitialAd);
+						Logger.infoTagged("FacebookInterstitialAdapter", "onAdLoaded(), Load Success, Facebook!");
+						FacebookInterstitialAdItem entry = new FacebookInterstitialAdItem(adConfig, interstitialAd);
 						ArrayList list = new ArrayList<>();
 						list.add(entry);
 						// Clearing the field passes ownership to the entry, so a later cancel()
@@ -63,7 +63,7 @@ public class FacebookInterstitialAdapter extends AcbInterstitialAdapter {
 		@Override
 		public final void onError(Ad ad, AdError error) {
 			// The trace is stopped on both outcomes, so each trace started in doLoad ends once.
-			FirebaseTraceManager.stopTrace(requestId);
+			Tracer.stopTrace(requestId);
 			notifyFailed(AdErrors.createKeyedError("Facebook Interstitial", error.getErrorMessage()));
 		}
 
@@ -88,7 +88,7 @@ public class FacebookInterstitialAdapter extends AcbInterstitialAdapter {
 		// API level 15 is Ice Cream Sandwich MR1. Below it the adapter reports that the SDK cannot
 		// be used.
 		if (Build.VERSION.SDK_INT < 15) {
-			GoldenEyeLog.infoTagged("FacebookInterstitialAdapter", "create Ad, FACEBOOK, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
+			Logger.infoTagged("FacebookInterstitialAdapter", "create Ad, FACEBOOK, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
 			return false;
 		} else {
 			return true;
@@ -108,17 +108,17 @@ public class FacebookInterstitialAdapter extends AcbInterstitialAdapter {
 	public final void doLoad() {
 		// The load gate is checked before any SDK object is built, so a disallowed load never
 		// creates an InterstitialAd.
-		if (!AdLoadChecker.isLoadAllowed(context, adConfig.adType)) {
+		if (!AdLoadChecker.canLoad(context, adConfig.adType)) {
 			notifyFailed(AdErrors.errorFromCode(14));
 		} else {
-			((HandlerHub.Provider) null).getInstance().handler.post(new Runnable() {
+			HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
 				@Override
 				public final void run() {
 					try {
 						// Only ids[0] is used as the placement id. An empty array fails with code
 						// 15 rather than throwing.
 						if (adConfig.ids.length <= 0) {
-							GoldenEyeLog.error("Facebook Interstitial Adapter onLoad() must have plamentId");
+							Logger.error("Facebook Interstitial Adapter onLoad() must have plamentId");
 							FacebookInterstitialAdapter.this.notifyFailed(AdErrors.errorFromCode(15));
 						} else {
 							interstitialAd = new InterstitialAd(context, adConfig.ids[0]);
@@ -126,7 +126,7 @@ public class FacebookInterstitialAdapter extends AcbInterstitialAdapter {
 							// requestId is assigned before loadAd, so the listener stops this
 							// request's trace.
 							logRequest();
-							FacebookInterstitialAdapter.this.requestId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "FACEBOOKINTERSTITIAL");
+							FacebookInterstitialAdapter.this.requestId = Tracer.startTrace("adapter_request_async", "vendor", "FACEBOOKINTERSTITIAL");
 							interstitialAd.loadAd(CacheFlag.ALL);
 						}
 					} catch (Throwable throwable) {
@@ -142,7 +142,7 @@ public class FacebookInterstitialAdapter extends AcbInterstitialAdapter {
 	@Override
 	public final void cancel() {
 		super.cancel();
-		((HandlerHub.Provider) null).getInstance().handler.post(new Runnable() {
+		HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
 			@Override
 			public final void run() {
 				// The destroy runs on the same handler as the load, and only while the ad has not

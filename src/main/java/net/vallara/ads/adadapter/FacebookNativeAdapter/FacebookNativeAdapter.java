@@ -15,15 +15,15 @@ import com.galbevio.emoji.AdAdapter;
 import com.galbevio.emoji.AdErrors;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
-import com.galbevio.emoji.FirebaseTraceManager;
-import com.galbevio.emoji.GoldenEyeLog;
+import com.galbevio.emoji.Tracer;
+import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.HandlerHub;
-import com.galbevio.emoji.NativeAdEntry;
+import com.galbevio.emoji.FacebookNativeAd;
 
 import java.util.ArrayList;
 
 /**
- * Native ad adapter. primaryView is passed to NativeAdEntry to pick the primary view.
+ * Native ad adapter. primaryView is passed to FacebookNativeAd to pick the primary view.
  */
 public class FacebookNativeAdapter extends AdAdapter {
 	private NativeAd nativeAd;
@@ -41,12 +41,12 @@ public class FacebookNativeAdapter extends AdAdapter {
 			primaryView = "MEDIAVIEW";
 		}
 
-		GoldenEyeLog.debug(primaryView);
+		Logger.debug(primaryView);
 	}
 
 	public static boolean initSDK(Context context) {
 		if (Build.VERSION.SDK_INT < 15) {
-			GoldenEyeLog.error("Failed to Create Ad, The Android version wasn't supported! Facebook support version is 15");
+			Logger.error("Failed to Create Ad, The Android version wasn't supported! Facebook support version is 15");
 			return false;
 		} else {
 			return true;
@@ -63,12 +63,12 @@ public class FacebookNativeAdapter extends AdAdapter {
 		// Here the placement-id check runs before the load gate, so a missing id reports 15 even
 		// when loading is disallowed.
 		if (adConfig.ids.length <= 0) {
-			GoldenEyeLog.error("Facebook Adapter onLoad() must have plamentId");
+			Logger.error("Facebook Adapter onLoad() must have plamentId");
 			notifyFailed(AdErrors.errorFromCode(15));
-		} else if (!AdLoadChecker.isLoadAllowed(context, adConfig.adType)) {
+		} else if (!AdLoadChecker.canLoad(context, adConfig.adType)) {
 			notifyFailed(AdErrors.errorFromCode(14));
 		} else {
-			((HandlerHub.Provider) null).getInstance().handler.post(new Runnable() {
+			HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
 				@Override
 				public final void run() {
 					try {
@@ -85,26 +85,26 @@ public class FacebookNativeAdapter extends AdAdapter {
 
 							@Override
 							public final void onError(Ad ad, AdError adError) {
-								FirebaseTraceManager.stopTrace(requestId);
+								Tracer.stopTrace(requestId);
 								notifyFailed(AdErrors.createKeyedError("Facebook Native", adError.getErrorMessage()));
 							}
 
 							@Override
 							public final void onAdLoaded(final Ad ad) {
-								FirebaseTraceManager.stopTrace(requestId);
-								((HandlerHub.Provider) null).getInstance().handler.post(new Runnable() {
+								Tracer.stopTrace(requestId);
+								HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
 									@Override
 									public final void run() {
-										if (GoldenEyeLog.isDebugBuild()) {
-											GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), ad = " + ad);
+										if (Logger.isDebugBuild()) {
+											Logger.infoTagged(logTag, "onAdLoaded(), ad = " + ad);
 										}
 
 										if (ad == null) {
-											GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), Load Success, But The ad is Null, Return!");
+											Logger.infoTagged(logTag, "onAdLoaded(), Load Success, But The ad is Null, Return!");
 											notifyFailed(AdErrors.errorFromCode(20));
 										} else {
-											GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), Load Success, Facebook!");
-											NativeAdEntry entry = new NativeAdEntry(adConfig, nativeAd, primaryView);
+											Logger.infoTagged(logTag, "onAdLoaded(), Load Success, Facebook!");
+											FacebookNativeAd entry = new FacebookNativeAd(adConfig, nativeAd, primaryView);
 											ArrayList list = new ArrayList<>();
 											list.add(entry);
 											// Clearing the field hands ownership to the entry, so
@@ -122,7 +122,7 @@ public class FacebookNativeAdapter extends AdAdapter {
 							}
 						});
 
-						if (GoldenEyeLog.isDebugBuild()) {
+						if (Logger.isDebugBuild()) {
 							// In debug builds a non-empty ids[1] is registered as a test device.
 							// Release builds ignore it.
 							if (adConfig.ids.length > 1 && !TextUtils.isEmpty(adConfig.ids[1])) {
@@ -132,18 +132,18 @@ public class FacebookNativeAdapter extends AdAdapter {
 
 						boolean isPrecache_image = adConfig.bidInfo.precacheImage;
 						boolean isPrecache_video = adConfig.bidInfo.precacheVideo;
-						GoldenEyeLog.debugTagged(logTag, "isPreCacheImage" + isPrecache_image);
-						GoldenEyeLog.debugTagged(logTag, "isPreCacheVideo" + isPrecache_video);
+						Logger.debugTagged(logTag, "isPreCacheImage" + isPrecache_image);
+						Logger.debugTagged(logTag, "isPreCacheVideo" + isPrecache_video);
 						// Media is precached only when the bid info asks for image or video.
 						// Either flag selects ALL, because there is no image-only mode.
 						if (!isPrecache_image && !isPrecache_video) {
 							FacebookNativeAdapter.this.logRequest();
-							requestId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "FACEBOOKNATIVE");
+							requestId = Tracer.startTrace("adapter_request_async", "vendor", "FACEBOOKNATIVE");
 							nativeAd.loadAd(NativeAdBase.MediaCacheFlag.NONE);
 						} else {
 							FacebookNativeAdapter.this.logRequest();
 							nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
-							requestId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "FACEBOOKNATIVE");
+							requestId = Tracer.startTrace("adapter_request_async", "vendor", "FACEBOOKNATIVE");
 						}
 					} catch (Throwable throwable) {
 						// Any throwable from building the ad, setting up the listener or loading

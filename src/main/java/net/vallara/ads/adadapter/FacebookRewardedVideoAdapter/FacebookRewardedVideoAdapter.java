@@ -12,10 +12,10 @@ import com.facebook.ads.RewardedVideoAdListener;
 import com.galbevio.emoji.AdErrors;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
-import com.galbevio.emoji.FirebaseTraceManager;
-import com.galbevio.emoji.GoldenEyeLog;
+import com.galbevio.emoji.Tracer;
+import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.HandlerHub;
-import com.galbevio.emoji.RewardedVideoAdEntry;
+import com.galbevio.emoji.FacebookRewardedVideoItem;
 
 import java.util.ArrayList;
 
@@ -49,28 +49,28 @@ public class FacebookRewardedVideoAdapter extends AcbRewardAdapter {
 
 		@Override
 		public final void onError(Ad ad, AdError adError) {
-			FirebaseTraceManager.stopTrace(requestId);
-			GoldenEyeLog.debugTagged("FacebookRewardAdapter", adError.getErrorMessage());
+			Tracer.stopTrace(requestId);
+			Logger.debugTagged("FacebookRewardAdapter", adError.getErrorMessage());
 			notifyFailed(AdErrors.createKeyedError("Facebook Rewarded Video", adError.getErrorMessage()));
 		}
 
 		@Override
 		public final void onAdLoaded(final Ad ad) {
-			FirebaseTraceManager.stopTrace(requestId);
-			((HandlerHub.Provider) null).getInstance().handler.post(new Runnable() {
+			Tracer.stopTrace(requestId);
+			HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
 				@Override
 				public final void run() {
-					if (GoldenEyeLog.isDebugBuild()) {
-						GoldenEyeLog.infoTagged("FacebookRewardAdapter", "onAdLoaded(), ad = " + ad);
+					if (Logger.isDebugBuild()) {
+						Logger.infoTagged("FacebookRewardAdapter", "onAdLoaded(), ad = " + ad);
 					}
 					// The field is checked because it is cleared after a successful hand-off, so a
 					// repeated onAdLoaded reports failure.
 					if (ad == null || rewardedVideoAd == null) {
-						GoldenEyeLog.infoTagged("FacebookRewardAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");
+						Logger.infoTagged("FacebookRewardAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");
 						notifyFailed(AdErrors.errorFromCode(20));
 					} else {
-						GoldenEyeLog.infoTagged("FacebookRewardAdapter", "onAdLoaded(), Load Success, Facebook!");
-						RewardedVideoAdEntry entry = new RewardedVideoAdEntry(adConfig, rewardedVideoAd);
+						Logger.infoTagged("FacebookRewardAdapter", "onAdLoaded(), Load Success, Facebook!");
+						FacebookRewardedVideoItem entry = new FacebookRewardedVideoItem(adConfig, rewardedVideoAd);
 						ArrayList list = new ArrayList<>();
 						list.add(entry);
 						// Ownership passes to the entry, and the pending destroy in cancel() then
@@ -94,7 +94,7 @@ public class FacebookRewardedVideoAdapter extends AcbRewardAdapter {
 			return sdkAvailable;
 		}
 		if (Build.VERSION.SDK_INT < 15) {
-			GoldenEyeLog.infoTagged("FacebookRewardAdapter", "create Ad, FACEBOOK, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
+			Logger.infoTagged("FacebookRewardAdapter", "create Ad, FACEBOOK, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
 			return false;
 		} else {
 			return true;
@@ -113,18 +113,18 @@ public class FacebookRewardedVideoAdapter extends AcbRewardAdapter {
 	@Override
 	public final void doLoad() {
 		if (adConfig.ids.length <= 0) {
-			GoldenEyeLog.errorTagged("FacebookRewardAdapter", "Facebook reward Adapter onLoad() must have plamentId");
+			Logger.errorTagged("FacebookRewardAdapter", "Facebook reward Adapter onLoad() must have plamentId");
 			notifyFailed(AdErrors.errorFromCode(15));
-		} else if (!AdLoadChecker.isLoadAllowed(context, adConfig.adType)) {
+		} else if (!AdLoadChecker.canLoad(context, adConfig.adType)) {
 			notifyFailed(AdErrors.errorFromCode(14));
 		} else {
-			((HandlerHub.Provider) null).getInstance().handler.post(new Runnable() {
+			HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
 				@Override
 				public final void run() {
-					GoldenEyeLog.debugTagged("FacebookRewardAdapter", "facebook reward adapter on loading");
+					Logger.debugTagged("FacebookRewardAdapter", "facebook reward adapter on loading");
 					rewardedVideoAd = new RewardedVideoAd(context, adConfig.ids[0]);
 					rewardedVideoAd.setAdListener(rewardedVideoAdListener);
-					if (GoldenEyeLog.isDebugBuild()) {
+					if (Logger.isDebugBuild()) {
 						// In debug builds any second id is registered as a test device.
 						if (adConfig.ids.length > 1) {
 							AdSettings.addTestDevice(adConfig.ids[1]);
@@ -135,7 +135,7 @@ public class FacebookRewardedVideoAdapter extends AcbRewardAdapter {
 					// reported as code 9 with the stack trace.
 					try {
 						FacebookRewardedVideoAdapter.this.logRequest();
-						requestId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "FACEBOOKREWARD");
+						requestId = Tracer.startTrace("adapter_request_async", "vendor", "FACEBOOKREWARD");
 						rewardedVideoAd.loadAd();
 					} catch (Exception | Error throwable) {
 						FacebookRewardedVideoAdapter.this.notifyFailed(
@@ -148,8 +148,8 @@ public class FacebookRewardedVideoAdapter extends AcbRewardAdapter {
 
 	@Override
 	public final void cancel() {
-		GoldenEyeLog.debugTagged("FacebookRewardAdapter", "facebook reward adapter cancelled");
-		((HandlerHub.Provider) null).getInstance().handler.post(new Runnable() {
+		Logger.debugTagged("FacebookRewardAdapter", "facebook reward adapter cancelled");
+		HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
 			@Override
 			public final void run() {
 				if (rewardedVideoAd != null) {

@@ -15,7 +15,7 @@ import com.facebook.bidding.FBAdBidRequest;
 import com.facebook.bidding.FBAdBidResponse;
 import com.galbevio.emoji.AdAdapter;
 import com.galbevio.emoji.AdErrors;
-import com.galbevio.emoji.AdItem;
+import com.galbevio.emoji.AbstractAd;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
 import com.galbevio.emoji.AdsConfig;
@@ -23,10 +23,10 @@ import com.galbevio.emoji.BidDispatcher;
 import com.galbevio.emoji.BidListener;
 import com.galbevio.emoji.Bidder;
 import com.galbevio.emoji.ExpressAdConfig;
-import com.galbevio.emoji.FacebookBannerAdItem;
+import com.galbevio.emoji.FacebookBannerAd;
 import com.galbevio.emoji.HandlerHub;
 import com.galbevio.emoji.Logger;
-import com.galbevio.emoji.RepeatingTask;
+import com.galbevio.emoji.AdTimer;
 import com.galbevio.emoji.Tracer;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class FacebookbidBannerAdapter extends AdAdapter implements Bidder {
       notifyFailed(AdErrors.errorFromCode(14));
       return;
     }
-    HandlerHub.getInstance().mainHandler.post(new Runnable() {
+    HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
       @Override
       public void run() {
         // There is no held bid if load() never succeeded, or if the bid has already expired, been
@@ -125,10 +125,10 @@ public class FacebookbidBannerAdapter extends AdAdapter implements Bidder {
                 Logger.infoTagged(logTag, "onAdLoaded(), Load Success, Facebook!");
 
                 // The CPM is the winning bid price, narrowed to float; a 1.25 bid gives 1.25f.
-                AdItem adItem = new FacebookBannerAdItem(adConfig, adView);
+                AbstractAd adItem = new FacebookBannerAd(adConfig, adView);
                 adItem.cpm = (float)price;
 
-                ArrayList<AdItem> adItems = new ArrayList<>();
+                ArrayList<AbstractAd> adItems = new ArrayList<>();
                 adItems.add(adItem);
                 // The item now owns the view. Clearing the field keeps cancel() from destroying a
                 // delivered ad.
@@ -168,7 +168,7 @@ public class FacebookbidBannerAdapter extends AdAdapter implements Bidder {
     super.cancel();
     // Posted so it runs in order with doLoad() and the bid callback, which change the same fields
     // on this handler.
-    HandlerHub.getInstance().mainHandler.post(new Runnable() {
+    HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
       @Override
       public void run() {
         if (adView != null) {
@@ -211,7 +211,7 @@ public class FacebookbidBannerAdapter extends AdAdapter implements Bidder {
 		if (timeoutTimer != null) {
 			timeoutTimer.cancel();
 		}
-		timeoutTimer = new RepeatingTask();
+		timeoutTimer = new AdTimer();
 		timeoutTimer.schedule(new Runnable() {
 			@Override
 			public void run() {
@@ -222,7 +222,7 @@ public class FacebookbidBannerAdapter extends AdAdapter implements Bidder {
 		request.getFBBid(new FBAdBidRequest.BidResponseCallback() {
 			@Override
 			public void handleBidResponse(final FBAdBidResponse bidResponse) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
           @Override
           public void run() {
             // A response stops the load timeout, but a response arriving after the timeout fired
@@ -237,11 +237,11 @@ public class FacebookbidBannerAdapter extends AdAdapter implements Bidder {
               dispatcher.notifyBidSuccess(FacebookbidBannerAdapter.this, FacebookbidBannerAdapter.this.bidResponse.getPrice());
 
               // 设置belive loss时间
-              timeoutTimer = new RepeatingTask();
+              timeoutTimer = new AdTimer();
               // This reuses timeoutTimer as the expiry task. After the configured milliseconds
               // (default 1800000, which is 30 minutes), an unspent bid is reported lost and
               // dropped.
-              timeoutTimer.scheduleOn(AdsConfig.getInt(1800000, "adAdapter", "facebookbidbanner","bidresponseexpiretime"), HandlerHub.getInstance().mainHandler, new Runnable() {
+              timeoutTimer.schedule(AdsConfig.getInt(1800000, "adAdapter", "facebookbidbanner","bidresponseexpiretime"), HandlerHub.InstanceHolder.getInstance().mainHandler, new Runnable() {
                 @Override
                 public void run() {
                   if(FacebookbidBannerAdapter.this.bidResponse != null) {
@@ -251,7 +251,7 @@ public class FacebookbidBannerAdapter extends AdAdapter implements Bidder {
                 }
               });
             } else {
-              dispatcher.notifyBidFailed(FacebookbidBannerAdapter.this, AdErrors.createError(adConfig.adType.id, "bid Fail"));
+              dispatcher.notifyBidFailed(FacebookbidBannerAdapter.this, AdErrors.createKeyedError(adConfig.adType.name, "bid Fail"));
             }
           }
         });

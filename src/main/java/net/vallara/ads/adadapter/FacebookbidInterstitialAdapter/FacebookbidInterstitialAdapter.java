@@ -14,7 +14,7 @@ import com.facebook.bidding.FBAdBidRequest;
 import com.facebook.bidding.FBAdBidResponse;
 import com.galbevio.emoji.AdAdapter;
 import com.galbevio.emoji.AdErrors;
-import com.galbevio.emoji.AdItem;
+import com.galbevio.emoji.AbstractAd;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
 import com.galbevio.emoji.AdsConfig;
@@ -24,7 +24,7 @@ import com.galbevio.emoji.Bidder;
 import com.galbevio.emoji.FacebookInterstitialAdItem;
 import com.galbevio.emoji.HandlerHub;
 import com.galbevio.emoji.Logger;
-import com.galbevio.emoji.RepeatingTask;
+import com.galbevio.emoji.AdTimer;
 import com.galbevio.emoji.Tracer;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class FacebookbidInterstitialAdapter extends AdAdapter implements Bidder{
       notifyFailed(AdErrors.errorFromCode(14));
       return;
     }
-    HandlerHub.getInstance().mainHandler.post(new Runnable() {
+    HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
       @Override
       public void run() {
         // This is null when no bid was won, or when the held bid was already spent, expired or
@@ -125,8 +125,8 @@ public class FacebookbidInterstitialAdapter extends AdAdapter implements Bidder{
                   return;
                 }
 
-                AdItem adItem = new FacebookInterstitialAdItem(adConfig, interstitialAd);
-                ArrayList<AdItem> adItems = new ArrayList<>();
+                AbstractAd adItem = new FacebookInterstitialAdItem(adConfig, interstitialAd);
+                ArrayList<AbstractAd> adItems = new ArrayList<>();
                 // The item's CPM is the bid price as a float; 2.5 becomes 2.5f.
                 adItem.cpm = (float)price;
                 adItems.add(adItem);
@@ -163,7 +163,7 @@ public class FacebookbidInterstitialAdapter extends AdAdapter implements Bidder{
   public final void cancel() {
     super.cancel();
     // Runs on the main handler to stay ordered with the bid callback and doLoad().
-    HandlerHub.getInstance().mainHandler.post(new Runnable() {
+    HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
       @Override
       public void run() {
         if (interstitialAd != null) {
@@ -193,7 +193,7 @@ public class FacebookbidInterstitialAdapter extends AdAdapter implements Bidder{
     if (timeoutTimer != null) {
       timeoutTimer.cancel();
     }
-    timeoutTimer = new RepeatingTask();
+    timeoutTimer = new AdTimer();
     timeoutTimer.schedule(new Runnable() {
       @Override
       public void run() {
@@ -204,7 +204,7 @@ public class FacebookbidInterstitialAdapter extends AdAdapter implements Bidder{
     request.getFBBid(new FBAdBidRequest.BidResponseCallback() {
       @Override
       public void handleBidResponse(final FBAdBidResponse bidResponse) {
-        HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
           @Override
           public void run() {
             // The timeout is cancelled on any response, whether it succeeded or not.
@@ -218,10 +218,10 @@ public class FacebookbidInterstitialAdapter extends AdAdapter implements Bidder{
               dispatcher.notifyBidSuccess(FacebookbidInterstitialAdapter.this, FacebookbidInterstitialAdapter.this.bidResponse.getPrice());
 
               // 设置belive loss时间
-              timeoutTimer = new RepeatingTask();
+              timeoutTimer = new AdTimer();
               // The expiry task reuses timeoutTimer. If the bid is still held after the configured
               // time (default 1800000 ms), it is reported lost and cleared.
-              timeoutTimer.scheduleOn(AdsConfig.getInt(1800000, "adAdapter", "facebookbidinterstitial","bidresponseexpiretime"), HandlerHub.getInstance().mainHandler, new Runnable() {
+              timeoutTimer.schedule(AdsConfig.getInt(1800000, "adAdapter", "facebookbidinterstitial","bidresponseexpiretime"), HandlerHub.InstanceHolder.getInstance().mainHandler, new Runnable() {
                 @Override
                 public void run() {
                   if (FacebookbidInterstitialAdapter.this.bidResponse != null) {
@@ -231,7 +231,7 @@ public class FacebookbidInterstitialAdapter extends AdAdapter implements Bidder{
                 }
               });
             } else {
-              dispatcher.notifyBidFailed(FacebookbidInterstitialAdapter.this, AdErrors.createError(adConfig.adType.id, "bid Fail"));
+              dispatcher.notifyBidFailed(FacebookbidInterstitialAdapter.this, AdErrors.createKeyedError(adConfig.adType.name, "bid Fail"));
             }
           }
         });

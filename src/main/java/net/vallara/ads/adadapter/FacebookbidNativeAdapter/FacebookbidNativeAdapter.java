@@ -23,8 +23,8 @@ import com.galbevio.emoji.Bidder;
 import com.galbevio.emoji.BidDispatcher;
 import com.galbevio.emoji.BidListener;
 import com.galbevio.emoji.FacebookNativeAd;
-import com.galbevio.emoji.FirebaseTraceManager;
-import com.galbevio.emoji.GoldenEyeLog;
+import com.galbevio.emoji.Tracer;
+import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.HandlerHub;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
      */
     public static boolean initSDK(Context context) {
         if (Build.VERSION.SDK_INT < 15) {
-            GoldenEyeLog.error("Failed to Create Ad, The Android version wasn't supported! Facebook support version is 15");
+            Logger.error("Failed to Create Ad, The Android version wasn't supported! Facebook support version is 15");
             return false;
         }
 
@@ -84,7 +84,7 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
 
             // The load runs on the HandlerHub handler, the same thread that stores bidResponse and
             // runs cancel, so these steps do not interleave.
-            HandlerHub.Holder.get().handler.post(new Runnable() {
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -121,21 +121,21 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
                         @Override
                         public void onError(Ad ad, AdError adError) {
                             // Ad error callback
-                            FirebaseTraceManager.stopTrace(trackingId);
+                            Tracer.stopTrace(trackingId);
 
                             notifyFailed(AdErrors.createKeyedError("FacebookBidNative", adError.getErrorMessage()));
                         }
 
                         @Override
                         public void onAdLoaded(final Ad ad) {
-                            FirebaseTraceManager.stopTrace(trackingId);
+                            Tracer.stopTrace(trackingId);
                             // Ad loaded callback
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     if (nativeAd != null && ad != null) {
-                                        GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), Load Success, Facebook!");
+                                        Logger.infoTagged(logTag, "onAdLoaded(), Load Success, Facebook!");
 
                                         // Only when both the callback's ad and the held nativeAd
                                         // exist is a result built; otherwise error 20 is reported.
@@ -153,7 +153,7 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
 
                                         notifySuccess(loadedAds);
                                     } else {
-                                        GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), Load Success, But The ad is Null, Return!");
+                                        Logger.infoTagged(logTag, "onAdLoaded(), Load Success, But The ad is Null, Return!");
                                         notifyFailed(AdErrors.errorFromCode(20));
                                     }
 
@@ -169,7 +169,7 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
 
                     logRequest();
                     // trackingId is set before loadAdFromBid so both callbacks stop this trace.
-                    trackingId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "FACEBOOKBIDNATIVE");
+                    trackingId = Tracer.startTrace("adapter_request_async", "vendor", "FACEBOOKBIDNATIVE");
 
                     nativeAd.loadAdFromBid(bidResponse.getPayload());
 
@@ -189,7 +189,7 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
 
         // Posted after super.cancel so it queues behind any pending doLoad work on the same
         // thread; a bid still held is reported lost.
-        HandlerHub.Holder.get().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (nativeAd != null) {
@@ -238,7 +238,7 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
             public void handleBidResponse(final FBAdBidResponse fbAdBidResponse) {
                 // The response is handled on the HandlerHub thread, where bidResponse and
                 // timeoutTimer are otherwise read and written.
-                HandlerHub.Holder.get().handler.post(new Runnable() {
+                HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(timeoutTimer != null) {
@@ -256,7 +256,7 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
                             // to AdsConfig.getInt.
                             timeoutTimer = new AdTimer();
                             // Report the bid as lost once it expires unused
-                            timeoutTimer.scheduleOnHandler(AdsConfig.getInt(1800000,new String[]{"adAdapter", "facebookbidnative", "bidresponseexpiretime"}), HandlerHub.Holder.get().handler, new Runnable() {
+                            timeoutTimer.schedule(AdsConfig.getInt(1800000,new String[]{"adAdapter", "facebookbidnative", "bidresponseexpiretime"}), HandlerHub.InstanceHolder.getInstance().mainHandler, new Runnable() {
                                 @Override
                                 public void run() {
                                     if(bidResponse!=null){
@@ -266,7 +266,7 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
                                 }
                             });
                         }else {
-                            adNotifier.notifyBidFailed(FacebookbidNativeAdapter.this, AdErrors.createError(adConfig.adType.vendorCode,"bid Fail"));
+                            adNotifier.notifyBidFailed(FacebookbidNativeAdapter.this, AdErrors.createKeyedError(adConfig.adType.name,"bid Fail"));
                         }
                     }
                 });

@@ -23,8 +23,8 @@ import com.galbevio.emoji.Bidder;
 import com.galbevio.emoji.BidDispatcher;
 import com.galbevio.emoji.BidListener;
 import com.galbevio.emoji.FacebookNativeBannerAd;
-import com.galbevio.emoji.FirebaseTraceManager;
-import com.galbevio.emoji.GoldenEyeLog;
+import com.galbevio.emoji.Tracer;
+import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.HandlerHub;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
      */
     public static boolean initSDK(Context context) {
         if (Build.VERSION.SDK_INT < 15) {
-            GoldenEyeLog.error("Failed to Create Ad, The Android version wasn't supported! Facebook support version is 15");
+            Logger.error("Failed to Create Ad, The Android version wasn't supported! Facebook support version is 15");
             return false;
         }
 
@@ -75,7 +75,7 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
     @Override
     public final void doLoad() {
         if(adConfig.ids.length<=0){
-            GoldenEyeLog.error("Facebook Adapter onLoad() must have plamentId");
+            Logger.error("Facebook Adapter onLoad() must have plamentId");
             notifyFailed(AdErrors.errorFromCode(15));
             return;
         }
@@ -84,7 +84,7 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
         // When loading is not allowed, error 14 is reported and no request is made.
         final boolean canLoad = AdLoadChecker.canLoad(context, adConfig.adType);
         if (canLoad) {
-            HandlerHub.Holder.get().handler.post(new Runnable() {
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Any exception while creating or loading the ad becomes error 9, with its
@@ -105,26 +105,26 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
 
                             @Override
                             public void onError(Ad ad, AdError adError) {
-                                FirebaseTraceManager.stopTrace(trackingId);
+                                Tracer.stopTrace(trackingId);
                                 notifyFailed(AdErrors.createKeyedError("Facebook Native", adError.getErrorMessage()));
                             }
 
                             @Override
                             public void onAdLoaded(final Ad ad) {
-                                FirebaseTraceManager.stopTrace(trackingId);
+                                Tracer.stopTrace(trackingId);
                                 // The result is built on the HandlerHub thread, where
                                 // nativeBannerAd is also written and cancel runs.
-                                HandlerHub.Holder.get().handler.post(new Runnable() {
+                                HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (GoldenEyeLog.isDebugBuild()) {
-                                            GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), ad = " + ad);
+                                        if (Logger.isDebugBuild()) {
+                                            Logger.infoTagged(logTag, "onAdLoaded(), ad = " + ad);
                                         }
 
                                         // Wraps the ad only when both the callback's ad and the
                                         // held banner exist; otherwise error 20 is reported.
                                         if (ad != null && nativeBannerAd != null) {
-                                            GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), Load Success, Facebook!");
+                                            Logger.infoTagged(logTag, "onAdLoaded(), Load Success, Facebook!");
 
                                             AbstractAd acbAd = new FacebookNativeBannerAd(adConfig, nativeBannerAd);
 
@@ -137,7 +137,7 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
 
                                             notifySuccess(loadedAds);
                                         } else {
-                                            GoldenEyeLog.infoTagged(logTag, "onAdLoaded(), Load Success, But The ad is Null, Return!");
+                                            Logger.infoTagged(logTag, "onAdLoaded(), Load Success, But The ad is Null, Return!");
                                             notifyFailed(AdErrors.errorFromCode(20));
                                         }
                                     }
@@ -154,7 +154,7 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
 
                         // trackingId is set before loadAdFromBid so the onError and onAdLoaded
                         // callbacks stop this trace.
-                        trackingId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "FACEBOOKBIDNATIVEBANNER");
+                        trackingId = Tracer.startTrace("adapter_request_async", "vendor", "FACEBOOKBIDNATIVEBANNER");
 
                         nativeBannerAd.loadAdFromBid(bidResponse.getPayload());
                     } catch (Exception e) {
@@ -175,7 +175,7 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
 
         // Runs on the HandlerHub thread after any doLoad work already queued there; a bid still
         // held is reported lost and dropped.
-        HandlerHub.Holder.get().handler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (nativeBannerAd != null) {
@@ -225,7 +225,7 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
             public void handleBidResponse(final FBAdBidResponse fbAdBidResponse) {
                 // The callback is moved to the HandlerHub thread before it touches bidResponse or
                 // timeoutTimer.
-                HandlerHub.Holder.get().handler.post(new Runnable() {
+                HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(timeoutTimer != null) {
@@ -242,7 +242,7 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
                             // the fallback passed to AdsConfig.getInt.
                             timeoutTimer = new AdTimer();
                             // Report the bid as lost once it expires unused
-                            timeoutTimer.scheduleOnHandler(AdsConfig.getInt(1800000,new String[]{"adAdapter", "facebookNativeBannerAd", "bidresponseexpiretime"}), HandlerHub.Holder.get().handler, new Runnable() {
+                            timeoutTimer.schedule(AdsConfig.getInt(1800000,new String[]{"adAdapter", "facebookNativeBannerAd", "bidresponseexpiretime"}), HandlerHub.InstanceHolder.getInstance().mainHandler, new Runnable() {
                                 @Override
                                 public void run() {
                                     if(bidResponse!=null){
@@ -253,7 +253,7 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
                             });
                         }else {
                             // A failed bid stores nothing, so getBidPrice keeps returning -1.
-                            adNotifier.notifyBidFailed(FacebookbidNativeBannerAdapter.this, AdErrors.createError(adConfig.adType.vendorCode,"bid Fail"));
+                            adNotifier.notifyBidFailed(FacebookbidNativeBannerAdapter.this, AdErrors.createKeyedError(adConfig.adType.name,"bid Fail"));
                         }
                     }
                 });

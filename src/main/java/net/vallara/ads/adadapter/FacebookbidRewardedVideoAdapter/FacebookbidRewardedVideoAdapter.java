@@ -15,7 +15,7 @@ import com.facebook.bidding.FBAdBidRequest;
 import com.facebook.bidding.FBAdBidResponse;
 import com.galbevio.emoji.AdAdapter;
 import com.galbevio.emoji.AdErrors;
-import com.galbevio.emoji.AdItem;
+import com.galbevio.emoji.AbstractAd;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
 import com.galbevio.emoji.AdsConfig;
@@ -25,7 +25,7 @@ import com.galbevio.emoji.Bidder;
 import com.galbevio.emoji.FacebookRewardedVideoItem;
 import com.galbevio.emoji.HandlerHub;
 import com.galbevio.emoji.Logger;
-import com.galbevio.emoji.RepeatingTask;
+import com.galbevio.emoji.AdTimer;
 import com.galbevio.emoji.Tracer;
 
 import java.util.ArrayList;
@@ -49,17 +49,17 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
             Tracer.stopTrace(asyncRequestId);
             // The rest runs on the main handler, the same thread as doLoad, cancel and the bid
             // expiry task, so rewardedVideoAd and bidResponse change in order with them.
-            HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     // rewardedVideoAd is null once an earlier success handed it to an item, so a
                     // repeated callback is reported as a failure instead of a second item.
                     if (rewardedVideoAd != null && loadedAd != null) {
                         Logger.infoTagged(logTag, "onAdLoaded(), Load Success, Facebook!");
-                        AdItem adItem = new FacebookRewardedVideoItem(adConfig, rewardedVideoAd);
+                        AbstractAd adItem = new FacebookRewardedVideoItem(adConfig, rewardedVideoAd);
                         // The item's cpm is the bid price narrowed to float.
                         adItem.cpm = (float) bidResponse.getPrice();
-                        List<AdItem> adItems = new ArrayList<>();
+                        List<AbstractAd> adItems = new ArrayList<>();
                         adItems.add(adItem);
                         // Ownership moves to the item here. Clearing the field keeps a later
                         // cancel() from destroying an ad the item still holds.
@@ -135,11 +135,11 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
         if (adConfig.ids.length <= 0) {
             Logger.errorTagged(logTag, "Facebook reward Adapter onLoad() must have plamentId");
             notifyFailed(AdErrors.errorFromCode(15));
-        } else if (!AdLoadChecker.isEnabled(context, adConfig.adType)) {
+        } else if (!AdLoadChecker.canLoad(context, adConfig.adType)) {
             notifyFailed(AdErrors.errorFromCode(14));
         } else {
             Logger.debugTagged(logTag, "facebook reward adapter on loading");
-            HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     rewardedVideoAd = new RewardedVideoAd(context, adConfig.ids[0]);
@@ -166,7 +166,7 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
     @Override
     public final void cancel() {
         super.cancel();
-        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (rewardedVideoAd != null) {
@@ -198,7 +198,7 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
             if (timeoutTimer != null) {
                 timeoutTimer.cancel();
             }
-            timeoutTimer = new RepeatingTask();
+            timeoutTimer = new AdTimer();
             timeoutTimer.schedule(new Runnable() {
                 @Override
                 public final void run() {
@@ -209,7 +209,7 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
             adRequest.getFBBid(new FBAdBidRequest.BidResponseCallback() {
                 @Override
                 public final void handleBidResponse(final FBAdBidResponse response) {
-                    HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+                    HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
                             // The response has arrived, so the timeout must not also report a
@@ -223,9 +223,9 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
                                 resultNotifier.notifyBidSuccess(FacebookbidRewardedVideoAdapter.this, bidResponse.getPrice());
                                 // timeoutTimer is reused for bid expiry. The literal 30 * 60 *
                                 // 1000 is 1,800,000 ms, i.e. 30 minutes.
-                                timeoutTimer = new RepeatingTask();
+                                timeoutTimer = new AdTimer();
                                 // Drop the bid once it has expired unused
-                                timeoutTimer.scheduleOn(AdsConfig.getInt(30 * 60 * 1000, "adAdapter", "facebookrewardedvideo", "bidresponseexpiretime"), HandlerHub.Holder.getInstance().mainHandler, new Runnable() {
+                                timeoutTimer.schedule(AdsConfig.getInt(30 * 60 * 1000, "adAdapter", "facebookrewardedvideo", "bidresponseexpiretime"), HandlerHub.InstanceHolder.getInstance().mainHandler, new Runnable() {
                                     @Override
                                     public final void run() {
                                         if (bidResponse != null) {
@@ -236,7 +236,7 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
                                 });
                                 return;
                             }
-                            resultNotifier.notifyBidFailed(FacebookbidRewardedVideoAdapter.this, AdErrors.createError(adConfig.adType.code, "bid Fail"));
+                            resultNotifier.notifyBidFailed(FacebookbidRewardedVideoAdapter.this, AdErrors.createKeyedError(adConfig.adType.name, "bid Fail"));
                         }
                     });
                 }

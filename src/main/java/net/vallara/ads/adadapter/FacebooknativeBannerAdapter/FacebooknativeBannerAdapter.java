@@ -10,10 +10,10 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.galbevio.emoji.AdAdapter;
 import com.galbevio.emoji.AdErrors;
-import com.galbevio.emoji.AdItem;
+import com.galbevio.emoji.AbstractAd;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
-import com.galbevio.emoji.FacebookNativeBannerItem;
+import com.galbevio.emoji.FacebookNativeBannerAd;
 import com.galbevio.emoji.HandlerHub;
 import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.Tracer;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads one Facebook native banner ad per doLoad() and hands it to a FacebookNativeBannerItem.
+ * Loads one Facebook native banner ad per doLoad() and hands it to a FacebookNativeBannerAd.
  */
 public class FacebooknativeBannerAdapter extends AdAdapter {
     private NativeBannerAd nativeBannerAd ;
@@ -54,10 +54,10 @@ public class FacebooknativeBannerAdapter extends AdAdapter {
         if (this.adConfig.ids.length <= 0) {
             Logger.error("Facebook Adapter onLoad() must have plamentId");
             notifyFailed(AdErrors.errorFromCode(15));
-        } else if (!AdLoadChecker.isEnabled(this.context, this.adConfig.adType)) {
+        } else if (!AdLoadChecker.canLoad(this.context, this.adConfig.adType)) {
             notifyFailed(AdErrors.errorFromCode(14));
         } else {
-            HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     // An exception from creating or loading the ad becomes a load failure instead
@@ -72,7 +72,7 @@ public class FacebooknativeBannerAdapter extends AdAdapter {
                                 Tracer.stopTrace(FacebooknativeBannerAdapter.this.asyncRequestId);
                                 // Handled on the main handler, the same thread as doLoad and
                                 // cancel, so nativeBannerAd is read in order with them.
-                                HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+                                HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                                     @Override
                                     public final void run() {
                                         if (Logger.isDebugBuild()) {
@@ -86,8 +86,8 @@ public class FacebooknativeBannerAdapter extends AdAdapter {
                                             return;
                                         }
                                         Logger.infoTagged("FacebooknativeBannerAdapter", "onAdLoaded(), Load Success, Facebook!");
-                                        FacebookNativeBannerItem bannerItem = new FacebookNativeBannerItem(FacebooknativeBannerAdapter.this.adConfig, FacebooknativeBannerAdapter.this.nativeBannerAd);
-                                        List<AdItem> items = new ArrayList<>();
+                                        FacebookNativeBannerAd bannerItem = new FacebookNativeBannerAd(FacebooknativeBannerAdapter.this.adConfig, FacebooknativeBannerAdapter.this.nativeBannerAd);
+                                        List<AbstractAd> items = new ArrayList<>();
                                         items.add(bannerItem);
                                         // Ownership moves to the item. Clearing the field keeps
                                         // cancel() from destroying the ad the item still holds.
@@ -132,7 +132,7 @@ public class FacebooknativeBannerAdapter extends AdAdapter {
     @Override
     public final void cancel() {
         super.cancel();
-        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 // Only an ad not yet handed to an item is still in the field, so only that one is

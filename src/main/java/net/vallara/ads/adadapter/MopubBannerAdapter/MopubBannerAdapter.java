@@ -6,15 +6,16 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.galbevio.emoji.AbstractAd;
 import com.galbevio.emoji.AdAdapter;
 import com.galbevio.emoji.AdErrors;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
 import com.galbevio.emoji.ConfigStringHelper;
 import com.galbevio.emoji.ExpressAdConfig;
-import com.galbevio.emoji.FirebaseTraceManager;
+import com.galbevio.emoji.Tracer;
 import com.galbevio.emoji.GdprFlagReset;
-import com.galbevio.emoji.GoldenEyeLog;
+import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.HandlerHub;
 import com.galbevio.emoji.MopubBannerAd;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -45,32 +46,32 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
     public static boolean initSDK(Context ctx) {
         // Below API 16 the adapter refuses to start; this is the only check made.
         if (Build.VERSION.SDK_INT < 16) {
-            GoldenEyeLog.errorTagged(TAG, "Failed to Create Ad, The Android version wasn't supported! Mopub support version is 16");
+            Logger.errorTagged(TAG, "Failed to Create Ad, The Android version wasn't supported! Mopub support version is 16");
             return false;
         }
         return true;
     }
 
     public static void initializeSDK(Application application, Runnable runnable) {
-        GdprFlagReset.initialize(application, runnable, HandlerHub.Companion.getInstance().mainHandler);
+        GdprFlagReset.initialize(application, runnable, HandlerHub.InstanceHolder.getInstance().mainHandler);
     }
 
     @Override
-    public final boolean isSdkReady() {
+    public final boolean canStartLoading() {
         return GdprFlagReset.isInitialized();
     }
 
     @Override
-    public final void setCacheParams() {
-        this.config.setCacheTimes(3600, 20, 5);
+    public final void init() {
+        this.adConfig.setCacheTimes(3600, 20, 5);
     }
 
     @Override
-    public final void loadAd() {
+    public final void doLoad() {
         // Only ids[0] is used later, so an empty id list fails with code 15 before any view is
         // created.
-        if (this.config.ids.length <= 0) {
-            GoldenEyeLog.errorTagged(TAG, "onLoad() must have plamentId");
+        if (this.adConfig.ids.length <= 0) {
+            Logger.errorTagged(TAG, "onLoad() must have plamentId");
             notifyFailed(AdErrors.errorFromCode(15));
             return;
         }
@@ -86,28 +87,28 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
 
         // The load gate is checked before anything is posted, so a refused load fails with code 14
         // and creates no view.
-        if (!AdLoadChecker.isLoadAllowed(context, config.adType)) {
+        if (!AdLoadChecker.canLoad(context, adConfig.adType)) {
             notifyFailed(AdErrors.errorFromCode(14));
             return;
         }
-        HandlerHub.Companion.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 try {
                     mopubView = new MoPubView(context);
-                    mopubView.setAdUnitId(config.ids[0]);
+                    mopubView.setAdUnitId(adConfig.ids[0]);
                     // With autorefresh off, the view loads once and won't fire the listener again
                     // after it is handed off.
                     mopubView.setAutorefreshEnabled(false);
-                    String str = ConfigStringHelper.toKeywords(config.placement);
+                    String str = ConfigStringHelper.get(adConfig.placement);
                     if (!TextUtils.isEmpty(str)) {
-                        GoldenEyeLog.infoTagged("MopubBanner", "keywords" + str);
+                        Logger.infoTagged("MopubBanner", "keywords" + str);
                         mopubView.setKeywords(str);
                     }
                     // The load start and trace are marked just before loadAd, so the timing covers
                     // only the request.
-                    markLoadStart();
-                    requestId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "MOPUBBANNER" );
+                    logRequest();
+                    requestId = Tracer.startTrace("adapter_request_async", "vendor", "MOPUBBANNER" );
                     mopubView.loadAd();
                 } catch (Throwable t) {
                     // Any throwable while building or loading is reported as error 9 with its
@@ -127,19 +128,19 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
 
                     @Override
                     public void onBannerLoaded(MoPubView moPubView) {
-                        FirebaseTraceManager.stopTrace(requestId );
+                        Tracer.stopTrace(requestId );
                         // Posting again orders this check after any pending destroy() runnable,
                         // which nulls the field.
-                        HandlerHub.Companion.getInstance().mainHandler.post(new Runnable() {
+                        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (mopubView != null) {
-                                    List<AdAdapter> ads = new ArrayList<>();
-                                    ads.add(new MopubBannerAd(config, mopubView));
+                                    List<AbstractAd> ads = new ArrayList<>();
+                                    ads.add(new MopubBannerAd(adConfig, mopubView));
                                     // The field is cleared before notifying, so a later destroy()
                                     // won't tear down the view now owned by MopubBannerAd.
                                     mopubView = null;
-                                    notifyLoaded(ads);
+                                    notifySuccess(ads);
                                 } else {
                                     notifyFailed(AdErrors.createError(0, "Already cancelled, MoPubView is null"));
                                 }
@@ -149,8 +150,8 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
 
                     @Override
                     public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
-                        FirebaseTraceManager.stopTrace(requestId );
-                        notifyFailed(AdErrors.createError(config.adType.errorCode, moPubErrorCode.toString()));
+                        Tracer.stopTrace(requestId );
+                        notifyFailed(AdErrors.createKeyedError(adConfig.adType.name, moPubErrorCode.toString()));
                     }
 
                     @Override
@@ -163,13 +164,13 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
     }
 
     @Override
-    public final void destroy() {
+    public final void cancel() {
         // Held ads are cancelled at once; the view teardown is posted so it runs on the same
         // thread as the load.
-        for (int i = 0; i < ads.size(); i++) {
+        for (int i = 0; ads != null && i < ads.size(); i++) {
             ads.get(i).cancel();
         }
-        HandlerHub.Companion.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (MopubBannerAdapter.this.mopubView != null) {
@@ -181,7 +182,7 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
                 }
             }
         });
-        super.destroy();
+        super.cancel();
     }
 
     public final boolean hasAds() {

@@ -5,14 +5,15 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.galbevio.emoji.AbstractAd;
 import com.galbevio.emoji.AdAdapter;
 import com.galbevio.emoji.AdErrors;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdRequest;
 import com.galbevio.emoji.ExpressAdConfig;
-import com.galbevio.emoji.FirebaseTraceManager;
+import com.galbevio.emoji.Tracer;
 import com.galbevio.emoji.GdprFlagReset;
-import com.galbevio.emoji.GoldenEyeLog;
+import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.HandlerHub;
 import com.galbevio.emoji.MopubInterstitialAd;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -34,38 +35,38 @@ public class MopubInterstitialAdapter extends AcbInterstitialAdapter {
 
     public MopubInterstitialAdapter(Context paramContext, AdRequest paramAdRequest) {
         super(paramContext, paramAdRequest);
-        GdprFlagReset.attach(paramContext, (ExpressAdConfig) paramAdRequest, this);
+        GdprFlagReset.attach(paramContext, paramAdRequest, this);
     }
 
     public static boolean initSDK(Context ctx) {
         // Below API 16 the adapter refuses to start; this is the only check made.
         if (Build.VERSION.SDK_INT < 16) {
-            GoldenEyeLog.error("Failed to Create Ad, The Android version wasn't supported! MoPub Interstitial support version is 16");
+            Logger.error("Failed to Create Ad, The Android version wasn't supported! MoPub Interstitial support version is 16");
             return false;
         }
         return true;
     }
 
     public static void initializeSDK(Application application, Runnable runnable) {
-        GdprFlagReset.initialize(application, runnable, HandlerHub.Companion.getInstance().mainHandler);
+        GdprFlagReset.initialize(application, runnable, HandlerHub.InstanceHolder.getInstance().mainHandler);
     }
 
     @Override
-    public final boolean isSdkReady() {
+    public final boolean canStartLoading() {
         return GdprFlagReset.isInitialized();
     }
 
     @Override
-    public final void setCacheParams() {
-        this.config.setCacheTimes(3600, 4, 1);
+    public final void init() {
+        this.adConfig.setCacheTimes(3600, 4, 1);
     }
 
     @Override
-    public final void loadAd() {
+    public final void doLoad() {
         // Only ids[0] is used, so an empty id list fails with code 15 before any interstitial is
         // created.
-        if (this.config.ids.length <= 0) {
-            GoldenEyeLog.error("MoPub adapter must have PlamentId");
+        if (this.adConfig.ids.length <= 0) {
+            Logger.error("MoPub adapter must have PlamentId");
             notifyFailed(AdErrors.errorFromCode(15));
             return;
         }
@@ -81,56 +82,56 @@ public class MopubInterstitialAdapter extends AcbInterstitialAdapter {
         }
 
         // A refused load fails with code 14 and never creates an interstitial.
-        if (!AdLoadChecker.isLoadAllowed(context, config.adType)) {
+        if (!AdLoadChecker.canLoad(context, adConfig.adType)) {
             notifyFailed(AdErrors.errorFromCode(14));
             return;
         }
-        HandlerHub.Companion.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    mopubInterstitial = new MoPubInterstitial(context, config.ids[0]);
+                    mopubInterstitial = new MoPubInterstitial(context, adConfig.ids[0]);
                     // The listener is attached before load() is called, so no callback for this
                     // request is missed.
                     mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                         @Override
                         public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-                            FirebaseTraceManager.stopTrace(requestId );
-                            GoldenEyeLog.debugTagged("MopubInterstitialAdapter", "onInterstitialLoaded is in = " + Thread.currentThread().getName());
+                            Tracer.stopTrace(requestId );
+                            Logger.debugTagged("MopubInterstitialAdapter", "onInterstitialLoaded is in = " + Thread.currentThread().getName());
                             // The ad object is only logged in debug builds.
-                            if (GoldenEyeLog.isDebugBuild()) {
-                                GoldenEyeLog.infoTagged("MopubInterstitialAdapter", "onInterstitialLoaded(), ad = " + interstitial);
+                            if (Logger.isDebugBuild()) {
+                                Logger.infoTagged("MopubInterstitialAdapter", "onInterstitialLoaded(), ad = " + interstitial);
                             }
                             // A null interstitial is reported as a keyed failure rather than being
                             // wrapped.
                             if (interstitial == null) {
-                                GoldenEyeLog.infoTagged("MopubInterstitialAdapter", "onInterstitialLoaded(), Load Success, But The ad is Null, Return!");
+                                Logger.infoTagged("MopubInterstitialAdapter", "onInterstitialLoaded(), Load Success, But The ad is Null, Return!");
                                 notifyFailed(AdErrors.createKeyedError("Mopub Interstitial", "MoPub ad is null"));
                                 return;
                             }
-                            GoldenEyeLog.infoTagged("MopubInterstitialAdapter", "onInterstitialLoaded(), Load Success, MoPub!");
+                            Logger.infoTagged("MopubInterstitialAdapter", "onInterstitialLoaded(), Load Success, MoPub!");
                             // The field is cleared before the instance is wrapped, so destroy()
                             // won't tear down an interstitial now owned by MopubInterstitialAd.
                             mopubInterstitial = null;
-                            MopubInterstitialAd adWrapper = new MopubInterstitialAd(config, interstitial);
-                            List<AdAdapter> list = new ArrayList<>();
+                            MopubInterstitialAd adWrapper = new MopubInterstitialAd(adConfig, interstitial);
+                            List<AbstractAd> list = new ArrayList<>();
                             list.add(adWrapper);
-                            notifyLoaded(list);
+                            notifySuccess(list);
                         }
 
                         @Override
                         public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-                            FirebaseTraceManager.stopTrace(requestId );
+                            Tracer.stopTrace(requestId );
                             // A null error code is reported as "Unknown error" instead of throwing
                             // on toString().
                             String str = "Unknown error";
                             if (errorCode != null) {
                                 str = errorCode.toString();
                             }
-                            GoldenEyeLog.infoTagged("MopubInterstitialAdapter", "onInterstitialFailed(), Load failed, MoPub! " + str);
+                            Logger.infoTagged("MopubInterstitialAdapter", "onInterstitialFailed(), Load failed, MoPub! " + str);
                             // The failure code comes from the ad type, and MoPub's error name is
                             // kept as the message.
-                            notifyFailed(AdErrors.createError(config.adType.errorCode, str));
+                            notifyFailed(AdErrors.createKeyedError(adConfig.adType.name, str));
                         }
 
                         @Override
@@ -148,8 +149,8 @@ public class MopubInterstitialAdapter extends AcbInterstitialAdapter {
                             // Do nothing.
                         }
                     });
-                    markLoadStart();
-                    requestId = FirebaseTraceManager.startTrace("adapter_request_async", "vendor", "MOPUBINTERSTITIAL" );
+                    logRequest();
+                    requestId = Tracer.startTrace("adapter_request_async", "vendor", "MOPUBINTERSTITIAL" );
                     mopubInterstitial.load();
                 } catch (Throwable t) {
                     // Any throwable during construction or loading becomes error 9 with the stack
@@ -161,13 +162,13 @@ public class MopubInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public final void destroy() {
+    public final void cancel() {
         // Held ads are cancelled immediately; releasing the interstitial is posted to the main
         // thread.
-        for (int i = 0; i < ads.size(); i++) {
+        for (int i = 0; ads != null && i < ads.size(); i++) {
             ads.get(i).cancel();
         }
-        HandlerHub.Companion.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (MopubInterstitialAdapter.this.mopubInterstitial != null) {
@@ -179,7 +180,7 @@ public class MopubInterstitialAdapter extends AcbInterstitialAdapter {
                 }
             }
         });
-        super.destroy();
+        super.cancel();
     }
 
     public final boolean hasAds() {

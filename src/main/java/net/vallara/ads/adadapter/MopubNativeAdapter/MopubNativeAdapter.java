@@ -1,5 +1,7 @@
 package net.vallara.ads.adadapter.MopubNativeAdapter;
 
+import com.galbevio.emoji.HandlerHub;
+
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -12,7 +14,6 @@ import com.galbevio.emoji.AdRequest;
 import com.galbevio.emoji.ConfigStringHelper;
 import com.galbevio.emoji.GdprFlagReset;
 import com.galbevio.emoji.AdLoadChecker;
-import com.galbevio.emoji.AdHandlers;
 import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.MopubNativeAd;
 import com.galbevio.emoji.Tracer;
@@ -52,7 +53,7 @@ public class MopubNativeAdapter extends AdAdapter {
 
 
     public static void initializeSDK(Application app, Runnable runnable) {
-        GdprFlagReset.initialize(app, runnable, AdHandlers.HandlerHub.getInstance().mainHandler);
+        GdprFlagReset.initialize(app, runnable, HandlerHub.InstanceHolder.getInstance().mainHandler);
     }
 
     /**
@@ -61,7 +62,7 @@ public class MopubNativeAdapter extends AdAdapter {
      */
     @Override
     public final boolean canStartLoading() {
-        return GdprFlagReset.isReady();
+        return GdprFlagReset.isInitialized();
     }
 
     @Override
@@ -84,7 +85,7 @@ public class MopubNativeAdapter extends AdAdapter {
         // The loader is created, configured and asked for an ad on the main handler. A cancel
         // posted later to the same handler runs after this, so it destroys the loader created
         // here.
-        AdHandlers.HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public final void run() {
                 try {
                     nativeLoader = new MoPubNative(context, adConfig.ids[0], new MoPubNative.MoPubNativeNetworkListener() {
@@ -108,7 +109,7 @@ public class MopubNativeAdapter extends AdAdapter {
                         @Override
                         public void onNativeFail(NativeErrorCode errorCode) {
                             Tracer.stopTrace(asyncRequestId);
-                            notifyFailed(AdErrors.createError(adConfig.adType.errorCode, errorCode.toString()));
+                            notifyFailed(AdErrors.createKeyedError(adConfig.adType.name, errorCode.toString()));
                         }
                     });
                 } catch (Throwable t) {
@@ -126,7 +127,7 @@ public class MopubNativeAdapter extends AdAdapter {
 
                 );
                 RequestParameters.Builder requestBuilder = new RequestParameters.Builder().desiredAssets(desiredAssets);
-                String keywords = ConfigStringHelper.getKeywords(adConfig.placement);
+                String keywords = ConfigStringHelper.get(adConfig.placement);
                 if (!TextUtils.isEmpty(keywords)) {
                     Logger.infoTagged(TAG, "keywords" + keywords);
                     requestBuilder.keywords(keywords);
@@ -152,7 +153,7 @@ public class MopubNativeAdapter extends AdAdapter {
     @Override
     public final void cancel() {
         super.cancel();
-        AdHandlers.HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public final void run() {
                 if (nativeLoader != null) {
                     nativeLoader.destroy();

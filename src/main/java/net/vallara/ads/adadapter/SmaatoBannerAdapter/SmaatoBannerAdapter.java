@@ -1,11 +1,12 @@
 package net.vallara.ads.adadapter.SmaatoBannerAdapter;
 
+import com.galbevio.emoji.HandlerHub;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.galbevio.emoji.AdErrors;
-import com.galbevio.emoji.AdHandlers;
 import com.galbevio.emoji.AdLoadChecker;
 import com.galbevio.emoji.AdLoadListener;
 import com.galbevio.emoji.AdRequest;
@@ -69,7 +70,7 @@ public class SmaatoBannerAdapter extends AcbExpressAdapter {
             notifyFailed(AdErrors.errorFromCode(14));
             return;
         }
-        AdHandlers.HandlerHub.getInstance().mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             public final void run() {
                 // The publisher id is read from config under adAdapter / smaatobanner / appid. An
                 // empty value fails with the ad type's error code.
@@ -95,7 +96,7 @@ public class SmaatoBannerAdapter extends AcbExpressAdapter {
                     asyncRequestId = Tracer.startTrace("adapter_request_async", "vendor", "SMAATOBANNER");
                     bannerView.loadAd();
                 } else {
-                    notifyFailed(AdErrors.createError(adConfig.adType.errorCode, "publisher id is empty"));
+                    notifyFailed(AdErrors.createKeyedError(adConfig.adType.name, "publisher id is empty"));
                 }
             }
         });
@@ -116,7 +117,7 @@ public class SmaatoBannerAdapter extends AcbExpressAdapter {
             // The trace is stopped on the callback's thread. Handling of the result is moved to
             // the main handler, where bannerView is written.
             Tracer.stopTrace(asyncRequestId);
-            AdHandlers.HandlerHub.getInstance().mainHandler.post(new Runnable() {
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                 public final void run() {
                     if (adResponseInfo.getStatus() != ResultStatus.ERROR) {
                         // A null bannerView means the view was already handed off to an ad, and
@@ -132,12 +133,12 @@ public class SmaatoBannerAdapter extends AcbExpressAdapter {
                             bannerView = null;
                             notifySuccess(baseAds);
                         } else {
-                            notifyFailed(AdErrors.createError(adConfig.adType.errorCode, "Smaato Load Fail : Cancel"));
+                            notifyFailed(AdErrors.createKeyedError(adConfig.adType.name, "Smaato Load Fail : Cancel"));
                         }
 
 
                     } else {
-                        notifyFailed(AdErrors.createError(adConfig.adType.errorCode, "Smaato Load getStatus ==Error"));
+                        notifyFailed(AdErrors.createKeyedError(adConfig.adType.name, "Smaato Load getStatus ==Error"));
                     }
                 }
             });

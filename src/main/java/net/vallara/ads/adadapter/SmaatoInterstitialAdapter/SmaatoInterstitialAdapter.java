@@ -1,5 +1,7 @@
 package net.vallara.ads.adadapter.SmaatoInterstitialAdapter;
 
+import com.galbevio.emoji.HandlerHub;
+
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -7,7 +9,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.galbevio.emoji.AdErrors;
-import com.galbevio.emoji.AdHandlers;
 import com.galbevio.emoji.AdRequest;
 import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.SingleInstanceAdapterManager;
@@ -42,7 +43,7 @@ public class SmaatoInterstitialAdapter extends AcbInterstitialAdapter implements
                 runnable.run();
             }
         } else {
-            SmaatoInterstitialManager.getInstance().initialize(app, AdHandlers.HandlerHub.getInstance().mainHandler, new Handler(), runnable);
+            SmaatoInterstitialManager.getInstance().initialize(app, HandlerHub.InstanceHolder.getInstance().mainHandler, new Handler(), runnable);
         }
     }
 

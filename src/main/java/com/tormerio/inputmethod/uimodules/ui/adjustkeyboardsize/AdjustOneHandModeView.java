@@ -14,7 +14,7 @@ import com.galbevio.emoji.DeviceChecker;
 import com.galbevio.emoji.EventLogger2;
 import com.galbevio.emoji.KeyboardMetrics;
 import com.galbevio.emoji.KeyboardPanelHost;
-import com.galbevio.emoji.KeyboardServiceHolder;
+import com.galbevio.emoji.KeyboardService;
 import com.galbevio.emoji.KeyboardView2;
 import com.galbevio.emoji.OneHandModeHelper;
 import com.galbevio.emoji.PreferenceStore;
@@ -217,7 +217,7 @@ public class AdjustOneHandModeView extends RelativeLayout implements View.OnClic
                     if (draggingHeight || draggingWidth) {
                         draggingHeight = false;
                         draggingWidth = false;
-                        KeyboardServiceHolder.getKeyboardView().onKeyboardClosed();
+                        KeyboardService.getKeyboardView().onKeyboardClosed();
 
                         // enable reset button unless the size is the default one
                         if (isDefaultSize()) {
@@ -290,7 +290,7 @@ public class AdjustOneHandModeView extends RelativeLayout implements View.OnClic
      * Closes the resize overlay on the shared keyboard view, then reports the final size.
      */
     private static void exitResizeMode() {
-        final KeyboardView2 keyboardView = KeyboardServiceHolder.getKeyboardView();
+        final KeyboardView2 keyboardView = KeyboardService.getKeyboardView();
         keyboardView.stopBackgroundAndPanel();
         reportSizeChange();
     }
@@ -333,7 +333,7 @@ public class AdjustOneHandModeView extends RelativeLayout implements View.OnClic
                 bottomPanel.getLayoutParams().width = keyboardWidth;
                 sidePanel.setLayoutParams(containerParams);
 
-                KeyboardServiceHolder.getKeyboardView().onKeyboardClosed();
+                KeyboardService.getKeyboardView().onKeyboardClosed();
 
                 // pass-through for end of resize mode
             case R.id.db:
@@ -382,7 +382,7 @@ public class AdjustOneHandModeView extends RelativeLayout implements View.OnClic
         }
 
         View flipSize = findViewById(R.id.db);
-        flipSize.setBackgroundDrawable(ColorDrawableFactory.createRoundedBackground(
+        flipSize.setBackgroundDrawable(ColorDrawableFactory.create(
                 -15486227,
                 DensityUtils.dpToPx(AppContext.get(), 7.0F)));
         flipSize.setOnClickListener(this);

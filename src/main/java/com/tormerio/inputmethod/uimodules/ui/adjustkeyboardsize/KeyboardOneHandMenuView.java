@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.galbevio.emoji.DeviceChecker;
 import com.galbevio.emoji.EventLogger2;
 import com.galbevio.emoji.KeyboardPanelHost;
-import com.galbevio.emoji.KeyboardServiceHolder;
+import com.galbevio.emoji.KeyboardService;
 import com.galbevio.emoji.KeyboardView2;
 import com.galbevio.emoji.OneHandModeHelper;
 import com.galbevio.emoji.PreferenceStore;
@@ -72,7 +72,7 @@ public class KeyboardOneHandMenuView extends RelativeLayout {
                 EventLogger2.logEvent("keyboard_setting_layout_onehanded_closed");
                 // The panel width is zeroed before one-hand mode is switched off.
                 DeviceChecker.setOneHandPanelWidth(0);
-                KeyboardServiceHolder.getKeyboardView().onKeyboardClosed();
+                KeyboardService.getKeyboardView().onKeyboardClosed();
                 OneHandModeHelper.setOneHandMode(false);
             }
         });
@@ -82,7 +82,7 @@ public class KeyboardOneHandMenuView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 EventLogger2.logEvent("keyboard_setting_layout_onehanded_resize");
-                KeyboardServiceHolder.getKeyboardView().showOneHandMode();
+                KeyboardService.getKeyboardView().showOneHandMode();
             }
         });
 
@@ -90,7 +90,7 @@ public class KeyboardOneHandMenuView extends RelativeLayout {
         positionButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final KeyboardView2 keyboardView = KeyboardServiceHolder.getKeyboardView();
+                final KeyboardView2 keyboardView = KeyboardService.getKeyboardView();
                 // The position is only toggled when the panels exist, and any non-zero value
                 // becomes 0. The buttons are re-laid out either way.
                 if (keyboardView.keyboardPanels != null) {

@@ -85,7 +85,7 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
     protected void onFinishInflate() {
         super.onFinishInflate();
         
-        final boolean light = ThemeManager2.getInstance().useLightColors();
+        final boolean light = ThemeManager2.getInstance().isLightTheme();
         SpacingItemDecoration2 sd = new SpacingItemDecoration2(getContext());
         sd.divider = new ColorDrawable(light ? 0xFFFFFFFF : 0xFF000000);
         

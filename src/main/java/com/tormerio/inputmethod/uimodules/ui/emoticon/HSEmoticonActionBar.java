@@ -1,5 +1,7 @@
 package com.tormerio.inputmethod.uimodules.ui.emoticon;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -21,20 +23,18 @@ import android.widget.TextView;
 
 import com.galbevio.emoji.BasePage;
 import com.galbevio.emoji.DensityUtils;
-import com.galbevio.emoji.DrawableTint;
 import com.galbevio.emoji.EmojiPanel;
 import com.galbevio.emoji.EventLogger2;
 import com.galbevio.emoji.EventMessage;
 import com.galbevio.emoji.GifPanelController;
 import com.galbevio.emoji.ImeHelper;
 import com.galbevio.emoji.KeyboardManager;
-import com.galbevio.emoji.KeyboardTheme;
-import com.galbevio.emoji.NotificationCenter;
+import com.galbevio.emoji.ThemeInfo;
+import com.galbevio.emoji.EventBus;
 import com.galbevio.emoji.PanelTabInfo;
 import com.galbevio.emoji.R;
 import com.galbevio.emoji.Receiver;
 import com.galbevio.emoji.RepeatTouchListener;
-import com.galbevio.emoji.ResourceDrawables;
 import com.galbevio.emoji.SearchResultPanel;
 import com.galbevio.emoji.TextPanel;
 import com.galbevio.emoji.ThemeManager2;
@@ -54,7 +54,7 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
 	private TextView alphaButton;
 	public Map<Class, View> tabViews = new HashMap<>();
 	public Map<String, Class> panelClassesByTag = new HashMap<>();
-    boolean useDarkTheme = ThemeManager2.getInstance().isDarkTheme();
+    boolean useDarkTheme = ThemeManager2.getInstance().isLightTheme();
 	
 	public HSEmoticonActionBar(Context context) {
 		this(context, null);
@@ -66,10 +66,10 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
 
 	public HSEmoticonActionBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		useDarkTheme = ThemeManager2.getInstance().isDarkTheme();
+		useDarkTheme = ThemeManager2.getInstance().isLightTheme();
 		// Field initializers run before the constructor body, so removeAdsReceiver is already set
 		// when it is registered here.
-		NotificationCenter.addObserver("NOTIFICATION_REMOVEADS_PURCHASED", removeAdsReceiver);
+		EventBus.register("NOTIFICATION_REMOVEADS_PURCHASED", removeAdsReceiver);
 	}
 
     private Drawable createTabDrawable(int resId) {
@@ -77,12 +77,12 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
         int tintColor = res.getColor(useDarkTheme ? R.color.fy : R.color.fx);
         int tintColorSel = res.getColor(useDarkTheme ? R.color.fw : R.color.fv);
 
-        ResourceDrawables drawable = ResourceDrawables.create(res, resId, null);
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(res, resId, null);
 
         // ColorStateList takes the first row whose states match, so the empty row must stay last.
         // Focused, pressed and selected get tintColor, and every other state falls through to
         // tintColorSel.
-        DrawableTint.setTintList(drawable, new ColorStateList(new int[][] {
+        DrawableCompat.setTintList(drawable, new ColorStateList(new int[][] {
                 {android.R.attr.state_focused}, {android.R.attr.state_pressed}, {android.R.attr.state_selected}, new int[]{}
         }, new int[] {tintColor, tintColor, tintColor, tintColorSel }));
 
@@ -203,10 +203,10 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
 		// fail.
 		alphaButton = (TextView) findViewById(R.id.jh);
 		alphaButton.setOnClickListener(this);
-		alphaButton.setTextColor(ThemeManager2.getInstance().getKeyTextColor());
+		alphaButton.setTextColor(ThemeManager2.getInstance().getFuncKeyColor(Color.WHITE));
 		ThemeManager2.getInstance();
 		// The size is given in raw pixels, not sp.
-		alphaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, KeyboardTheme.getKeyboardHeight());
+		alphaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeInfo.getKeyboardHeight());
 		alphaButton.setText(KeyboardManager.getInstance().inputState.getLabel("keylabel_to_alpha"));
         alphaButton.setBackgroundDrawable(getBackgroundDrawable());
 

@@ -58,7 +58,7 @@ public class Sticker implements Parcelable {
         // group id.
         String[] pieces = name.split("-");
         groupId = pieces[0];
-        String baseStickerUrl = RemoteConfig.getString("Application", "Server", "StickerDownloadBaseURL")
+        String baseStickerUrl = RemoteConfig.getString("", "Application", "Server", "StickerDownloadBaseURL")
                 + "/";
         // With base "B", this gives "B/abc/abc/abc-3.png".
         url = baseStickerUrl + groupId + "/" + groupId + "/" + name + extension;

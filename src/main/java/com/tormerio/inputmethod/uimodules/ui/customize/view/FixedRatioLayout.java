@@ -1,11 +1,11 @@
 package com.tormerio.inputmethod.uimodules.ui.customize.view;
 
+import com.galbevio.emoji.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.galbevio.emoji.StyleIds;
 
 public class FixedRatioLayout extends RelativeLayout {
 
@@ -14,7 +14,7 @@ public class FixedRatioLayout extends RelativeLayout {
     public FixedRatioLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleIds.styleable.FixedRatioLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FixedRatioLayout);
         // A missing attribute gives -1, which turns off the ratio.
         ratio = a.getFloat(0, -1);
         a.recycle();

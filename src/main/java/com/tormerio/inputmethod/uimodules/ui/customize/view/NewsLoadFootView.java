@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galbevio.emoji.BaseLoadFootView;
-import com.galbevio.emoji.DimenUtils;
+import com.galbevio.emoji.DisplayUtils;
 import com.galbevio.emoji.R;
 
 public class NewsLoadFootView extends BaseLoadFootView {
@@ -14,7 +14,7 @@ public class NewsLoadFootView extends BaseLoadFootView {
     /**
      * A fixed 60 dp height, converted to pixels once per instance.
      */
-    private int footHeight = DimenUtils.dpToPx(60);
+    private int footHeight = DisplayUtils.dpToPx(60);
 
     public NewsLoadFootView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,5 +1,6 @@
 package com.tormerio.inputmethod.uimodules.ui.theme.ui.view;
 
+import com.galbevio.emoji.R;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.galbevio.emoji.StyleIds;
 
 /**
  * Draws a ring with a clockwise progress arc over it. The ring stays square by using the smaller
@@ -38,12 +38,12 @@ public class CircleProgressBar extends View {
         // Extract variables from XML
         TypedArray a = ctx.getTheme().obtainStyledAttributes(
                 attrs,
-                StyleIds.Styleable.CircleProgressBar,
+                R.styleable.CircleProgressBar,
                 0, 0
         );
 
         try {
-            // Indices are positions in StyleIds.Styleable.CircleProgressBar. Reordering that array
+            // Indices are positions in R.styleable.CircleProgressBar. Reordering that array
             // changes which attribute feeds which field.
             strokeWidth = a.getDimension(3, strokeWidth);
             progress = a.getFloat(2, progress);

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Mutable holder with public fields. Nothing here checks them for consistency.
  */
-public final class ThemeInfo {
+public final class FontItem {
     public String name;
     public boolean selected;
     public String path;

@@ -1,0 +1,5 @@
+package com.galbevio.emoji;
+
+/** Marker of API adapters. */
+public interface AdapterContract {
+}

@@ -1,0 +1,5 @@
+package com.galbevio.emoji;
+
+/** Marker parent of view callbacks. */
+interface BaseCallback {
+}

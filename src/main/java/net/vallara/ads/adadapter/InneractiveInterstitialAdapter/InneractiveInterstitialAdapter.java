@@ -1,0 +1,16 @@
+package net.vallara.ads.adadapter.InneractiveInterstitialAdapter;
+
+import android.app.Application;
+
+import com.galbevio.emoji.HandlerHub;
+import com.galbevio.emoji.InneractiveInitializer;
+
+/**
+ * Inneractive interstitial: only the SDK start AdAdapterManager calls (GDPR goes through
+ * InneractiveInitializer).
+ */
+public class InneractiveInterstitialAdapter {
+    public static void initializeSDK(Application app, Runnable callback) {
+        InneractiveInitializer.initialize(app, callback, HandlerHub.InstanceHolder.getInstance().workerHandler);
+    }
+}

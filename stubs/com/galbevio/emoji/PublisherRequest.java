@@ -1,0 +1,35 @@
+// Stand-in for Google Mobile Ads SDK 17 com.google.android.gms.ads.doubleclick.PublisherAdRequest under the readable name this app's build gave it.
+package com.galbevio.emoji;
+
+import android.os.Bundle;
+
+public final class PublisherRequest {
+    public final AdRequestParcel params;
+
+    private PublisherRequest(AdRequestParcel params) {
+        this.params = params;
+    }
+
+    public static final class Builder {
+        private final AdRequestParcel parcel = new AdRequestParcel();
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+            parcel.networkExtras.put(adapterClass, extras);
+            return this;
+        }
+
+        public Builder setContentUrl(String contentUrl) {
+            parcel.contentUrl = contentUrl;
+            return this;
+        }
+
+        public Builder addTestDevice(String testDevice) {
+            parcel.testDevices.add(testDevice);
+            return this;
+        }
+
+        public PublisherRequest build() {
+            return new PublisherRequest(parcel);
+        }
+    }
+}
