@@ -34,14 +34,14 @@ public final class AdCardDelegate extends ThemeRewardStep {
         // 1080px at density 3 with no padding gives 540 - 24 = 516.
         cardWidth = (parent.getMeasuredWidth()
                 - parent.getPaddingLeft()
-                - parent.getPaddingRight()) / 2 - DensityUtils.dp2px(AppContext.get(), 4f) * 2;
+                - parent.getPaddingRight()) / 2 - DensityUtils.dpToPx(AppContext.get(), 4f) * 2;
         // Before API 21, CardView draws its shadow inside its own padding, so another 2 × 2dp is
         // taken off. At density 3 that gives 516 - 12 = 504.
         if (Build.VERSION.SDK_INT < 21) {
-            cardWidth += -DensityUtils.dp2px(AppContext.get(), 2f) * 2;
+            cardWidth += -DensityUtils.dpToPx(AppContext.get(), 2f) * 2;
         }
         // The same 2dp value serves as both corner radius and elevation.
-        int elevation = DensityUtils.dp2px(AppContext.get(), 2f);
+        int elevation = DensityUtils.dpToPx(AppContext.get(), 2f);
         final CardView cardView = new CardView(AppContext.get());
         cardView.setRadius(elevation);
         cardView.setCardElevation(elevation);

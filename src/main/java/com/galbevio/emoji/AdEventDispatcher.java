@@ -22,7 +22,7 @@ public final class AdEventDispatcher {
       public void run() {
         synchronized (listeners) {
           for (AdLoadListener listener : listeners)
-            listener.onAdLoaded(handle, response);
+            listener.onAdResponse(handle, response);
         }
       }
     });

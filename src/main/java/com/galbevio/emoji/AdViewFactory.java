@@ -58,7 +58,7 @@ public final class AdViewFactory {
   public final AdViewHandle createAdView(Context context,
       AdRequestListener requestListener) {
     // Each call creates a new network client and location provider.
-    return new BannerAdView(context, new AdNetworkClient(),
+    return new BannerView(context, new AdNetworkClient(),
         createLocationProvider(context), requestListener);
   }
 

@@ -86,14 +86,14 @@ public final class AnalyticsFacade {
      * without notice. eventName is not checked. meta is optional and travels as its toString()
      * text.
      */
-    public static void logAppEvent(String eventName, String adType, String adVendor, String placementName, String adUnitId, drd meta) {
-        drd extra = new drd();
+    public static void logAppEvent(String eventName, String adType, String adVendor, String placementName, String adUnitId, JsonObject meta) {
+        JsonObject extra = new JsonObject();
         if (!(TextUtils.isEmpty(adType)) && !(TextUtils.isEmpty(adVendor)) && !(TextUtils.isEmpty(placementName)) && !(TextUtils.isEmpty(adUnitId))) {
 
-            extra.a("ad_type", adType);
-            extra.a("ad_vendor", adVendor);
-            extra.a("ad_placement_name", placementName);
-            extra.a("ad_unit_id", adUnitId);
+            extra.addProperty("ad_type", adType);
+            extra.addProperty("ad_vendor", adVendor);
+            extra.addProperty("ad_placement_name", placementName);
+            extra.addProperty("ad_unit_id", adUnitId);
             Bundle bundle = new Bundle();
             bundle.putString("EXTRA_KEY_EVENT_NAME", eventName);
             if (meta != null) {

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * 处理KEY事件，使fragment响应‘返回’事件
@@ -31,7 +34,7 @@ public abstract class BaseKeyFragment extends Fragment implements View.OnKeyList
      * visible.
      */
     private boolean isParentVisible(Fragment fragment) {
-        return fragment.G == null || fragment.G.V && isParentVisible(fragment.G);
+        return fragment.getParentFragment() == null || fragment.getParentFragment().getUserVisibleHint() && isParentVisible(fragment.getParentFragment());
     }
 
     /**
@@ -39,7 +42,7 @@ public abstract class BaseKeyFragment extends Fragment implements View.OnKeyList
      * changes.
      */
     private void propagateVisibility(Fragment fragment) {
-        FragmentManager2 fragmentManager = fragment.m();
+        FragmentManager fragmentManager = fragment.getChildFragmentManager();
         if (fragmentManager != null) {
             for (Fragment childFragment : fragmentManager.getFragments()) {
                 if (childFragment instanceof BaseKeyFragment) {
@@ -54,16 +57,23 @@ public abstract class BaseKeyFragment extends Fragment implements View.OnKeyList
      * Clearing queued posts first means only the latest enable or disable request runs.
      */
     private void updateKeyState() {
-        if (!o()) {
+        if (!isAdded()) {
             return;
         }
         handler.removeCallbacksAndMessages(null);
-        if (V && isParentVisible(this)) {
+        if (getUserVisibleHint() && isParentVisible(this)) {
             handler.post(this::enableKeyHandling);
         } else {
             handler.post(this::disableKeyHandling);
         }
     }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createContentView(inflater, container);
+    }
+
+    public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -74,9 +84,9 @@ public abstract class BaseKeyFragment extends Fragment implements View.OnKeyList
     }
 
     @Override
-    public final void c(boolean hidden) {
-        super.c(hidden);
-        if (!o()) {
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!isAdded()) {
             return;
         }
         if (!isParentVisible(this)) {
@@ -99,29 +109,29 @@ public abstract class BaseKeyFragment extends Fragment implements View.OnKeyList
         if (event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Activity activity = k();
+            Activity activity = getActivity();
             // The back key is still consumed when there is no activity or it is finishing.
             if (activity == null || activity.isFinishing()) {
                 return true;
             }
-            k().onBackPressed();
+            getActivity().onBackPressed();
             return true;
         }
         return false;
     }
 
     @Override
-    public void q() {
-        super.q();
-        keyActive = V && isParentVisible(this);
+    public void onResume() {
+        super.onResume();
+        keyActive = getUserVisibleHint() && isParentVisible(this);
         if (keyActive) {
             enableKeyHandling();
         }
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onPause() {
+        super.onPause();
         // Pending toggles are dropped before the early return, so none can run after this call.
         handler.removeCallbacksAndMessages(null);
         if (!isParentVisible(this)) {

@@ -4,9 +4,9 @@ package com.galbevio.emoji;
  * Obtains the store named "carb_store" once, when constructed.
  */
 public final class CarbStoreHolder {
-	DataStore carbStore;
+	PreferenceStore carbStore;
 	
 	public CarbStoreHolder(){
-		this.carbStore = DataStore.getInstance("carb_store");
+		this.carbStore = PreferenceStore.getInstance(AppContext.get(), "carb_store");
 	}
 }

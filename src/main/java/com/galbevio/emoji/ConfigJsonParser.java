@@ -71,7 +71,8 @@ public final class ConfigJsonParser {
 
     private static Object parseBytes(final byte[] bytes) {
         String input = null;
-        boolean encrypted = bytes.length >= encryptedHeader.length;
+        // With no header known, no file counts as encrypted, so plain JSON reads.
+        boolean encrypted = encryptedHeader.length > 0 && bytes.length >= encryptedHeader.length;
         if (encrypted) {
             for (int i = 0; i < encryptedHeader.length; i++) {
                 if (bytes[i] != encryptedHeader[i]) {

@@ -20,10 +20,6 @@ public final class DensityUtils {
     return Math.round(dp * context.getResources().getDisplayMetrics().density);
   }
 
-  public static int dp(Context context, float dp) {
-    return dpToPx(context, dp);
-  }
-
   public static int getScreenWidth() {
     if (screenWidth == 0) {
       refresh();

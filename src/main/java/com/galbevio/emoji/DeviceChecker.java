@@ -124,6 +124,20 @@ public final class DeviceChecker {
     return res.getFraction(id, 1, 1);
   }
 
+  /** A fraction attribute as a float, or -1 when it is missing or not a fraction. */
+  public static float getFloatAttr(TypedArray a, int index) {
+    return getFloatAttr(a, index, -1f);
+  }
+
+  /** A dimension attribute in pixels, or -1 when it is missing or not a dimension. */
+  public static int getDimensionPixelSize(TypedArray a, int index) {
+    TypedValue value = a.peekValue(index);
+    if (value == null || value.type != TypedValue.TYPE_DIMENSION) {
+      return -1;
+    }
+    return a.getDimensionPixelSize(index, -1);
+  }
+
   /** A fraction attribute as a float, or the default when it is missing or not a fraction. */
   public static float getFloatAttr(TypedArray a, int index, float defValue) {
     TypedValue value = a.peekValue(index);

@@ -65,6 +65,13 @@ public final class DownloadManager3 {
         }
     }
 
+    /** Removes the listener from every item it listens to. */
+    public synchronized void removeListener(DownloadListener listener) {
+        for (ThemeInfo2 item : new ArrayList<>(listeners.keySet())) {
+            removeListener(item, listener);
+        }
+    }
+
     public synchronized void addGlobalListener(DownloadListener listener) {
         if (!globalListeners.contains(listener)) {
             globalListeners.add(listener);

@@ -28,7 +28,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
      * setup and refresh work runs there.
      */
     protected Handler handler = new Handler();
-    public ThemeSelectionManager selectionManager;
+    public CustomThemeConfig selectionManager;
     public String currentId;
     SectionList dataProvider;
     MultiTypeAdapter adapter;
@@ -85,7 +85,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.et, container, false);
         // Set up the list on a later pass of the message loop, after the view has been returned.
         handler.postDelayed(new Runnable() {
@@ -93,18 +93,18 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
             public void run() {
                 // When k() returns null, setup is skipped completely: adapter stays null, and
                 // refreshAdapter then does nothing.
-                if (k() != null) {
+                if (getActivity() != null) {
                     recyclerView = (RecyclerView) view.findViewById(R.id.a0u);
                     items = new ArrayList();
                     adapter = new MultiTypeAdapter(items);
                     adapter.register(CategoryHeader.class, new TextItemPresenter());
                     adapter.register(DividerItem.class, new BlankItemPresenter());
-                    layoutManager = new GridLayoutManager(j(), 6);
+                    layoutManager = new GridLayoutManager(getContext(), 6);
                     // Grid of 6 columns: headers and dividers take the whole row (6 spans), every
                     // other item takes one cell.
-                    layoutManager.g = new GridLayoutManager.c() {
+                    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
-                        public int a(int position) {
+                        public int getSpanSize(int position) {
                             // Reads items, the adapter's list, so span sizes always follow adapter
                             // positions.
                             Object item = items.get(position);
@@ -115,7 +115,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
                             }
                             return 1;
                         }
-                    };
+                    });
                     recyclerView.setLayoutManager(layoutManager);
                     // The dimension is truncated to whole pixels and used for both the vertical
                     // and the horizontal spacing.
@@ -123,7 +123,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
                     recyclerView.addItemDecoration(new SpacingDecoration(value, value));
                     recyclerView.setAdapter(adapter);
 
-                    if (k() instanceof EmojiKeyboardActivity) {
+                    if (getActivity() instanceof EmojiKeyboardActivity) {
                         recyclerView.setPadding(0, DisplayUtils.dpToPx(10), 0, DisplayUtils.dpToPx(20));
                     } else {
                         recyclerView.setPadding(0, DisplayUtils.dpToPx(10), 0, KeyboardMetrics.getTotalScreenHeight());
@@ -169,7 +169,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
                                 // callback; g() removes that callback again.
                                 for (Object item : displayItems) {
                                     if (item instanceof ThemeInfo2) {
-                                        ThemeFileStore.getInstance().addListener((ThemeInfo2) item, downloadCallback);
+                                        DownloadManager3.getInstance().addListener((ThemeInfo2) item, downloadCallback);
                                     }
                                 }
                             }
@@ -182,16 +182,16 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         EventBus.register("NOTIFICATION_REMOVEADS_PURCHASED", this);
         EventBus.register("hs.inputmethod.theme.api.CUSTOM_THEME_PREVIEW_DOWNLOAD_FINISHED", this);
 
         // listener stays null if k() does not implement EmojiFragmentListener, and notifyListener
         // then does nothing.
-        if (k() instanceof EmojiFragmentListener) {
-            listener = (EmojiFragmentListener) k();
+        if (getActivity() instanceof EmojiFragmentListener) {
+            listener = (EmojiFragmentListener) getActivity();
         }
     }
 
@@ -212,9 +212,9 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         adapter.notifyItemChanged(position);
     }
 
-    ThemeFileStore.ThemeDownloadListener downloadCallback = new ThemeFileStore.ThemeDownloadListener() {
+    DownloadManager3.DownloadListener downloadCallback = new DownloadManager3.DownloadListener() {
         @Override
-        public void onStart(ThemeInfo2 downloadTask) {
+        public void onDownloadStart(ThemeInfo2 downloadTask) {
             int index = layoutManager.findFirstVisibleItemPosition();
             // The end is clamped to displayItems.size() so get(index) stays in range; e.g. last
             // visible 40 with 30 items gives 29 as the highest index read. The scan assumes
@@ -243,7 +243,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
-        public void onProgress(ThemeInfo2 downloadTask, float v) {
+        public void onDownloadProgress(ThemeInfo2 downloadTask, float v) {
             int i = layoutManager.findFirstVisibleItemPosition();
             int j = (layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition());
             while (i < j) {
@@ -265,6 +265,9 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
+        public void onDownloadConnecting(ThemeInfo2 downloadTask) {
+        }
+
         public void onProgressComplete(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
@@ -287,7 +290,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
-        public void onCancelled(ThemeInfo2 downloadTask) {
+        public void onDownloadEnd(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
             while (i < j) {
@@ -309,7 +312,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
-        public void onSuccess(ThemeInfo2 downloadTask) {
+        public void onDownloadSuccess(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
             while (i < j) {
@@ -385,7 +388,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
-        public void onFailed(ThemeInfo2 downloadTask) {
+        public void onDownloadFailed(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
             while (i < j) {
@@ -409,10 +412,10 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
     };
 
     @Override
-    public final void g() {
+    public final void onDestroyView() {
         // The download callback is removed before super.g() runs.
-        ThemeFileStore.getInstance().removeListener(downloadCallback);
-        super.g();
+        DownloadManager3.getInstance().removeListener(downloadCallback);
+        super.onDestroyView();
     }
 
     @Override
@@ -425,19 +428,19 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         EventBus.unregister("NOTIFICATION_REMOVEADS_PURCHASED", this);
         // Removes this receiver from every remaining action, including the preview-download action
         // registered in a(Bundle).
         EventBus.unregister(this);
-        super.s();
+        super.onDestroy();
     }
 
     /**
      * Gives every item the same fixed insets, taken after LayoutUtils.adjustForStatusBar adjusts
      * the given values.
      */
-    public static final class SpacingDecoration extends RecyclerView.h {
+    public static final class SpacingDecoration extends RecyclerView.ItemDecoration {
         private int verticalSpacing;
         private int horizontalSpacing;
 
@@ -447,7 +450,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         @Override
-        public final void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // The same inset is applied on every side of each cell, so adjacent cells are two
             // insets apart; e.g. 4 px gives an 8 px gap.
             outRect.set(horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing);

@@ -1,16 +1,19 @@
 package com.galbevio.emoji;
 
+import android.support.transition.Transition;
+
 /**
  * No-op listener; subclasses override only the callbacks they need.
  */
-public class EmptyDownloadListener implements Transition.DownloadListener {
+public class EmptyDownloadListener implements Transition.TransitionListener {
     @Override
-    public void onStart() {}
-
+    public void onTransitionStart(Transition transition) {}
     @Override
-    public void onResult(Transition get) {}
+    public void onTransitionEnd(Transition transition) {}
     @Override
-    public void onError() {}
+    public void onTransitionCancel(Transition transition) {}
     @Override
-    public void onFinish() {}
+    public void onTransitionPause(Transition transition) {}
+    @Override
+    public void onTransitionResume(Transition transition) {}
 }

@@ -31,7 +31,7 @@ public final class FeatureStateManager {
                   setFeatureFlag(entry.getKey(), "DefaultShowSetting", toggle.isShowSetting());
                   String key = entry.getKey();
                   Logger.debug("feature state recorded: " + key);
-                  prefs.put(key, true);
+                  prefs.putBoolean(key, true);
               }
             }
 
@@ -55,7 +55,7 @@ public final class FeatureStateManager {
                   setFeatureFlag(entry.getKey(), "DefaultShowSetting", toggle.isShowSetting());
                   String key = entry.getKey();
                   Logger.debug("feature state recorded: " + key);
-                  prefs.put(key, true);
+                  prefs.putBoolean(key, true);
               }
             }
 
@@ -74,7 +74,7 @@ public final class FeatureStateManager {
 
   private void setFeatureFlag(String key, String suffix, boolean value) {
     String key2 = key + '_' + suffix;
-    prefs.put(key2, value);
+    prefs.putBoolean(key2, value);
   }
 
   public final boolean isEnabled(String key) {

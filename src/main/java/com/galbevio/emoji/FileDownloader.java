@@ -3,6 +3,7 @@ package com.galbevio.emoji;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,6 +100,7 @@ public class FileDownloader {
         final long[] loaded = {0};
         final FileOutputStream[] out = {null};
         final IOException[] writeError = {null};
+        final ByteArrayOutputStream kept = new ByteArrayOutputStream();
         request.prepare();
         request.setHeaderReceivedListener(new HttpRequest.HeaderReceivedListener() {
             @Override
@@ -135,12 +137,7 @@ public class FileDownloader {
                         return;
                     }
                 } else {
-                    byte[] joined = new byte[(data == null ? 0 : data.length) + chunk.length];
-                    if (data != null) {
-                        System.arraycopy(data, 0, joined, 0, data.length);
-                    }
-                    System.arraycopy(chunk, 0, joined, joined.length - chunk.length, chunk.length);
-                    data = joined;
+                    kept.write(chunk, 0, chunk.length);
                 }
                 loaded[0] += chunk.length;
                 if (progressCallback != null) {
@@ -175,8 +172,8 @@ public class FileDownloader {
                 writeError[0] = e;
             }
         }
-        if (data == null && outputFile == null) {
-            data = new byte[0];
+        if (outputFile == null) {
+            data = kept.toByteArray();
         }
         if (writeError[0] != null) {
             error = new StatusMessage(-1, writeError[0].toString());

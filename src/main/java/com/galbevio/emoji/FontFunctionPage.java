@@ -45,7 +45,7 @@ public class FontFunctionPage extends BasePage
     {
         Bundle bundle = new Bundle();
         bundle.putBoolean("home_main_show_font_tab", true);
-        KeyboardSettingsActivity.launch(bundle);
+        KeyboardSettingsActivity.start(bundle);
     }
 
     @Override

@@ -6,13 +6,15 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.design.internal.ThemeEnforcement;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
 /**
- * A {@link CompatLinearLayout} that supports foreground drawables.
+ * A {@link LinearLayoutCompat} that supports foreground drawables.
  */
-public class ForegroundFrameLayout extends CompatLinearLayout {
+public class ForegroundFrameLayout extends LinearLayoutCompat {
     /**
      * Reused on every relayout pass, so draw() does not allocate Rects.
      */
@@ -46,7 +48,7 @@ public class ForegroundFrameLayout extends CompatLinearLayout {
         foregroundGravity = 119;
         foregroundInsidePadding = true;
         needsLayout = false;
-        TypedArray attributes = AttributeHelper.obtainStyledAttributes(context, attributeSet, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
         foregroundGravity = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
         Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {

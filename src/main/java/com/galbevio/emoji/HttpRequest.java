@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class HttpRequest {
 
     public enum HttpMethod {
-        GET, POST, PUT, DELETE, HEAD
+        GET, POST
     }
 
     public enum State {
@@ -280,7 +280,7 @@ public class HttpRequest {
     }
 
     private byte[] requestBody() throws UnsupportedEncodingException {
-        if (method == HttpMethod.GET || method == HttpMethod.HEAD) {
+        if (method == HttpMethod.GET) {
             return null;
         }
         if (body != null) {

@@ -57,21 +57,21 @@ public final class KeyStyle {
         if(theme != null) {
             this.labelTypeface = theme.getFontTypeface(theme.getTextStyle("text_key"));
             this.hintTypeface = theme.getFontTypeface(theme.getTextStyle("text_key_hint"));
-            this.letterSize = theme.getTextKeyFontSize(ScreenUtils.getFraction(array, R.styleable.Keyboard_Key_keyLetterSize));
+            this.letterSize = theme.getTextKeyFontSize(DeviceChecker.getFloatAttr(array, R.styleable.Keyboard_Key_keyLetterSize));
             // keyLetterSize is read twice, once as a fraction and once as a pixel dimension, and
             // each goes through the theme's text-key font size. keyLabelSize is handled the same
             // way with the function-key size.
-            this.letterSizePx = (int)theme.getTextKeyFontSize((float)ScreenUtils.getDimensionPixelSize(array, R.styleable.Keyboard_Key_keyLetterSize));
-            this.labelSize = theme.getFuncKeyFontSize(ScreenUtils.getFraction(array, R.styleable.Keyboard_Key_keyLabelSize));
-            this.labelSizePx = (int)theme.getFuncKeyFontSize((float)ScreenUtils.getDimensionPixelSize(array, R.styleable.Keyboard_Key_keyLabelSize));
+            this.letterSizePx = (int)theme.getTextKeyFontSize((float)DeviceChecker.getDimensionPixelSize(array, R.styleable.Keyboard_Key_keyLetterSize));
+            this.labelSize = theme.getFuncKeyFontSize(DeviceChecker.getFloatAttr(array, R.styleable.Keyboard_Key_keyLabelSize));
+            this.labelSizePx = (int)theme.getFuncKeyFontSize((float)DeviceChecker.getDimensionPixelSize(array, R.styleable.Keyboard_Key_keyLabelSize));
             // No theme step here; the value is 0.9 when the attribute is unset.
-            this.largeLetterRatio = ScreenUtils.getFraction(array, R.styleable.Keyboard_Key_keyLargeLetterRatio, 0.9F);
-            this.hintLetterRatio = theme.getTextKeyHintFontSize(ScreenUtils.getFraction(array, R.styleable.Keyboard_Key_keyHintLetterRatio));
-            this.shiftedLetterHintRatio = ScreenUtils.getFraction(array, R.styleable.Keyboard_Key_keyShiftedLetterHintRatio);
+            this.largeLetterRatio = DeviceChecker.getFloatAttr(array, R.styleable.Keyboard_Key_keyLargeLetterRatio, 0.9F);
+            this.hintLetterRatio = theme.getTextKeyHintFontSize(DeviceChecker.getFloatAttr(array, R.styleable.Keyboard_Key_keyHintLetterRatio));
+            this.shiftedLetterHintRatio = DeviceChecker.getFloatAttr(array, R.styleable.Keyboard_Key_keyShiftedLetterHintRatio);
             // The hint label ratio is 0.28 when unset, then passed through the theme's hint font
             // size.
-            this.hintLabelRatio = theme.getTextKeyHintFontSize(ScreenUtils.getFraction(array, R.styleable.Keyboard_Key_keyHintLabelRatio, 0.28F));
-            this.previewTextRatio = ThemeInfo.readFloat(ScreenUtils.getFraction(array, R.styleable.Keyboard_Key_keyPreviewTextRatio), theme.getTextStyle("text_key_preview"), new String[]{"font_size"});
+            this.hintLabelRatio = theme.getTextKeyHintFontSize(DeviceChecker.getFloatAttr(array, R.styleable.Keyboard_Key_keyHintLabelRatio, 0.28F));
+            this.previewTextRatio = ThemeInfo.readFloat(DeviceChecker.getFloatAttr(array, R.styleable.Keyboard_Key_keyPreviewTextRatio), theme.getTextStyle("text_key_preview"), new String[]{"font_size"});
             this.textColor = theme.getTextKeyColor(array.getColor(R.styleable.Keyboard_Key_keyTextColor, -1));
             this.textPressedColor = theme.getTextKeyPressedColor(array.getColor(R.styleable.Keyboard_Key_keyTextPressedColor, 0));
             // This colour and the two shifted-hint colours below come straight from the array,
@@ -90,10 +90,10 @@ public final class KeyStyle {
             this.shiftedHintInactivatedColor = array.getColor(R.styleable.Keyboard_Key_keyShiftedLetterHintInactivatedColor, 0);
             this.shiftedHintActivatedColor = array.getColor(R.styleable.Keyboard_Key_keyShiftedLetterHintActivatedColor, 0);
             this.previewTextColor = theme.getTextKeyPreviewColor(array.getColor(R.styleable.Keyboard_Key_keyPreviewTextColor, 0));
-            this.hintLabelVerticalAdjustment = theme.getVerticalMargin(ScreenUtils.getFraction(array, R.styleable.Keyboard_Key_keyHintLabelVerticalAdjustment, 0.0F));
-            this.labelOffCenterRatio = ScreenUtils.getFraction(array, R.styleable.Keyboard_Key_keyLabelOffCenterRatio, 0.0F);
+            this.hintLabelVerticalAdjustment = theme.getVerticalMargin(DeviceChecker.getFloatAttr(array, R.styleable.Keyboard_Key_keyHintLabelVerticalAdjustment, 0.0F));
+            this.labelOffCenterRatio = DeviceChecker.getFloatAttr(array, R.styleable.Keyboard_Key_keyLabelOffCenterRatio, 0.0F);
             // Unset off-center ratios are 0 for the label and 2.9 for the hint label.
-            this.hintLabelOffCenterRatio = ScreenUtils.getFraction(array, R.styleable.Keyboard_Key_keyHintLabelOffCenterRatio, 2.9F);
+            this.hintLabelOffCenterRatio = DeviceChecker.getFloatAttr(array, R.styleable.Keyboard_Key_keyHintLabelOffCenterRatio, 2.9F);
         }
 
     }

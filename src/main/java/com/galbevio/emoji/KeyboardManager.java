@@ -97,7 +97,7 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
     // The early returns leave convertEnabled true here; the last used font is restored only when
     // there is history.
     if (settings.convertEnabled && settings.selectionHistory.size() > 0) {
-      settings.selectedFontIndex = EmojiFontManager.getLastUsedFontIndex();
+      settings.selectedFontIndex = EmojiFontManager.getSelectedFont();
     }
   }
 

@@ -15,7 +15,11 @@ public final class KeyboardPreferences {
         // new value before the disk write finishes.
         prefs.edit().putBoolean("sound_on", soundOn).apply();
         KeyboardService.getInstance().reloadSettings();
-        KeySoundManager.getInstance().setKeyboard(InputConfigHolder.getInstance().keyboard);
+        KeySoundManager.getInstance().setKeyboard(InputConfigHolder.getInstance().attributes);
+    }
+
+    public static boolean isSoundOn() {
+        return prefs.getBoolean("sound_on", true);
     }
 
     public static boolean isLanguageConfigured() {

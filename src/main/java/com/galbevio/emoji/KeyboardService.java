@@ -126,6 +126,11 @@ public class KeyboardService extends InputMethodService {
         KeySoundManager.getInstance().setKeyboard(attributes);
     }
 
+    /** Takes the suggestion setting again. */
+    public void updateSuggestions() {
+        reloadSettings();
+    }
+
     public void setSettingPanelShown(boolean shown) {
         settingPanelShown = shown;
     }

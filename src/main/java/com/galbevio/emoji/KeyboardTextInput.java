@@ -163,7 +163,7 @@ public final class KeyboardTextInput extends BaseInputHandler {
       } else {
         modifiedText = "";
       }
-    } else if (EmojiFontManager.getInstance().isActive()) {
+    } else if (EmojiFontManager.getInstance().shouldConvert()) {
       CharSequence suffix = getTextBeforeCursorCapped();
 
       // Use the first font from the history (newest entry first) that contains one of the typed
@@ -177,10 +177,10 @@ public final class KeyboardTextInput extends BaseInputHandler {
           for (int historyIndex = settings.selectionHistory.size() - 1; historyIndex >= 0; historyIndex--) {
             int fontIndex = settings.selectionHistory.get(historyIndex).intValue();
             // ASCII letters never pick a font; only other characters that the font supports do.
-            if (!EmojiFontManager.isSpecialFont(fontIndex)
+            if (!EmojiFontManager.isDefaultFontIndex(fontIndex)
                 && (ch < 'A' || ch > 'Z')
                 && (ch < 'a' || ch > 'z')
-                && EmojiFontManager.countOccurrences(
+                && CharTable.countOccurrences(
                         String.valueOf(ch), settings.fonts.get(fontIndex).supportedCharacters)
                     > 0) {
               codePoint = fontIndex;
@@ -221,7 +221,7 @@ public final class KeyboardTextInput extends BaseInputHandler {
   }
 
   private boolean canComposeCodePoint(int codePoint) {
-    return (!EmojiFontManager.isSpecialFont(codePoint) || settings.isActive()) && settings.composeSupported;
+    return (!EmojiFontManager.isDefaultFontIndex(codePoint) || settings.shouldConvert()) && settings.composeSupported;
   }
 
   /**

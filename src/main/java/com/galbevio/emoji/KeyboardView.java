@@ -543,8 +543,8 @@ public class KeyboardView extends View {
                 final float y_visible;
                 if (key.hasPadHintLabel()) {
                     final ThemeInfo theme = getCurrentTheme();
-                    x_visible = (float) x - DensityUtils2
-                            .dpToPx(ThemeInfo.readFloatObject(2.0f,
+                    x_visible = (float) x - DensityUtils
+                            .dpToPx(getContext(), ThemeInfo.readFloatObject(2.0f,
                                     (Map) ThemeInfo.findStyleValue(theme.themeMap,
                                                     "style_portrait", "pad_key_hint_margins"),
                                     new String[]{"horizontal"}).floatValue());

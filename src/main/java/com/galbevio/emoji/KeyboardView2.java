@@ -23,7 +23,6 @@ import com.tormerio.inputmethod.uimodules.ui.adjustkeyboardsize.AdjustHeightView
 import com.tormerio.inputmethod.uimodules.ui.adjustkeyboardsize.AdjustOneHandModeView;
 import com.tormerio.inputmethod.uimodules.ui.emoticon.HSEmoticonActionBar;
 import com.tormerio.inputmethod.uimodules.ui.sticker.StickerPanelView;
-import com.tormerio.inputmethod.uimodules.widget.videoview.HSMediaView;
 import com.tormerio.inputmethod.view.KBImageView;
 
 import java.util.Locale;
@@ -37,7 +36,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
 
     public KeyboardPanelHost keyboardPanels;
     public BaseFunctionBar functionBar;
-    public HSMediaView backgroundView;
+    public MediaBackgroundLayout backgroundView;
     public StickerPanelView stickerPanel;
 
     /**
@@ -416,11 +415,9 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
             OneHandModeHelper.restoreOneHandWidth();
         }
         // The theme is loaded before the background reads the theme background.
-        ThemeLoader.getInstance().load(ThemeManager2.getCurrentTheme());
-        backgroundView = new HSMediaView(AppContext.get());
+        ThemeManager2.getCurrentTheme().ensureLoaded();
+        backgroundView = new MediaBackgroundLayout(AppContext.get());
         backgroundView.setTag("BackgroundView");
-        backgroundView.setSupportSmoothScroll(false);
-        backgroundView.prepare();
         backgroundView.setHSBackground(ThemeManager2.getBackground());
         keyboardPanels = new KeyboardPanelHost();
         keyboardPanels.setBackgroundView(backgroundView);
@@ -486,7 +483,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
 
     public final void setBackgroundVisible(boolean isVisible) {
         if (backgroundView != null) {
-            backgroundView.setMediaVisible(isVisible);
+            backgroundView.setOverlayVisible(isVisible);
         }
     }
 
@@ -571,7 +568,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
         // The video is paused while the one-hand popup is up. It is resumed in
         // stopBackgroundAndOneHand and stopBackgroundAndPanel.
         if (backgroundView != null && backgroundView.hasVideo()) {
-            backgroundView.pause();
+            backgroundView.pauseVideo();
         }
 
         PopupHolder popupHolder = this.oneHandModeState;
@@ -606,14 +603,14 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
      */
     public final void stopBackgroundAndOneHand() {
         if (backgroundView != null && backgroundView.hasVideo()) {
-            backgroundView.resume();
+            backgroundView.restartVideo();
         }
         oneHandModeState.dismissMainPopup();
     }
 
     public final void stopBackgroundAndPanel() {
         if (backgroundView != null && backgroundView.hasVideo()) {
-            backgroundView.resume();
+            backgroundView.restartVideo();
         }
         oneHandModeState.dismissSecondaryPopup();
     }

@@ -77,7 +77,7 @@ public class MainApplication extends KeyboardApplicationBase {
                 NewTabMarks.clearAllNewMarks();
             } else if ("hs.commons.config.CONFIG_CHANGED".equals(name)) {
                 StickerDataManager.getInstance().refresh();
-                RemoteFeatureConfig.refresh();
+                RemoteConfig.refresh();
             }
 
         }
@@ -174,8 +174,8 @@ public class MainApplication extends KeyboardApplicationBase {
         // Swaps the executor that QueuedWork uses for SharedPreferences writes. A reflection
         // failure is ignored and the platform executor stays in place.
         if (QueuedWorkPatch.shouldApply()) {
-            Object queuedWorkExecutor = ReflectionHelper.getStaticField("android.app.QueuedWork", "singleThreadExecutor");
-            ReflectionHelper.SharedPrefsExecutor replacementExecutor = new ReflectionHelper.SharedPrefsExecutor(TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+            Object queuedWorkExecutor = ReflectionHelper.invokeStaticMethod("android.app.QueuedWork", "singleThreadExecutor");
+            SharedPrefsExecutor replacementExecutor = new SharedPrefsExecutor(TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
             try {
                 // The wrapping executor keeps its delegate in the superclass field "e"
                 Field delegateField = queuedWorkExecutor.getClass().getSuperclass().getDeclaredField("e");
@@ -191,10 +191,10 @@ public class MainApplication extends KeyboardApplicationBase {
             ReflectionHelper.loadQueuedWorkClass();
             if (Build.VERSION.SDK_INT >= 26) {
                 ReflectionHelper.makeFinishersAccessible();
-                ReflectionHelper.finishersField.set(null, new ReflectionHelper.NoOpLinkedQueue());
+                ReflectionHelper.finishersField.set(null, new ReflectionHelper.NoOpLinkedQueue((byte) 0));
             } else {
                 ReflectionHelper.makeFinishersAccessible();
-                ReflectionHelper.finishersField.set(null, new ReflectionHelper.NoOpConcurrentQueue());
+                ReflectionHelper.finishersField.set(null, new ReflectionHelper.NoOpConcurrentQueue((byte) 0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class MainApplication extends KeyboardApplicationBase {
         }
 
         String packageName = this.getPackageName();
-        String processName = getCurrentProcessName();
+        String processName = AppContext.getCurrentProcessName();
         // The heavy set-up happens only when the process name equals the package name.
         if (TextUtils.equals(processName, packageName)) {
             ImageLoaderLog.init();
@@ -450,13 +450,13 @@ public class MainApplication extends KeyboardApplicationBase {
             }
 
             BannerAdProvider.getInstance().activatePlacements(new String[]{"AcbAdsNativeStandby"});
-            RemoteFeatureConfig.refresh();
+            RemoteConfig.refresh();
             // The guard keeps session tracking and region detection to a single set-up per
             // process.
             if (AppContext4.application == null) {
                 AppContext4.application = this;
                 SessionManager2 sessionManager = SessionManager2.getInstance();
-                this.registerActivityLifecycleCallbacks(new SessionManagerLifecycleCallbacks(sessionManager));
+                this.registerActivityLifecycleCallbacks(new SessionManager2$1(sessionManager));
                 RegionManager regionManager = RegionManager.getInstance();
                 if (regionManager.context == null) {
                     regionManager.context = this;
@@ -471,9 +471,9 @@ public class MainApplication extends KeyboardApplicationBase {
                 }
             }
 
-            Analytics.setListener(new ILogListener() {
+            Analytics.setListener(new Analytics.EventLogger() {
                 @Override
-                public final void logEvents(String tag, String... values) {
+                public final void logEvent(String tag, String... values) {
                     EventLogger2.logLocal(tag, values);
                 }
             });
@@ -585,10 +585,10 @@ public class MainApplication extends KeyboardApplicationBase {
         }
 
         StatusReporter statusReporter = StatusReporter.getInstance(this);
-        String hostPackageName = statusReporter.context.getPackageName();
+        String hostPackageName = statusReporter.appContext.getPackageName();
         String currentProcess = AppContext.getCurrentProcessName();
         if (TextUtils.equals(currentProcess, hostPackageName)) {
-            statusReporter.startInMainProcess();
+            statusReporter.init();
             return;
         }
         // Strips the host prefix, e.g. "pkg:work" becomes "work". Only "work" starts the reporter
@@ -596,7 +596,7 @@ public class MainApplication extends KeyboardApplicationBase {
         String processSuffix = currentProcess.replace(hostPackageName + ":", "");
         switch (processSuffix) {
             case "work":
-                statusReporter.startInWorkProcess();
+                statusReporter.startKeepStatusTracking();
                 break;
             default:
                 break;

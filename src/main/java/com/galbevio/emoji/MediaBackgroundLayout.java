@@ -90,7 +90,7 @@ public final class MediaBackgroundLayout extends RelativeLayout implements Backg
 
 		if (file.exists()) {
 			view.onFrameReadyListener = listener;
-			view.post(new VideoTextureView$6(view, videoPath));
+			view.post(() -> view.play(videoPath));
 		}
 	}
 

@@ -51,7 +51,7 @@ public final class MenuBackButton extends FrameLayout implements FunctionContain
         Drawable d = ThemeManager2.getThemeDrawable(name, (Drawable) null);
         if (d == null) {
             Drawable res = VectorDrawableCompat.create(getResources(), getDrawableResId(name), null);
-            d = BaseFunctionBar.createButtonIcon(res);
+            d = BaseFunctionBar.tintIcon(res);
         }
         return d;
     }

@@ -5,15 +5,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * One SharedPreferences file. getInstance() is the app's default preferences; an empty name also
  * means the default file. Writes are applied asynchronously and are visible to reads at once.
  */
 public final class PreferenceStore {
-    private static final Map<String, PreferenceStore> instances = new HashMap<>();
     public final SharedPreferences preferences;
 
     private PreferenceStore(SharedPreferences preferences) {
@@ -24,15 +20,10 @@ public final class PreferenceStore {
         return getInstance(AppContext.get(), "");
     }
 
-    public static synchronized PreferenceStore getInstance(Context context, String name) {
-        PreferenceStore store = instances.get(name);
-        if (store == null) {
-            store = new PreferenceStore(TextUtils.isEmpty(name)
-                    ? PreferenceManager.getDefaultSharedPreferences(context)
-                    : context.getSharedPreferences(name, Context.MODE_PRIVATE));
-            instances.put(name, store);
-        }
-        return store;
+    public static PreferenceStore getInstance(Context context, String name) {
+        return new PreferenceStore(TextUtils.isEmpty(name)
+                ? PreferenceManager.getDefaultSharedPreferences(context)
+                : context.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     public boolean contains(String key) {

@@ -17,14 +17,25 @@ import java.util.Map;
  */
 public final class RemoteConfig {
     private static Map<String, Object> config = Collections.emptyMap();
+    private static Context appContext;
+    private static String configFileName;
 
     /**
-     * Reads the asset fileName; a missing or unreadable file leaves the config empty. Announces
+     * Reads the asset fileName; a missing or unreadable file leaves the config as it was. Announces
      * hs.commons.config.CONFIG_LOAD_FINISHED either way.
      */
-    @SuppressWarnings("unchecked")
     public static void load(Context context, String fileName) {
-        try (InputStream in = context.getAssets().open(fileName)) {
+        appContext = context;
+        configFileName = fileName;
+        refresh();
+        EventBus.post("hs.commons.config.CONFIG_LOAD_FINISHED");
+    }
+
+    /** Reads the config file named at load again. */
+    @SuppressWarnings("unchecked")
+    public static void refresh() {
+        String fileName = configFileName;
+        try (InputStream in = appContext.getAssets().open(fileName)) {
             Object loaded = new Yaml().load(in);
             if (loaded instanceof Map) {
                 config = (Map<String, Object>) loaded;
@@ -32,7 +43,6 @@ public final class RemoteConfig {
         } catch (Exception e) {
             Logger.errorTagged("RemoteConfig", "config " + fileName + " not read: " + e);
         }
-        EventBus.post("hs.commons.config.CONFIG_LOAD_FINISHED");
     }
 
     public static Object getValue(String... path) {

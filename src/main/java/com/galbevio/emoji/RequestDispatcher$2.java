@@ -69,7 +69,7 @@ final class RequestDispatcher$2
                     ApiResult result = null;
                     if (object != null)
                         result = request.parseResponse(object);
-                    if (object != null)
+                    if (result != null)
                         dispatcher.cache.put(path, result);
                     Logger.debug("ServerAPIConnection - object created, key=" + path + " object=" + result);
                     ArrayList<ServerApiRequest> requests = dispatcher.pendingRequests.get(path);

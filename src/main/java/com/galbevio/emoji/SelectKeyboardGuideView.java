@@ -42,9 +42,9 @@ public final class SelectKeyboardGuideView extends RelativeLayout {
             lottieView.setLayoutParams(lottieViewLayout);
             logoView.setVisibility(INVISIBLE);
         }
-        lottieView.a();
+        lottieView.playAnimation();
         // 无限循环播放
-        lottieView.a_11.d(-1);
+        lottieView.setRepeatCount(-1);
     }
 
     @Override

@@ -33,6 +33,13 @@ final class ServiceHelper {
         context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
 
+    /** Binds the service with a connection that starts RecognitionActivity; its result reaches listener. */
+    public void startVoiceRecognition(final Context context) {
+        RecognitionConnection conn = new RecognitionConnection();
+        conn.listener = new ResultCallback(this, context, conn);
+        context.bindService(new Intent(context, RecognitionService.class), conn, Context.BIND_AUTO_CREATE);
+    }
+
     final class RecognitionConnection implements ServiceConnection {
 
         private final String pendingText;

@@ -135,7 +135,7 @@ public final class SettingItemAdapter extends RecyclerView.Adapter<RecyclerView.
       // Both states share one color. The selected flag reflects the preference, so it switches
       // between the off and on icons.
       viewHolder.icon.setImageDrawable(createIconSelector(item.iconRes, item.selectedIconRes, colorBlack, colorBlack));
-      viewHolder.icon.setSelected(KeyboardPreferences.isSoundEnabled());
+      viewHolder.icon.setSelected(KeyboardPreferences.isSoundOn());
     } else if (item == SettingItem.AUTO_CORRECTION) {
       viewHolder.icon.setImageDrawable(createIconSelector(item.iconRes, item.selectedIconRes, colorBlack, colorBlack));
       viewHolder.icon.setSelected(KeyboardPreferences.isAutoCorrectionEnabled());

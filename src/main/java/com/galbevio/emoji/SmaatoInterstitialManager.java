@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import net.vallara.ads.adadapter.SmaatovideoInterstitialAdapter.SmaatovideoInterstitialAdapter;
 
 /**
  * Manages the single Smaato video interstitial. It holds only one SmaatoAd, so each loadAd2
@@ -37,7 +36,7 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
     }
 
     @Override
-    public final void initialize(Application app, final Handler handler, final Runnable completeCallback) {
+    public final void doInitialize(Application app, final Handler handler, final Runnable completeCallback) {
         // Keeps the application context because the manager outlives any activity. Each SmaatoAd
         // is later built from this context.
         this.context = app.getApplicationContext();
@@ -55,12 +54,12 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
     public final void loadAd2(final String placement, final AdFactory adFactory) {
         // adFactory must be a SmaatovideoInterstitialAdapter. Its config supplies the ad type and
         // the ad space ids.
-        final AdRequest adRequest = ((SmaatovideoInterstitialAdapter) adFactory).adConfig;
+        final AdRequest adRequest = ((AdAdapter) adFactory).adConfig;
         // A refused ad type fails with code 14 straight away, before anything is posted to the
         // handler.
         if (!AdLoadChecker.canLoad(AppContexts.getContext(), adRequest.adType)) {
             AdError2 errorInfo = AdErrors.errorFromCode(14);
-            onAdLoadFailed(placement, errorInfo);
+            onLoadFailed(placement, errorInfo);
             return;
         }
         // The config read and the ad creation both run on the shared handler thread.
@@ -71,7 +70,7 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
                 String pid = AdsConfig.getTrimmedString("", "adAdapter", "smaatovideointerstitial", "appid");
                 if (TextUtils.isEmpty(pid)) {
                     AdError2 errorInfo = AdErrors.errorFromCode(15);
-                    SmaatoInterstitialManager.this.onAdLoadFailed(placement, errorInfo);
+                    SmaatoInterstitialManager.this.onLoadFailed(placement, errorInfo);
 
                 } else {
                     SmaatoInterstitialManager.this.smaatoAd = new SmaatoAd(SmaatoInterstitialManager.this.context);
@@ -91,7 +90,7 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
                                     }
                                     if (SmaatoInterstitialManager.this.smaatoAd == null) {
                                         Logger.infoTagged("AcbInmobiInterstitialManager", "onVideoLoaded(), Load Success, But The ad is Null, Return!");
-                                        SmaatoInterstitialManager.this.onAdLoadFailed(placement, AdErrors.createKeyedError("SmaatoInterstitial", "Smaato ad is null"));
+                                        SmaatoInterstitialManager.this.onLoadFailed(placement, AdErrors.createKeyedError("SmaatoInterstitial", "Smaato ad is null"));
                                     } else {
                                         Logger.infoTagged("AcbInmobiInterstitialManager", "onVideoLoaded(), Load Success, Smaato!");
                                         SmaatoInterstitialManager.this.onAdLoaded(placement);
@@ -121,7 +120,7 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
                         public final void onAdFailed() {
                             Tracer.stopTrace(SmaatoInterstitialManager.this.trackingId);
                             Logger.infoTagged("AcbInmobiInterstitialManager", "onVideoFailed(), Load failed, Smaato! no fill");
-                            SmaatoInterstitialManager.this.onAdLoadFailed(placement, AdErrors.createKeyedError("SmaatoInterstitial", "Smaato is no fill"));
+                            SmaatoInterstitialManager.this.onLoadFailed(placement, AdErrors.createKeyedError("SmaatoInterstitial", "Smaato is no fill"));
                         }
                     });
                     // The publisher id and ids[0] must both parse as decimal longs. The ids array

@@ -31,7 +31,7 @@ public class StatusReporter {
 
   private void refreshKeepStatus(Handler handler) {
       EventLogger2.logEvent("Keep_Status_Refreshed");
-      prefs.put("KeepStatusRecordTime", System.currentTimeMillis());
+      prefs.putLong("KeepStatusRecordTime", System.currentTimeMillis());
       handler.postDelayed(StatusReporter.this::scheduleKeepStatus, 3600000);
   }
 
@@ -39,7 +39,7 @@ public class StatusReporter {
         if (message != null) {
           Bundle extras = message.extras;
           if (extras.getBoolean("EXTRA_CONFIG_PERMANENT")) {
-            prefs.put("UserLevelFinished", true);
+            prefs.putBoolean("UserLevelFinished", true);
               AudienceManager.setAudienceProperty("userlevel", RemoteConfig.getUserLevel());
               reportAgencyInfo();
           }
@@ -49,9 +49,9 @@ public class StatusReporter {
   private void reportAgencyInfo() {
 
         int sdkInt = android.os.Build.VERSION.SDK_INT;
-        if (prefs.get("UserLevelFinished", false)) {
+        if (prefs.getBoolean("UserLevelFinished", false)) {
 
-          long recordTime = prefs.get("AgencyInfoRecordTime", 0L);
+          long recordTime = prefs.getLong("AgencyInfoRecordTime", 0L);
           if (!DateUtils.isToday(recordTime)) {
             Context context = appContext;
             InstallDataReader.read(context);
@@ -64,14 +64,14 @@ public class StatusReporter {
                     "sdk_int", String.valueOf(sdkInt)
             };
             EventLogger2.logEvent("Agency_Info", params);
-            prefs.put("AgencyInfoRecordTime", System.currentTimeMillis());
+            prefs.putLong("AgencyInfoRecordTime", System.currentTimeMillis());
             (new Handler(Looper.getMainLooper())).postDelayed(StatusReporter.this::reportAgencyInfo, 86400000);
           }
         }
       }
 
   private void scheduleKeepStatus() {
-        long lastRecordTime = prefs.get("KeepStatusRecordTime", 0L);
+        long lastRecordTime = prefs.getLong("KeepStatusRecordTime", 0L);
         long now = System.currentTimeMillis();
         Handler handler = new Handler(Looper.getMainLooper());
         long elapsed = now - lastRecordTime;

@@ -40,9 +40,9 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
      * Updates only when the task id matches stickerGroup.id; downloadButton is the button of the
      * most recently created download holder.
      */
-    private ThemeFileStore.ThemeDownloadListener downloadListener = new ThemeFileStore.ThemeDownloadListener() {
+    private DownloadManager3.DownloadListener downloadListener = new DownloadManager3.DownloadListener() {
         @Override
-        public final void onDownloadStarted(ThemeInfo2 downloadTask) {
+        public final void onDownloadStart(ThemeInfo2 downloadTask) {
             if (downloadButton != null && TextUtils.equals(stickerGroup.id, downloadTask.getId())) {
                 // The static background is dropped so the progress drawing shows.
                 downloadButton.setBackground(null);
@@ -63,17 +63,17 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         @Override
-        public final void onDownloadCancelled(ThemeInfo2 downloadTask) {
+        public final void onDownloadConnecting(ThemeInfo2 downloadTask) {
         }
 
         @Override
-        public final void onDownloadComplete(ThemeInfo2 downloadTask) {
+        public final void onDownloadSuccess(ThemeInfo2 downloadTask) {
             // Rebinds the download cell so its text reflects the finished download.
             notifyItemChanged(0);
         }
 
         @Override
-        public final void onDownloadPaused(ThemeInfo2 downloadTask) {
+        public final void onDownloadEnd(ThemeInfo2 downloadTask) {
         }
     };
 
@@ -270,7 +270,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
 
             // The listener is registered only while a holder is attached and removed again on
             // detach.
-            ThemeFileStore.getInstance().addListener(downloadListener);
+            DownloadManager3.getInstance().addGlobalListener(downloadListener);
         }
     }
 
@@ -278,7 +278,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder w) {
         super.onViewDetachedFromWindow(w);
         if (showDownloadButton) {
-            ThemeFileStore.getInstance().removeListener(downloadListener);
+            DownloadManager3.getInstance().removeGlobalListener(downloadListener);
         }
     }
 

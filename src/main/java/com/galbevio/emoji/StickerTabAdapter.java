@@ -21,7 +21,7 @@ public final class StickerTabAdapter extends StickerTabAdapterBase {
         // Placeholder is scaled to 30dp square.
         placeholderOptions = new ImageOptions()
                 .placeholder(R.drawable.ic_sticker_loading_image)
-                .override(DensityUtils.dp(AppContext.get(), 30), DensityUtils.dp(AppContext.get(), 30));
+                .override(DensityUtils.dpToPx(AppContext.get(), 30), DensityUtils.dpToPx(AppContext.get(), 30));
     }
 
     @Override
@@ -82,14 +82,14 @@ public final class StickerTabAdapter extends StickerTabAdapterBase {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             // The tab is 35dp wide with 8dp padding while loading. Padding drops to 6dp once the
             // image is ready.
-            layoutParams.width = DensityUtils.dp(AppContext.get(), 35);
-            int padding = DensityUtils.dp(AppContext.get(), 8);
+            layoutParams.width = DensityUtils.dpToPx(AppContext.get(), 35);
+            int padding = DensityUtils.dpToPx(AppContext.get(), 8);
             imageView.setPadding(padding, padding, padding, padding);
             ImageRequest requestBuilder = ImageLoader.with(AppContext.get()).asDrawable().apply(placeholderOptions).load(iconUrl);
             requestBuilder.listener = new ImageLoadListener() {
                 @Override
                 public final boolean onResourceReady(Object obj) {
-                    int padding = DensityUtils.dp(AppContext.get(), 6);
+                    int padding = DensityUtils.dpToPx(AppContext.get(), 6);
                     imageView.setPadding(padding, padding, padding, padding);
                     (tabName.equals(StickerTabAdapter.this.currentTab) ? imageView : imageView).setAlpha(tabName.equals(StickerTabAdapter.this.currentTab) ? 1.0f : 0.5f);
                     return false;

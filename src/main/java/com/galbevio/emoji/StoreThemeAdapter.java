@@ -151,7 +151,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // downloadable. Any other theme shows as ready to select.
                 if (this.selectedPosition == i) {
                     showSelectedState((ThemeViewHolder) holder);
-                } else if (ThemeFileStore.getInstance().isDownloading(theme)) {
+                } else if (DownloadManager3.getInstance().isDownloading(theme)) {
                     ((ThemeViewHolder) holder).pendingLayout.setVisibility(View.GONE);
                     ((ThemeViewHolder) holder).downloadText.setVisibility(View.GONE);
                     ((ThemeViewHolder) holder).downloadProgress.setVisibility(View.VISIBLE);

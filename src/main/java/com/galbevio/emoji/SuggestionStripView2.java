@@ -136,7 +136,7 @@ public final class SuggestionStripView2 {
 
     public final int layoutSuggestions(SuggestionList suggestions, ViewGroup container, int optionalWidth) {
         if (suggestions.isArray()) {
-            SuggestionArray sugArray = (SuggestionArray) suggestions;
+            SuggestedPunctuations sugArray = (SuggestedPunctuations) suggestions;
             int total = Math.min(sugArray.size(), 5);
             for (int i = 0; i < total; i++) {
                 TextView t = suggestionViews.get(i);

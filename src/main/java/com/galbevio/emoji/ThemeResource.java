@@ -145,6 +145,11 @@ public abstract class ThemeResource implements ThemeInfo2 {
 
     public abstract boolean existsOnDisk();
 
+    /** The element's files changed on disk (e.g. just downloaded): decoded pictures are dropped. */
+    public final void refreshPreview() {
+        BitmapLoader.clearCache();
+    }
+
     public String getDirectory2() {
         return null;
     }

@@ -319,7 +319,7 @@ public final class ThemeSelectPanel extends BasePage {
                                     // Resetting the stored type to 0 makes the tip show only once,
                                     // and only after the bubble was actually shown.
                                     PreferenceStore.getInstance().putInt("PREFERENCE_KEY_THEME_HAS_NEW_TIP_TYPE", 0);
-                                    ((BaseFunctionBar) panelHost.getBarView()).c();
+                                    ((BaseFunctionBar) panelHost.getBarView()).updateButtons();
                                 }
                             }
                         }

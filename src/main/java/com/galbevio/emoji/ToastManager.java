@@ -44,7 +44,7 @@ public final class ToastManager
 
   public static void showDefaultMessage()
   {
-    StatusToastActivity.show(SelectKeyboardGuideView.TYPE_DEFAULT, AppContext.getContext().getString(R.string.aei, AppContext.getContext().getString(R.string.c0)));
+    StatusToastActivity.show(SelectKeyboardGuideView.MODE_DEFAULT, AppContext.getContext().getString(R.string.aei, AppContext.getContext().getString(R.string.c0)));
   }
 
   private static boolean isMiuiDevice()
@@ -90,12 +90,12 @@ public final class ToastManager
     }
     // The text shown comes from resources; the argument is only logged at the end.
     if (Build.VERSION.SDK_INT > 23) {
-      StatusToastActivity.show(SelectKeyboardGuideView.TYPE_GUIDE, localSpannableStringBuilder.toString());
+      StatusToastActivity.show(SelectKeyboardGuideView.MODE_SELECT_KEYBOARD, localSpannableStringBuilder.toString());
     } else {
       // Drop any earlier guide window so only one stays attached.
       if (this.toastView != null)
         removeToastView();
-      this.toastView = new SelectKeyboardGuideView(AppContext.getContext(), SelectKeyboardGuideView.TYPE_GUIDE);
+      this.toastView = new SelectKeyboardGuideView(AppContext.getContext(), SelectKeyboardGuideView.MODE_SELECT_KEYBOARD);
       this.toastView.setDescText(localSpannableStringBuilder);
       WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
       // MATCH_PARENT width, WRAP_CONTENT height, translucent, TYPE_TOAST, bottom gravity, not

@@ -1,6 +1,9 @@
 package com.galbevio.emoji;
 
 import android.graphics.Rect;
+import android.support.transition.Transition;
+import android.support.transition.TransitionManager;
+import android.support.transition.TransitionSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,21 +11,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Works on untyped transition objects and casts them to ViewTransition or ComponentChain, so any
+ * Works on untyped transition objects and casts them to Transition or TransitionSet, so any
  * other type fails with a ClassCastException.
  */
 public class TransitionImpl extends ViewTransitionBase {
 
   @Override
   public final void beginDelayedTransition(ViewGroup sceneRoot, Object transition) {
-    TransitionRunner.beginDelayed(sceneRoot, (ViewTransition) transition);
+    TransitionManager.beginDelayedTransition(sceneRoot, (Transition) transition);
   }
 
   @Override
   public final void setEpicenter(Object transition, Rect epicenterRect) {
     // A null transition is ignored.
     if (transition != null) {
-      ((ViewTransition) transition).setEpicenterCallback(new ViewTransition.EpicenterCallback() {
+      ((Transition) transition).setEpicenterCallback(new Transition.EpicenterCallback() {
+        @Override
+        public Rect onGetEpicenter(Transition transition) {
+          return epicenterRect;
+        }
       });
     }
   }
@@ -33,45 +40,45 @@ public class TransitionImpl extends ViewTransitionBase {
     if (transitionObject == null) {
       return null;
     }
-    ComponentChain transitionSet = new ComponentChain();
-    transitionSet.addTransition((ViewTransition) transitionObject);
+    TransitionSet transitionSet = new TransitionSet();
+    transitionSet.addTransition((Transition) transitionObject);
     return transitionSet;
   }
 
   @Override
   public final Object cloneTransition(Object transition) {
-    return transition != null ? ((ViewTransition) transition).copy() : null;
+    return transition != null ? ((Transition) transition).clone() : null;
   }
 
   @Override
   public final Object mergeTransitions(Object transition1, Object transition2, Object transition3) {
     // Null arguments are skipped, so the result may be an empty chain but is never null.
-    ComponentChain result = new ComponentChain();
+    TransitionSet result = new TransitionSet();
     if (transition1 != null) {
-      result.addTransition((ViewTransition) transition1);
+      result.addTransition((Transition) transition1);
     }
     if (transition2 != null) {
-      result.addTransition((ViewTransition) transition2);
+      result.addTransition((Transition) transition2);
     }
     if (transition3 != null) {
-      result.addTransition((ViewTransition) transition3);
+      result.addTransition((Transition) transition3);
     }
     return result;
   }
 
   @Override
   public final Object mergeTransitionSets(Object transitionSet1, Object transitionSet2, Object transitionSet3) {
-    ViewTransition first = (ViewTransition) transitionSet1;
-    ViewTransition second = (ViewTransition) transitionSet2;
-    ViewTransition third = (ViewTransition) transitionSet3;
+    Transition first = (Transition) transitionSet1;
+    Transition second = (Transition) transitionSet2;
+    Transition third = (Transition) transitionSet3;
     // The first two run one after the other, the third alongside them.
     if (first != null && second != null) {
-      first = new ComponentChain().addTransition(first).addTransition(second).setOrdering(1);
+      first = new TransitionSet().addTransition(first).addTransition(second).setOrdering(1);
     } else if (first == null) {
       first = second;
     }
     if (third != null) {
-      ComponentChain result = new ComponentChain();
+      TransitionSet result = new TransitionSet();
       if (first != null) {
         result.addTransition(first);
       }
@@ -84,7 +91,7 @@ public class TransitionImpl extends ViewTransitionBase {
 
   @Override
   public final boolean isTransitionValid(Object transition) {
-    return (transition instanceof ViewTransition);
+    return (transition instanceof Transition);
   }
 
   /**
@@ -93,10 +100,14 @@ public class TransitionImpl extends ViewTransitionBase {
   @Override
   public final void addTarget(final Object transition, final View target) {
     if (target != null) {
-      ViewTransition t = (ViewTransition) transition;
+      Transition t = (Transition) transition;
       Rect targetRect = new Rect();
       getBoundsOnScreen(target, targetRect);
-      t.setEpicenterCallback(new ViewTransition.EpicenterCallback() {
+      t.setEpicenterCallback(new Transition.EpicenterCallback() {
+        @Override
+        public Rect onGetEpicenter(Transition transition) {
+          return targetRect;
+        }
       });
     }
   }
@@ -107,9 +118,9 @@ public class TransitionImpl extends ViewTransitionBase {
    */
   @Override
   public final void addTargetViews(final Object transition, View view, final ArrayList<View> targets) {
-    ComponentChain transitionSet = (ComponentChain) transition;
+    TransitionSet transitionSet = (TransitionSet) transition;
     // Clear the child targets and add back all of the targets.
-    List<View> childTargets = transitionSet.targets;
+    List<View> childTargets = transitionSet.getTargets();
     // Cleared first so repeated calls don't duplicate targets.
     childTargets.clear();
     for (int i = 0, targetCount = targets.size(); i < targetCount; i++) {
@@ -131,22 +142,26 @@ public class TransitionImpl extends ViewTransitionBase {
                             final ArrayList<View> exitingViews,
                             final Object enterTransition, final ArrayList<View> enteringViews,
                             final Object sharedElementTransition, final ArrayList<View> sharedElements) {
-    final ViewTransition transitionSet = (ViewTransition) transition;
-    transitionSet.addListener(new ViewTransition.DownloadListener() {
+    final Transition transitionSet = (Transition) transition;
+    transitionSet.addListener(new Transition.TransitionListener() {
       @Override
-      public void onTransitionEnd(ViewTransition transition) {
+      public void onTransitionEnd(Transition transition) {
       }
 
       @Override
-      public void onTransitionPause() {
+      public void onTransitionPause(Transition transition) {
       }
 
       @Override
-      public void onTransitionResume() {
+      public void onTransitionCancel(Transition transition) {
       }
 
       @Override
-      public void onTransitionStart() {
+      public void onTransitionResume(Transition transition) {
+      }
+
+      @Override
+      public void onTransitionStart(Transition transition) {
         // Each swap passes null new targets, so matching transitions only lose their old targets.
         if (exitTransition != null) {
           swapTargets(exitTransition, exitingViews, null);
@@ -170,19 +185,19 @@ public class TransitionImpl extends ViewTransitionBase {
    */
   @Override
   public final void addTargetList(Object transitionObject, ArrayList<View> targets) {
-    ViewTransition transition = (ViewTransition) transitionObject;
+    Transition transition = (Transition) transitionObject;
     if (transition == null) {
       return;
     }
     // Recurses into chains; a leaf gets targets only if it has no ids, names, types or views yet.
-    if (transition instanceof ComponentChain) {
-      ComponentChain set = (ComponentChain) transition;
-      int numTransitions = set.transitions.size();
+    if (transition instanceof TransitionSet) {
+      TransitionSet set = (TransitionSet) transition;
+      int numTransitions = set.getTransitionCount();
       for (int i = 0; i < numTransitions; i++) {
-        ViewTransition child = set.getTransitionAt(i);
+        Transition child = set.getTransitionAt(i);
         addTargetList(child, targets);
       }
-    } else if (!hasAnyTargets(transition) && isNullOrEmpty(transition.targets)) {
+    } else if (!hasAnyTargets(transition) && isNullOrEmpty(transition.getTargets())) {
       // No targets set yet; add all of them.
       int numTargets = targets.size();
       for (int i = 0; i < numTargets; i++) {
@@ -191,27 +206,31 @@ public class TransitionImpl extends ViewTransitionBase {
     }
   }
 
-  private static boolean hasAnyTargets(ViewTransition transition) {
-    return (!isNullOrEmpty(transition.targetIds) || !isNullOrEmpty(transition.targetNames) || !isNullOrEmpty(transition.targetTypes));
+  private static boolean hasAnyTargets(Transition transition) {
+    return (!isNullOrEmpty(transition.getTargetIds()) || !isNullOrEmpty(transition.getTargetNames()) || !isNullOrEmpty(transition.getTargetTypes()));
   }
 
   @Override
   public final void removeTarget(Object transition, View target) {
     if (transition != null) {
-      ((ViewTransition) transition).addTarget(target);
+      ((Transition) transition).removeTarget(target);
     }
   }
 
   @Override
   public final void removeTargetViews(Object transitionObj, final View rootView, final ArrayList<View> targets) {
-    final ViewTransition transition = (ViewTransition) transitionObj;
-    transition.addListener(new ViewTransition.DownloadListener() {
+    final Transition transition = (Transition) transitionObj;
+    transition.addListener(new Transition.TransitionListener() {
       @Override
-      public void onTransitionPause() {
+      public void onTransitionPause(Transition transition) {
       }
 
       @Override
-      public void onTransitionEnd(ViewTransition transition) {
+      public void onTransitionCancel(Transition transition) {
+      }
+
+      @Override
+      public void onTransitionEnd(Transition transition) {
         // Removes itself, so this runs once per transition end.
         transition.removeListener(this);
         rootView.setVisibility(View.GONE);
@@ -221,27 +240,27 @@ public class TransitionImpl extends ViewTransitionBase {
       }
 
       @Override
-      public void onTransitionResume() {
+      public void onTransitionResume(Transition transition) {
       }
 
       @Override
-      public void onTransitionStart() {
+      public void onTransitionStart(Transition transition) {
       }
     });
   }
 
   @Override
   public final void swapTargets(Object transitionObject, ArrayList<View> oldTargets, ArrayList<View> newTargets) {
-    ViewTransition transition = (ViewTransition) transitionObject;
-    if (transition instanceof ComponentChain) {
-      ComponentChain set = (ComponentChain) transition;
-      int numTransitions = set.transitions.size();
+    Transition transition = (Transition) transitionObject;
+    if (transition instanceof TransitionSet) {
+      TransitionSet set = (TransitionSet) transition;
+      int numTransitions = set.getTransitionCount();
       for (int i = 0; i < numTransitions; i++) {
-        ViewTransition child = set.getTransitionAt(i);
+        Transition child = set.getTransitionAt(i);
         swapTargets(child, oldTargets, newTargets);
       }
     } else if (!hasAnyTargets(transition)) {
-      List<View> targets = transition.targets;
+      List<View> targets = transition.getTargets();
       // Swaps only on an exact match: same size and every old target present.
       if (targets.size() == oldTargets.size() && targets.containsAll(oldTargets)) {
         // The targets match the old ones: add the new targets and remove the old ones.
@@ -259,10 +278,10 @@ public class TransitionImpl extends ViewTransitionBase {
 
   @Override
   public final void replaceTargets(Object transitionObject, ArrayList<View> oldTargets, ArrayList<View> newTargets) {
-    ComponentChain transition = (ComponentChain) transitionObject;
+    TransitionSet transition = (TransitionSet) transitionObject;
     if (transition != null) {
       // The chain's own targets are replaced before its children are swapped.
-      List<View> targets = transition.targets;
+      List<View> targets = transition.getTargets();
       targets.clear();
       targets.addAll(newTargets);
       swapTargets(transition, oldTargets, newTargets);
@@ -272,7 +291,7 @@ public class TransitionImpl extends ViewTransitionBase {
   @Override
   public final void excludeTarget(Object transition, View target) {
     if (transition != null) {
-      ((ViewTransition) transition).removeTarget(target);
+      ((Transition) transition).excludeTarget(target, true);
     }
   }
 

@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.transition.Transition;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +43,7 @@ public final class TransitionUtils {
                     transition = defaultTransition;
                 }
                 // Work on a copy so the shared default transition never holds captured values.
-                Transition transitionCopy = transition.copy();
+                Transition transitionCopy = transition.clone();
                 ArrayList arrayList = (ArrayList) getSceneMap().get(viewGroup);
                 // Running transitions on this root are paused so their in-progress state is not
                 // recorded as start values.
@@ -135,7 +137,7 @@ public final class TransitionUtils {
             // Drop the transition from the running list once it reports back
             transition.addListener(new EmptyDownloadListener() {
                 @Override
-                public final void onResult(Transition transition) {
+                public final void onTransitionEnd(Transition transition) {
                     ((ArrayList) sceneMap.get(sceneRoot)).remove(transition);
                 }
             });

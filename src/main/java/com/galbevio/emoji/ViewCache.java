@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.LongSparseArray;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -8,15 +10,15 @@ import android.view.View;
  */
 final class ViewCache
 {
-    final IndexedMap<View, ViewValues> viewValues;
+    final ArrayMap<View, TransitionValues> viewValues;
     final SparseArray<View> idViews;
-    final KeyedArray<View> keyedViews;
-    final IndexedMap<String, View> namedViews;
+    final LongSparseArray<View> keyedViews;
+    final ArrayMap<String, View> namedViews;
 
     ViewCache() {
-        this.viewValues = new IndexedMap<>();
+        this.viewValues = new ArrayMap<>();
         this.idViews = new SparseArray<>();
-        this.keyedViews = new KeyedArray<>();
-        this.namedViews = new IndexedMap<>();
+        this.keyedViews = new LongSparseArray<>();
+        this.namedViews = new ArrayMap<>();
     }
 }

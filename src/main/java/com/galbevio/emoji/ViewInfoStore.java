@@ -1,5 +1,8 @@
 package com.galbevio.emoji;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.LongSparseArray;
+import android.support.v4.util.Pools;
 import android.support.v7.widget.RecyclerView;
 
 /**
@@ -12,23 +15,23 @@ public final class ViewInfoStore {
      * Flag bits: 1 is read by isDisappearing and set by addAppearingFlag, 4 means preInfo is set,
      * 8 means postInfo is set.
      */
-    public final IndexedMap<RecyclerView.w, InfoRecord> infoMap = new IndexedMap<>();
+    public final ArrayMap<RecyclerView.ViewHolder, InfoRecord> infoMap = new ArrayMap<>();
 
-    public final LongKeyMap<RecyclerView.w> offscreenHolders = new LongKeyMap<>();
+    public final LongSparseArray<RecyclerView.ViewHolder> offscreenHolders = new LongSparseArray<>();
 
     public final void clear() {
         this.infoMap.clear();
         this.offscreenHolders.clear();
     }
 
-    public final void addOffscreenHolder(long key, RecyclerView.w holder) {
+    public final void addOffscreenHolder(long key, RecyclerView.ViewHolder holder) {
         this.offscreenHolders.put(key, holder);
     }
 
     /**
      * Creates a pooled record on first use, so a holder's flags from earlier calls are kept.
      */
-    public final void addPreInfo(RecyclerView.w holder, RecyclerView.f.b info) {
+    public final void addPreInfo(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
         InfoRecord infoRecord = this.infoMap.get(holder);
         if (infoRecord == null) {
             infoRecord = InfoRecord.obtain();
@@ -38,12 +41,12 @@ public final class ViewInfoStore {
         infoRecord.flags |= 4;
     }
 
-    public final boolean isDisappearing(RecyclerView.w holder) {
+    public final boolean isDisappearing(RecyclerView.ViewHolder holder) {
         InfoRecord infoRecord = this.infoMap.get(holder);
         return (infoRecord == null || (infoRecord.flags & 1) == 0) ? false : true;
     }
 
-    public final void addAppearingFlag(RecyclerView.w holder) {
+    public final void addAppearingFlag(RecyclerView.ViewHolder holder) {
         InfoRecord infoRecord = this.infoMap.get(holder);
         if (infoRecord == null) {
             infoRecord = InfoRecord.obtain();
@@ -52,7 +55,7 @@ public final class ViewInfoStore {
         infoRecord.flags |= 1;
     }
 
-    public final void addPostInfo(RecyclerView.w holder, RecyclerView.f.b info) {
+    public final void addPostInfo(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
         InfoRecord infoRecord = this.infoMap.get(holder);
         if (infoRecord == null) {
             infoRecord = InfoRecord.obtain();
@@ -65,7 +68,7 @@ public final class ViewInfoStore {
     /**
      * A holder with no record is ignored, and no record is created.
      */
-    public final void clearAppearingFlag(RecyclerView.w holder) {
+    public final void clearAppearingFlag(RecyclerView.ViewHolder holder) {
         InfoRecord infoRecord = this.infoMap.get(holder);
         if (infoRecord == null) {
             return;
@@ -78,7 +81,7 @@ public final class ViewInfoStore {
      * Only the first matching offscreen entry from the end is removed. The holder's record goes
      * back to the pool.
      */
-    public final void removeHolder(RecyclerView.w holder) {
+    public final void removeHolder(RecyclerView.ViewHolder holder) {
         for (int i = this.offscreenHolders.size() - 1; i >= 0; i--) {
             if (holder == this.offscreenHolders.valueAt(i)) {
                 this.offscreenHolders.removeAt(i);
@@ -93,23 +96,23 @@ public final class ViewInfoStore {
 
     public interface ProcessCallback {
 
-        void processAppeared(RecyclerView.w holder, RecyclerView.f.b preInfo, RecyclerView.f.b postInfo);
+        void processAppeared(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 
-        void processDisappeared(RecyclerView.w holder, RecyclerView.f.b preInfo, RecyclerView.f.b postInfo);
+        void processDisappeared(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 
-        void processPersistent(RecyclerView.w holder, RecyclerView.f.b preInfo, RecyclerView.f.b postInfo);
+        void processPersistent(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 
-        void unused(RecyclerView.w holder);
+        void unused(RecyclerView.ViewHolder holder);
     }
 
     public static final class InfoRecord {
         /**
          * At most 20 released records are kept for reuse, and releases past that are not kept.
          */
-        static ObjectPools.Pool<InfoRecord> pool = new ObjectPools.BoundedPool<>(20);
+        static Pools.Pool<InfoRecord> pool = new Pools.SimplePool<>(20);
         public int flags;
-        public RecyclerView.f.b postInfo;
-        public RecyclerView.f.b preInfo;
+        public RecyclerView.ItemAnimator.ItemHolderInfo postInfo;
+        public RecyclerView.ItemAnimator.ItemHolderInfo preInfo;
 
         private InfoRecord() {
         }
@@ -141,7 +144,7 @@ public final class ViewInfoStore {
      * Returns preInfo for flag 4 or postInfo for flag 8, clearing that bit. Null if the holder has
      * no record or the bit is not set.
      */
-    public final RecyclerView.f.b popFlaggedInfo(RecyclerView.w holder, int flag) {
+    public final RecyclerView.ItemAnimator.ItemHolderInfo popFlaggedInfo(RecyclerView.ViewHolder holder, int flag) {
         int index = this.infoMap.indexOfKey(holder);
         if (index < 0) {
             return null;
@@ -152,7 +155,7 @@ public final class ViewInfoStore {
         }
         // The bit is cleared before the flag value is checked.
         record.flags &= flag ^ -1;
-        RecyclerView.f.b info;
+        RecyclerView.ItemAnimator.ItemHolderInfo info;
         if (flag == 4) {
             info = record.preInfo;
         } else if (flag == 8) {

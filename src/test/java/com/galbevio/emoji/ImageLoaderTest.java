@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -31,6 +33,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class ImageLoaderTest {
 
     private static final String BASE = "http://127.0.0.1:" + LocalServer.PORT + "/image-loader-test/";
+    /** An 8x8 GIF of two frames, red then blue, looping. */
+    private static final byte[] ANIMATED_GIF = {
+            71, 73, 70, 56, 57, 97, 8, 0, 8, 0, -127, 0, 0, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 33, -1, 11, 78,
+            69, 84, 83, 67, 65, 80, 69, 50, 46, 48, 3, 1, 0, 0, 0, 33, -7, 4, 0, 10, 0, 0, 0, 44, 0, 0, 0, 0, 8,
+            0, 8, 0, 0, 8, 15, 0, 1, 8, 28, 72, -80, -96, -63, -125, 8, 19, 42, 76, 24, 16, 0, 33, -7, 4, 1, 10,
+            0, 1, 0, 44, 0, 0, 0, 0, 8, 0, 8, 0, -127, 0, 0, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 8, 15, 0, 1, 8, 28,
+            72, -80, -96, -63, -125, 8, 19, 42, 76, 24, 16, 0, 59};
 
     @Before
     public void serve() throws Exception {
@@ -41,6 +50,7 @@ public class ImageLoaderTest {
         try (OutputStream out = new FileOutputStream(png)) {
             source.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Files.write(new File(png.getParentFile(), "anim.gif").toPath(), ANIMATED_GIF);
         LocalServer.startForRun();
     }
 
@@ -59,6 +69,21 @@ public class ImageLoaderTest {
         assertEquals(40, shown.getWidth());
         assertEquals(20, shown.getHeight());
         assertEquals(Color.RED, shown.getPixel(10, 10));
+    }
+
+    @Test
+    public void gifRequestPlaysTheAnimation() throws Exception {
+        final ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ImageLoader.with(view).asGif().load(BASE + "anim.gif").into(view);
+
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getDrawable() != null;
+            }
+        });
+        assertTrue(view.getDrawable() instanceof Animatable);
+        assertTrue(((Animatable) view.getDrawable()).isRunning());
     }
 
     @Test

@@ -5,8 +5,8 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
-import android.app.Fragment;
-import android.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +77,7 @@ public class HomeActivity extends IntentFactory {
         setContentView(R.layout.ax);
         getWindow().setBackgroundDrawable(null);
 
-        Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         viewPager = (ViewPager) findViewById(R.id.aaq);
         tabLayout = (TabLayout) findViewById(R.id.a70);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -101,11 +101,11 @@ public class HomeActivity extends IntentFactory {
         tabIds.add(1);
         tabIds.add(2);
         tabIds.add(3);
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                applyTabTypeface(tab.e, getString(R.string.acn), Typeface.BOLD);
-                switch (tabIds.get(tab.e)) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                applyTabTypeface(tab.getPosition(), getString(R.string.acn), Typeface.BOLD);
+                switch (tabIds.get(tab.getPosition())) {
                     case 0:
                         AnalyticsSdk.logEvent("app_tab_bottom_clicked", new String[] { "tabName", "sticker" });
                         break;
@@ -128,18 +128,22 @@ public class HomeActivity extends IntentFactory {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                applyTabTypeface(tab.e, getString(R.string.acm), Typeface.NORMAL);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                applyTabTypeface(tab.getPosition(), getString(R.string.acm), Typeface.NORMAL);
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        TabPagerAdapter tabAdapter = new TabPagerAdapter(getFragmentManager(), tabTitles, tabFragmentClasses);
+        TabPagerAdapter tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, tabFragmentClasses);
         viewPager.setAdapter(tabAdapter);
         // A limit equal to the page count keeps every tab's fragment alive instead of recreating
         // it on swipe.
         viewPager.setOffscreenPageLimit(tabFragmentClasses.size());
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.a(Color.parseColor("#99000000"), Color.parseColor("#000000"));
+        tabLayout.setTabTextColors(Color.parseColor("#99000000"), Color.parseColor("#000000"));
 
         // This relies on the first child of the TabLayout being a LinearLayout that holds the tab
         // views.
@@ -148,7 +152,7 @@ public class HomeActivity extends IntentFactory {
         layout.setDividerDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_divider, null));
         applyTabTypeface(0, getString(R.string.acn), Typeface.BOLD);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         AppBarLayout appbar = (AppBarLayout) findViewById(R.id.bf);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -335,9 +339,9 @@ public class HomeActivity extends IntentFactory {
 
         // selectIndex defaults to 0, so an intent without a matching flag reselects the sticker
         // tab. If the id is not listed, indexOf gives -1, which the null check below covers.
-        TabLayout.f tab = tabLayout.a(tabIds.indexOf(selectIndex));
+        TabLayout.Tab tab = tabLayout.getTabAt(tabIds.indexOf(selectIndex));
         if (tab != null) {
-            tab.a();
+            tab.select();
         }
     }
 

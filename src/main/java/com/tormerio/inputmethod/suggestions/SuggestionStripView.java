@@ -25,11 +25,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tormerio.inputmethod.view.KBImageView;
 import com.galbevio.emoji.Analytics;
 import com.galbevio.emoji.AppContext;
 import com.galbevio.emoji.CharTable;
-import com.galbevio.emoji.DefaultDrawables;
+import com.galbevio.emoji.ViewState;
 import com.galbevio.emoji.DensityUtils;
 import com.galbevio.emoji.EmojiSearchManager;
 import com.galbevio.emoji.EventBus;
@@ -82,7 +81,7 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
     private final ViewGroup stripLayout;
     // Word Items view container.
     public final ViewGroup suggestionsStrip;
-    private final KBImageView tiledBackgroundView;
+    private final View tiledBackgroundView;
     private final ImageView closeButton;
     private final View divider;
     private final ViewVisibilityController closeButtonController;
@@ -117,7 +116,7 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
         LayoutInflater.from(context).inflate(R.layout.suggestions_strip, this);
 
         stripLayout = (ViewGroup) findViewById(R.id.layout_suggestions_strip);
-        tiledBackgroundView = (KBImageView) findViewById(R.id.tiledBackgroundView);
+        tiledBackgroundView = findViewById(R.id.tiledBackgroundView);
         suggestionsStrip = (ViewGroup) findViewById(R.id.suggestions_strip);
         divider = findViewById(R.id.line);
         closeButton = (ImageView) findViewById(R.id.suggestions_close_button);
@@ -225,16 +224,16 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
             // true on this path.
             clearSuggestions();
 
-            InputAttributes inputAttributes = InputConfigHolder.get().inputAttributes;
+            InputAttributes inputAttributes = InputConfigHolder.getInstance().attributes;
             closeButtonController.setVisible(showTypedWord);
 
             // Check if the suggestions should be resolved;
             currentSuggestions = suggestions;
             // Only input type 6 resolves against the surrounding text (pre and next).
-            if (!inputAttributes.isSuggestionEnabled() || suggestions.inputType == 10
-                    || suggestions.inputType == 9) {
+            if (!inputAttributes.isSuggestionEnabled() || suggestions.type == 10
+                    || suggestions.type == 9) {
                 // Keep the suggestions unchanged.
-            } else if (suggestions.inputType == 6) {
+            } else if (suggestions.type == 6) {
                 currentSuggestions = EmojiSearchManager.getInstance().resolveSuggestions(pre, next, suggestions);
             } else {
                 currentSuggestions = EmojiSearchManager.getInstance().resolveSuggestions(suggestions);
@@ -268,7 +267,7 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
     private void updateBackground() {
         final Context context = AppContext.get();
         final Drawable backgroundDrawable = ThemeManager2.loadDrawable("suggestion_bar_bg.png",
-                DefaultDrawables.getPlaceholderDrawable());
+                ViewState.getPlaceholderDrawable());
         final Rect bgPadding = new Rect();
         backgroundDrawable.getPadding(bgPadding);
         final Resources res = context.getResources();

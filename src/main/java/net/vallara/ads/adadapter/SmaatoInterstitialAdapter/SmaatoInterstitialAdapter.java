@@ -43,7 +43,7 @@ public class SmaatoInterstitialAdapter extends AcbInterstitialAdapter implements
                 runnable.run();
             }
         } else {
-            SmaatoInterstitialManager.getInstance().initialize(app, HandlerHub.InstanceHolder.getInstance().mainHandler, new Handler(), runnable);
+            SmaatoInterstitialManager.isMainThread().initialize(app, HandlerHub.InstanceHolder.getInstance().mainHandler, new Handler(), runnable);
         }
     }
 
@@ -59,7 +59,7 @@ public class SmaatoInterstitialAdapter extends AcbInterstitialAdapter implements
     @Override
     public final boolean canStartLoading() {
         // Loads start only after the manager has finished initializing.
-        return SmaatoInterstitialManager.getInstance().initialized;
+        return SmaatoInterstitialManager.isMainThread().initialized;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SmaatoInterstitialAdapter extends AcbInterstitialAdapter implements
         // An empty first id fails with code 15. Otherwise the manager takes over the load under
         // its shared adKey.
         if (!TextUtils.isEmpty(adConfig.ids[0])) {
-            SmaatoInterstitialManager.getInstance().registerLoader(SmaatoInterstitialManager.adKey, this);
+            SmaatoInterstitialManager.isMainThread().registerLoader(SmaatoInterstitialManager.adTypeKey, this);
         } else {
             notifyFailed(AdErrors.errorFromCode(15));
         }
@@ -79,6 +79,6 @@ public class SmaatoInterstitialAdapter extends AcbInterstitialAdapter implements
     public final void cancel() {
         super.cancel();
         // Unregisters this adapter's pending load, keyed by ids[0] and this instance.
-        SmaatoInterstitialManager.getInstance().cancelLoad(adConfig.ids[0], this);
+        SmaatoInterstitialManager.isMainThread().cancelLoad(SmaatoInterstitialManager.adTypeKey, this);
     }
 }
