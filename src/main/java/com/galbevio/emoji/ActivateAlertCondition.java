@@ -34,9 +34,8 @@ public final class ActivateAlertCondition implements UnlockScreenManager.UnlockL
     int maximumTime = RemoteConfig
         .getInt(3, "Application", "RemindChangeKeyboard", "KeyboardActivateAlertOutsideApp",
             "MaximumTimes");
-    // The check is strict, so with the default of 3 the alert can show at stored counts 0 through
-    // 3.
-    if (showCount > maximumTime) {
+    // With the default of 3 the alert can show at stored counts 0 through 2.
+    if (showCount >= maximumTime) {
       return false;
     }
 

@@ -56,17 +56,11 @@ public final class AnalyticsFacade {
             // Start and stop go through TridentProvider.b with two trailing nulls. The other calls
             // use TridentProvider.a with one bundle.
             public final void onActivityStarted(final Activity activity) {
-                TridentCaller.call(
-                        appContext,
-                        TridentProvider.b(appContext),
-                        "CALL_ON_ACTIVITY_START", null, null);
+                ContentCaller.callWithRetry(appContext, TridentProvider.b(appContext), "CALL_ON_ACTIVITY_START", null);
             }
 
             public final void onActivityStopped(final Activity activity) {
-                TridentCaller.call(
-                        appContext,
-                        TridentProvider.b(appContext),
-                        "CALL_ON_ACTIVITY_STOP", null, null);
+                ContentCaller.callWithRetry(appContext, TridentProvider.b(appContext), "CALL_ON_ACTIVITY_STOP", null);
             }
 
         });
@@ -75,7 +69,7 @@ public final class AnalyticsFacade {
     public static void setCustomerUserId(String userId) {
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_KEY_CUSTOMER_USERID_VALUE", userId);
-        TridentCaller.call(
+        ContentCaller.callWithRetry(
                 appContext,
                 TridentProvider.a(appContext),
                 "CALL_SET_CUSTOMER_USERID", bundle);
@@ -100,7 +94,7 @@ public final class AnalyticsFacade {
                 bundle.putString("EXTRA_KEY_META_JSON", meta.toString());
             }
             bundle.putString("EXTRA_KEY_EXTRA_JSON", extra.toString());
-            TridentCaller.call(
+            ContentCaller.callWithRetry(
                     appContext,
                     TridentProvider.a(appContext),
                     "CALL_LOG_APP_EVENT", bundle);
@@ -113,6 +107,6 @@ public final class AnalyticsFacade {
     public static void setGdprConsent(boolean consent) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("EXTRA_KEY_GDPR_STATE_VALUE", consent);
-        TridentCaller.call(appContext, TridentProvider.a(appContext), "CALL_SET_GDPR", bundle);
+        ContentCaller.callWithRetry(appContext, TridentProvider.a(appContext), "CALL_SET_GDPR", bundle);
     }
 }

@@ -126,7 +126,7 @@ public class CustomThemeConfig {
 		int i;
 		try {
 			bitmap = BitmapLoader.loadBitmap(getImagePath(), DeviceChecker
-					.getWidth(resources), DeviceChecker.getHeight(resources));
+					.getScreenWidth(resources), DeviceChecker.getHeight(resources));
 			if (bitmap == null)
 				return Color.argb(0, 0, 0, 0);
 			i = ColorUtils.averageColor(bitmap);

@@ -50,25 +50,9 @@ public final class DeviceChecker {
     return res.getDimensionPixelSize(R.dimen.config_suggestions_strip_height);
   }
 
-  public static int getExtraHeight(Resources res) {
-    return getBaseHeight(res);
-  }
-
-  /** Size of a full-width keyboard with its strip, e.g. for a theme preview or a background. */
-  public static int getWidthPx(Resources res) {
-    return getScreenWidth(res);
-  }
-
-  public static int getHeightPx(Resources res) {
-    return getKeyboardHeight(res);
-  }
-
-  public static int getWidth(Resources res) {
-    return getScreenWidth(res);
-  }
-
+  /** Height of the keyboard with its strip, e.g. for a keyboard background. */
   public static int getHeight(Resources res) {
-    return getKeyboardHeight(res) + getExtraHeight(res);
+    return getKeyboardHeight(res) + getBaseHeight(res);
   }
 
   public static float getHeightScale() {
@@ -89,10 +73,6 @@ public final class DeviceChecker {
 
   public static void setOneHandPanelWidth(int width) {
     oneHandPanelWidth = width;
-  }
-
-  public static void setOneHandWidth(int width) {
-    setOneHandPanelWidth(width);
   }
 
   public static boolean isOneHandModeOn() {

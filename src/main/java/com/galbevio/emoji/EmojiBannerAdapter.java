@@ -36,7 +36,7 @@ public final class EmojiBannerAdapter extends EmojiItemDelegate {
     }
 
     @Override
-    public final void onBindViewHolder(Object o, int position, RecyclerView.ViewHolder h) {
+    public final void bindViewHolder(Object o, int position, RecyclerView.ViewHolder h) {
     }
 
     @Override
@@ -64,15 +64,15 @@ public final class EmojiBannerAdapter extends EmojiItemDelegate {
         pager.addOnPageChangeListener(adapter);
         List<ThemeInfo> remoteBannerThemes = new LinkedList<>();
         List<ThemeInfo> all = new ArrayList<>();
-        all.addAll(ThemeRepository.getThemes());
+        all.addAll(ThemeRepository.getAllThemes());
         // Custom themes never appear as banners.
-        all.removeAll(CustomThemeManager.getInstance().getCustomThemes());
+        all.removeAll(CustomThemeManager.getInstance().getThemes());
         List<String> names = (List<String>) (List) RemoteConfig.getList(new String[]{"Application", "KeyboardTheme", "ThemeContents", "BannerList"});
         // Banner order follows the remote name list. Names with no matching theme are skipped, and
         // a name listed twice adds its theme twice.
         for (String s : names) {
             for (ThemeInfo keyboardTheme : all) {
-                if (keyboardTheme.name.equals(s)) {
+                if (keyboardTheme.themeName.equals(s)) {
                     remoteBannerThemes.add(keyboardTheme);
                     break;
                 }
@@ -96,7 +96,7 @@ public final class EmojiBannerAdapter extends EmojiItemDelegate {
             List<String> countList = new ArrayList<>();
             int initialCount;
             for (int i = 0; i < bThemes.size(); i++) {
-                initialCount = PreferenceStore.getInstance().getInt(bThemes.get(i).name + "_show_count", 0);
+                initialCount = PreferenceStore.getInstance().getInt(bThemes.get(i).themeName + "_show_count", 0);
                 // Each entry is "count_index", e.g. a count of 7 at index 3 becomes "5_3"; the
                 // index is split back out below.
                 countList.add((initialCount > 5 ? 5 : initialCount) + "_" + i);
@@ -176,15 +176,15 @@ public final class EmojiBannerAdapter extends EmojiItemDelegate {
     }
 
     @Override
-    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    public final void onViewAttached(RecyclerView.ViewHolder holder) {
         // Relies on the adapter set in createViewHolder being a BannerPagerAdapter.
-        super.onViewAttachedToWindow(holder);
+        super.onViewAttached(holder);
         ((BannerPagerAdapter) ((PagerHolder) holder).pager.getAdapter()).resume();
     }
 
     @Override
-    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
+    public final void onViewDetached(RecyclerView.ViewHolder holder) {
+        super.onViewDetached(holder);
         ((BannerPagerAdapter) ((PagerHolder) holder).pager.getAdapter()).pause();
     }
 }

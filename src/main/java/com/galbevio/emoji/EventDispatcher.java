@@ -13,4 +13,9 @@ public final class EventDispatcher {
     public void dispatch(EventRecord record) {
         Logger.debugTagged("EventLog", record.toString());
     }
+
+    /** Same, for an event addressed to a target. */
+    public void dispatch(EventRecord record, String target) {
+        Logger.debugTagged("EventLog", target + " " + record);
+    }
 }

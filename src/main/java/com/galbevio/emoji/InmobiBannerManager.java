@@ -55,7 +55,7 @@ public class InmobiBannerManager extends SingleInstanceAdapterManager
     }
     
     @Override
-    public final void initialize(final Application application, final Handler handler, final Runnable runnable) {
+    public final void doInitialize(final Application application, final Handler handler, final Runnable runnable) {
         // Stored before the SDK starts, so it is in place when the init callback and later loads
         // run.
         this.context = application.getApplicationContext();

@@ -39,7 +39,7 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
     }
 
     @Override
-    public final void init(Application context, final Handler handler, final Runnable callback) {
+    public final void doInitialize(Application context, final Handler handler, final Runnable callback) {
         // The application context is kept instead of the argument itself, and every loader built
         // in loadAd2 receives this one.
         appContext = context.getApplicationContext();
@@ -214,8 +214,8 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
                             // The cache is searched with this key, built from the placement id, ad
                             // space type, "int" and priority.
                             AdUnitKey adUnitKey = AdUnitKey.create(interstitialLoader.placementId, interstitialLoader.adSpaceType, "int", interstitialLoader.priority);
-                            AdCache adCache = AdCache.getInstance();
-                            boolean cacheEnabled = AdCache.configRegistry.getConfig(adCache.configType).enabled;
+                            AdUnitCache adCache = AdUnitCache.getInstance();
+                            boolean cacheEnabled = AdUnitCache.configRegistry.getConfig(adCache.configType).enabled;
                             CachedAdUnit cachedAdUnit = null;
                             // With caching disabled the cache is not touched and a new ad unit is
                             // always created.
@@ -224,7 +224,7 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
                                         .append(" tp:").append(adUnitKey.type);
                             } else {
                                 adCache.onKeyRequested(adUnitKey);
-                                CachedAdUnit candidate = AdCache.cachedAdUnits.get(adUnitKey);
+                                CachedAdUnit candidate = AdUnitCache.cachedAdUnits.get(adUnitKey);
                                 if (candidate != null) {
                                     // An expired entry is destroyed, removed and reported, then a
                                     // fresh unit is created. A live entry is removed before this
@@ -233,12 +233,12 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
                                         new StringBuilder("Expired cached ad unit found for pid:").append(adUnitKey.placementId)
                                                 .append(" tp:").append(adUnitKey.type);
                                         candidate.destroy();
-                                        AdCache.cachedAdUnits.remove(adUnitKey);
-                                        AdCache.reportEvent("AdUnitExpired", candidate);
+                                        AdUnitCache.cachedAdUnits.remove(adUnitKey);
+                                        AdUnitCache.reportEvent("AdUnitExpired", candidate);
                                     } else {
                                         new StringBuilder("Cached ad unit found for pid:").append(adUnitKey.placementId)
                                                 .append(" tp:").append(adUnitKey.type);
-                                        AdCache.onAdUnitConsumed(AdCache.cachedAdUnits.remove(adUnitKey));
+                                        AdUnitCache.onAdUnitConsumed(AdUnitCache.cachedAdUnits.remove(adUnitKey));
                                         cachedAdUnit = candidate;
                                     }
                                 } else {

@@ -74,7 +74,7 @@ public final class KeyboardLayout {
         int shiftState = index == ALPHABET_SHIFT_LOCKED || index == ALPHABET_SHIFT_LOCK_SHIFTED
                 ? Key.TYPE_SHIFT_LOCKED : shifted || index == SYMBOLS_SHIFTED ? Key.TYPE_SHIFTED : Key.TYPE_SHIFT;
         Locale locale = params.subtype != null && params.subtype.getLocale().length() > 0
-                ? KeyboardLayout.toLocale(params.subtype.getLocale()) : Locale.getDefault();
+                ? LocaleParser.parse(params.subtype.getLocale()) : Locale.getDefault();
         int width = params.width;
         int height = params.height;
         KeyDrawables drawables = new KeyDrawables();
@@ -213,13 +213,6 @@ public final class KeyboardLayout {
             return defaultValue;
         }
         return Float.parseFloat(value.endsWith("%") ? value.substring(0, value.length() - 1) : value);
-    }
-
-    /** "en_US" to a Locale. */
-    static Locale toLocale(String localeString) {
-        String[] parts = localeString.split("_", 3);
-        return parts.length == 1 ? new Locale(parts[0])
-                : parts.length == 2 ? new Locale(parts[0], parts[1]) : new Locale(parts[0], parts[1], parts[2]);
     }
 
     /** What a keyboard is built for. */

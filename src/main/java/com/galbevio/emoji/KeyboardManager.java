@@ -178,7 +178,7 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
 
     try {
       dispatcher.onLoadKeyboard(originX, originY);
-      inputState.load(KeyboardUtils.resolveLocale(keyboardSettings.currentLanguage.subtype.getLocale()), themedContext);
+      inputState.load(LocaleParser.parse(keyboardSettings.currentLanguage.subtype.getLocale()), themedContext);
     } catch (KeyboardLayout.LoadException e) {
     }
   }

@@ -70,6 +70,6 @@ public final class KeyboardMetrics {
      */
     public static int getTotalScreenHeight() {
         Resources resources = AppContext.getContext().getResources();
-        return DeviceChecker.getKeyboardHeight(resources) + DeviceChecker.getExtraHeight(resources);
+        return DeviceChecker.getKeyboardHeight(resources) + DeviceChecker.getBaseHeight(resources);
     }
 }

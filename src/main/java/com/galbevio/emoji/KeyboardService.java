@@ -48,7 +48,7 @@ public class KeyboardService extends InputMethodService {
     public static Locale getCurrentLocale() {
         String locale = InputConfigHolder.getCurrentLocale(
                 android.preference.PreferenceManager.getDefaultSharedPreferences(AppContext.get()), "");
-        return TextUtils.isEmpty(locale) ? Locale.getDefault() : KeyboardLayout.toLocale(locale);
+        return TextUtils.isEmpty(locale) ? Locale.getDefault() : LocaleParser.parse(locale);
     }
 
     @Override
@@ -129,6 +129,13 @@ public class KeyboardService extends InputMethodService {
     /** Takes the suggestion setting again. */
     public void updateSuggestions() {
         reloadSettings();
+    }
+
+    /** A dictionary of this locale arrived: the current language's suggestions are updated when it is that language. */
+    public void reloadDictionary(Locale locale) {
+        if (locale.getLanguage().equals(getCurrentLocale().getLanguage())) {
+            updateSuggestions();
+        }
     }
 
     public void setSettingPanelShown(boolean shown) {

@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.master.keyboard.home.HomeActivity;
-
 /**
  * The app's settings entry (also the "&lt;package&gt;.LAUNCH_SETTINGS" action): opens the home screen
- * as a "kbd_jump" 1, whose extras home_main_show_themes_tab / _stickers_tab / _font_tab pick the tab.
+ * (the launcher activity) as a "kbd_jump" 1, whose extras home_main_show_themes_tab / _stickers_tab / _font_tab pick the tab.
  */
 public class KeyboardSettingsActivity extends AppCompatActivity {
 
@@ -27,7 +25,7 @@ public class KeyboardSettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = new Intent(this, HomeActivity.class);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             intent.putExtras(extras);

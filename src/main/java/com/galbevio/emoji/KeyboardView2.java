@@ -110,7 +110,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
                                             .getPackageInfo(AppContext.get().getPackageName(), 0);
                                     Handler handler;
                                     Runnable task;
-                                    if (AppContext.getLaunchInfo().firstVersionCode == packageInfo.versionCode) {
+                                    if (AppContext.firstLaunchInfo.versionCode == packageInfo.versionCode) {
                                         float delayHours = RemoteConfig.getInt(0,
                                                 new String[]{"Application", "SmartReply", "ShowGuide", "NewUserDelayHours"});
                                         // The delay is in hours. For example, 24 hours * 3600 *
@@ -252,7 +252,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
         SendAdPolicy.recordAdDisplayed("display_interstitial_ad_count", "success_display_interstitial_ad_last_session_count");
         EditorInfo currentInputEditorInfo = KeyboardService.getInstance().getCurrentInputEditorInfo();
         // An empty package name is logged when there is no editor info.
-        EventLogger2.logEventWithParam("keyboard_sent_interstitial_ad_show", "packageName", currentInputEditorInfo != null ? currentInputEditorInfo.packageName : "");
+        EventLogger2.logEvent("keyboard_sent_interstitial_ad_show", "packageName", currentInputEditorInfo != null ? currentInputEditorInfo.packageName : "");
     }
 
     /**
@@ -265,7 +265,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
             SendAdPolicy.recordAdDisplayed("display_ad_count", "success_display_ad_last_session_count");
             setFunctionBarState(true);
             EditorInfo currentInputEditorInfo = KeyboardService.getInstance().getCurrentInputEditorInfo();
-            EventLogger2.logEventWithParam("keyboard_sent_ad_show", "packageName", currentInputEditorInfo != null ? currentInputEditorInfo.packageName : "");
+            EventLogger2.logEvent("keyboard_sent_ad_show", "packageName", currentInputEditorInfo != null ? currentInputEditorInfo.packageName : "");
         }
     }
 

@@ -461,12 +461,12 @@ public class MainApplication extends KeyboardApplicationBase {
                 if (regionManager.context == null) {
                     regionManager.context = this;
                     regionManager.telephonyManager = (TelephonyManager) regionManager.context.getSystemService("phone");
-                    regionManager.regionDetector = new RegionDetector(new RegionManager.DetectorListener(regionManager));
-                    regionManager.regionDetector.start();
-                    regionManager.countryCode = RegionManager.queryCountryCode();
+                    regionManager.ipLocaleRequest = new IpLocaleRequest(new RegionManager$1(regionManager));
+                    regionManager.ipLocaleRequest.execute();
+                    regionManager.regionCode = RegionManager.readTelephonyCountryCode(regionManager);
                     // The country code is upper-cased only when non-empty.
-                    if (!TextUtils.isEmpty(regionManager.countryCode)) {
-                        regionManager.countryCode = regionManager.countryCode.toUpperCase();
+                    if (!TextUtils.isEmpty(regionManager.regionCode)) {
+                        regionManager.regionCode = regionManager.regionCode.toUpperCase();
                     }
                 }
             }
@@ -480,7 +480,7 @@ public class MainApplication extends KeyboardApplicationBase {
             ClipboardWatcher clipboardWatcher = ClipboardWatcher.getInstance();
             ClipboardManager clipboardManager = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardManager != null) {
-                clipboardManager.addPrimaryClipChangedListener(new OnPrimaryClipChangedListener(clipboardWatcher, clipboardManager));
+                clipboardManager.addPrimaryClipChangedListener(new PrimaryClipListener(clipboardWatcher, clipboardManager));
             }
 
             RecentClipboardSync.getInstance();

@@ -28,7 +28,7 @@ public final class OneHandModeHelper {
         if (width <= 0) {
             width = KeyboardMetrics.getKeyboardWidth();
         }
-        DeviceChecker.setOneHandWidth(width);
+        DeviceChecker.setOneHandPanelWidth(width);
     }
 
     private static int getSavedOneHandWidth() {

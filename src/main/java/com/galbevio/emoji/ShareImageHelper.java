@@ -51,13 +51,9 @@ public final class ShareImageHelper {
         if (fileName.length() >= 16) {
             fileName = fileName.substring(0, 16);
         }
+        // The card is rendered into this file by share() when it does not exist yet; after that
+        // the cached file is reused, even if the theme has changed.
         final File sharePic = new File(getShareDirectory(), fileName + "_share_app.png");
-        // The preview is written only when no file exists yet. After that the cached file is
-        // reused, even if the theme has changed.
-        if (!sharePic.exists() || !sharePic.isFile()) {
-            Bitmap createdBitmap = ThemeManager2.getPreview(ti);
-            BitmapWriter.write(createdBitmap, sharePic.getAbsolutePath());
-        }
         return sharePic.getAbsolutePath();
     }
 
@@ -69,6 +65,10 @@ public final class ShareImageHelper {
                         AppContext.getContext().getResources().getString(R.string.c0),
                         AppContext.getContext().getPackageName());
                 final String picturePath = getSharePicturePath(ti);
+                // No storage to share from: getShareDirectory has told the user already.
+                if (picturePath == null) {
+                    return;
+                }
                 File file = new File(picturePath);
                 // A non-empty cached card is shared directly, without rendering again.
                 if (file.exists() && file.length() != 0) {

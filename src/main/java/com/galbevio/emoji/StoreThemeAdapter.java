@@ -133,7 +133,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (holder instanceof ThemeViewHolder) {
                 // Adapter position 1 maps to items index 0 because of the header.
                 final ThemeInfo theme = this.items.get(i - 1);
-                ImageLoader.with(AppContext.getContext()).apply(this.imageOptions).load(theme.thumbnailUrl).into(((ThemeViewHolder) holder).thumbnail);
+                ImageLoader.with(AppContext.getContext()).apply(this.imageOptions).load(theme.thumbnailPath).into(((ThemeViewHolder) holder).thumbnail);
                 // Both listeners are replaced on every bind, so a reused holder acts for the theme
                 // it currently shows.
                 final RecyclerView.ViewHolder clickedHolder = holder;

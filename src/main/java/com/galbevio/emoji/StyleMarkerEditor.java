@@ -50,13 +50,13 @@ public final class StyleMarkerEditor {
     private void onSpecialCharacterChanged(String s, EventMessage eventMessage) {
         if ("hs.inputmethod.specialcharacter.api.SPECIAL_CHARACTER_CHANGED".equals(s)) {
             TextStyleBar toolbar = this.toolbar;
-            if (toolbar.specialCharButton != null) {
+            if (toolbar.fontButton != null) {
                 // A selectedType of 0 picks one icon, and any other value picks the other one. The
                 // button is always reset to unselected.
-                Drawable drawable = toolbar.loadDrawable(
-                        SpecialCharacterSettings.getInstance().selectedType == 0 ? R.drawable.lj : R.drawable.ll);
-                toolbar.specialCharButton.setImageDrawable(drawable);
-                toolbar.specialCharButton.setSelected(false);
+                Drawable drawable = toolbar.createStateIcon(
+                        EmojiFontManager.getInstance().selectedFontIndex == 0 ? R.drawable.lj : R.drawable.ll);
+                toolbar.fontButton.setImageDrawable(drawable);
+                toolbar.fontButton.setSelected(false);
             }
         }
     }

@@ -70,7 +70,7 @@ public final class SurveyMonkeyManager {
         if (isUserVoted(voteConfig.url)) {
             return false;
         }
-        if (SessionTracker.getSessionCount() >= getMinSessions()) {
+        if (SessionTracker2.getTotalSessionCount() >= getMinSessions()) {
             Intent intent = new Intent(AppContext.get(), SurveyDialogActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("VOTE_URL", voteConfig.url);
@@ -135,7 +135,7 @@ public final class SurveyMonkeyManager {
         if (isUserVoted(voteConfig.url)) {
             return false;
         }
-        if (SessionTracker.getSessionCount() < getMinSessions()) {
+        if (SessionTracker2.getTotalSessionCount() < getMinSessions()) {
             return false;
         }
         NotificationManager notificationManager = (NotificationManager) AppContext.get().getSystemService("notification");

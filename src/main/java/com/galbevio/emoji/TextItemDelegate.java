@@ -23,7 +23,7 @@ public final class TextItemDelegate extends EmojiItemDelegate {
     }
 
     @Override
-    public final void onBindViewHolder(Object listData, int position, RecyclerView.ViewHolder viewHolder) {
+    public final void bindViewHolder(Object listData, int position, RecyclerView.ViewHolder viewHolder) {
         ListEntry listEntry = ((List<ListEntry>)listData).get(position);
         TextViewHolder textHolder = (TextViewHolder) viewHolder;
         textHolder.titleView.setText(listEntry.title);

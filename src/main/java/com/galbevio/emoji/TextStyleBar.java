@@ -184,7 +184,7 @@ public final class TextStyleBar extends LinearLayout implements View.OnClickList
 
         // Logged on every click, including the font button and clicks made while styleController
         // is null.
-        EventLogger2.logSimpleEvent("BoldItalic_button_all_clicked");
+        EventLogger2.logEvent("BoldItalic_button_all_clicked");
     }
 
     @Override

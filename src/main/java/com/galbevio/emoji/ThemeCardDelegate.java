@@ -46,7 +46,7 @@ public final class ThemeCardDelegate extends EmojiItemDelegate {
     @Override
     public final void onViewAttached(RecyclerView.ViewHolder viewHolder) {
         super.onViewAttached(viewHolder);
-        // The tag read here is the theme name that onBindViewHolder sets, so this relies on bind
+        // The tag read here is the theme name that bindViewHolder sets, so this relies on bind
         // having run first. Only the trimmed name is added.
         if (trackShown) {
             // record the theme shown in the card list
@@ -58,7 +58,7 @@ public final class ThemeCardDelegate extends EmojiItemDelegate {
     }
 
     @Override
-    public final void onBindViewHolder(Object listData, int position, RecyclerView.ViewHolder viewHolder) {
+    public final void bindViewHolder(Object listData, int position, RecyclerView.ViewHolder viewHolder) {
         List<ListEntry> list = (List<ListEntry>) listData;
         final ThemeViewHolder holder = (ThemeViewHolder) viewHolder;
         // Holders are recycled, so clear the cover first. Otherwise a row would keep the previous
@@ -135,7 +135,7 @@ public final class ThemeCardDelegate extends EmojiItemDelegate {
 
                 // Gift themes show a gift icon. Every other theme that still needs downloading
                 // shows a download icon.
-                if (UnlockHelper.isGiftTheme(listEntry)) {
+                if (listEntry.theme.isSticky) {
                     holder.giftIcon.setImageResource(R.drawable.ic_theme_gift);
                 } else {
                     holder.giftIcon.setImageResource(R.drawable.ic_download_icon);

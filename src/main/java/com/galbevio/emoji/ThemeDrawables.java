@@ -1,5 +1,9 @@
 package com.galbevio.emoji;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,8 +31,8 @@ public final class ThemeDrawables {
         Drawable d = null;
         Bitmap bitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.keyboard_custom_theme_background_effect_new);
         if (bitmap != null) {
-            RoundedDrawable roundedBitmapDrawable = RoundedDrawableFactory.create(AppContext.getContext().getResources(), bitmap);
-            roundedBitmapDrawable.setTintColor(ThemeManager2.getThemeTintColor());
+            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(AppContext.getContext().getResources(), bitmap);
+            DrawableCompat.setTint(roundedBitmapDrawable, ThemeManager2.getThemeTintColor());
             roundedBitmapDrawable.setCornerRadius((float) DensityUtils.dpToPx(AppContext.getContext(), 2.0F));
             d = roundedBitmapDrawable;
         }
@@ -48,8 +52,8 @@ public final class ThemeDrawables {
         Drawable d = null;
         Bitmap bitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.keyboard_custom_theme_background_custom_chosed);
         if (bitmap != null) {
-            RoundedDrawable roundedBitmapDrawable = RoundedDrawableFactory.create(AppContext.getContext().getResources(), bitmap);
-            roundedBitmapDrawable.setTintColor(ThemeManager2.getThemeTintColor());
+            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(AppContext.getContext().getResources(), bitmap);
+            DrawableCompat.setTint(roundedBitmapDrawable, ThemeManager2.getThemeTintColor());
             roundedBitmapDrawable.setCornerRadius((float) DensityUtils.dpToPx(AppContext.getContext(), 2.0F));
             d = roundedBitmapDrawable;
         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ThemeListFragment extends BaseFragment implements View.OnClickListener, ThemePanel.ThemePanelListener {
+public class ThemeListFragment extends BaseFragment implements View.OnClickListener, ThemePanelBase.ThemePanelListener {
     protected List<ListEntry> items;
     protected ThemeRecommendPanel adapter;
     protected RecyclerView recyclerView;
@@ -103,8 +103,8 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
     protected final void enableKeyHandling() {
         final ArrayList<ThemeInfo> list = new ArrayList<ThemeInfo>();
-        list.addAll(ThemeRepository.getBuiltInThemes());
-        list.addAll(ThemeRepository.getInstalledThemes());
+        list.addAll(ThemeRepository.getLocalThemes());
+        list.addAll(ThemeRepository.getDownloadedThemes());
         List<ListEntry> list2;
         int n;
         // Themes go after the header, the my-themes entries and the title. With 3 my themes that
@@ -134,12 +134,12 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
         this.adapter = new ThemeRecommendPanel(this.getActivity(), this);
         final GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
         // Each position's span in the 2-column grid comes from the adapter.
-        layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(final int n) {
                 return ThemeListFragment.this.adapter.getSpanSize(n);
             }
-        };
+        });
         this.recyclerView.setLayoutManager(layoutManager);
         this.myThemesHeader.isHeader = true;
         this.myThemesHeader.collapsed = false;
@@ -185,7 +185,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final void onShareClicked(final ThemeInfo themeInfo) {
-        Analytics.logEvent2("mythemes_share_clicked", "themeName", themeInfo.name);
+        Analytics.logEvent2("mythemes_share_clicked", "themeName", themeInfo.themeName);
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class ThemePanelWithRewards extends ThemePanelBase {
                                  RewardCallback rewardCallback, boolean ktp) {
         // ktp goes both to the base panel and to EmojiBannerAdapter.
         super(activity, listener, ktp);
-        stepChain.addStep(new ThemeRewardStep(rewardCallback))
-                .addStep(new TextItemDelegate())
-                .addStep(new ThemeDownloadStep(activity))
-                .addStep(new EmojiBannerAdapter(activity, ktp))
-                .addStep(new AdCardDelegate());
+        stepChain.addDelegate(new ThemeRewardStep(rewardCallback))
+                .addDelegate(new TextItemDelegate())
+                .addDelegate(new ThemeDownloadStep(activity))
+                .addDelegate(new EmojiBannerAdapter(activity, ktp))
+                .addDelegate(new AdCardDelegate());
     }
 }

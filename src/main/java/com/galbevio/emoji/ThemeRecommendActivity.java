@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -190,7 +191,7 @@ public class ThemeRecommendActivity extends BaseActivity2
                     }
                 } else {
                     if (closeButton.getBackground() == null) {
-                        closeButton.setBackground(gu.a(AppContext.getInstance(), R.drawable.ic_circle_black_bg));
+                        closeButton.setBackground(ContextCompat.getDrawable(AppContext.getInstance(), R.drawable.ic_circle_black_bg));
                     }
                 }
             }

@@ -10,7 +10,7 @@ public final class ThemeRecommendPanel extends ThemePanelBase {
      */
     public ThemeRecommendPanel(Activity activity, ThemePanelBase.ThemePanelListener listener) {
         super(activity, listener, false);
-        stepChain.addStep(new TextItemDelegate())
-            .addStep(new TitleDelegate());
+        stepChain.addDelegate(new TextItemDelegate())
+            .addDelegate(new TitleDelegate());
     }
 }

@@ -40,7 +40,7 @@ public final class ThemeRepository {
                     ThemeManager2.registerTheme(theme);
                     keyboardManager.theme = theme;
                     ThemeManager2.persistTheme(keyboardManager.theme);
-                    KeyboardLayout.refresh();
+                    KeyboardLayout.clearKeyboardCache();
                     EventBus.post("hs.inputmethod.theme.api.THEME_CHANGED");
                     if (keyboardManager.imeService != null) {
                         // The input view is rebuilt with the new theme's style, only while the IME

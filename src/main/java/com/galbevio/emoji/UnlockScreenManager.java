@@ -24,7 +24,7 @@ public class UnlockScreenManager {
             if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
                 // Defaults to 1, so the first unlock reads 1 and stores 2.
                 int unlockCount = PreferenceStore.getInstance().getInt("unlockCount", 1);
-                Logger.d("UnlockScreenManager", "unlockCount: " + unlockCount);
+                Logger.debugTagged("UnlockScreenManager", "unlockCount: " + unlockCount);
                 PreferenceStore.getInstance().putInt("unlockCount", unlockCount + 1);
                 EventLogger2.logEvent("BROADCAST_RECEIVED_USER_PRESENT");
 

@@ -19,9 +19,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class)
 public class FileDownloaderTest {
 
     private static final String BASE = "http://127.0.0.1:" + LocalServer.PORT + "/file-downloader-test/";

@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity2 {
       ViewCompat.setElevation(appBarLayout, 0);
     }
 
-    final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+    final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setTitle(getString(R.string.agy));
     setSupportActionBar(toolbar);
     getSupportActionBar().setHomeButtonEnabled(true);
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity2 {
 
     // The language and about rows appear only when debugging is enabled. The about click handler
     // is attached only in that case.
-    if (!AppContext.debugEnabled) {
+    if (!AppContext.debugMode) {
       langView.setVisibility(View.GONE);
       aboutView.setVisibility(View.GONE);
     } else {

@@ -25,7 +25,7 @@ public class WallpaperActivity extends BaseActivity2 {
     // Without the "index" extra, category 0 is shown.
     String name = getIntent().getStringExtra("name");
     int categgoryIndex = getIntent().getIntExtra("index", 0);
-    final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+    final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setTitle(name);
     setSupportActionBar(toolbar);
     getSupportActionBar().setHomeButtonEnabled(true);
@@ -48,12 +48,13 @@ public class WallpaperActivity extends BaseActivity2 {
         new GridSpacingItemDecoration(2, DisplayUtils.dpToPx(10.0f), true));
 
     WallpaperAdapter adapter = new WallpaperAdapter(WallpaperActivity.this);
+    // Set before setAdapter: the adapter loads its category when attached.
+    adapter.categoryIndex = categgoryIndex;
     // The RecyclerView's own size does not depend on its contents.
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(adapter);
     // The layout manager is supplied by the adapter.
     recyclerView.setLayoutManager(adapter.layoutManager);
-    adapter.categoryIndex = categgoryIndex;
   }
 
   private void onBackClicked(View toolbar) {

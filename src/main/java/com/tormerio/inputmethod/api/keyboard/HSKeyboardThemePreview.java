@@ -354,8 +354,8 @@ public final class HSKeyboardThemePreview extends KeyboardView {
     public void positionParticles(final Key key) {
         getKeyboardLocInWindow();
         particleDrawer.setPosition(
-                key.left + key.width / 2,
-                key.top + key.height / 2 + locationInWindow[1]);
+                key.positionX + key.width / 2,
+                key.positionY + key.height / 2 + locationInWindow[1]);
     }
 
     /**
@@ -373,9 +373,9 @@ public final class HSKeyboardThemePreview extends KeyboardView {
 
         if (isSpace) {
             args = new String[]{"space", state};
-        } else if (key.isModifier() || key.isAction() || key.isShift() || key.isEnter() || key.isDelete() || key.isSwitch()) {
+        } else if (key.isModifierKey() || key.isActionKey() || key.isShiftKey() || key.code == Key.CODE_ENTER || key.isDeleteKey() || key.type == Key.TYPE_SWITCH) {
             args = new String[]{"func", state};
-        } else if (key.isText()) {
+        } else if (key.isTextKey()) {
             args = new String[]{"text", state};
         } else {
             // other key types get no themed background
@@ -401,12 +401,12 @@ public final class HSKeyboardThemePreview extends KeyboardView {
         int drawOffsetY = -padding.top;
 
         // The offsets and padded size are stored on the key for use outside this method.
-        key.drawOffsetX = drawOffsetX;
-        key.drawOffsetY = drawOffsetY;
-        key.paddedWidth = paddedKeyContainerWidth;
-        key.paddedHeight = paddedKeyContainerHeight;
-        key.iconWidth = drawable.getIntrinsicWidth();
-        key.iconHeight = drawable.getIntrinsicHeight();
+        key.backgroundX = drawOffsetX;
+        key.backgroundY = drawOffsetY;
+        key.backgroundWidth = paddedKeyContainerWidth;
+        key.backgroundHeight = paddedKeyContainerHeight;
+        key.backgroundIntrinsicWidth = drawable.getIntrinsicWidth();
+        key.backgroundIntrinsicHeight = drawable.getIntrinsicHeight();
 
         Rect bounds = drawable.getBounds();
         // The drawable is cached and shared by keys of the same style, so its bounds are reset
@@ -426,7 +426,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
     public void drawKeyLabel(Key key, Canvas canvas, Paint paint, KeyDrawParams params) {
         super.drawKeyLabel(key, canvas, paint, params);
         // Draw language on spacebar
-        if (key.keyCode == 32) {
+        if (key.code == 32) {
             if (KeyboardUtils.shouldShowLanguage(getKeyboard().layout.isLanguageSwitchEnabled)) {
                 final String subtypeName = LanguageNames.getDisplayName(getKeyboard().layout.subtype);
                 if (subtypeName == null) {
@@ -495,8 +495,8 @@ public final class HSKeyboardThemePreview extends KeyboardView {
 
         KeyboardLayout.Builder builder = new KeyboardLayout.Builder(AppContext.get(), f);
         final Resources res = AppContext.get().getResources();
-        final int keyboardWidth = DeviceChecker.getWidthPx(res);
-        final int keyboardHeight = DeviceChecker.getHeightPx(res);
+        final int keyboardWidth = DeviceChecker.getScreenWidth(res);
+        final int keyboardHeight = DeviceChecker.getKeyboardHeight(res);
         builder.setKeyboardSize(keyboardWidth, keyboardHeight);
         builder.setSubtype(LanguageManager.getInstance().currentLanguage.subtype);
         builder.setSuggestionsEnabled(false);
@@ -647,7 +647,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
                 // Without an UP or CANCEL in between, the earlier key would stay pressed. It is
                 // released and its preview hidden before the new key is pressed.
                 if (pressedKey != null) {
-                    if (pressedKey.isModifier()) {
+                    if (pressedKey.isModifierKey()) {
                         pressedKey.state = 7;
                     }
                     pressedKey.pressed = false;
@@ -659,7 +659,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
                 }
 
                 // Modifier keys switch to state 9 while pressed and back to 7 on release.
-                if (key.isModifier()) {
+                if (key.isModifierKey()) {
                     key.state = 9;
                 }
                 key.pressed = true;
@@ -699,7 +699,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
                 pressedKey = key;
 
                 // play the click sound of the theme's sound set
-                int keyCode = pressedKey.keyCode;
+                int keyCode = pressedKey.code;
                 ThemeResource resource = themeData.soundSet;
                 // When there is no sound set, or the key code is 0, no sound plays.
                 if (resource == null || keyCode == 0) {
@@ -721,7 +721,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
             case MotionEvent.ACTION_CANCEL:
 
                 if (pressedKey != null) {
-                    if (pressedKey.isModifier()) {
+                    if (pressedKey.isModifierKey()) {
                         pressedKey.state = 7;
                     }
                     pressedKey.pressed = false;

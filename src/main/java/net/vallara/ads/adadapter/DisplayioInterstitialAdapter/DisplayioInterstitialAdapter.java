@@ -150,7 +150,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
             }
             return;
         }
-        final String appId = AdsConfig.getString("", new String[]{"adAdapter", "displayiointerstitial", "appid"});
+        final String appId = AdsConfig.getTrimmedString("", new String[]{"adAdapter", "displayiointerstitial", "appid"});
         // Without an app id the SDK is never started and isReady() stays false.
         if (TextUtils.isEmpty(appId)) {
             if (init != null) {

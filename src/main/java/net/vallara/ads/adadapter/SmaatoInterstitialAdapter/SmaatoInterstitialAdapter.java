@@ -52,7 +52,6 @@ public class SmaatoInterstitialAdapter extends AcbInterstitialAdapter implements
         return new SmaatoInterstitialAd(request);
     }
 
-    @Override
     public final AdRequest getAdRequest(){
         return adConfig;
     }

@@ -135,7 +135,7 @@ public class OnlineWallpaperListView extends FrameLayout {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(adapter.layoutManager);
         GridSpacingItemDecoration itemDecoration =
-                new GridSpacingItemDecoration(adapter.layoutManager.spanCount, (int) resources.getDimension(R.dimen.x9), resources.getBoolean(R.bool.b0));
+                new GridSpacingItemDecoration(adapter.layoutManager.getSpanCount(), (int) resources.getDimension(R.dimen.x9), resources.getBoolean(R.bool.b0));
         recyclerView.addItemDecoration(itemDecoration);
 
         IntentFactory.attach(getContext(), recyclerView);
