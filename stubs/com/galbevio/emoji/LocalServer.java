@@ -14,12 +14,30 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class LocalServer {
 
     public static final int PORT = Integer.getInteger("server.port", 8765);
+    /**
+     * Hosts written in the code as plain http:// without a port (the GIF API) are mapped to
+     * 127.0.0.1 by the test JVM's hosts file (-Djdk.net.hosts.file); they reach port 80, so the
+     * same contexts are also served there when the port can be bound.
+     */
+    public static final int HTTP_PORT = Integer.getInteger("server.httpPort", 80);
     private static HttpServer server;
+    private static HttpServer httpServer;
 
     private LocalServer() {
     }
@@ -42,8 +60,14 @@ public final class LocalServer {
             }
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             System.getProperties().put(LocalServer.class.getName(), server);
+            try {
+                httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
+                System.getProperties().put(LocalServer.class.getName() + ".http", httpServer);
+            } catch (IOException e) {
+                System.err.println("LocalServer: port " + HTTP_PORT + " not available: " + e);
+            }
         }
-        server.createContext("/", new HttpHandler() {
+        createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 File file = new File(dataDir(), exchange.getRequestURI().getPath());
@@ -54,13 +78,95 @@ public final class LocalServer {
                 send(exchange, 200, Files.readAllBytes(file.toPath()));
             }
         });
+        // The GIF API (api.riffsy.com/v1): tags, search and trending made from the GIF files of
+        // <data>/gif, each served at /gif/<name>.gif; "pos" is the offset of the next page.
+        createContext("/v1/tags", new GifApiHandler("tags"));
+        createContext("/v1/search", new GifApiHandler("search"));
+        createContext("/v1/trending", new GifApiHandler("trending"));
         server.start();
+        if (httpServer != null) {
+            httpServer.start();
+        }
+    }
+
+    private static void createContext(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+        HttpServer http = httpServer != null ? httpServer
+                : (HttpServer) System.getProperties().get(LocalServer.class.getName() + ".http");
+        if (http != null) {
+            http.createContext(path, handler);
+        }
+    }
+
+    private static final class GifApiHandler implements HttpHandler {
+        private final String kind;
+
+        GifApiHandler(String kind) {
+            this.kind = kind;
+        }
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            Map<String, String> query = new HashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    }
+                }
+            }
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/gif/";
+            List<String> names = new ArrayList<>();
+            String[] files = new File(dataDir(), "gif").list();
+            if (files != null) {
+                for (String file : files) {
+                    String name = file.endsWith(".gif") ? file.substring(0, file.length() - 4) : null;
+                    String tag = query.get("tag");
+                    if (name != null && (!kind.equals("search") || (tag != null && name.contains(tag.toLowerCase())))) {
+                        names.add(name);
+                    }
+                }
+            }
+            Collections.sort(names);
+            int pos = parseInt(query.get("pos"), 0);
+            int end = Math.min(names.size(), pos + parseInt(query.get("limit"), 20));
+            try {
+                JSONObject body = new JSONObject();
+                JSONArray items = new JSONArray();
+                for (int i = pos; i < end; i++) {
+                    String url = base + names.get(i) + ".gif";
+                    if (kind.equals("tags")) {
+                        items.put(new JSONObject().put("name", names.get(i)).put("image", url)
+                                .put("path", "/v1/search?tag=" + names.get(i)));
+                    } else {
+                        JSONObject gif = new JSONObject().put("url", url);
+                        items.put(new JSONObject().put("id", names.get(i)).put("title", names.get(i))
+                                .put("media", new JSONArray().put(new JSONObject().put("gif", gif).put("tinygif", gif))));
+                    }
+                }
+                body.put(kind.equals("tags") ? "tags" : "results", items);
+                body.put("next", String.valueOf(end));
+                send(exchange, 200, body.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (JSONException e) {
+                send(exchange, 500, new byte[0]);
+            }
+        }
+
+        private static int parseInt(String value, int fallback) {
+            try {
+                return value == null ? fallback : Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
     }
 
     /** Adds a computed endpoint. */
     public static synchronized void handle(String path, HttpHandler handler) throws IOException {
         startForRun();
-        server.createContext(path, handler);
+        createContext(path, handler);
     }
 
     public static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -265,7 +265,6 @@ public final class AdmobNativeAd extends AdAdapter2 {
         } else {
             String[] eventParams = new String[]{"result", "success"};
         }
-        Analytics2.logEvent();
         return headline;
     }
 

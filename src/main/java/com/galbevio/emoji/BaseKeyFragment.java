@@ -121,8 +121,8 @@ public abstract class BaseKeyFragment extends Fragment implements View.OnKeyList
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         keyActive = getUserVisibleHint() && isParentVisible(this);
         if (keyActive) {
             enableKeyHandling();
@@ -130,8 +130,8 @@ public abstract class BaseKeyFragment extends Fragment implements View.OnKeyList
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onStop() {
+        super.onStop();
         // Pending toggles are dropped before the early return, so none can run after this call.
         handler.removeCallbacksAndMessages(null);
         if (!isParentVisible(this)) {

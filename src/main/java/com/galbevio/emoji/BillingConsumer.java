@@ -90,7 +90,7 @@ public final class BillingConsumer {
                         return;
                     }
                     try {
-                        String token = purchaseData.getToken();
+                        String token = purchaseData.getPurchaseToken();
                         String sku = purchaseData.getSku();
                         // A null or empty token fails with -1007 without contacting the service.
                         if (token == null || token.equals("")) {

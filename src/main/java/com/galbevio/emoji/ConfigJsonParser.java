@@ -70,6 +70,9 @@ public final class ConfigJsonParser {
     }
 
     private static Object parseBytes(final byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
         String input = null;
         // With no header known, no file counts as encrypted, so plain JSON reads.
         boolean encrypted = encryptedHeader.length > 0 && bytes.length >= encryptedHeader.length;

@@ -57,6 +57,8 @@ public class CustomizeActivity extends BaseActivity2 implements EmojiFragmentLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.themes07_customize);
+        // The default background ships in the assets; it is put where the editor reads it.
+        CustomThemeManager.getInstance().ensureBackgroundImage();
         config = CustomThemeManager.getInstance().getDefaultTheme();
         preview = (ImageView) findViewById(R.id.themes07_customize_preview);
         LinearLayout tabs = (LinearLayout) findViewById(R.id.themes07_customize_tabs);

@@ -2,6 +2,7 @@ package com.galbevio.emoji;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.support.v4.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -72,7 +73,7 @@ public final class DownloadDialogHelper {
 
     private static void setupDialog(final DownloadDialog dialog, Resources res, Drawable thumb, final DismissCallback callback, final ThemeInfo2 theme, final DownloadManager3.DownloadListener listener) {
         // The loading placeholder stands in when no thumbnail is given.
-        Drawable drawable = thumb == null ? gu.a(AppContext.getInstance(), R.drawable.ic_sticker_loading_image) : thumb;
+        Drawable drawable = thumb == null ? ContextCompat.getDrawable(AppContext.getInstance(), R.drawable.ic_sticker_loading_image) : thumb;
         dialog.configure(drawable,
                 res.getString(R.string.q0),
                 res.getString(R.string.ajj),

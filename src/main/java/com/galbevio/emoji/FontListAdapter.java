@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -125,7 +126,7 @@ public final class FontListAdapter extends RecyclerView.Adapter {
                         final AppCompatRadioButton radioButton = ((RadioViewHolder) viewHolder).radioButton;
                         radioButton.setVisibility(View.VISIBLE);
                         if (AppContext.getContext().getResources().getBoolean(R.bool.af)) {
-                            radioButton.setButtonDrawable(dt.a(AppContext.getContext().getResources(), R.drawable.i0, null));
+                            radioButton.setButtonDrawable(ResourcesCompat.getDrawable(AppContext.getContext().getResources(), R.drawable.i0, null));
                         }
                         radioButton.setChecked(position == selectedPosition);
                         // position is captured at bind time. Rows that shift position need a

@@ -51,8 +51,8 @@ public class FontListFragment extends BaseKeyFragment implements FontListAdapter
     }
 
     @Override
-    public void onUserVisibleChanged(boolean isVisibleToUserNew) {
-        super.onUserVisibleChanged(isVisibleToUserNew);
+    public void setUserVisibleHint(boolean isVisibleToUserNew) {
+        super.setUserVisibleHint(isVisibleToUserNew);
     }
 
     @Override

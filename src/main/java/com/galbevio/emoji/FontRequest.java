@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Download descriptor for one font, keyed by its descriptor name.
  */
-public final class FontRequest implements Downloadable, ThemeInfo2 {
+public final class FontRequest implements Downloadable, ThemeInfo2, UnlockItem {
 
     public FontItem descriptor;
     boolean enabled;
@@ -122,5 +122,30 @@ public final class FontRequest implements Downloadable, ThemeInfo2 {
     @Override
     public final boolean isHidden() {
         return this.hidden;
+    }
+
+    /** The unlock way ("rate", "like", "share") named by the font's descriptor, if any. */
+    private String unlockWay() {
+        return this.descriptor.json == null ? null : this.descriptor.json.optString("unlock", null);
+    }
+
+    @Override
+    public final boolean isRateUnlock() {
+        return "rate".equals(unlockWay());
+    }
+
+    @Override
+    public final boolean isLikeUnlock() {
+        return "like".equals(unlockWay());
+    }
+
+    @Override
+    public final boolean isShareUnlock() {
+        return "share".equals(unlockWay());
+    }
+
+    @Override
+    public final boolean isGrantedOnUnlock() {
+        return true;
     }
 }

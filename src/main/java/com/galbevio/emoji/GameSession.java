@@ -60,7 +60,7 @@ public final class GameSession extends GameSession2 {
         // The level event is tracked before super.pauseTimer; the time and round values are read
         // after it.
         if (this.game.isOfficialChannel()) {
-            AnalyticsEvent event = tracker.trackEvent(this.game.getId(), this.sessionId, "h5_game_user_level", this.maxLevel, null);
+            AnalyticsEvent event = tracker.trackEvent(this.game.getId(), this.sessionId, "h5_game_user_level", (double) this.maxLevel, null);
             if (event != null) {
                 // The suffix is never empty, so the name always becomes, for example,
                 // h5_game_user_level_<gameId>, whenever an event is returned.

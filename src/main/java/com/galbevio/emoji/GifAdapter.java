@@ -95,7 +95,7 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
 
     @Override
     public final long getItemId(int position) {
-        // Ids equal positions, and onViewAttachedToWindow uses the holder's id as the item index.
+        // Ids equal positions.
         return (long) position;
     }
 
@@ -116,7 +116,7 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
     @Override
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         GifItemHolder holder = (GifItemHolder) viewHolder;
-        final int position = (int) holder.getItemId();
+        final int position = holder.getLayoutPosition();
         // With no items the view is left unchanged.
         if (!items.isEmpty()) {
             GifItem item = items.get(position);
@@ -140,7 +140,7 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
             String gifLabel = item.label;
             String gifUrl = item.url;
             View itemView = holder.itemView;
-            File file = GifFileStorage.getGifFile(gifLabel);
+            File file = GifCacheFiles.getGifFile(gifLabel);
             DownloadTask task = new GifDownloadTask(gifUrl, file, itemView, this);
             // A cached file with no pending download is shown right away
             if (file.exists() && !imageLoader.resourceLoader.hasTask(file.getAbsolutePath())) {
@@ -162,7 +162,7 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
                 GifPanelView panel = this.panelView;
                 // Fixed tabs and empty lists never page.
                 if (!GifTabHelper.isFixedTab(panel.currentTab.tag) && panel.adapter.getItemCount() != 0) {
-                    DebugLogger.log("loadMoreDataNow...");
+                    new DebugLogger(AppContext.getContext(), "gif").log("loadMoreDataNow...");
                     String tag = panel.currentTab.tag;
                     try {
                         // The next page starts at the current item count, e.g. offset 20 after the
@@ -179,7 +179,7 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
                                 request.urlBuilder.append("&").append("pos").append("=").append(pos);
                             }
                         }
-                        GifRequestExecutor.getInstance().execute(panel.loadMoreRequest);
+                        GifExecutor.execute(panel.loadMoreRequest);
                     } catch (Exception e) {
                         // A failure while preparing or submitting the request is reported as a
                         // failed load.

@@ -7,6 +7,10 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
+import com.galbevio.emoji.BillingManager.PurchaseQueryCallback;
+import com.galbevio.emoji.BillingManager.PurchaseQueryRetry;
+import com.galbevio.emoji.PurchaseFlow.PurchaseFlowBusyNotifier;
+import com.galbevio.emoji.PurchaseFlow.PurchaseFlowCallback;
 import com.tormerio.iap.workflow.task.PurchaseLaunchpad;
 
 import java.util.List;
@@ -285,7 +289,7 @@ public final class HSIAPManager {
             }
 
             String developerPayload = argus.toString();
-            if (!OwnedProducts.isInAppProduct(sku) && !OwnedProducts.isSubscriptionProduct(sku)) {
+            if (OwnedProducts.isSubscriptionProduct(sku)) {
                 itemType = "subs";
             } else {
                 itemType = "inapp";

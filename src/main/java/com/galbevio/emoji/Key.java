@@ -13,6 +13,8 @@ public class Key {
     public static final int CODE_SWITCH_ALPHA_SYMBOL = -2;
     public static final int CODE_DELETE = -5;
     public static final int CODE_SETTINGS = -6;
+    /** The voice input key. */
+    public static final int CODE_SHORTCUT = -7;
     public static final int CODE_LANGUAGE_SWITCH = -10;
     public static final int CODE_EMOJI = -11;
     public static final int CODE_SYMBOL_SHIFT = -13;

@@ -27,6 +27,8 @@ public class KeyboardService extends InputMethodService {
     public boolean suggestionsEnabled;
     public boolean searchPanelOpen;
     public boolean settingPanelShown;
+    /** Voice input: the voice keyboard when one is installed, else the speech recognizer. */
+    private ImeSwitcherSelector voiceInput;
 
     public static KeyboardService getInstance() {
         return instance;
@@ -58,6 +60,7 @@ public class KeyboardService extends InputMethodService {
         KeySoundManager.getInstance().init(this);
         reloadSettings();
         KeyboardManager.init(this);
+        voiceInput = new ImeSwitcherSelector(this);
     }
 
     @Override
@@ -90,6 +93,9 @@ public class KeyboardService extends InputMethodService {
     public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
         super.onStartInputView(editorInfo, restarting);
         inputViewShown = true;
+        if (voiceInput.isSwitcherAvailable()) {
+            voiceInput.switcher.reset();
+        }
         KeyboardManager.getInstance().startKeyboardView(editorInfo, InputConfigHolder.getInstance().attributes,
                 getCurrentAutoCapsState(), 0);
     }
@@ -163,8 +169,8 @@ public class KeyboardService extends InputMethodService {
 
     /**
      * Types a key: a character code is committed, delete removes the selection or the code point
-     * before the cursor, enter performs the editor's action (or types a new line), and shift,
-     * symbols and emoji only switch the keyboard. Then the keyboard's shift state follows.
+     * before the cursor, enter performs the editor's action (or types a new line), the voice key
+     * starts voice input, and shift, symbols and emoji only switch the keyboard. Then the keyboard's shift state follows.
      */
     public void sendKeyEvent(int code, int x, int y, boolean isKeyRepeat) {
         InputConnection connection = getCurrentInputConnection();
@@ -175,6 +181,11 @@ public class KeyboardService extends InputMethodService {
                     break;
                 case Key.CODE_ENTER:
                     performEnter(connection);
+                    break;
+                case Key.CODE_SHORTCUT:
+                    if (voiceInput.isSwitcherAvailable()) {
+                        voiceInput.switcher.switchIme();
+                    }
                     break;
                 default:
                     if (code > 0) {

@@ -419,7 +419,7 @@ public class MainApplication extends KeyboardApplicationBase {
                 productIds = Collections.singletonList(removeAdsProductId);
             }
 
-            IapManager.Holder.getInstance();
+            HSIAPManager.SingletonHolder.getInstance();
             if (productIds != null && productIds.size() > 0) {
                 OwnedProducts.subscriptionProductIds.clear();
                 OwnedProducts.subscriptionProductIds.addAll(productIds);

@@ -54,7 +54,7 @@ public final class OwnedProducts {
      */
     public static void markVerified(PurchaseData purchase) {
         //将通过验证的产品信息保存在本地
-        PreferenceStore.getInstance(AppContext.get(), "IAB_STATE").putBoolean(purchase.getProductId() + "_VERIFY_STATE", true);
+        PreferenceStore.getInstance(AppContext.get(), "IAB_STATE").putBoolean(purchase.getSku() + "_VERIFY_STATE", true);
     }
 
     /**

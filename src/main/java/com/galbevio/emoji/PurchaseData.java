@@ -16,21 +16,20 @@ public class PurchaseData {
     protected String rawJson;
     protected String signature;
 
-    public PurchaseData(String itemType, String json, String signature) throws JSONException {
-        JSONObject object = new JSONObject(json);
+    /** Missing or unreadable JSON leaves the fields read from it null. */
+    public PurchaseData(String itemType, String json, String signature) {
         this.itemType = itemType;
-        this.orderId = object.optString("orderId");
-        this.packageName = object.optString("packageName");
-        this.sku = object.optString("productId");
-        this.purchaseToken = object.optString("token", object.optString("purchaseToken"));
         this.rawJson = json;
         this.signature = signature;
-    }
-
-    public PurchaseData(String orderId, String packageName, String purchaseToken) {
-        this.orderId = orderId;
-        this.packageName = packageName;
-        this.purchaseToken = purchaseToken;
+        try {
+            JSONObject object = new JSONObject(json);
+            this.orderId = object.optString("orderId");
+            this.packageName = object.optString("packageName");
+            this.sku = object.optString("productId");
+            this.purchaseToken = object.optString("token", object.optString("purchaseToken"));
+        } catch (JSONException | RuntimeException e) {
+            Logger.logWarning("LibIAP", "Bad purchase data: " + e.getMessage());
+        }
     }
 
     public String getType() {

@@ -14,15 +14,20 @@ public final class PurchaseRecord extends PurchaseData {
     protected long purchaseTime = 0L;
 
     /**
-     * Order id, package name and token come from the source record. Payload and time come from the
-     * arguments.
+     * Order id, package name, token, type, sku, purchase JSON and signature come from the source
+     * record. Payload and time come from the arguments.
      */
     public PurchaseRecord(PurchaseData purchaseData, String devPayload, long purchaseTimestamp) {
-        this(purchaseData.getOrderId(), purchaseData.getPackageName(), purchaseData.getPurchaseToken(), devPayload, purchaseTimestamp);
+        super(purchaseData.itemType, purchaseData.rawJson, purchaseData.signature);
+        this.developerPayload = devPayload;
+        this.purchaseTime = purchaseTimestamp;
     }
 
     public PurchaseRecord(String orderId, String packageName, String purchaseToken, String devPayload, long purchaseTimestamp) {
-        super(orderId, packageName, purchaseToken);
+        super(null, null, null);
+        this.orderId = orderId;
+        this.packageName = packageName;
+        this.purchaseToken = purchaseToken;
         this.developerPayload = devPayload;
         this.purchaseTime = purchaseTimestamp;
     }

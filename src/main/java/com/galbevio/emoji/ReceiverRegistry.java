@@ -33,9 +33,12 @@ public final class ReceiverRegistry {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public final void run() {
-                            runnable.run();
-                            synchronized (lock) {
-                                lock.notify();
+                            try {
+                                runnable.run();
+                            } finally {
+                                synchronized (lock) {
+                                    lock.notify();
+                                }
                             }
                         }
                     });

@@ -61,7 +61,7 @@ public final class StickerBannerAdapter extends StickerPagerAdapterBase implemen
             return;
         }
 
-        String a_10 = this.stickers.get(i1).group.a_10;
+        String a_10 = this.stickers.get(i1).group.name;
         // Every page selection adds one to "<name>_show_count". refreshStickers uses these counts
         // to choose banner groups.
         PreferenceStore.getInstance().putInt(a_10 + "_show_count", PreferenceStore.getInstance().getInt(a_10 + "_show_count", 0) + 1);
@@ -108,9 +108,9 @@ public final class StickerBannerAdapter extends StickerPagerAdapterBase implemen
                 String name = (String)bannerList.get(i);
 
                 for(StickerGroup group : localStickerGroups) {
-                    String groupA = group.a_10;
+                    String groupA = group.name;
                     if(TextUtils.equals(name, groupA)) {
-                        if(group.l()) {
+                        if(group.isPinned()) {
                             pinnedStickerGroupList.add(group);
                         } else {
                             normalStickerGroupList.add(group);
@@ -140,7 +140,7 @@ public final class StickerBannerAdapter extends StickerPagerAdapterBase implemen
                 int index;
                 int showCount;
                 for(index = 0; index < count; ++index) {
-                    showCount = PreferenceStore.getInstance().getInt(((StickerGroup)normalStickerGroupList.get(index)).a_10 + "_show_count", 0);
+                    showCount = PreferenceStore.getInstance().getInt(((StickerGroup)normalStickerGroupList.get(index)).name + "_show_count", 0);
                     if(showCount >= 5) {
                         showCount = 5;
                     }
@@ -203,7 +203,7 @@ public final class StickerBannerAdapter extends StickerPagerAdapterBase implemen
             boolean allShown = true;
 
             for(int index = 0; index < normalStickerGroupList.size(); ++index) {
-                if(PreferenceStore.getInstance().getInt(((StickerGroup)normalStickerGroupList.get(index)).a_10 + "_show_count", 0) < 5) {
+                if(PreferenceStore.getInstance().getInt(((StickerGroup)normalStickerGroupList.get(index)).name + "_show_count", 0) < 5) {
                     allShown = false;
                     break;
                 }
@@ -211,14 +211,14 @@ public final class StickerBannerAdapter extends StickerPagerAdapterBase implemen
 
             if(allShown) {
                 for(int index = 0; index < normalStickerGroupList.size(); ++index) {
-                    PreferenceStore.getInstance().putInt(((StickerGroup)normalStickerGroupList.get(index)).a_10 + "_show_count", 0);
+                    PreferenceStore.getInstance().putInt(((StickerGroup)normalStickerGroupList.get(index)).name + "_show_count", 0);
                 }
             }
 
             // Pinned groups start from zero on every refresh.
             for(int i = 0; i < pinnedStickerGroupList.size(); ++i) {
                 StickerGroup stickerGroup = (StickerGroup)pinnedStickerGroupList.get(i);
-                PreferenceStore.getInstance().putInt(stickerGroup.a_10 + "_show_count", 0);
+                PreferenceStore.getInstance().putInt(stickerGroup.name + "_show_count", 0);
             }
         }
 
@@ -298,9 +298,9 @@ public final class StickerBannerAdapter extends StickerPagerAdapterBase implemen
                 final StickerGroup tempSticker = this.stickers.get(index).group;
                 ImageView imageView = (ImageView)view.findViewById(R.id.a7r);
                 RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.a0r);
-                if(tempSticker.f != null) {
+                if(tempSticker.previewImageUrl != null) {
                     imageView.setImageResource(R.drawable.fi);
-                    ImageLoader.with(AppContext.get()).load(tempSticker.f).into(imageView);
+                    ImageLoader.with(AppContext.get()).load(tempSticker.previewImageUrl).into(imageView);
                 }
 
                 StickerRecommendHelper.isDisabledByDefault();
@@ -315,7 +315,7 @@ public final class StickerBannerAdapter extends StickerPagerAdapterBase implemen
                         intent.putExtra("sticker", tempSticker);
                         activity.startActivity(intent);
                         StickerRecommendHelper.isDisabledByDefault();
-                        EventLogger2.logEvent("sticker_banner_clicked", "stickerName", tempSticker.a_10);
+                        EventLogger2.logEvent("sticker_banner_clicked", "stickerName", tempSticker.name);
                     }
                 });
             }

@@ -56,8 +56,7 @@ public class StickerDownloadActivity extends BaseActivity2 {
             public void onDownloadEnd(ThemeInfo2 themeInfo2) {
                 if (themeInfo2.isDownloaded()) {
                 } else {
-                    // 下载失败
-                    dialog.setProgress(100);
+                    // 下载失败: onDownloadFailed has said so; the dialog stays until the user closes it.
                 }
             }
 
@@ -81,7 +80,7 @@ public class StickerDownloadActivity extends BaseActivity2 {
 
         // Whether it succeeded or was retried, closing the dialog always unregisters the listener
         // and finishes.
-        dialog.setup(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.ic_sticker_loading_image),
+        dialog.configure(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.ic_sticker_loading_image),
                 resources.getString(R.string.q0), resources.getString(R.string.ajj), "App_DownloadingEffects_StickersFonts_Express",
                 (isSuccess, isRetry) -> onDownloadClosed(downloadListener, isSuccess, isRetry), false);
 

@@ -151,7 +151,7 @@ public class StickerDownloadManager {
             FileDownloader downloader = (FileDownloader) sender.getTag();
             if (downloader != null) {
                 downloader.cancel();
-                BitmapWriter.delete(new File(id));
+                BitmapWriter.delete(BitmapWriter.getFile(id));
             }
         }
         // The listener is notified whether or not the download completed.

@@ -216,7 +216,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 downloadViewHolder.button.setText(AppContext.get().getString(R.string.sticker_download));
             }
-            ImageLoader.with(AppContext.get()).asDrawable().apply(imageOptions).load(stickerGroup.previewUrl).into(downloadViewHolder.icon);
+            ImageLoader.with(AppContext.get()).asDrawable().apply(imageOptions).load(stickerGroup.previewImageUrl).into(downloadViewHolder.icon);
             downloadViewHolder.button.setOnClickListener((view) -> {
                 onDownloadClicked(view);
             });

@@ -91,7 +91,7 @@ public final class StickerGroupPagerAdapter extends StickerPagerAdapterBase {
             stickerGroupName.setText(stickerGroup.displayName);
             TextView action = (TextView) stickerDownloadView.findViewById(R.id.a5i);
             StickerItem3 stickerItem = new StickerItem3();
-            stickerItem.stickerGroup = stickerGroup;
+            stickerItem.group = stickerGroup;
             // The action label is changed only for unlockable groups; otherwise the text from the
             // layout stays.
             if (UnlockHelper.isUnlockable(stickerItem)) {

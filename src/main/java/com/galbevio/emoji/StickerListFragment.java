@@ -26,11 +26,11 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
 
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(com.galbevio.emoji.R.layout.eo, container, false);
         this.recyclerView = (RecyclerView)view.findViewById(com.galbevio.emoji.R.id.a0v);
         // Two columns per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(this.k(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
         StickerApkManager.init();
         List<String> stickerPendingList = StickerApkManager.loadPendingStickerNames();
         List<StickerGroup> localStickerGroups = StickerDataManager.getInstance().getStickerGroups();
@@ -41,7 +41,7 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
             String name = stickerPendingList.get(j);
             if (!TextUtils.isEmpty(name)) {
                 for (StickerGroup group : localStickerGroups) {
-                    String stickerName = group.a_10;
+                    String stickerName = group.name;
                     if (name.equals(stickerName)) {
                         StickerItem3 item = new StickerItem3();
                         item.group = group;
@@ -65,28 +65,23 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
 
     @Override
     public final void onStickerClick(StickerItem3 item) {
-        Intent withToken = new Intent(this.k(), StickerPreviewActivity2.class);
+        Intent withToken = new Intent(this.getActivity(), StickerPreviewActivity2.class);
         withToken.putExtra("sticker", item.group);
-        // The preview intent is built before this check, but it is only handed to C when C is
-        // non-null.
-        if (this.C == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        this.C.a(this, withToken, -1);
+        startActivity(withToken);
     }
 
     @Override
-    public final void a(boolean isVisibleToUser) {
-        super.a(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onPause() {
+        super.onPause();
     }
 }

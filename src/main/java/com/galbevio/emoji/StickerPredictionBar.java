@@ -145,7 +145,7 @@ public final class StickerPredictionBar extends LinearLayout implements StickerA
             Sticker matchedSticker = StickerRecommendHelper.findSticker(sticker.name);
 
             if (matchedSticker != null) {
-                StickerUtils.applySticker(matchedSticker, ImeHelper.getCurrentPackageName());
+                StickerUtils.sendSticker(matchedSticker, ImeHelper.getCurrentPackageName());
 
                 // The bar stays 300ms after applying the sticker before removing itself.
                 handler.postDelayed(() -> removeFromCustomizeBar(), 300);

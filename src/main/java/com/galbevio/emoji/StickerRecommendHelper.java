@@ -32,7 +32,7 @@ public final class StickerRecommendHelper {
      * null if none matches or that group has no such sticker.
      */
     public static Sticker findSticker(String key) {
-        List<StickerGroup> groups = StickerDataManager.getInstance().getGroups();
+        List<StickerGroup> groups = StickerDataManager.getInstance().getStickerGroups();
         for (StickerGroup stickerGroup : groups) {
             if (stickerGroup.name.equals(StickerUtils.getGroupName(key)) && stickerGroup.isDownloaded()) {
                 return stickerGroup.getSticker(key);
@@ -48,15 +48,15 @@ public final class StickerRecommendHelper {
         List<Sticker> newList = new ArrayList<>();
         // Output follows keyList order. Keys whose group is not found are dropped.
         for (String key : keyList) {
-            for (StickerGroup group : StickerDataManager.getInstance().getGroups()) {
+            for (StickerGroup group : StickerDataManager.getInstance().getStickerGroups()) {
                 if (group.name.equals(StickerUtils.getGroupName(key))) {
                     if (group.isDownloaded()) {
                         resultList.add(group.getSticker(key));
                     } else {
-                        // For group "g" and key "k" this gives root + "g/g/k" with fileSuffix
+                        // For group "g" and key "k" this gives root + "g/g/k" with stickerImageSuffix
                         // appended right after the key.
                         String stickerUrl = StickerUtils.getRootPath() + group.name + "/"
-                                + group.name + "/" + key + group.fileSuffix;
+                                + group.name + "/" + key + group.stickerImageSuffix;
                         Sticker sticker = new Sticker(stickerUrl);
                         newList.add(sticker);
                         resultList.add(sticker);
@@ -117,7 +117,7 @@ public final class StickerRecommendHelper {
      * none.
      */
     public static StickerGroup pickRecommendGroup() {
-        List<StickerGroup> groupList = StickerDataManager.getInstance().getGroups();
+        List<StickerGroup> groupList = StickerDataManager.getInstance().getStickerGroups();
         List<StickerGroup> stickerGroups = new ArrayList<>();
 
         for (StickerGroup stickerGroup : groupList) {

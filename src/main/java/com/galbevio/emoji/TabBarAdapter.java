@@ -10,8 +10,8 @@ public final class TabBarAdapter extends StickerTabAdapterBase {
     }
 
     @Override
-    public final Drawable getDrawable(String name) {
+    public final Drawable getTabDrawable(String name) {
         // Looks icons up under a "tabbar_" prefix, so "smile" becomes "tabbar_smile".
-        return loadDrawable("tabbar_".concat(String.valueOf(name)));
+        return getDefaultTabDrawable("tabbar_".concat(String.valueOf(name)));
     }
 }

@@ -6,10 +6,10 @@ import java.util.List;
 
 public final class TabBarIconProvider extends StickerTabAdapterBase {
     @Override
-    public final Drawable getTabIcon(String str) {
+    public final Drawable getTabDrawable(String str) {
         // Builds the drawable name with a "tabbar_" prefix, e.g. "recent" looks up
         // "tabbar_recent".
-        return getDrawableByName("tabbar_" + str);
+        return getDefaultTabDrawable("tabbar_" + str);
     }
 
     public TabBarIconProvider(List<String> list, TabIconCallback tabIconCallback) {

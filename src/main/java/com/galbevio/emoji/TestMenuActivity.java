@@ -2,6 +2,7 @@ package com.galbevio.emoji;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
@@ -55,6 +56,6 @@ public class TestMenuActivity extends BaseActivity2 {
         // Row clicks are routed back to onItemClicked.
         ItemAdapter itemAdapter = new ItemAdapter(items, this::onItemClicked);
         recyclerView.setAdapter(itemAdapter);
-        recyclerView.addItemDecoration(new SpacingItemDecoration2(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 }

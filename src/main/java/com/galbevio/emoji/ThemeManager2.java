@@ -49,6 +49,11 @@ public final class ThemeManager2 {
     private static ThemeInfo currentTheme;
     private static boolean listsLoaded;
 
+    static {
+        // The lists are read directly (ThemeRepository), so they are filled when the class loads.
+        ensureLists();
+    }
+
     private ThemeManager2() {
     }
 
@@ -74,8 +79,10 @@ public final class ThemeManager2 {
         try {
             String[] names = context().getAssets().list(BUILD_IN_THEMES_PATH);
             if (names != null) {
-                for (String name : names) {
-                    if (!NOT_THEMES.contains(name)) {
+                for (String entry : names) {
+                    // Some asset managers list nested paths; the theme is the first folder.
+                    String name = entry.split("/")[0];
+                    if (!NOT_THEMES.contains(name) && findIn(builtInThemes, name) == null) {
                         builtInThemes.add(newTheme(name, ThemeInfo.ThemeSource.BUILD_IN));
                     }
                 }

@@ -34,8 +34,8 @@ public class ActivationPromptTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
         RemoteConfig.load(app, "config-r.ya");
+        AppContext.context = app;
     }
 
     private void enableOwnKeyboard(boolean asDefault) {

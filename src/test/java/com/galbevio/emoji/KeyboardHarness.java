@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.tormerio.inputmethod.keyboard.MainKeyboardView;
+
 import org.robolectric.util.ReflectionHelpers;
 
 /** The host's side of an input method under Robolectric: the editor's connection and the key geometry. */
@@ -38,6 +40,16 @@ final class KeyboardHarness {
 
     /** The centre of the key that types c, in the keyboard view's coordinates; null when it has none. */
     static int[] keyCentre(View keyboardView, char c) {
+        Keyboard keyboard = ((MainKeyboardView) keyboardView).getKeyboard();
+        if (keyboard == null) {
+            return null;
+        }
+        for (Key key : keyboard.keys) {
+            if (key.code == c) {
+                return new int[]{keyboardView.getPaddingLeft() + key.positionX + key.width / 2,
+                        keyboardView.getPaddingTop() + key.positionY + key.height / 2};
+            }
+        }
         return null;
     }
 }

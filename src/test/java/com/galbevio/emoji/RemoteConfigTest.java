@@ -37,7 +37,7 @@ public class RemoteConfigTest {
         assertTrue(RemoteConfig.getBoolean(true, "Application", "NoSuchFeature", "Enable"));
         assertEquals(6000, RemoteConfig.getInt(6000, "Application", "StickersGifs", "Sticker", "StickerConfig", "bannerAutoScrollDelay"));
         assertEquals("fallback", RemoteConfig.getString("fallback", "libIAP", "Verify", "ByServer", "Url"));
-        assertTrue(RemoteConfig.getList("Application", "KeyboardTheme", "ThemeList").isEmpty());
+        assertTrue(RemoteConfig.getList("Application", "NoSuchFeature", "List").isEmpty());
     }
 
     @Test

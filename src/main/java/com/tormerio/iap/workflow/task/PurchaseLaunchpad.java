@@ -145,8 +145,7 @@ public class PurchaseLaunchpad extends Activity {
             }
 
             PurchaseData purchase = new PurchaseData(itemType, purchaseData, dataSignature);
-            final PurchaseRecord record = new PurchaseRecord(purchase,
-                    data.getStringExtra("com.google.android.finsky.analytics.LoggingContext.KEY_ACCOUNT"),
+            final PurchaseRecord record = new PurchaseRecord(purchase, developerPayload,
                     data.getLongExtra("com.google.android.finsky.analytics.LoggingContext.KEY_LAST_EVENT_ID", 0));
             if (purchasing.compareAndSet(true, false)) {
                 myFinish(record);

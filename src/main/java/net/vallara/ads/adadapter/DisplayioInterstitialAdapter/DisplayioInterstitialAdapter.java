@@ -17,9 +17,7 @@ import com.galbevio.emoji.AdsConfig;
 import com.galbevio.emoji.ApiClient;
 import com.galbevio.emoji.CrashReporter;
 import com.galbevio.emoji.DeviceDescriptor;
-import com.galbevio.emoji.DisplayioController;
-import com.galbevio.emoji.DisplayioController$1;
-import com.galbevio.emoji.DisplayioController$2;
+import com.galbevio.emoji.AdManager;
 import com.galbevio.emoji.DisplayioInterstitialAd;
 import com.galbevio.emoji.RemoteConfig;
 import com.galbevio.emoji.HandlerHub;
@@ -32,8 +30,6 @@ import com.galbevio.emoji.OmidPartner;
 import com.galbevio.emoji.OmidSdk;
 import com.galbevio.emoji.OmidValidator;
 import com.galbevio.emoji.PlacementRequest;
-import com.galbevio.emoji.PlacementRequest$1;
-import com.galbevio.emoji.RequestListener;
 import com.galbevio.emoji.ResultListener;
 import com.galbevio.emoji.SdkReceiver;
 import com.galbevio.emoji.StreamUtils;
@@ -57,7 +53,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
     private DisplayioInterstitialAd interstitialAd;
     private String requestId;
 
-    private RequestListener providerListener = new RequestListener() {
+    private PlacementRequest.Listener providerListener = new PlacementRequest.Listener() {
 
         @Override
         public final void onNoAds() {
@@ -108,7 +104,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
     private ResultListener loadListener = new ResultListener() {
 
         @Override
-        public final void onFailedToLoad() {
+        public final void onFinished() {
             Logger.debug("DisplayioInterstitial"
                     + "onFailedToLoad");
             Tracer.stopTrace(requestId);
@@ -121,7 +117,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
             Logger.debug("DisplayioInterstitial"
                     + "onLoaded");
             // One placement becomes one ad, and it is delivered as a one-element list.
-            interstitialAd = new DisplayioInterstitialAd(vendorConfig, adPlacement, context);
+            interstitialAd = new DisplayioInterstitialAd(adConfig, adPlacement, context);
             List list = new ArrayList<>();
             list.add(interstitialAd);
             notifySuccess(list);
@@ -165,7 +161,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
                 // the first one's onDone sets the flag.
                 if (!initialized && !TextUtils.isEmpty(appId)) {
                     final String traceId = Tracer.startTrace("adapter_init", "vendor", "DISPLAYIO");
-                    DisplayioController controller = DisplayioController.getInstance();
+                    AdManager controller = AdManager.getInstance();
                     Context applicationContext = context.getApplicationContext();
                     MessageListener listener = new MessageListener() {
                         @Override
@@ -206,7 +202,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
                                     OmidValidator.checkNotEmpty("Displayio", "Name is null or empty");
                                     OmidValidator.checkNotEmpty("2.0.0.10", "Version is null or empty");
                                     omidManager.partner = new OmidPartner("Displayio", "2.0.0.10");
-                                    omidManager.script = StreamUtils.readString(
+                                    omidManager.script = StreamUtils.readStream(
                                             omidManager.getClass().getResourceAsStream("/scripts/omsdk-v1.js"),
                                             Charset.forName("UTF-8"));
                                 }
@@ -226,8 +222,8 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
                         // so it is not lost when replaced.
                         Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
                         Thread.setDefaultUncaughtExceptionHandler(
-                                new DisplayioController$1(controller, defaultUncaughtExceptionHandler));
-                        controller.receiver = new SdkReceiver(applicationContext, new DisplayioController$2(controller));
+                                new AdManager.CrashHandler(controller, defaultUncaughtExceptionHandler));
+                        controller.receiver = new SdkReceiver(applicationContext, new AdManager.NetworkCallback(controller));
                         // completeInit runs here only when permissions are already granted. On API
                         // 23+ with askPermissions set, the permission screen is opened instead. In
                         // every other case start-up is left unfinished here.
@@ -259,7 +255,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean canStartLoading() {
         // Reports SDK start-up state, not whether an ad has been loaded.
         return initialized;
     }
@@ -267,12 +263,12 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
     @Override
     public final void init() {
         // Cached ads expire after 2 * 60 * 60 = 7200 seconds.
-        vendorConfig.setCacheTimes(2 * 60 * 60, 0, 1);
+        adConfig.setCacheTimes(2 * 60 * 60, 0, 1);
     }
 
     @Override
-    public final void loadAd() {
-        if (!AdLoadChecker.canLoad(context, vendorConfig.adType)) {
+    public final void doLoad() {
+        if (!AdLoadChecker.canLoad(context, adConfig.adType)) {
             notifyFailed(AdErrors.errorFromCode(14));
             return;
         }
@@ -280,10 +276,10 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
             @Override
             public void run() {
                 // Only the first configured id is used. An empty id fails with code 15.
-                String placementId = vendorConfig.ids[0];
+                String placementId = adConfig.ids[0];
                 if (!TextUtils.isEmpty(placementId)) {
                     try {
-                        PlacementRequest request = DisplayioController.getInstance().getPlacement(placementId).newAdRequest();
+                        PlacementRequest request = AdManager.getInstance().getPlacement(placementId).newAdRequest();
                         request.requestListener = providerListener;
                         // The request is marked started and the trace opened before sending, so
                         // the load callbacks stop this request's trace. requestId is replaced on
@@ -291,14 +287,14 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
                         logRequest();
                         requestId = Tracer.startTrace("adapter_request", "vendor", "DISPLAYIOINTERSTITIAL");
                         request.extra = null;
-                        DisplayioController controller = DisplayioController.getInstance();
+                        AdManager controller = AdManager.getInstance();
                         ApiClient apiClient = controller.apiClient;
                         try {
                             controller.getPlacement(request.placementId);
                             String appId = controller.appId;
                             String requestPlacementId = request.placementId;
                             JSONObject data = request.data;
-                            PlacementRequest$1 callback = new PlacementRequest$1(request);
+                            PlacementRequest.ResponseCallback callback = new PlacementRequest.ResponseCallback(request);
                             try {
                                 JSONObject object = new JSONObject();
                                 object.put("action", "getPlacement");
@@ -338,8 +334,8 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
+    public final void cancel() {
+        super.cancel();
     }
 
     static final class ErrorReportException extends Exception {

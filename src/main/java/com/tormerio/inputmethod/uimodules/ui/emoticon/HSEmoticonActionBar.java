@@ -207,7 +207,7 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
 		ThemeManager2.getInstance();
 		// The size is given in raw pixels, not sp.
 		alphaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeInfo.getKeyboardHeight());
-		alphaButton.setText(KeyboardManager.getInstance().inputState.getLabel("keylabel_to_alpha"));
+		alphaButton.setText(KeyboardManager.getInstance().inputState.resolveText("!text/keylabel_to_alpha"));
         alphaButton.setBackgroundDrawable(getBackgroundDrawable());
 
 		ImageView deleteButton = new ImageView(getContext());

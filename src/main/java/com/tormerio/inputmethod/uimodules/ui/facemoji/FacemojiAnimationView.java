@@ -13,6 +13,7 @@ import com.galbevio.emoji.StickerEvent;
 
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays a sticker by repeatedly decoding frames on a shared scheduled executor and handing each
@@ -51,6 +52,16 @@ public class FacemojiAnimationView extends RoundCornerImageView {
 
     public FacemojiAnimationView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    public final void startAnimation() {
+        synchronized (this) {
+            if (running || sticker == null || sticker.data == null) {
+                return;
+            }
+            running = true;
+        }
+        animationTask = executor.schedule(new FacemojiAnimationView$2(this), 0, TimeUnit.MILLISECONDS);
     }
 
     public final void stopAnimation() {

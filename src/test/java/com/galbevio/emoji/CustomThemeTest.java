@@ -1,0 +1,60 @@
+package com.galbevio.emoji;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = android.app.Application.class)
+public class CustomThemeTest {
+
+    @Before
+    public void start() {
+        AppContext.context = RuntimeEnvironment.getApplication();
+        RemoteConfig.load(AppContext.context, "config-r.ya");
+    }
+
+    private static boolean listed(String alias) {
+        for (ThemeInfo theme : CustomThemeManager.getInstance().getThemes()) {
+            if (theme.themeName.equals(alias)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void savedThemeIsWrittenUnderThemesListedAppliedAndRemoved() {
+        CustomThemeManager manager = CustomThemeManager.getInstance();
+        assertTrue(manager.ensureBackgroundImage());
+        CustomThemeConfig config = manager.getDefaultTheme();
+
+        String alias = CustomThemeManager.createCustomTheme(config);
+        assertNotNull(alias);
+        File dir = new File(ThemePaths.getThemesRoot() + alias);
+        assertTrue(new File(dir, "custom_config.yaml").isFile());
+        assertTrue(new File(dir, "default/key_text_bg@2x.png").isFile());
+        assertTrue(new File(dir, "default/preview_large@2x.jpg").isFile());
+
+        manager.addTheme(alias);
+        assertTrue(listed(alias));
+        assertTrue(ThemeRepository.applyTheme(alias, null));
+        assertEquals(alias, ThemeManager2.getCurrentTheme().themeName);
+
+        manager.removeTheme(alias);
+        assertFalse(dir.exists());
+        assertFalse(listed(alias));
+    }
+}

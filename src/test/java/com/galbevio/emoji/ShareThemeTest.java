@@ -1,0 +1,62 @@
+package com.galbevio.emoji;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = android.app.Application.class)
+public class ShareThemeTest {
+
+    @Before
+    public void start() {
+        AppContext.context = RuntimeEnvironment.getApplication();
+        RemoteConfig.load(AppContext.context, "config-r.ya");
+    }
+
+    @Test
+    public void sharingACustomThemeRendersTheCardAndOpensTheShareSheet() throws Exception {
+        CustomThemeManager manager = CustomThemeManager.getInstance();
+        manager.ensureBackgroundImage();
+        String alias = CustomThemeManager.createCustomTheme(manager.getDefaultTheme());
+        manager.addTheme(alias);
+        ThemeInfo theme = ThemeManager2.findTheme(alias);
+        CustomThemeTabActivity activity = Robolectric.buildActivity(CustomThemeTabActivity.class).setup().get();
+
+        ShareImageHelper.share(activity, theme);
+        Intent chooser = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (chooser == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri card = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(card.getLastPathSegment().endsWith("_share_app.png"));
+        File[] cards = new File(android.os.Environment.getExternalStorageDirectory(),
+                AppContext.context.getPackageName() + "/shareTheme").listFiles();
+        assertTrue(cards != null && cards.length == 1 && cards[0].length() > 0);
+    }
+}

@@ -1,0 +1,72 @@
+package com.galbevio.emoji;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = android.app.Application.class)
+public class ThemeDownloadTest {
+
+    @Before
+    public void start() throws Exception {
+        AppContext.context = RuntimeEnvironment.getApplication();
+        RemoteConfig.load(AppContext.context, "config-r.ya");
+        // The server offers Ocean.zip: a theme folder like the built-in White theme's.
+        File zip = new File(LocalServer.dataDir(), "themes/Ocean.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[]{"style.yaml", "key_text_bg@2x.png", "key_func_bg@2x.png"}) {
+                out.putNextEntry(new ZipEntry("Ocean/default/" + name));
+                try (InputStream in = AppContext.context.getAssets().open("themes/White/default/" + name)) {
+                    byte[] buffer = new byte[4096];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
+        LocalServer.startForRun();
+    }
+
+    @Test
+    public void downloadableThemeIsDownloadedUnpackedAndApplied() throws Exception {
+        ThemeInfo ocean = ThemeManager2.findTheme("Ocean");
+        assertEquals(ThemeInfo.ThemeSource.NEED_DOWNLOAD, ocean.themeSource);
+        assertTrue(ocean.getAuthor().startsWith("http://127.0.0.1:" + LocalServer.PORT + "/"));
+
+        DownloadManager3.getInstance().startDownload(ocean);
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && DownloadManager3.getInstance().isDownloading(ocean)) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertTrue(new File(ThemePaths.getThemesRoot() + "Ocean/default/style.yaml").isFile());
+        assertTrue(ThemeManager2.isThemeDownloaded("Ocean"));
+        ThemeInfo before = ThemeManager2.getCurrentTheme();
+        assertTrue(ThemeRepository.applyTheme("Ocean", null));
+        ThemeInfo applied = ThemeManager2.getCurrentTheme();
+        assertEquals("Ocean", applied.themeName);
+        assertNotEquals(before.getTextKeyColor(0), applied.getTextKeyColor(0));
+    }
+}
