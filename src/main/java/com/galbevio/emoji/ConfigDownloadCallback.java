@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import com.google.gson.JsonObject;
+
 /**
  * Carries ConfigRequest results back to the task. needUpdate is the first-initialization flag
  * captured when the request was built.
@@ -14,7 +16,7 @@ final class ConfigDownloadCallback implements ConfigRequest.ConfigRequestCallbac
     }
 
     @Override
-    public final void onSuccess(JsonObjectNode response) {
+    public final void onSuccess(JsonObject response) {
         Logger.debugTagged("Autopilot-Fetch-Response", "Success - " + response);
         Logger.debug("Download task onConnectionSuccess! needUpdateInitialState:" + needUpdate);
         try {
@@ -23,7 +25,7 @@ final class ConfigDownloadCallback implements ConfigRequest.ConfigRequestCallbac
             }
             // A response without "data" delivers neither success nor failure. Exceptions here are
             // only printed.
-            JsonObjectNode config = response.getObject("data");
+            JsonObject config = response.getAsJsonObject("data");
             if (config != null) {
                 PrefsUtils.markDataFromServer(task.context);
                 Logger.info("SafeBox Log:" + System.currentTimeMillis());

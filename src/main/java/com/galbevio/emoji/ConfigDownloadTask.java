@@ -1,5 +1,9 @@
 package com.galbevio.emoji;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -18,7 +22,7 @@ import org.json.JSONObject;
  */
 public final class ConfigDownloadTask {
     interface ConfigDownloadListener {
-        void onConfigLoaded(JsonObjectNode config);
+        void onConfigLoaded(JsonObject config);
 
         void onConfigFailed(ConfigError error);
     }
@@ -55,7 +59,7 @@ public final class ConfigDownloadTask {
                             break;
                         }
                         try {
-                            JsonObjectNode requestJsonObject = task.buildRequestJson();
+                            JsonObject requestJsonObject = task.buildRequestJson();
                             // Null means no topic qualifies for the capacity list. The message
                             // then ends with no request sent and no listener notified.
                             if (requestJsonObject == null) {
@@ -109,15 +113,15 @@ public final class ConfigDownloadTask {
      * case c2) and C (no case) give capacity [B, C] and scene {A: c1, B: c2}. Returns null when
      * capacity is empty.
      */
-    final JsonObjectNode buildRequestJson() {
-        JsonArrayNode capacity = new JsonArrayNode();
-        JsonObjectNode jsonObject = new JsonObjectNode();
-        JsonObjectNode config = ConfigManager.ConfigManagerHolder.getInstance().getConfig();
+    final JsonObject buildRequestJson() {
+        JsonArray capacity = new JsonArray();
+        JsonObject jsonObject = new JsonObject();
+        JsonObject config = ConfigManager.ConfigManagerHolder.getInstance().getConfig();
         if (config != null) {
             boolean firstRun = PrefsUtils.isFirstRun(context);
-            for (Map.Entry<String, JsonNode> entry : config.members.entrySet()) {
-                JsonNode value = entry.getValue();
-                JsonObjectNode jsonObject2 = value.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : config.entrySet()) {
+                JsonElement value = entry.getValue();
+                JsonObject jsonObject2 = value.getAsJsonObject();
                 boolean isOneTime = TextUtils.equals("one_time", jsonObject2.get("topic_type").getAsString());
                 if (!firstRun || isOneTime || !jsonObject2.has("case_id")) {
                     capacity.add(jsonObject2.get("topic_id").getAsString());
@@ -128,7 +132,7 @@ public final class ConfigDownloadTask {
             }
         }
         if (capacity.size() > 0) {
-            JsonObjectNode buildBaseJson = JsonUtils.buildBaseJson(context);
+            JsonObject buildBaseJson = JsonUtils.buildBaseJson(context);
             buildBaseJson.addProperty("json_id", ConfigManager.ConfigManagerHolder.getInstance().getJsonId());
             buildBaseJson.addProperty("is_install_day", Boolean.valueOf(PrefsUtils.isInstallDay(context)));
             buildBaseJson.addProperty("ap_segment", Integer.valueOf(PrefsUtils.getApSegment(context)));

@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import com.google.gson.JsonObject;
+
 import android.content.Intent;
 
 /**
@@ -8,10 +10,10 @@ import android.content.Intent;
  */
 final class ConfigSuccessRunnable implements Runnable {
     final ConfigDownloadTask task;
-    final JsonObjectNode data;
+    final JsonObject data;
     final boolean needUpdate;
 
-    ConfigSuccessRunnable(ConfigDownloadTask task, JsonObjectNode data, boolean needUpdate) {
+    ConfigSuccessRunnable(ConfigDownloadTask task, JsonObject data, boolean needUpdate) {
         this.task = task;
         this.data = data;
         this.needUpdate = needUpdate;
@@ -28,7 +30,7 @@ final class ConfigSuccessRunnable implements Runnable {
                 // captured needUpdate. The timing event is then recorded only for the first
                 // completion.
                 if (!PrefsUtils.hasInitialized(task.context)) {
-                    Analytics3.Analytics3Holder.getInstance().record(task.context, "get_remote_config", Double.valueOf(PrefsUtils.getRemoteConfigTime(task.context)));
+                    EventLogger2.logEvent("get_remote_config", "value", String.valueOf(PrefsUtils.getRemoteConfigTime(task.context)));
                 }
                 PrefsUtils.markUserInit(task.context);
                 Logger.info("ACTION_USER_INIT_COMPLETE");

@@ -53,7 +53,7 @@ public abstract class ExpressAd extends AbstractAd {
     public final ExpressAdConfig.Size getSize() {
         // Requires that the request is an ExpressAdConfig whose bidInfo is a BidInfo.ConfigHolder,
         // or the casts fail.
-        ExpressAdConfig config = (ExpressAdConfig) config;
+        ExpressAdConfig config = (ExpressAdConfig) getConfig();
         return config.getSize();
     }
 

@@ -1,9 +1,9 @@
 package com.galbevio.emoji;
 
 /**
- * Supplies a float value each time getValue is called.
+ * Supplies a float value each time getSwipeLimit is called.
  */
 public interface FloatSupplier
 {
-    float getValue();
+    float getSwipeLimit();
 }

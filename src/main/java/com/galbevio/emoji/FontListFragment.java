@@ -77,12 +77,12 @@ public class FontListFragment extends BaseKeyFragment implements FontListAdapter
 
             // The request helper is built on first use and reused for later selections.
             if(this.helper == null) {
-                StickerDownloadRequest.StickerDownloadRequestBuilder builder = new StickerDownloadRequest.StickerDownloadRequestBuilder(this.getContext());
+                StickerDownloadRequest.Builder builder = new StickerDownloadRequest.Builder(this.getContext());
                 builder.type = ("font");
                 this.helper = builder.build();
             }
 
-            this.helper.start(true);
+            this.helper.show(true);
         } else {
             Intent intent = new Intent(this.getContext(), MessageLogger.class);
             intent.putExtra("from", 3);

@@ -341,7 +341,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
         progressOverlay = new DownloadDialog(this);
         ViewGroup parentView = (ViewGroup) findViewById(R.id.a1n);
         parentView.addView(progressOverlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        progressOverlay.show(null, getString(R.string.q0), getString(R.string.xf), "CopyLink_Downloading", new DownloadDialog.DismissListener() {
+        progressOverlay.configure(null, getString(R.string.q0), getString(R.string.xf), "CopyLink_Downloading", new DownloadDialog.DismissListener() {
 
             @Override
             public void onDismiss(boolean showAdDialog, boolean isNativeInterstitialBtn) {

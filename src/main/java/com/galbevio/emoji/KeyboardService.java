@@ -132,6 +132,11 @@ public class KeyboardService extends InputMethodService {
         KeySoundManager.getInstance().setKeyboard(attributes);
     }
 
+    /** Hides the keyboard (e.g. its close button). */
+    public void closeKeyboard() {
+        requestHideSelf(0);
+    }
+
     /** Takes the suggestion setting again. */
     public void updateSuggestions() {
         reloadSettings();

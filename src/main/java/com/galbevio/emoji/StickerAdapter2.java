@@ -51,7 +51,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         ImageLoader.with(AppContext.get()).load(item.url).apply(new ImageOptions().placeholder(R.drawable.xj)).into(stickerViewHolder.icon);
         // Both branches set visibility because a recycled holder still has the badge state of the
         // item it showed before.
-        if (StickerDataManager.getInstance().isBadgeHidden(item.groupName)) {
+        if (StickerDataManager.getInstance().isBadgeHidden(item.groupId)) {
             stickerViewHolder.badge.setVisibility(View.GONE);
         } else {
             stickerViewHolder.badge.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.galbevio.emoji;
 
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
 
@@ -81,6 +82,15 @@ public class StickerApkManager {
             e.printStackTrace();
             ToastUtil.show("Fail to resolve sticker apk");
             return s;
+        }
+    }
+
+    /** Imports the groups of sticker apps that are installed but not imported yet. */
+    public static void init() {
+        for (StickerGroup group : StickerDataManager.getInstance().getStickerGroups()) {
+            if (!group.isDownloaded() && !TextUtils.isEmpty(group.getPackageName()) && NetworkUtil2.isAppInstalled(group.getPackageName())) {
+                resolveStickerGroup(group.getPackageName(), false);
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -23,7 +24,7 @@ import java.util.List;
  * Banner pager. While auto-scroll is enabled, it exposes 500 virtual pages per sticker and maps
  * each page to a sticker by modulo, so the banner appears to loop.
  */
-public final class StickerBannerAdapter extends StickerPagerAdapterBase implements ViewPager.f {
+public final class StickerBannerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
     Activity activity;
     public ViewPager viewPager;
     private List<StickerItem3> stickers;
@@ -38,18 +39,18 @@ public final class StickerBannerAdapter extends StickerPagerAdapterBase implemen
     private boolean initialPositionSet = false;
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int offsetPixels) {
         // Any call here counts as a touch. The auto-scroll handler waits until
         // bannerAutoScrollDelay ms have passed since this time.
         this.lastTouchTime = System.currentTimeMillis();
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         int i1 = i % this.getStickerCount();
         if (this.listener != null) {
             // The listener gets the virtual page, not the sticker index. For example, page 752
@@ -93,7 +94,7 @@ public final class StickerBannerAdapter extends StickerPagerAdapterBase implemen
         // non-null.
         int maxStickerCountOverHalf = 4;
         List<StickerItem3> newStickerItem3List = new ArrayList();
-        List<String> bannerList = RemoteConfig.getList(new String[]{"Application", "StickersGifs", "Sticker", "StickerBannerList"});
+        List<String> bannerList = RemoteConfig.getStringList(new String[]{"Application", "StickersGifs", "Sticker", "StickerBannerList"});
         List<StickerGroup> localStickerGroups = StickerDataManager.getInstance().getStickerGroups();
         // If there are no banner names or no local groups, stickers ends up empty and the pager is
         // hidden.

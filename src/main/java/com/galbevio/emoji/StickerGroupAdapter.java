@@ -43,7 +43,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
     private DownloadManager3.DownloadListener downloadListener = new DownloadManager3.DownloadListener() {
         @Override
         public final void onDownloadStart(ThemeInfo2 downloadTask) {
-            if (downloadButton != null && TextUtils.equals(stickerGroup.id, downloadTask.getId())) {
+            if (downloadButton != null && TextUtils.equals(stickerGroup.getId(), downloadTask.getId())) {
                 // The static background is dropped so the progress drawing shows.
                 downloadButton.setBackground(null);
                 downloadButton.setProgress(0.0F);
@@ -52,7 +52,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
 
         @Override
         public final void onDownloadProgress(ThemeInfo2 downloadTask, float progress) {
-            if (downloadButton != null && TextUtils.equals(stickerGroup.id, downloadTask.getId())) {
+            if (downloadButton != null && TextUtils.equals(stickerGroup.getId(), downloadTask.getId())) {
                 downloadButton.setBackground(null);
                 downloadButton.setProgress(progress);
             }
@@ -265,7 +265,7 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
         if (showDownloadButton) {
             ViewGroup.LayoutParams layoutParams = w.itemView.getLayoutParams();
             if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams && w.getLayoutPosition() == 0) {
-                ((StaggeredGridLayoutManager.LayoutParams) layoutParams).b = true;
+                ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
             }
 
             // The listener is registered only while a holder is attached and removed again on

@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.view.PagerAdapter;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StickerGroupPagerAdapter extends StickerPagerAdapterBase {
+public final class StickerGroupPagerAdapter extends PagerAdapter {
 
     private List<StickerGroup> stickerGroups = new ArrayList<>();
     private LayoutInflater inflater;

@@ -9,7 +9,7 @@ public final class StickerPagerAdapter extends SupportPagerAdapter {
     private String[] pageTitles;
     private ArrayList<Class> fragmentClasses;
 
-    public StickerPagerAdapter(FragmentManager2 fragmentManager, ArrayList<Class> listFragment) {
+    public StickerPagerAdapter(android.support.v4.app.FragmentManager fragmentManager, ArrayList<Class> listFragment) {
         super(fragmentManager);
         this.pageTitles = new String[listFragment.size()];
         this.fragmentClasses = listFragment;

@@ -119,10 +119,10 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
             // The request is built once and then reused for later results.
             if (null == downloadRequest) {
                 StickerDownloadRequest.Builder builder = new StickerDownloadRequest.Builder(this);
-                builder.source = "sticker";
+                builder.type = "sticker";
                 this.downloadRequest = builder.build();
             }
-            downloadRequest.execute(true);
+            downloadRequest.show(true);
         }
     }
 

@@ -224,7 +224,7 @@ public class StickerSuggestionManager {
       text = "";
     }
 
-    if (KeyboardService.getInstance().shouldHandleSuggestionQuery()
+    if (KeyboardService.getInstance().searchPanelOpen
         || tagToKeys == null
         || keyToNames == null) {
       return new ArrayList<>();

@@ -119,6 +119,8 @@ public final class ThemeManager2 {
         ThemeInfo theme = new ThemeInfo(name, getThemesDir(), getBundledDir());
         theme.themeSource = source;
         theme.displayName = name;
+        // Sticky themes are the ones recommended and unlocked by a rewarded video.
+        theme.isSticky = RemoteConfig.getStringList("Application", "KeyboardTheme", "StickyThemes").contains(name);
         return theme;
     }
 

@@ -1,5 +1,7 @@
 package com.galbevio.emoji;
 
+import com.google.gson.JsonObject;
+
 import java.util.Map;
 
 /**
@@ -19,8 +21,8 @@ final class TopicCleanupTask implements Runnable {
             if (topicManager.topics.isEmpty()) {
                 return;
             }
-            for (Map.Entry<String, JsonObjectNode> entry : topicManager.topics.entrySet()) {
-                JsonObjectNode value = entry.getValue();
+            for (Map.Entry<String, JsonObject> entry : topicManager.topics.entrySet()) {
+                JsonObject value = entry.getValue();
                 // A stored topic without topic_type throws here. The remaining topics and the save
                 // are skipped silently.
                 if (value.get("topic_type").getAsString().equals("one_day") && value.has("case_id")) {

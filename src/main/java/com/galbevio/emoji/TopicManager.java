@@ -1,5 +1,9 @@
 package com.galbevio.emoji;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -18,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * new case is being exposed.
  */
 public final class TopicManager {
-    ConcurrentHashMap<String, JsonObjectNode> topics = new ConcurrentHashMap<>();
+    ConcurrentHashMap<String, JsonObject> topics = new ConcurrentHashMap<>();
     String configPath = "";
     Context context;
     public ConfigManager configManager = ConfigManager.ConfigManagerHolder.getInstance();
@@ -38,18 +42,18 @@ public final class TopicManager {
      * recorded and the file saved only when the topic is new or its case changed; ids starting
      * with "topic-rp" are never recorded. Any error, including a missing variation, returns null.
      */
-    private JsonObjectNode findVariation(String topicId, String variationName) {
+    private JsonObject findVariation(String topicId, String variationName) {
         try {
             boolean needToRecord = (TextUtils.isEmpty(topicId) || !topicId.substring(0, 8).equals("topic-rp")) ?
                     hasNewOne(topicId) : false;
-            JsonObjectNode fullTopicConfig = ConfigManager.ConfigManagerHolder.getInstance().getTopicConfig(topicId);
+            JsonObject fullTopicConfig = ConfigManager.ConfigManagerHolder.getInstance().getTopicConfig(topicId);
             JsonUtils.prepareTopic(fullTopicConfig);
             topics.put(topicId, fullTopicConfig);
             if (needToRecord) {
-                Analytics3.Analytics3Holder.getInstance().record(context, topicId, "test", null);
+                EventLogger2.logEvent(topicId, "value", "test");
                 saveTopics();
             }
-            return fullTopicConfig.getObject("variations").getObject(variationName);
+            return fullTopicConfig.getAsJsonObject("variations").getAsJsonObject(variationName);
         } catch (Exception e) {
             Logger.error("getVariationJson err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
             return null;
@@ -62,8 +66,8 @@ public final class TopicManager {
     private boolean hasNewOne(String topicId) {
         // Topic在当前配置里，但Topic还没曝光过，当前配置算最新配置；
         // Topic在当前配置里，Topic已曝光过，Topic的最新的CaseId与上一个Case的ID不同，新配置曝光；
-        JsonObjectNode fullTopicConfig = ConfigManager.ConfigManagerHolder.getInstance().getTopicConfig(topicId);
-        JsonObjectNode topicToTest = topics.get(topicId);
+        JsonObject fullTopicConfig = ConfigManager.ConfigManagerHolder.getInstance().getTopicConfig(topicId);
+        JsonObject topicToTest = topics.get(topicId);
         if (topicToTest == null) {
             return true;
         }
@@ -91,10 +95,10 @@ public final class TopicManager {
      * removal while iterating.
      */
     private void cleanupTopics() {
-        for (Map.Entry<String, JsonObjectNode> entry : topics.entrySet()) {
+        for (Map.Entry<String, JsonObject> entry : topics.entrySet()) {
             String topicId = entry.getKey();
-            JsonObjectNode topicConfig = configManager.getTopicConfig(topicId);
-            if (topicConfig.members.size() == 0) {
+            JsonObject topicConfig = configManager.getTopicConfig(topicId);
+            if (topicConfig.size() == 0) {
                 topics.remove(topicId);
             }
         }
@@ -105,13 +109,13 @@ public final class TopicManager {
      * Returns the stored snapshot when one exists. A life_time topic may be read straight from
      * config before it is exposed; otherwise this logs and returns an empty object, never null.
      */
-    final JsonObjectNode getTopic(final String topicId) {
+    final JsonObject getTopic(final String topicId) {
         try {
-            JsonObjectNode topicToTest = topics.get(topicId);
+            JsonObject topicToTest = topics.get(topicId);
             if (topicToTest != null) {
                 return topicToTest;
             }
-            JsonObjectNode topicFromConfig = configManager.getTopicConfig(topicId);
+            JsonObject topicFromConfig = configManager.getTopicConfig(topicId);
             if (topicFromConfig.get("topic_type").getAsString().equals("life_time")) {
                 return topicFromConfig;
             }
@@ -119,12 +123,12 @@ public final class TopicManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new JsonObjectNode();
+        return new JsonObject();
     }
 
     public final String getVariationValue(String topicId, String variationName) {
         try {
-            JsonObjectNode variationJson = findVariation(topicId, variationName);
+            JsonObject variationJson = findVariation(topicId, variationName);
             return variationJson.get("value").getAsString();
         } catch (Exception e) {
             Logger.error("getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
@@ -138,15 +142,15 @@ public final class TopicManager {
         if (context != null) {
             return;
         }
-        this.context = AppExecutors.getInstance();
+        this.context = AppContext.get();
         NetworkMonitor.getInstance().addNetworkListener(new NetworkMonitor.NetworkListener() {
             @Override
             public final void onNetworkAvailable() {
                 ConfigManager manager = ConfigManager.ConfigManagerHolder.getInstance();
                 if (Logger.isLoggable()) {
-                    Logger.info("isNetworkConnected:" + NetworkUtils2.isNetworkConnected(manager.context));
+                    Logger.info("isNetworkConnected:" + DrawableNetworkUtils.isNetworkConnected());
                 }
-                if (NetworkUtils2.isNetworkConnected(manager.context)) {
+                if (DrawableNetworkUtils.isNetworkConnected()) {
                     try {
                         Thread.sleep(0L);
                     } catch (InterruptedException e) {
@@ -155,7 +159,7 @@ public final class TopicManager {
                     // before the first successful initialization the refresh is delayed by 30 seconds
                     if (!PrefsUtils.hasInitialized(manager.context)) {
                         Logger.info("SafeBox Log RemoteConfig refreshRemotePilotConfigDelayed :" + System.currentTimeMillis());
-                        AppExecutors.mainHandler.postDelayed(new DelayedRefreshRunnable(manager), 30000L);
+                        HandlerHub.InstanceHolder.getInstance().mainHandler.postDelayed(new DelayedRefreshRunnable(manager), 30000L);
                         return;
                     }
                     manager.refreshRemoteConfig();
@@ -196,11 +200,11 @@ public final class TopicManager {
         // Restores stored topics from disk. Entries without topic_id are skipped, and a "topics"
         // member that is not an object is ignored.
         if (new File(configPath).exists()) {
-            JsonObjectNode persistedJsonObject = JsonUtils.readJson(configPath);
-            JsonObjectNode topicsJsonObject = persistedJsonObject.get("topics") instanceof JsonObjectNode ? persistedJsonObject.getObject("topics") : null;
+            JsonObject persistedJsonObject = JsonUtils.readJson(configPath);
+            JsonObject topicsJsonObject = persistedJsonObject.get("topics") instanceof JsonObject ? persistedJsonObject.getAsJsonObject("topics") : null;
             if (topicsJsonObject!= null) {
-                for (Map.Entry<String, JsonNode> entry : topicsJsonObject.members.entrySet()) {
-                    JsonObjectNode topicJsonObject = entry.getValue().getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : topicsJsonObject.entrySet()) {
+                    JsonObject topicJsonObject = entry.getValue().getAsJsonObject();
                     if (topicJsonObject.has("topic_id")) {
                         this.topics.put(topicJsonObject.get("topic_id").getAsString(), topicJsonObject);
                     }
@@ -210,7 +214,7 @@ public final class TopicManager {
 
         // After an app version change, topics no longer in the config are pruned. Errors are only
         // logged so init still finishes.
-        if (PrefsUtils.getSavedVersion(context) != VersionUtils.getVersion(context)) {
+        if (AppContext.lastLaunchInfo.versionCode != AppVersionTracker.getVersionCode(context)) {
             try {
                 cleanupTopics();
             } catch (Exception e) {
@@ -221,14 +225,14 @@ public final class TopicManager {
 
 
     // Returns the case ids of all one_day topics
-    final JsonArrayNode getOneDayCaseIds() {
-        JsonArrayNode jsonArray = new JsonArrayNode();
+    final JsonArray getOneDayCaseIds() {
+        JsonArray jsonArray = new JsonArray();
         if (this.topics.isEmpty()) {
             return jsonArray;
         }
         try {
-            for (Map.Entry<String, JsonObjectNode> entry : this.topics.entrySet()) {
-                JsonObjectNode object = entry.getValue();
+            for (Map.Entry<String, JsonObject> entry : this.topics.entrySet()) {
+                JsonObject object = entry.getValue();
                 if (object != null && object.get("topic_type") != null
                         && TextUtils.equals("one_day", object.get("topic_type").getAsString()) && object.has("case_id")) {
                     jsonArray.add(object.get("case_id"));
@@ -241,7 +245,7 @@ public final class TopicManager {
 
     public final String getVariationChecksum(String topicId, String variationName) {
         try {
-            JsonObjectNode variationJson = findVariation(topicId, variationName);
+            JsonObject variationJson = findVariation(topicId, variationName);
             return variationJson.get("checksum").getAsString();
         } catch (Exception e) {
             Logger.error("getVariationChecksum err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
@@ -261,7 +265,7 @@ public final class TopicManager {
 
     public final String getVariationMemberType(String topicId, String variationName) {
         try {
-            JsonObjectNode variationJson = findVariation(topicId, variationName);
+            JsonObject variationJson = findVariation(topicId, variationName);
             return variationJson.get("member_type").getAsString();
         } catch (Exception e) {
             Logger.error("getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
@@ -270,16 +274,16 @@ public final class TopicManager {
     }
 
     /**
-     * The write is posted to AppExecutors.mainHandler, and topics is read when the runnable runs,
-     * not when this is called. The Gson round trip turns the map into a JsonObjectNode.
+     * The write is posted to the main handler, and topics is read when the runnable runs,
+     * not when this is called. The Gson round trip turns the map into a JsonObject.
      */
     final public void saveTopics() {
-        AppExecutors.mainHandler.post(new Runnable() {
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    JsonObjectNode holder = new JsonObjectNode();
-                    holder.add("topics", new Gson().fromJson(new Gson().toJson(topics), JsonObjectNode.class));
+                    JsonObject holder = new JsonObject();
+                    holder.add("topics", new Gson().fromJson(new Gson().toJson(topics), JsonObject.class));
                     JsonUtils.writeJson(holder, configPath);
                     Logger.debugTagged("Autopilot-Current- ", "Current Save Success");
                 } catch (Exception e) {

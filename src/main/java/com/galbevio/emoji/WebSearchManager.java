@@ -165,11 +165,11 @@ public class WebSearchManager {
   /**
    * Returns at most 3 entries in historySet order, skipping null and empty ones.
    */
-  public final List<RecentItem> getRecentItems(){
-    List<RecentItem> recentItems = new ArrayList<>();
+  public final List<SuggestionItem> getRecentItems(){
+    List<SuggestionItem> recentItems = new ArrayList<>();
     for (String entry : historySet) {
       if (entry != null && !entry.isEmpty()) {
-        recentItems.add(new RecentItem(R.drawable.recent_clock, entry));
+        recentItems.add(new SuggestionItem(R.drawable.recent_clock, entry));
         if (recentItems.size() == 3) return recentItems;
       }
     }
@@ -182,7 +182,7 @@ public class WebSearchManager {
     // The template receives, in order, the provider's query (or "" without a provider), the
     // country and the submitted query. Extra arguments beyond the template's placeholders are
     // ignored by String.format.
-    String queryUrl = String.format(url, queryProvider != null? queryProvider.getQuery() : "", CountryProvider.getInstance().getCountry(), query);
+    String queryUrl = String.format(url, queryProvider != null? queryProvider.getQuery() : "", RegionManager.getRegionCode(), query);
     Logger.logWarning("search", queryUrl);
     Intent intent = new Intent();
     intent.setAction("com.kc.search");
@@ -265,7 +265,7 @@ public class WebSearchManager {
    */
   public final void startInput() {
     searchEditText.setVisibility(View.VISIBLE);
-    lastInput = KeyboardService.getInstance().inputLogic.connection.getTextBeforeCursor(1024);
+    lastInput = KeyboardService.getInstance().getCurrentInputConnection().getTextBeforeCursor(1024, 0);
 
     // Prepare search edit text
     searchMode = SearchMode.MODE_INPUT;

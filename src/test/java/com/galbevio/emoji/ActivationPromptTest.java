@@ -124,4 +124,21 @@ public class ActivationPromptTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void selectKeyboardGuideStaysUntilTheKeyboardIsDefault() {
+        ToastManager.getInstance().showBoldMessage("switch");
+        Intent intent = nextStarted();
+        assertEquals(StatusToastActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(SelectKeyboardGuideView.MODE_SELECT_KEYBOARD, intent.getIntExtra("type", 0));
+
+        StatusToastActivity activity = Robolectric.buildActivity(StatusToastActivity.class, intent).setup().get();
+        enableOwnKeyboard(false);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+
+        enableOwnKeyboard(true);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+    }
 }

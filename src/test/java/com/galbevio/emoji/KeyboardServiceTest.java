@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.InputType;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,6 +93,16 @@ public class KeyboardServiceTest {
         assertEquals(KeyboardLayout.ALPHABET_SHIFT_LOCKED, keyboardView.getKeyboard().id.mode);
         type("OK");
         assertEquals("HiOK", editText.getText().toString());
+    }
+
+    @Test
+    public void anEditorAskingForSentenceCapsGetsACapitalAfterASentenceEnd() {
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        start(EditorInfo.IME_ACTION_NONE);
+        assertEquals(KeyboardLayout.ALPHABET_AUTOMATIC_SHIFTED, keyboardView.getKeyboard().id.mode);
+        type("Hi. It");
+        assertEquals("Hi. It", editText.getText().toString());
+        assertEquals(KeyboardLayout.ALPHABET, keyboardView.getKeyboard().id.mode);
     }
 
     @Test

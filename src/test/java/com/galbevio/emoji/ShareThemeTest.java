@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -29,6 +30,7 @@ public class ShareThemeTest {
     public void start() {
         AppContext.context = RuntimeEnvironment.getApplication();
         RemoteConfig.load(AppContext.context, "config-r.ya");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     @Test

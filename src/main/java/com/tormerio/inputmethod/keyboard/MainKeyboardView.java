@@ -77,7 +77,6 @@ public class MainKeyboardView extends KeyboardView {
         super.setKeyboard(keyboard);
         keyDetector.setKeyboard(keyboard, -getPaddingLeft(), -getPaddingTop() + getVerticalCorrection());
         spaceKey = keyboard.getKey(Key.CODE_SPACE);
-        KeySoundManager.getInstance().setKeyboard(com.galbevio.emoji.InputConfigHolder.getInstance().attributes);
     }
 
     public void setKeyPreviewPopupEnabled(boolean enabled, int dismissDelay) {

@@ -157,6 +157,9 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
                         trackingId = Tracer.startTrace("adapter_request_async", "vendor", "FACEBOOKBIDNATIVEBANNER");
 
                         nativeBannerAd.loadAdFromBid(bidResponse.getPayload());
+                        // The bid is spent: a win, and no loss to report later.
+                        bidResponse.notifyWin();
+                        bidResponse = null;
                     } catch (Exception e) {
                         notifyFailed(AdErrors.createError(9, "Unexpected exception " + Log.getStackTraceString(e)));
                     }

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,7 +21,6 @@ import com.galbevio.emoji.PinnedClipboardAdapter;
 import com.galbevio.emoji.R;
 import com.galbevio.emoji.RecentClipboardAdapter;
 import com.galbevio.emoji.RecentClipboardSync;
-import com.galbevio.emoji.SpacingItemDecoration2;
 import com.galbevio.emoji.SwipeLimitCallback;
 import com.galbevio.emoji.SwipeTouchHelper;
 import com.galbevio.emoji.ThemeManager2;
@@ -86,8 +86,8 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
         super.onFinishInflate();
         
         final boolean light = ThemeManager2.getInstance().isLightTheme();
-        SpacingItemDecoration2 sd = new SpacingItemDecoration2(getContext());
-        sd.divider = new ColorDrawable(light ? 0xFFFFFFFF : 0xFF000000);
+        DividerItemDecoration sd = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        sd.setDrawable(new ColorDrawable(light ? 0xFFFFFFFF : 0xFF000000));
         
         // Recent Tabs
         final LinearLayoutManager p = new LinearLayoutManager(getContext());

@@ -21,7 +21,7 @@ public class Sticker implements Parcelable {
     public final String path;
     public final String name;
     public final String groupId;
-    private final String url;
+    public final String url;
     public final String extension;
     private String filePath;
 

@@ -1,7 +1,0 @@
-package com.galbevio.emoji;
-
-/**
- * Tag interface with no methods.
- */
-public interface Marker {
-}

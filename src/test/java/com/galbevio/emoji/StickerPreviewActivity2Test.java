@@ -1,0 +1,92 @@
+package com.galbevio.emoji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** StickerPreviewActivity2 shows a group and downloads it through the download dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StickerPreviewActivity2Test {
+
+    @Test
+    public void showsTheGroupAndDownloadsItWithProgressThenShowsItInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.context = app;
+        RemoteConfig.load(app, "config-r.ya");
+        File zip = new File(LocalServer.dataDir(), "stickers/dog/dog.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (int i = 1; i <= 3; i++) {
+                out.putNextEntry(new ZipEntry("dog/dog-" + i + ".png"));
+                out.write(new byte[]{(byte) i});
+            }
+        }
+        LocalServer.startForRun();
+        StickerGroup group = new StickerGroup("dog");
+        group.displayName = "Dogs";
+        group.stickerCount = 3;
+
+        Intent intent = new Intent(app, StickerPreviewActivity2.class).putExtra("sticker", group);
+        final StickerPreviewActivity2 activity = Robolectric.buildActivity(StickerPreviewActivity2.class, intent).setup().get();
+        assertEquals("Dogs", text(activity, R.id.a5o));
+        assertEquals("3 " + app.getString(R.string.ajv), text(activity, R.id.a5n));
+        assertEquals(app.getString(R.string.ajg), text(activity, R.id.a65));
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.a64)).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.a65).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+
+        assertTrue(group.isDownloaded());
+        assertTrue(new File(StickerUtils.getStickerDir(), "dog/dog-3.png").isFile());
+        assertEquals(app.getString(R.string.a34), text(activity, R.id.a65));
+        assertFalse(activity.findViewById(R.id.a65).isEnabled());
+
+        // The keyboard set-up activity answers OK: the "ready" dialog follows.
+        Intent setup = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MessageLogger.class.getName(), setup.getComponent().getClassName());
+        shadowOf(activity).receiveResult(setup, Activity.RESULT_OK, null);
+        Dialog ready = ShadowDialog.getLatestDialog();
+        assertTrue(ready instanceof StickerDownloadRequest);
+        assertTrue(ready.isShowing());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", done.call());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
