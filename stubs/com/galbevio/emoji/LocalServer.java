@@ -17,6 +17,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -73,6 +76,15 @@ public final class LocalServer {
                 File file = new File(dataDir(), exchange.getRequestURI().getPath());
                 if (!file.isFile()) {
                     send(exchange, 404, new byte[0]);
+                    return;
+                }
+                // Conditional GET (the H5 game package download): Last-Modified from the file's
+                // time, 304 when the client sends that same time back.
+                String lastModified = DateTimeFormatter.RFC_1123_DATE_TIME.format(
+                        Instant.ofEpochMilli(file.lastModified()).atZone(ZoneOffset.UTC));
+                exchange.getResponseHeaders().set("Last-Modified", lastModified);
+                if (lastModified.equals(exchange.getRequestHeaders().getFirst("If-Modified-Since"))) {
+                    send(exchange, 304, new byte[0]);
                     return;
                 }
                 send(exchange, 200, Files.readAllBytes(file.toPath()));

@@ -6,6 +6,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -24,6 +27,8 @@ public final class CachedDownloader {
 	private long maxCacheAge = Long.MAX_VALUE;
 	public boolean useLastModified = true;
 	public boolean debug = false;
+	/** MD5 (hex) the downloaded file must have; empty skips the check. */
+	public String checksum;
 
 	/** Only available after download finished. */
 	public int responseCode = -1;
@@ -49,6 +54,15 @@ public final class CachedDownloader {
 	 * notifying listeners.
 	 */
 	static final HashMap<String, DownloadJob> tasks = new HashMap<>();
+
+	static String md5Of(File file) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (Exception e) {
+			return null;
+		}
+	}
 
 	public static boolean isPending(String url) {
 		DownloadJob job = tasks.get(url);
@@ -314,6 +328,11 @@ public final class CachedDownloader {
 							if (!FileUtils.writeBytesToFile(cachePath, responseBody)) {
 								error = new H5GameException("io_error", "failed_to_save_file: " + cachePath);
 							}
+						}
+
+						if (error == null && !TextUtils.isEmpty(checksum) && !checksum.equalsIgnoreCase(md5Of(cacheFile))) {
+							cacheFile.delete();
+							error = new H5GameException("io_error", "checksum_mismatch: " + cachePath);
 						}
 
 						// Last-Modified is stored only after a successful save, so a later

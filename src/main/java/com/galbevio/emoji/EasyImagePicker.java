@@ -62,7 +62,7 @@ public final class EasyImagePicker {
         // photo entries are left unchanged.
         try {
             File file = TempFileUtils.createImageFile(context);
-            Uri photoUri = FileUriProvider.getUri(file);
+            Uri photoUri = AppFileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = prefs.edit();
             // handleCameraResult reads these entries back once the camera app returns.
@@ -240,7 +240,7 @@ public final class EasyImagePicker {
      */
     public static void pickImage(Fragment fragment) {
         // The host must forward the result to handleActivityResult.
-        fragment.startActivityForResult(createCameraIntent(fragment.k()), CAMERA_REQUEST_CODE);
+        fragment.startActivityForResult(createCameraIntent(fragment.getContext()), CAMERA_REQUEST_CODE);
     }
 
     /**

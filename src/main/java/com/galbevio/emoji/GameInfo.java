@@ -29,6 +29,10 @@ public final class GameInfo {
         return this.json.optString("url", "");
     }
 
+    public final String getChecksum() {
+        return this.json.optString("checksum", "");
+    }
+
     public final String getIndexFilePath() {
         return GameStorage.getInstance().getLocalPlayPath(this.getId(), "index.html");
     }

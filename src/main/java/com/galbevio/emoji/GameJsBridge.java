@@ -9,10 +9,10 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
+import net.vallara.internal.h5game.EmptySessionTask;
 import net.vallara.internal.h5game.GameView;
-import net.vallara.internal.h5game.GameView$23;
-import net.vallara.internal.h5game.GameView$24;
-import net.vallara.internal.h5game.GameView$5;
+import net.vallara.internal.h5game.HideOriginalLoadingTask;
+import net.vallara.internal.h5game.RewardedAdLoadTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,28 +83,30 @@ public final class GameJsBridge {
                     if (gv.gamePlay.loaded && gv.gamePlay.closed) {
                         // Fetch the game package in the background
                         GameDownloader downloader = new GameDownloader(game);
-                        CallbackWrapper callback = new CallbackWrapper<>(new GameDownloader$1(downloader));
-                        DebugLogger downloadLogger = new DebugLogger(GameStorage.getInstance().baseDir,
+                        CallbackDispatcher callback = new CallbackDispatcher<>(new NoopDownloadCallback(downloader));
+                        DebugLogger downloadLogger = new DebugLogger(GameStorage.getInstance().context,
                                 downloader.getClass().getSimpleName() + "#" + downloader.game.getId());
                         if (!downloader.game.isOfficialChannel()) {
                             downloadLogger.log("break: original game only");
-                            callback.onResult(null, new GameException("item_unavailable", null));
+                            callback.dispatch(null, new H5GameException("item_unavailable", null));
                         } else {
                             GameStorage.getInstance();
-                            String url = GameStorage.getPackageUrl(downloader.game, ".zip");
+                            String url = GameStorage.resolveSiblingUrl(downloader.game, ".zip");
                             if (url == null) {
                                 downloadLogger.log("break: game URL invalid", downloader.game.getUrl());
-                                callback.onResult(null, new GameException("invalid_format",
+                                callback.dispatch(null, new H5GameException("invalid_format",
                                         "game url invalid: " + downloader.game.getUrl()));
                             } else if (!CachedDownloader.isPending(url)) {
-                                downloader.setProgress(0.0);
-                                String localPath = GameStorage.getInstance().getLocalPath(downloader.game.getId(), null);
+                                downloader.reportDownloadProgress(0.0);
+                                String localPath = GameStorage.getInstance().getLocalPlayPath(downloader.game.getId(), null);
                                 downloadLogger.log("start downloading", url, "to", localPath);
                                 CachedDownloader fileDownloader = new CachedDownloader(url);
-                                fileDownloader.download(new GameDownloader$2(downloader, downloadLogger, callback, localPath));
+                                fileDownloader.checksum = downloader.game.getChecksum();
+                                fileDownloader.debug = true;
+                                fileDownloader.download(new DownloadCompletionCallback(downloader, downloadLogger, callback, localPath));
                             } else {
                                 downloadLogger.log("break: game is downloading");
-                                callback.onResult(null, new GameException("duplicate_operation", "game is downloading"));
+                                callback.dispatch(null, new H5GameException("duplicate_operation", "game is downloading"));
                             }
                         }
                     }
@@ -138,7 +140,7 @@ public final class GameJsBridge {
                         result.put("startup_dur", session.getElapsedTime());
                         result.put("context_id", session.getGame().getId());
                         result.put("context_type", "");
-                        result.put("coin", session.coin);
+                        result.put("coin", session.coins);
 
                         String appKey = H5GameSdk.getAppKey();
                         if (!TextUtils.isEmpty(appKey)) {
@@ -160,12 +162,12 @@ public final class GameJsBridge {
             public void handle(final GameView gv, String cb, String data) {
                 GameSession session = gv.gamePlay;
                 if (session != null) {
-                    gv.post(new GameView$23(gv, session));
+                    gv.post(new EmptySessionTask(gv, session));
                 }
 
                 if (gv.originalLoadingEnabled) {
                     if (gv.loadingDismissed) {
-                        gv.post(new GameView$24(gv));
+                        gv.post(new HideOriginalLoadingTask(gv));
                     } else {
                         gv.notifyPaused();
                     }
@@ -190,7 +192,7 @@ public final class GameJsBridge {
                 GameSession session = gv.getGamePlay();
                 if (session != null) {
                     try {
-                        session.coin = Double.valueOf(data);
+                        session.coins = Double.valueOf(data);
                     } catch (NumberFormatException e) {
                     }
                 }
@@ -330,7 +332,7 @@ public final class GameJsBridge {
                     callback.accept("no_ad");
                 } else {
                     gv.rewardedLoader = AdLoader2.load(adId);
-                    gv.getAdHandler().post(new GameView$5(gv, callback));
+                    gv.getAdHandler().post(new RewardedAdLoadTask(gv, callback));
                 }
             }
         });
@@ -359,7 +361,7 @@ public final class GameJsBridge {
             @Override
             public void handle(GameView gv, String cb, String data) {
                 GameStorage storage = GameStorage.getInstance();
-                JSONObject result = storage.load(gv.getContext(), gv.getGamePlay());
+                JSONObject result = storage.loadGameJson(gv.getContext(), gv.getGamePlay());
                 gv.notifyDidFinish(cb, (result == null ? new JSONObject() : result).toString());
             }
         });
@@ -426,7 +428,7 @@ public final class GameJsBridge {
 
                     Map<String, Object> trackParams = eventParams == null ? new HashMap<String, Object>() : eventParams;
                     trackParams.put("event_name", eventName);
-                    AnalyticsTracker.getInstance().trackEvent(game.getId(), session.sessionId, "h5_game_custom_event", 0.0, trackParams);
+                    EventTracker.getInstance().trackEvent(game.getId(), session.sessionId, "h5_game_custom_event", 0.0, trackParams);
                 } catch (JSONException e) {
                 }
             }

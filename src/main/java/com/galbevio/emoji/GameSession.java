@@ -23,6 +23,8 @@ public final class GameSession extends GameSession2 {
     public boolean closed;
     public double points;
     public double coins;
+    public double exchangeRate;
+    public int bannerBackgroundColor;
     public int adCount;
     public long startTime2;
     public boolean paused;

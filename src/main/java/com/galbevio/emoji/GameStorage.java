@@ -62,6 +62,10 @@ public final class GameStorage {
         }
     }
 
+    public final void save(GameSession session, JSONObject json) {
+        getHandler().post(new WriteBytesTask(this, getGameDataDir(context, session.getGame()), json.toString().getBytes()));
+    }
+
     private String getRootDir() {
         return (this.cacheDir == null ? null : this.cacheDir.getPath()) + File.separator + "h5_game";
     }

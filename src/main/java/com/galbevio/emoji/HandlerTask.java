@@ -8,4 +8,11 @@ import android.os.Handler;
 public final class HandlerTask {
 	public Handler handler;
 	public Runnable task;
+
+	public final void end() {
+		if (task != null) {
+			handler.removeCallbacks(task);
+			task = null;
+		}
+	}
 }

@@ -295,7 +295,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
         String type = isVideo ? "video/*" : "image/*";
         if (outputFile != null) {
             sharingIntent.setType(type);
-            Uri outputFileUri = FileUriProvider.getUri(outputFile);
+            Uri outputFileUri = AppFileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outputFile);
             sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, outputFileUri);
             if (isToInstagram) {
                 // Targets the Instagram app only if it is installed. Otherwise a toast is shown

@@ -100,11 +100,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                 LanguageSettingsActivity.this.pendingChoice = which;
             }
         };
-        ld.a alertBuilder = dialogBuilder.builder;
-        alertBuilder.a.v = items;
-        alertBuilder.a.x = itemListener;
-        alertBuilder.a.I = selectedId;
-        alertBuilder.a.H = true;
+        dialogBuilder.builder.setSingleChoiceItems(items, selectedId, itemListener);
         DialogBuilder okBuilder = dialogBuilder.setNegativeButton(getString(17039370), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
@@ -151,16 +147,16 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                     InputMethodSubtype newSubType = InputMethodSubtypeFactory.createSubtype(keyboardLayoutSetName, R.drawable.ic_ime_switcher, locale, "keyboard", subtypeExtra, false, hashCode);
                     String itemLocale = currentItem.getLocale();
                     LanguageManager manager = LanguageManager.getInstance();
-                    LanguageManager.SubtypeEntry entry = new LanguageManager.SubtypeEntry();
+                    LanguageManager.LanguageEntry entry = new LanguageManager.LanguageEntry();
                     entry.subtype = newSubType;
                     entry.enabled = true;
                     // Replaces any existing entry for this locale and records the chosen layout,
                     // so the new subtype takes effect and is saved by onPause.
-                    LanguageManager.subtypeEntries.put(itemLocale, entry);
+                    LanguageManager.subtypesByLocale.put(itemLocale, entry);
                     manager.layoutByLanguage.put(itemLocale, str);
                     // The active entry is swapped only when the edited locale is the one in use.
                     if (manager.isCurrentLocale(newSubType)) {
-                        manager.currentEntry = entry;
+                        manager.currentLanguage = entry;
                     }
                     currentItem.setKBDLayout(str);
                 }
@@ -292,7 +288,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
             int lastIndex = 0;
             if (this.selectedItems.size() != 0) {
                 lastIndex = this.selectedItems.size();
-                int i = 1;
+                int i = 0;
                 while (i < this.selectedItems.size()) {
                     if (selectedItem.getImeSubtypeListItem()
                             .compareByLabel(this.selectedItems.get(i).getImeSubtypeListItem()) <= 0) {

@@ -23,9 +23,9 @@ public class PermissionActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PermissionHelper.checkAndRequestPermissions(this, getIntent().getStringArrayExtra("permissions"), getIntent().getStringExtra("title"), getIntent().getStringExtra("message"), new Runnable() {
+        PermissionHelper.checkAndRequestPermissions(this, getIntent().getStringArrayExtra("permissions"), getIntent().getStringExtra("title"), getIntent().getStringExtra("message"), new PermissionHelper.RequestEndListener() {
             @Override
-            public void run() {
+            public void onRequestEnd() {
                 finish();
             }
         });
@@ -47,9 +47,9 @@ public class PermissionActivity extends BaseActivity2 {
                 PermissionHelper.reportPermissionResults(permissions, grantResults);
                 finish();
             } else {
-                PermissionHelper.showPermissionDialogWithCallback(this, permissions[0], null, new Runnable() {
+                PermissionHelper.showPermissionDialogWithCallback(this, permissions[0], null, new PermissionHelper.RequestEndListener() {
                     @Override
-                    public void run() {
+                    public void onRequestEnd() {
                         finish();
                     }
                 });

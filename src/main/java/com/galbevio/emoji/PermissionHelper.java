@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import java.security.InvalidParameterException;
@@ -396,6 +398,10 @@ public final class PermissionHelper {
         action.run();
     }
 
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        requestPermissionsFromActivity(activity, permissions, requestCode);
+    }
+
     private static void requestPermissionsFromActivity(Object activity, String[] arrayOfPermissions, int requestCode) {
         ActivityCompat.requestPermissions((Activity) activity, arrayOfPermissions, requestCode);
     }
@@ -404,8 +410,8 @@ public final class PermissionHelper {
     private static void requestPermissionsFromFragment(Object target, String[] arrayOfPermissions, int requestCode) {
         android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) target;
         // A fragment with no host throws IllegalStateException instead of requesting.
-        if (fragment.mHost != null) {
-            fragment.mHost.onRequestPermissionsFromFragment(fragment, arrayOfPermissions, requestCode);
+        if (fragment.getHost() != null) {
+            fragment.requestPermissions(arrayOfPermissions, requestCode);
             return;
         }
         throw new IllegalStateException(new StringBuilder("Fragment ").append(fragment).append(" not attached to Activity").toString());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public final class PermissionRequestActivity extends Activity
-		implements PermissionHelper.PermissionCallback {
+		implements ObjectCache.Callback {
 	private int pendingRequestCode = -1;
 
 	@Override
@@ -19,7 +19,7 @@ public final class PermissionRequestActivity extends Activity
 	public final void onRequestPermissionsResult(int requestCode, String[] stringPermissions, int[] grantResults) {
 		// Cleared before finishing so a later onResume cannot start another request.
 		this.pendingRequestCode = -1;
-		PermissionManager.getInstance().removeObject(requestCode);
+		ObjectCache.getInstance().removeObject(requestCode);
 		this.finish();
 	}
 

@@ -12,6 +12,16 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.jsoup.helper.Validate;
+import org.jsoup.internal.Normalizer;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.HtmlTreeBuilder;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Elements;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.QueryParser;
 
 /**
  * A singleton that listens to the clipboard only while either helper's CopyLinkEnable remote flag
@@ -224,7 +234,7 @@ public class SocialLinkHelper implements ClipboardWatcher.ClipboardListener {
                             String html = downloader.getBodyString(); //获取网页的内容字符串
 
                             HtmlTreeBuilder dataParser = new HtmlTreeBuilder();
-                            Document document = dataParser.parse(new StringReader(html), "", ParseErrorList.noTracking(), dataParser.defaultSettings());
+                            Document document = new Parser(dataParser).parseInput(new StringReader(html), "");
 
                             //页面解析的方式是css选择器,下面就是具体查询语句
                             final String videoCriteria = "div._53mw";

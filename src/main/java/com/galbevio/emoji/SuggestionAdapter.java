@@ -53,9 +53,9 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // Logged on every bind, including the header and rebinds while scrolling.
-        if (InstagramInputHints.isCaptionHint(source)) {
+        if (SocialLinkHelper.isCaptionHint(source)) {
             EventLogger2.logEvent("instagram_tagSuggestion_show");
-        } else if (InstagramInputHints.isCommentHint(source)) {
+        } else if (SocialLinkHelper.isCommentHint(source)) {
             EventLogger2.logEvent("instagram_commentSuggestion_show");
         }
     }
@@ -83,9 +83,9 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             String text = ((TextView) view).getText().toString();
             ImeHelper.commitText(text);
 
-            if (InstagramInputHints.isCaptionHint(source)) {
+            if (SocialLinkHelper.isCaptionHint(source)) {
                 EventLogger2.logEvent("instagram_tagSuggestion_clicked", "content", text);
-            } else if (InstagramInputHints.isCommentHint(source)) {
+            } else if (SocialLinkHelper.isCommentHint(source)) {
                 EventLogger2.logEvent("instagram_commentSuggestion_clicked", "content", text);
             }
         }

@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import java.util.Collections;
@@ -162,14 +164,14 @@ public final class SurveyMonkeyManager {
         Canvas canvas = new Canvas(drawableToBitmap);
         icon_launcher.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         icon_launcher.draw(canvas);
-        NotificationCompat2.Builder builder = new NotificationCompat2.Builder(AppContext.get(), "survey_monkey_notification_id")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.get(), "survey_monkey_notification_id")
                 .setContentTitle(AppContext.get().getString(R.string.serveymonkey_title))
                 .setContentText(AppContext.get().getString(R.string.surveymonkey_notification_content))
                 .setSmallIcon(R.drawable.ic_launcher).setLargeIcon(drawableToBitmap);
-        builder.setOption(2);
-        builder.setOption(16);
-        builder.priority = 1;
-        builder.contentIntent = broadcast;
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
+        builder.setPriority(1);
+        builder.setContentIntent(broadcast);
         Notification build = builder.build();
         try {
             // A fixed id, so a new post replaces any earlier survey notification. The URL is
@@ -197,7 +199,7 @@ public final class SurveyMonkeyManager {
      * survey. shuffle reorders the config's own list in place.
      */
     private static SurveyConfig getVoteConfig() {
-        String countryCode = CountryProvider.getInstance().getCountryCode();
+        String countryCode = RegionManager.getRegionCode();
         Map map = RemoteConfig.getMap("Application", "SurveyMonkeyAlert", "EnableCountry");
         if (map == null || map.size() == 0 || !map.containsKey(countryCode)) {
             return null;

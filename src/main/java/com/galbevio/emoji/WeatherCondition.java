@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public final class WeatherCondition {
 
     private String city;
-    public  WeatherResponse.Condition icon;
+    public  WeatherResponse.WeatherCondition icon;
     private String description;
     private String windDir;
     private WeatherResponse.WindDirection windDirection;
@@ -67,7 +67,7 @@ public final class WeatherCondition {
         }
 
         description = currObs.optString("weather");
-        icon        = WeatherResponse.Condition.fromIcon(currObs.optString("icon"));
+        icon        = WeatherResponse.WeatherCondition.fromIcon(currObs.optString("icon"));
 
         tempF       = currObs.optInt("temp_f", WeatherResponse.MISSING_VALUE);
         if (!WeatherValidator.isValidFahrenheit(tempF))  tempF = WeatherResponse.MISSING_VALUE;

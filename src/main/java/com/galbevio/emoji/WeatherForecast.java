@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public final class WeatherForecast {
 
-      protected WeatherResponse.Condition icon;
+      protected WeatherResponse.WeatherCondition icon;
       protected String  conditions;
       protected int lowTempC;
       protected int lowTempF;
@@ -18,7 +18,7 @@ public final class WeatherForecast {
       protected int     month;
       protected int     day;    
 
-      public WeatherResponse.Condition getIcon(){
+      public WeatherResponse.WeatherCondition getIcon(){
           return this.icon;
       }
 
@@ -53,12 +53,12 @@ public final class WeatherForecast {
       public WeatherForecast(JSONObject obj){
            
           // icon
-          this.icon = WeatherResponse.Condition.fromIcon(obj.optString("icon"));
+          this.icon = WeatherResponse.WeatherCondition.fromIcon(obj.optString("icon"));
           // conditions text
           this.conditions = obj.optString("conditions");
           // when the icon is not recognized, derive the condition from the conditions text
-          if (this.icon == WeatherResponse.Condition.UNKNOWN)
-              this.icon =  WeatherResponse.Condition.fromName(this.conditions);
+          if (this.icon == WeatherResponse.WeatherCondition.UNKNOWN)
+              this.icon =  WeatherResponse.WeatherCondition.fromName(this.conditions);
           
           // low
           JSONObject lowConditionObj = obj.optJSONObject("low");

@@ -26,7 +26,7 @@ public final class WeatherResponse {
 	private String location;
 	private String timezone;
 	
-	public CurrentCondition currentCondition;
+	public com.galbevio.emoji.WeatherCondition currentCondition;
 	public List<WeatherForecast> dailyForecasts;
 	private List<com.galbevio.emoji.HourlyForecast> hourlyForecasts;
 	public JSONObject json;
@@ -59,7 +59,7 @@ public final class WeatherResponse {
 			this.timezone 		= locationObject.optString("tz_long");
 		}
 		// current condition
-		this.currentCondition = new com.galbevio.emoji.CurrentCondition(json);
+		this.currentCondition = new com.galbevio.emoji.WeatherCondition(json);
 		//forecasts
 		JSONObject forecastObject = json.optJSONObject("forecast");
 		// Returning here, or at the next two checks, also skips hourly parsing and
@@ -105,7 +105,7 @@ public final class WeatherResponse {
 			int inconsistency = 0;
 			if(!hourlyForecasts.isEmpty()){
 				HourlyForecast firstHour = hourlyForecasts.get(0);
-				CurrentCondition c = currentCondition;
+				com.galbevio.emoji.WeatherCondition c = currentCondition;
 				int currentTempC = firstHour.getTempC();
 				float TData = RemoteConfig.getFloat(3.0f, new String[]{"libWeather", "TemperatureConsistencyThreshold"});
 				// With the default threshold 3.0, a current 20 and a first hour at 24 differ by 4,

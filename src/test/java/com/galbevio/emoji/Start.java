@@ -26,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +45,7 @@ public class Start {
     @Test
     public void app() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        hostMainLoop();
         LocalServer.startForRun();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);
@@ -58,6 +60,7 @@ public class Start {
     @Test
     public void activity() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        hostMainLoop();
         LocalServer.startForRun();
         Intent intent = new Intent();
         String action = System.getProperty("action", "");
@@ -87,6 +90,7 @@ public class Start {
     @Test
     public void keyboard() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        hostMainLoop();
         LocalServer.startForRun();
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
                 new Intent("android.view.InputMethod").setPackage(context.getPackageName()), 0);
@@ -122,6 +126,22 @@ public class Start {
         }
         System.out.println(editText.getText());
         screenshot(input, "keyboard");
+    }
+
+    /**
+     * CrashGuard re-enters Looper.loop() on the main thread; Robolectric drives the main looper from
+     * the test thread, where a nested endless loop would never return. The host drops that message.
+     */
+    static void hostMainLoop() {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        android.os.Message message = ReflectionHelpers.getField(queue, "mMessages");
+        while (message != null) {
+            Runnable callback = message.getCallback();
+            if (callback != null && callback.getClass().getName().startsWith(CrashGuard.class.getName())) {
+                new android.os.Handler(Looper.getMainLooper()).removeCallbacks(callback);
+            }
+            message = ReflectionHelpers.getField(message, "next");
+        }
     }
 
     private static void show(Intent intent, String shot) throws Exception {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +54,9 @@ public class WallpaperTest {
 
     @Test
     public void tappingAWallpaperOfACategoryPageOpensItsImage() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(R.style.HomeTheme);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.HomeTheme);
+        AppCompatActivity host = controller.setup().get();
         OnlineWallpaperListView page = (OnlineWallpaperListView) LayoutInflater.from(host)
                 .inflate(R.layout.home02_wallpaper_list, null);
         page.setCategoryIndex(0);

@@ -241,7 +241,7 @@ public class AcbWeatherActivity extends Activity {
                     if (null != weather) {
                         final View contentView = roundContent.findViewById(R.id.ll_weather_ad);
                         final Resources res = roundContent.getContext().getResources();
-                        WeatherResponse.WeatherType type = weather.currentCondition.icon;
+                        WeatherResponse.WeatherCondition type = weather.currentCondition.icon;
                         // A forced condition replaces the reported icon for the background color
                         // and the large image. The weather name below still uses the reported
                         // icon.

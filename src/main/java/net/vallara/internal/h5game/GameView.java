@@ -39,9 +39,9 @@ import com.galbevio.emoji.H5GameException;
 import com.galbevio.emoji.HandlerTask;
 import com.galbevio.emoji.InterstitialAd2;
 import com.galbevio.emoji.InterstitialAdManager;
-import com.galbevio.emoji.JsBridge;
+import com.galbevio.emoji.GameJsBridge;
 import com.galbevio.emoji.PlacementAdLoader;
-import com.galbevio.emoji.PlacementLoadCallback;
+import com.galbevio.emoji.PlacementAdLoaderListener;
 import com.galbevio.emoji.RewardAdAdapter;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class GameView extends RelativeLayout {
 	HandlerThread adThread;
 	Handler adHandler;
 	String jsHandlerName = "HighFive";
-	private JsBridge jsBridge = new JsBridge();
+	private GameJsBridge jsBridge = new GameJsBridge();
 	WebView webView;
 	public int state = PlayState.IDLE;
 	// 使用本地文件
@@ -547,12 +547,12 @@ public class GameView extends RelativeLayout {
 		getAdHandler().post(new Runnable() {
 			@Override
 			public final void run() {
-				interstitialLoader.load(1, new PlacementLoadCallback(interstitialLoader, new PlacementAdLoader.LoadCallback() {
+				interstitialLoader.load(1, new PlacementAdLoaderListener(interstitialLoader, new PlacementAdLoader.LoadCallback() {
 					@Override
 					public final void onError(AdError2 e) {
 						interstitialLoader = null;
 						if (callback != null) {
-							final String error = interstitialAd == null ? JsBridge.quoteString(e == null ? "no_ad_loaded" : e.message) : null;
+							final String error = interstitialAd == null ? GameJsBridge.quoteString(e == null ? "no_ad_loaded" : e.message) : null;
 							callback.accept(error);
 						}
 					}
