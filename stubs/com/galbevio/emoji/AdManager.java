@@ -95,6 +95,24 @@ public final class AdManager {
         return instance;
     }
 
+    private final Map<String, AdBase> ads = new HashMap<>();
+
+    /** The ads loaded for a placement. */
+    public AdBase getAd(String placementId) throws MessageException {
+        AdBase ad = ads.get(placementId);
+        if (ad == null) {
+            throw new MessageException("no ad loaded for placement " + placementId);
+        }
+        return ad;
+    }
+
+    void addAd(String placementId, AdPlacement ad) {
+        if (!ads.containsKey(placementId)) {
+            ads.put(placementId, new AdBase());
+        }
+        ads.get(placementId).entries.add(ad);
+    }
+
     public Placement getPlacement(String placementId) throws MessageException {
         if (placementId == null || placementId.isEmpty()) {
             throw new MessageException("no placement id");

@@ -1,5 +1,5 @@
 // Stand-in for display.io SDK 2.0 (io.display.sdk.ApiClient, flattened into this package): sends requests to the display.io ad server. The stand-in
-// has no ad server: every request is answered, on the main thread, with no ads.
+// has no ad server: every request is answered, on the main thread, with one placeholder HTML interstitial.
 package com.galbevio.emoji;
 
 import android.os.Handler;
@@ -29,7 +29,15 @@ public final class ApiClient {
                 try {
                     response.put("status", "ok");
                     response.put("placement", request.optString("placement"));
-                    response.put("ads", new org.json.JSONArray());
+                    JSONObject data = new JSONObject();
+                    data.put("markup", "<html><head></head><body><h1>Ad</h1></body></html>");
+                    data.put("w", 320);
+                    data.put("h", 480);
+                    JSONObject ad = new JSONObject();
+                    ad.put("type", "interstitial");
+                    ad.put("subtype", "html");
+                    ad.put("data", data);
+                    response.put("ads", new org.json.JSONArray().put(ad));
                 } catch (JSONException e) {
                     callback.onError(e.getMessage());
                     return;

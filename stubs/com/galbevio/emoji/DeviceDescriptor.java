@@ -7,11 +7,21 @@ import android.os.Build;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public final class DeviceDescriptor {
     private final Context context;
+    public final Map<String, Object> properties = new HashMap<>();
 
     public DeviceDescriptor(Context context) {
         this.context = context;
+        properties.put("w", context.getResources().getDisplayMetrics().widthPixels);
+        properties.put("h", context.getResources().getDisplayMetrics().heightPixels);
+    }
+
+    public int getScreenHeight() {
+        return (Integer) properties.get("h");
     }
 
     public JSONObject toJson() {

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads SDK 17 com.google.android.gms.ads.doubleclick.PublisherAdRequest
-// under the readable name this app's build gave it: params is the built request.
+// under the readable names this app's build gave it (DfpAdRequest, PublisherRequest): params is the built request.
 package com.galbevio.emoji;
 
 import android.os.Bundle;
@@ -17,6 +17,10 @@ public final class DfpAdRequest {
         public Builder addNetworkExtras(Class<?> adapterClass, Bundle extras) {
             parcel.networkExtras.put(adapterClass, extras);
             return this;
+        }
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+            return addNetworkExtras(adapterClass, extras);
         }
 
         public Builder setContentUrl(String contentUrl) {

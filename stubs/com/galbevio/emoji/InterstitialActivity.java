@@ -1,4 +1,5 @@
-// Stand-in for Smaato SOMA SDK 9.x (com.smaato.soma.interstitial.InterstitialActivity, flattened into this package): shows a
+// Stand-in for the full-screen ad activities of Smaato SOMA SDK 9.x (com.smaato.soma.interstitial.InterstitialActivity,
+// flattened into this package) and Google Mobile Ads SDK 17 (com.google.android.gms.ads.AdActivity): shows a
 // full-screen ad's placeholder creative; the ad hears when it opens, each tap and when it closes.
 package com.galbevio.emoji;
 

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads SDK 17's internal interstitial manager (the field behind
 // InterstitialAd / PublisherInterstitialAd). zza(request) loads: an ad unit id fills with a plain
-// placeholder creative, an empty one fails with ERROR_CODE_NO_FILL (3). show() opens AdActivity,
+// placeholder creative, an empty one fails with ERROR_CODE_NO_FILL (3). show() opens InterstitialActivity,
 // which reports open, impression, click (and leaving the app) and close.
 package com.galbevio.emoji;
 
@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.AdActivity;
 
 public final class InterstitialAdCore {
     public static final int ERROR_CODE_NO_FILL = 3;
@@ -55,7 +54,7 @@ public final class InterstitialAdCore {
         }
         loaded = false;
         final azw listener = adListener;
-        AdActivity.show(context, new AdActivity.Host() {
+        InterstitialActivity.show(context, new InterstitialActivity.Host() {
             @Override
             public void onOpened() {
                 if (listener != null) {

@@ -74,6 +74,10 @@ public final class LocalServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 File file = new File(dataDir(), exchange.getRequestURI().getPath());
+                if (file.isDirectory()) {
+                    // A page address ending in "/" (an Instagram post link) serves its index.html.
+                    file = new File(file, "index.html");
+                }
                 if (!file.isFile()) {
                     send(exchange, 404, new byte[0]);
                     return;
@@ -95,6 +99,44 @@ public final class LocalServer {
         createContext("/v1/tags", new GifApiHandler("tags"));
         createContext("/v1/search", new GifApiHandler("search"));
         createContext("/v1/trending", new GifApiHandler("trending"));
+        // The weather query (<libCommons Domain>/app<AppID>/weather/query?location=[lat,lon]...):
+        // answers the weather data given for that location in <data>/weather/<lat>,<lon>.json as
+        // {"data": ...}, or a response error when there is none.
+        createContext("/app", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String query = exchange.getRequestURI().getQuery();
+                int at = query == null ? -1 : query.indexOf("location=[");
+                if (!exchange.getRequestURI().getPath().matches("/app\\d+/weather/query") || at < 0) {
+                    send(exchange, 404, new byte[0]);
+                    return;
+                }
+                String location = query.substring(at + 10, query.indexOf(']', at));
+                File file = new File(dataDir(), "weather/" + location + ".json");
+                String body = file.isFile()
+                        ? "{\"data\":" + new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) + "}"
+                        : "{\"response\":{\"error\":\"no weather for " + location + "\"}}";
+                send(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        // The IP-to-country service (POST {"ip": ...}): the country given for that address in
+        // <data>/ip2country.json ({"<ip>": "<code>", "*": "<code for any other>"}).
+        createContext("/ip2country/get", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                File file = new File(dataDir(), "ip2country.json");
+                try {
+                    JSONObject request = new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8));
+                    JSONObject codes = new JSONObject(file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "{}");
+                    String code = codes.optString(request.optString("ip"), codes.optString("*"));
+                    JSONObject body = new JSONObject().put("meta", new JSONObject().put("code", 200))
+                            .put("data", new JSONObject().put("country_code", code));
+                    send(exchange, 200, body.toString().getBytes(StandardCharsets.UTF_8));
+                } catch (JSONException e) {
+                    send(exchange, 400, new byte[0]);
+                }
+            }
+        });
         server.start();
         if (httpServer != null) {
             httpServer.start();
@@ -179,6 +221,15 @@ public final class LocalServer {
     public static synchronized void handle(String path, HttpHandler handler) throws IOException {
         startForRun();
         createContext(path, handler);
+    }
+
+    private static byte[] readAll(HttpExchange exchange) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     public static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -31,7 +31,7 @@ public final class PlacementRequest {
             if (ads == null || ads.length() == 0) {
                 request.requestListener.onNoAds();
             } else {
-                request.requestListener.onAdReceived(new AdProvider(request.placementId, ads.optJSONObject(0)));
+                request.requestListener.onAdReceived(new AdProvider(request.placementId, request.id, ads.optJSONObject(0)));
             }
         }
 

@@ -94,7 +94,7 @@ public abstract class AccessibilityTask {
         // A start while running reports code 2 asynchronously and keeps the current package.
         if (!this.running.compareAndSet(false, true)) {
             final TaskCallback cb = taskCallback;
-            HandlerProvider.getHandler(null).post(new Runnable() {
+            IapUtils.ensureLooperHandler(null).post(new Runnable() {
                 @Override
                 public final void run() {
                     if (cb != null) {

@@ -45,8 +45,7 @@ public final class AccessibilityTaskManager {
                 return true;
             }
         });
-        ((AccessibilityHub.AccessibilityHubProvider) null)
-                .getHub()
+        AccessibilityHub.getHub()
                 .registerListener(new AccessibilityHub.AccessibilityHubListener() {
                     @Override
                     public final void onAvailable() {

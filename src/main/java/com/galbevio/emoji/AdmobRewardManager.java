@@ -132,7 +132,7 @@ public class AdmobRewardManager extends SingleInstanceAdapterManager {
                     // here.
                     zzzc.zzqq().getRewardedVideoAdInstance(context).setRewardedVideoAdListener(rewardListener);
                     // The vendor name picks the request type. "admobrewardedvideo" builds an
-                    // AdmobRequest, and any other name builds a PublisherRequest.
+                    // AdmobRequest, and any other name builds a DfpAdRequest (a PublisherAdRequest).
                     if (request.adType.name.equalsIgnoreCase("admobrewardedvideo")) {
                         // Without consent on a device flagged by huaweiDevice, the load fails at
                         // once and no request is sent.
@@ -168,7 +168,7 @@ public class AdmobRewardManager extends SingleInstanceAdapterManager {
                             return;
                         }
                     }
-                    PublisherRequest.Builder builder = new PublisherRequest.Builder();
+                    DfpAdRequest.Builder builder = new DfpAdRequest.Builder();
                     if (!TextUtils.isEmpty(request.contentUrl)) {
                         builder.setContentUrl(request.contentUrl);
                     }

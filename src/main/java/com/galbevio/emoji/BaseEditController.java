@@ -12,16 +12,16 @@ import com.tormerio.recentpic.ZoomGPUImageView;
  * Edit screen controller; its activity must be the view provider, controller creator and state
  * storage all at once.
  */
-public abstract class BaseEditController implements LifecycleListener,EditViewHost{
+public abstract class BaseEditController implements LifecycleListener,EditorHost{
 
     public final String controllerName;
 
     protected final Context context;
-    protected final EditViewHost.ControllerCreator controllerCreator;
-    protected final EditViewHost.EditViewProvider viewProvider;
-    protected final EditViewHost.ControllerStateStorage stateStorage;
+    protected final EditorHost.EditorFactory controllerCreator;
+    protected final EditorHost.EditorCallback viewProvider;
+    protected final EditorHost.KeyValueStore stateStorage;
 
-    Editor.EditorController editor;
+    ImageEditor.EditOperations editor;
     protected ZoomGPUImageView zoomView;
 
     private Bundle arguments;
@@ -36,19 +36,19 @@ public abstract class BaseEditController implements LifecycleListener,EditViewHo
      * must not be null because "controller_name" is read from it here.
      */
     public BaseEditController(Activity activity, Bundle arguments) {
-        if (!(activity instanceof EditViewProvider)) {
+        if (!(activity instanceof EditorCallback)) {
             throw new RuntimeException("Activity is not EditViewHandler!");
         }
-        if (!(activity instanceof ControllerCreator)) {
+        if (!(activity instanceof EditorFactory)) {
             throw new RuntimeException("Activity is not ControllerCreator!");
         }
-        if (!(activity instanceof ControllerStateStorage)) {
+        if (!(activity instanceof KeyValueStore)) {
             throw new RuntimeException("Activity is not ControllerStateStorage!");
         }
-        this.viewProvider = (EditViewProvider) activity;
+        this.viewProvider = (EditorCallback) activity;
         this.context = activity;
-        this.controllerCreator = (ControllerCreator) activity;
-        this.stateStorage = (ControllerStateStorage) activity;
+        this.controllerCreator = (EditorFactory) activity;
+        this.stateStorage = (KeyValueStore) activity;
         this.arguments = arguments;
         this.controllerName = arguments.getString("controller_name");
         this.zoomView = this.viewProvider.getImageView();
@@ -59,7 +59,7 @@ public abstract class BaseEditController implements LifecycleListener,EditViewHo
         this.sideContainer = this.createContainer();
     }
 
-    protected abstract Editor.EditorController createEditor();
+    protected abstract ImageEditor.EditOperations createEditor();
 
     private ViewGroup createContainer() {
         ViewGroup viewGroup = new FrameLayout(this.context);
@@ -149,7 +149,7 @@ public abstract class BaseEditController implements LifecycleListener,EditViewHo
         return this.sideContainer;
     }
 
-    protected final Editor getEditorSession() {
+    protected final ImageEditor getEditorSession() {
         return this.viewProvider.getEditor();
     }
 

@@ -24,12 +24,12 @@ import java.util.ArrayList;
  * Drawing panel. Strokes go into paintView, undo and redo walk its history, and createContainer
  * merges the strokes onto the base bitmap.
  */
-public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallback, ColorAdapter.OnColorSelectedListener  {
+public class BaseEditor extends SlidingFeaturePanel implements ImageEditor.EditCallback, ColorAdapter.OnColorSelectedListener  {
     private Drawable eraserIcon = context.getResources().getDrawable(R.drawable.ic_eraser);
 
     private Drawable eraserPressedIcon = context.getResources().getDrawable(R.drawable.ic_eraser_pressed);
 
-    protected Editor.RevertEditor presenter;
+    protected ImageEditor.RevertEditor presenter;
 
     PaintImageView paintView = new PaintImageView(context);
 
@@ -117,7 +117,7 @@ public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallba
                 StrokeCommand command = undoRedoStack.history.pop();
                 undoRedoStack.redoStack.push(command);
                 if (undoRedoStack.listener != null) {
-                    undoRedoStack.listener.onReplayStart();
+                    undoRedoStack.listener.onUndo();
                 }
                 // A command that cannot be reverted on its own is undone by replaying the remaining history
                 if (!command.isUndoable()) {
@@ -126,7 +126,7 @@ public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallba
                     }
                 }
                 if (undoRedoStack.listener != null) {
-                    undoRedoStack.listener.onReplayEnd();
+                    undoRedoStack.listener.onRedo();
                 }
                 if (undoRedoStack.tag != null && (hasUndo != undoRedoStack.hasUndo() || hasRedo != undoRedoStack.hasRedo())) {
                     undoRedoStack.hasUndo();
@@ -160,12 +160,12 @@ public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallba
     }
 
     private void resetImage() {
-        imageView.setImage(null);
+        zoomView.setImage(null);
     }
 
     @Override
     protected void createContainer() {
-        ZoomGPUImageView imageView = this.imageView;
+        ZoomGPUImageView imageView = this.zoomView;
         // Scale applied to paintBitmap: base width over overlayBitmap width, used on both axes. A
         // 1080 px base with a 540 px overlay gives 2.0.
         float width = ((float) this.paintView.bitmap.getWidth()) / ((float) this.paintView.overlayBitmap.getWidth());
@@ -179,7 +179,7 @@ public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallba
         canvas.drawBitmap(this.paintView.paintBitmap, matrix, this.paintView.brushPaint);
         imageView.setImage(overlay);
         // Read after setImage, so it reflects the merged image.
-        this.presenter.restoredBitmap = this.imageView.getRenderedBitmap();
+        this.presenter.restoredBitmap = this.zoomView.getRenderedBitmap();
         super.createContainer();
     }
 
@@ -202,9 +202,9 @@ public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallba
     }
 
     @Override
-    protected final Editor.EditOperations createEditOperations() {
+    protected final ImageEditor.EditOperations createEditor() {
         // show() casts editOperations to RevertEditor, so this must keep returning one.
-        return getEditor().new RevertEditor(this);
+        return getEditorSession().new RevertEditor(this);
     }
 
     /**
@@ -212,16 +212,16 @@ public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallba
      * there.
      */
     @Override
-    public final void hideEffects() {
-        super.hideEffects();
+    public final void onResumeEditor() {
+        super.onResumeEditor();
         this.paintView.setEffectHidden(true);
         this.sliderContainer.setVisibility(View.INVISIBLE);
         this.toolbarLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void showEffects() {
-        super.showEffects();
+    public final void onPauseEditor() {
+        super.onPauseEditor();
         this.paintView.setEffectHidden(false);
         this.sliderContainer.setVisibility(View.VISIBLE);
         this.toolbarLayout.setVisibility(View.VISIBLE);
@@ -230,8 +230,8 @@ public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallba
     @Override
     public final void show() {
         super.show();
-        this.presenter = (Editor.RevertEditor) this.editOperations;
-        this.imageView.setZoomEnable(false);
+        this.presenter = (ImageEditor.RevertEditor) this.editor;
+        this.zoomView.setZoomEnable(false);
         // new Handler() binds to the calling thread's Looper, so show() must run on a looper
         // thread. The image is cleared 10 ms later, not inline.
         new Handler().postDelayed(new Runnable() {
@@ -252,6 +252,7 @@ public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallba
         layoutParams.addRule(12);
         this.sizeSelector.setLayoutParams(layoutParams);
         this.sizeSelector.setStyle(1);
+        this.sizeSelector.setSelectChangedListener(index -> this.paintView.setBrushSizeProgress((float) index / (this.sizeSelector.getSizeCount() - 1)));
         this.sliderContainer.addView(this.sizeSelector);
         this.eraserButton = new ImageView(this.context);
         this.eraserButton.setImageDrawable(eraserIcon);
@@ -302,9 +303,9 @@ public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallba
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
         layoutParams3.setMargins(0, ScreenUtils2.dpToPx(10), 0, 0);
         // paintView is added first so that the slider and toolbar, added after it, draw above it.
-        this.imageContainer.addView(this.paintView, -1, -1);
-        this.imageContainer.addView(this.sliderContainer, layoutParams3);
-        this.imageContainer.addView(this.toolbarLayout, -1, -2);
+        this.sideContainer.addView(this.paintView, -1, -1);
+        this.sideContainer.addView(this.sliderContainer, layoutParams3);
+        this.sideContainer.addView(this.toolbarLayout, -1, -2);
         this.colorContainer = new RelativeLayout(this.context);
         RecyclerView recyclerView = new RecyclerView(this.context);
         // One column per colour keeps every swatch in a single row. An empty colorList gives span
@@ -317,9 +318,9 @@ public class BaseEditor extends SlidingFeaturePanel implements Editor.EditCallba
         layoutParams4.addRule(15);
         recyclerView.setLayoutParams(layoutParams4);
         this.colorContainer.addView(recyclerView);
-        this.menuContainer.addView(this.colorContainer, -1, -1);
+        this.mainContainer.addView(this.colorContainer, -1, -1);
         this.sliderContainer.setVisibility(View.INVISIBLE);
-        this.controlBar.refresh();
+        this.editor.refreshView(this.zoomView);
         this.undoButton.setVisibility(View.INVISIBLE);
         this.redoButton.setVisibility(View.INVISIBLE);
     }

@@ -46,6 +46,9 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
 
     protected boolean dismissed;
 
+    /** Set when the ad server answered the placement with no ad. */
+    protected boolean noFill;
+
     public abstract void prepareLayout();
 
     public BaseMraidAd(String placementId, JSONObject config, JSONObject args) {
@@ -115,7 +118,7 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
                 this.webView.postDelayed(this.closeTimer, (long) autoClose);
             }
         }
-        int screenHeight = AdManager.getInstance().deviceInfo.getScreenHeight();
+        int screenHeight = AdManager.getInstance().deviceDescriptor.getScreenHeight();
         // Example: a 1920 px screen and a 480 px ad give 400. A zero ad height yields Infinity,
         // which rounds to Long.MAX_VALUE and casts to -1, so the check below skips it.
         int scale = (int) Math.round((new Double((double) screenHeight).doubleValue() / new Double((double) getHeight()).doubleValue()) * 100.0);
@@ -186,7 +189,7 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
         // even when no app can open the URI.
         if (this.activity != null) {
             if (this.callback != null) {
-                this.callback.onClicked();
+                this.callback.onClick();
             }
             fireClickTracking();
             Intent i = new Intent("android.intent.action.VIEW", uri);
@@ -215,7 +218,7 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
             e.printStackTrace();
         }
         Log.e("io.display.sdk.ads", "SslError: " + error);
-        AdManager.getInstance().reportError("SslError: " + error, "", params);
+        AdManager.getInstance().reportErrorWithData("SslError: " + error, "", params);
     }
 
     public final void fireEvent(String event, JSONArray args) {
@@ -472,9 +475,9 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
             }
             if (this.container != null) {
                 CloseButtonLayout cb = this.container;
-                if (cb.countDownTimer != null) {
-                    cb.countDownTimer.cancel();
-                    cb.countDownTimer = null;
+                if (cb.countdownTimer != null) {
+                    cb.countdownTimer.cancel();
+                    cb.countdownTimer = null;
                 }
                 if (cb.rootLayout != null) {
                     cb.rootLayout.removeCallbacks(cb.closeDelayRunnable);
@@ -568,8 +571,8 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
         JSONObject screenSizeOject = new JSONObject();
         if (this.container != null) {
             // Width comes from the device property "w", parsed as an integer.
-            int screenWidth = this.container.pxToDp(Integer.valueOf(AdManager.getInstance().deviceInfo.properties.get("w").toString()).intValue());
-            int screenHeight = this.container.pxToDp(AdManager.getInstance().deviceInfo.getScreenHeight());
+            int screenWidth = this.container.pxToDp(Integer.valueOf(AdManager.getInstance().deviceDescriptor.properties.get("w").toString()).intValue());
+            int screenHeight = this.container.pxToDp(AdManager.getInstance().deviceDescriptor.getScreenHeight());
             try {
                 screenSizeOject.put("width", screenWidth);
                 screenSizeOject.put("height", screenHeight);

@@ -43,8 +43,8 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         PenColorOption option = (PenColorOption) this.items.get(i);
         ImageView imageView = (ImageView) holder.itemView;
-        int c = gu.c(AppContext.getContext(), option.displayColorRes);
-        Drawable swatch = gu.a(AppContext.getContext(), (int) R.drawable.h_);
+        int c = android.support.v4.content.ContextCompat.getColor(AppContext.getContext(), option.displayColorRes);
+        Drawable swatch = android.support.v4.content.ContextCompat.getDrawable(AppContext.getContext(), (int) R.drawable.h_);
         if (swatch instanceof ShapeDrawable) {
             ((ShapeDrawable) swatch).getPaint().setColor(c);
         } else if (swatch instanceof GradientDrawable) {

@@ -70,35 +70,35 @@ public final class CropController extends SlidingFeaturePanel implements MenuAda
         previewEditor = (ImageEditor.PreviewEditor) editor;
         recyclerView = new RecyclerView(context);
 
-        List<MenuData.EditMenuItem> cropMenuList = new ArrayList<>();
+        List<CropSettings.EditMenuItem> cropMenuList = new ArrayList<>();
 
-        int[] cropRatio = MenuData.getCropAspectRatio();
+        int[] cropRatio = CropSettings.getCropAspectRatio();
 
         // Free crop carries -1:-1. onMenuSelected switches on the menu name, so these values never
         // reach setCropAspectRatio.
-        cropMenuList.add(new MenuData.CropRatioMenuItem(
+        cropMenuList.add(new CropSettings.CropRatioMenuItem(
                 "MENU_CROP_FREE",
                 R.drawable.ic_crop_free, R.string.a7v, -1, -1, cropRatio));
-        cropMenuList.add(new MenuData.CropRatioMenuItem(
+        cropMenuList.add(new CropSettings.CropRatioMenuItem(
                 "MENU_CROP_DIN",
                 R.drawable.ic_crop_din, R.string.a7u, 1,1, cropRatio));
-        cropMenuList.add(new MenuData.CropRatioMenuItem(
+        cropMenuList.add(new CropSettings.CropRatioMenuItem(
                 "MENU_CROP_9_16",
                 R.drawable.ic_crop_16_9, R.string.a7t, 9, 16, cropRatio));
-        cropMenuList.add(new MenuData.CropRatioMenuItem(
+        cropMenuList.add(new CropSettings.CropRatioMenuItem(
                 "MENU_CROP_3_4",
                 R.drawable.ic_crop_4_3, R.string.a7r, 3, 4, cropRatio));
 
-        cropMenuList.add(new MenuData.CropRatioMenuItem(
+        cropMenuList.add(new CropSettings.CropRatioMenuItem(
                 "MENU_CROP_16_9",
                 R.drawable.ic_crop_16_9, R.string.a7q, 16, 9, cropRatio));
-        cropMenuList.add(new MenuData.CropRatioMenuItem(
+        cropMenuList.add(new CropSettings.CropRatioMenuItem(
                 "MENU_CROP_4_3",
                 R.drawable.ic_crop_4_3, R.string.a7s, 4, 3, cropRatio));
 
         // One span per item keeps all six presets in a single row.
         final MenuAdapter menuAdapter = new MenuAdapter(new EditMenuAdapter(cropMenuList.size()));
-        menuAdapter.setMenuItems(cropMenuList);
+        menuAdapter.setItems(cropMenuList);
         menuAdapter.listener = this;
         recyclerView.setLayoutManager(new GridLayoutManager(context, cropMenuList.size()));
         recyclerView.setAdapter(menuAdapter);
@@ -106,63 +106,63 @@ public final class CropController extends SlidingFeaturePanel implements MenuAda
 
         cropOverlay = new CropOverlayView(context);
         CropImageOptions cropImageOptions = new CropImageOptions();
-        cropImageOptions.h = false;
-        cropImageOptions.k = 0;
-        cropImageOptions.l = 0;
-        cropImageOptions.f = true;
+        cropImageOptions.autoZoomEnabled = false;
+        cropImageOptions.minCropWindowWidthRatio = 0;
+        cropImageOptions.minCropWindowHeightRatio = 0;
+        cropImageOptions.showCropOverlay = true;
 
         // These range checks run before the options reach the overlay. A throw here leaves the
         // menu already added to mainContainer.
-        if (cropImageOptions.j_2 < 0) {
+        if (cropImageOptions.maxZoom < 0) {
             throw new IllegalArgumentException("Cannot set max zoom to a number < 1");
         }
-        if (cropImageOptions.c_3 < 0) {
+        if (cropImageOptions.borderCornerThickness < 0) {
             throw new IllegalArgumentException("Cannot set touch radius value to a number <= 0 ");
         }
-        if (cropImageOptions.k < 0 || cropImageOptions.k >= 0.5) {
+        if (cropImageOptions.minCropWindowWidthRatio < 0 || cropImageOptions.minCropWindowWidthRatio >= 0.5) {
             throw new IllegalArgumentException("Cannot set initial crop window padding value to a number < 0 or >= 0.5");
         }
-        if (cropImageOptions.l < 0 || cropImageOptions.l >= 0.5) {
+        if (cropImageOptions.minCropWindowHeightRatio < 0 || cropImageOptions.minCropWindowHeightRatio >= 0.5) {
             throw new IllegalArgumentException("Cannot set initial free crop window padding value to a number < 0 or >= 0.5");
         }
-        if (cropImageOptions.n <= 0) {
+        if (cropImageOptions.aspectRatioX <= 0) {
             throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
         }
-        if (cropImageOptions.o <= 0) {
+        if (cropImageOptions.aspectRatioY <= 0) {
             throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
         }
-        if (cropImageOptions.p < 0) {
+        if (cropImageOptions.borderCornerOffset < 0) {
             throw new IllegalArgumentException("Cannot set line thickness value to a number less than 0.");
         }
-        if (cropImageOptions.r < 0) {
+        if (cropImageOptions.guidelinesThickness < 0) {
             throw new IllegalArgumentException("Cannot set corner thickness value to a number less than 0.");
         }
-        if (cropImageOptions.v < 0) {
+        if (cropImageOptions.borderThickness < 0) {
             throw new IllegalArgumentException("Cannot set guidelines thickness value to a number less than 0.");
         }
-        if (cropImageOptions.z < 0) {
+        if (cropImageOptions.minCropHeight < 0) {
             throw new IllegalArgumentException("Cannot set min crop window height value to a number < 0 ");
         }
-        if (cropImageOptions.A < 0) {
+        if (cropImageOptions.outputWidth < 0) {
             throw new IllegalArgumentException("Cannot set min crop result width value to a number < 0 ");
         }
-        if (cropImageOptions.B < 0) {
+        if (cropImageOptions.outputHeight < 0) {
             throw new IllegalArgumentException("Cannot set min crop result height value to a number < 0 ");
         }
         // Each maximum result size must be at least the matching minimum.
-        if (cropImageOptions.C < cropImageOptions.A) {
+        if (cropImageOptions.maxOutputWidth < cropImageOptions.outputWidth) {
             throw new IllegalArgumentException("Cannot set max crop result width to smaller value than min crop result width");
         }
-        if (cropImageOptions.D < cropImageOptions.B) {
+        if (cropImageOptions.maxOutputHeight < cropImageOptions.outputHeight) {
             throw new IllegalArgumentException("Cannot set max crop result height to smaller value than min crop result height");
         }
-        if (cropImageOptions.J < 0) {
+        if (cropImageOptions.requestedWidth < 0) {
             throw new IllegalArgumentException("Cannot set request width value to a number < 0 ");
         }
-        if (cropImageOptions.K < 0) {
+        if (cropImageOptions.requestedHeight < 0) {
             throw new IllegalArgumentException("Cannot set request height value to a number < 0 ");
         }
-        if (cropImageOptions.R < 0 || cropImageOptions.R > 360) {
+        if (cropImageOptions.rotation < 0 || cropImageOptions.rotation > 360) {
             throw new IllegalArgumentException("Cannot set rotation degrees value to a number < 0 or > 360");
         }
         cropOverlay.setInitialAttributeValues(cropImageOptions);
@@ -217,15 +217,15 @@ public final class CropController extends SlidingFeaturePanel implements MenuAda
                             matrix.mapRect(cropRect);
                         }
 
-                        int[] cropAspectRatio = MenuData.getCropAspectRatio();
+                        int[] cropAspectRatio = CropSettings.getCropAspectRatio();
                         // A stored ratio is used only if it has exactly two positive parts.
                         // Otherwise the window stays free.
                         boolean aspectRatioOk = cropAspectRatio != null && cropAspectRatio.length == 2 && cropAspectRatio[0] > 0 && cropAspectRatio[1] > 0;
                         boolean aspectTheSame = true;
                         //检查比例是否相同
-                        if (cropRect != null) {
-                            int oldAspectRatio = Math.round(cropRect.height() / cropRect.width());
-                            if (oldAspectRatio != cropAspectRatio[1] / cropAspectRatio[0]) {
+                        if (cropRect != null && aspectRatioOk) {
+                            float oldAspectRatio = cropRect.height() / cropRect.width();
+                            if (Math.abs(oldAspectRatio - (float) cropAspectRatio[1] / cropAspectRatio[0]) > 0.01f) {
                                 aspectTheSame = false;
                             }
                         }
@@ -317,9 +317,9 @@ public final class CropController extends SlidingFeaturePanel implements MenuAda
     }
 
     @Override
-    public final void onMenuSelected(MenuData.EditMenuItem menuInfo) {
+    public final void onItemSelected(CropSettings.EditMenuItem menuInfo) {
         Logger.logWarning(TAG, "menuInfo= " + menuInfo.menuName);
-        MenuData.CropRatioMenuItem cropRatioMenuItem = (MenuData.CropRatioMenuItem) menuInfo;
+        CropSettings.CropRatioMenuItem cropRatioMenuItem = (CropSettings.CropRatioMenuItem) menuInfo;
         String cropRadio = cropRatioMenuItem.cropWidth + ":" + cropRatioMenuItem.cropHeight;
         PreferenceStore.getInstance().putString("cropAspectRadio", cropRadio);
         switch (menuInfo.menuName) {

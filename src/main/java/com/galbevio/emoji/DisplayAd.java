@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public abstract class DisplayAd extends AdPlacement {
     public AdMarker marker;
     public Callback failureCallback;
-    public AdActivity activity;
+    public DioActivity activity;
     protected WeakReference<Context> contextRef;
     protected AdSession adSession;
     private int loadState = 0;
@@ -138,7 +138,7 @@ public abstract class DisplayAd extends AdPlacement {
             if (adSession != null) {
                 try {
                     AdSessionImpl sessionImpl = (AdSessionImpl) adSession;
-                    OmidValidator.notNull(adSession, "AdSession is null");
+                    OmidValidator.checkNotNull(adSession, "AdSession is null");
                     // AdEvents can be attached to a session only once. A second attach throws and
                     // is caught below, so only the OM impression is lost.
                     if (sessionImpl.adSessionStatePublisher.adEvents != null) {
@@ -178,7 +178,7 @@ public abstract class DisplayAd extends AdPlacement {
                 }
             }
             if (callback != null) {
-                callback.onImpression();
+                callback.onOpen();
             }
         }
     }
@@ -212,14 +212,14 @@ public abstract class DisplayAd extends AdPlacement {
                 callback.onClick();
             }
             String adType = extras.optString("type");
-            if (contextRef.get() instanceof AdActivity) {
+            if (contextRef.get() instanceof DioActivity) {
                 if ("app".equals(adType)) {
-                    AdActivity adActivity = (AdActivity) contextRef.get();
+                    DioActivity adActivity = (DioActivity) contextRef.get();
                     String appId = extras.optString("id");
                     String cpnId = extras.optString("cpn");
                     adActivity.runOnUiThread(new AdActivity$2(adActivity, appId, cpnId, clickUrl));
                 } else {
-                    ((AdActivity) contextRef.get()).handleClick(clickUrl);
+                    ((DioActivity) contextRef.get()).handleClick(clickUrl);
                 }
             } else {
                 Intent intent = new Intent(contextRef.get(), DioActivity.class);
@@ -273,7 +273,7 @@ public abstract class DisplayAd extends AdPlacement {
      */
     public void finish() {
         if (callback != null) {
-            callback.onFinish();
+            callback.onClose();
         }
         if (adSession != null) {
             Log.i("io.display.sdk.ads", "OM session finish");

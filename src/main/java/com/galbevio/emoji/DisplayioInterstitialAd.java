@@ -21,6 +21,11 @@ public final class DisplayioInterstitialAd extends InterstitialAd2 {
             }
 
             @Override
+            public void onClick() {
+                onAdClick();
+            }
+
+            @Override
             public void onClose() {
                 DisplayioInterstitialAd.this.onClose();
             }

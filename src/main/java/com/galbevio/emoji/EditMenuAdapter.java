@@ -30,7 +30,7 @@ public final class EditMenuAdapter extends MenuAdapterBase {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         MenuItemView view = new MenuItemView(parent.getContext());
         view.setUseSelector(useSelector);
         // Width comes from the screen, not the parent, so items keep the same width in any
@@ -42,7 +42,7 @@ public final class EditMenuAdapter extends MenuAdapterBase {
     }
 
     @Override
-    public final void bindItemHolder(MenuData.MenuItem2 item, RecyclerView.ViewHolder viewHolder) {
+    public final void bindViewHolder(CropSettings.EditMenuItem item, RecyclerView.ViewHolder viewHolder) {
         ViewHolder holder = (ViewHolder) viewHolder;
         // A null item leaves a recycled view showing its previous content.
         if (item != null) {

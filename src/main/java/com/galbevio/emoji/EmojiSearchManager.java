@@ -25,7 +25,7 @@ import java.util.Locale;
 public final class EmojiSearchManager {
     private static final String ASSET_DIR = "emoji_search";
     /** Suggestion kind of an emoji. */
-    private static final int KIND_EMOJI = 12;
+    public static final int KIND_EMOJI = 12;
     private static final EmojiSearchManager INSTANCE = new EmojiSearchManager();
 
     private final HashMap<String, List<String>> emojisByWord = new HashMap<>();

@@ -1,11 +1,12 @@
 package com.galbevio.emoji;
 
 /**
- * Implementers must handle all four events: open, close, load and fail.
+ * Implementers must handle all five events: open, click, close, load and fail.
  */
 public interface EventListener2 {
     void onOpen();
 
+    void onClick();
     void onClose();
 
     void onLoad();

@@ -34,7 +34,7 @@ public class FontFunctionPage extends BasePage
     private static void onFontStoreClick(View view)
     {
         ImeHelper.hideKeyboard();
-        ((PlusButton) view).hideNewMark();
+        ((PlusButton) view).removePlusView();
 
         // Opens the settings screen 200 ms after the keyboard hide request rather than in the same
         // step. Handler() binds to the calling thread's looper.

@@ -6,6 +6,8 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,13 +118,13 @@ import java.util.List;
 
             viewHolder = new FontViewHolder();
 
-             // One tick drawable, tinted by hp.a to white on dark themes and black otherwise, is
+             // One tick drawable, tinted to white on dark themes and black otherwise, is
              // shared by both icons of a new row.
-             dt tickDrawable = dt.a(AppContext.getContext().getResources(),  R.drawable.ic_tick_black_24dp, null);
+             Drawable tickDrawable = VectorDrawableCompat.create(AppContext.getContext().getResources(),  R.drawable.ic_tick_black_24dp, null);
 
              int color = darkTheme ? Color.WHITE : Color.BLACK;
 
-             hp.a(tickDrawable, color);
+             DrawableCompat.setTint(tickDrawable, color);
 
 
             viewHolder.leftContainer = (RelativeLayout) inflaterView.findViewById(R.id.a1k);

@@ -76,7 +76,7 @@ public final class HtmlAdFactory {
         return htmlAd;
     }
 
-    static final class VastInterstitialAd extends BaseVideoAd implements FullscreenAd {
+    static final class VastInterstitialAd extends VideoAdBase implements AdMarker {
 
         public VastInterstitialAd(String adMarkup, JSONObject config, JSONObject extras) {
             super(adMarkup, config, extras);
@@ -108,7 +108,7 @@ public final class HtmlAdFactory {
                 preparePlayer();
                 // Back is disabled while the video is set up and shown.
                 activity.backEnabled = false;
-                player.setOnCompleteListener(new VideoPlayerState.OnCompleteListener() {
+                videoPlayer.setOnCompleteListener(new VideoPlayerState.OnCompleteListener() {
 
                     @Override
                     public final void onComplete() {
@@ -125,7 +125,7 @@ public final class HtmlAdFactory {
                         new Handler().postDelayed(runnable, 1500);
                     }
                 });
-                player.setOnCloseListener(new VideoPlayerState.OnCloseListener() {
+                videoPlayer.setOnCloseListener(new VideoPlayerState.OnCloseListener() {
 
                     @Override
                     public final void onClose() {
@@ -134,11 +134,11 @@ public final class HtmlAdFactory {
                         }
                     }
                 });
-                View playerView = player.playerLayout;
+                View playerView = videoPlayer.playerLayout;
                 playerView.setBackgroundColor(Color.BLACK);
                 activity.setContentView(playerView);
-                player.skipOffset = 5;
-                player.dismissListeners.add(new VideoPlayerState.OnDismissListener() {
+                videoPlayer.skipOffset = 5;
+                videoPlayer.dismissListeners.add(new VideoPlayerState.OnDismissListener() {
 
                     @Override
                     public final void onDismiss() {
@@ -147,7 +147,7 @@ public final class HtmlAdFactory {
                         }
                     }
                 });
-                player.setOnImpressionListener(new VideoPlayerState.OnImpressionListener() {
+                videoPlayer.setOnImpressionListener(new VideoPlayerState.OnImpressionListener() {
 
                     @Override
                     public final void onImpression() {
@@ -155,10 +155,10 @@ public final class HtmlAdFactory {
                     }
                 });
                 // Pausing the activity pauses the player controller directly.
-                activity.pauseListener = new AdActivity.PauseListener() {
+                activity.pauseListener = new DioActivity.PauseListener() {
                     @Override
                     public final void onPause() {
-                        player.controller.pause();
+                        videoPlayer.controller.pause();
                     }
                 };
                 startPlayback();
@@ -184,9 +184,9 @@ public final class HtmlAdFactory {
             } else {
                 isScreenOn = powerManager.isInteractive();
             }
-            if (player != null) {
+            if (videoPlayer != null) {
                 if (isScreenOn) {
-                    player.pause();
+                    videoPlayer.pause();
                 } else {
                     finish();
                 }
@@ -195,21 +195,21 @@ public final class HtmlAdFactory {
 
         @Override
         public final void onResume() {
-            if (player != null) {
-                player.resume();
+            if (videoPlayer != null) {
+                videoPlayer.resume();
             }
         }
 
         @Override
         public final void configurePlayer() {
-            player.setBoolean("soundControl", Boolean.valueOf(true));
-            player.setBoolean("showTimer", Boolean.valueOf(true));
-            player.setBoolean("skippable", Boolean.valueOf(true));
-            player.setBoolean("continuous", Boolean.valueOf(true));
+            videoPlayer.setBoolean("soundControl", Boolean.valueOf(true));
+            videoPlayer.setBoolean("showTimer", Boolean.valueOf(true));
+            videoPlayer.setBoolean("skippable", Boolean.valueOf(true));
+            videoPlayer.setBoolean("continuous", Boolean.valueOf(true));
         }
     }
 
-    static final class MraidAd extends BaseMraidAd implements FullscreenAd {
+    static final class MraidAd extends BaseMraidAd implements AdMarker {
 
         public MraidAd(String adMarkup, JSONObject config, JSONObject extras) {
             super(adMarkup, config, extras);
@@ -222,12 +222,12 @@ public final class HtmlAdFactory {
         @Override
         protected final void prepare(Context context) throws SdkException {
             contextRef = new WeakReference<>(context);
-            buildViews();
+            start();
             if (container.rootLayout == null || webView == null) {
                 AdManager.getInstance().log("Mraid html ad failed to show " + placementId,
                         1, "io.display.sdk.ads");
                 if (callback != null) {
-                    callback.onError();
+                    callback.onFail();
                 }
                 throw new SdkException();
             }
@@ -240,7 +240,7 @@ public final class HtmlAdFactory {
 
         @Override
         public final void showAd(Context context) {
-            activity = (AdActivity) context;
+            activity = (DioActivity) context;
             contextRef = new WeakReference<>(context);
             // An ad that is not preloaded closes the activity at once, and the log tells no-fill
             // apart from not-ready.
@@ -262,7 +262,7 @@ public final class HtmlAdFactory {
             // On back, the next layout pass reports the size and exposure to the creative. The
             // listener removes itself so it runs once. The null checks cover release() clearing
             // the container before layout happens.
-            activity.backListener = new AdActivity.BackListener() {
+            activity.backListener = new DioActivity.BackListener() {
                 @Override
                 public void onBack() {
                     if (container.rootLayout == null) return;
@@ -406,11 +406,11 @@ public final class HtmlAdFactory {
                         str = "Open Measurement SDK is not activated";
                     } else {
                         OmidPartner omidPartner = omidVideoTracker.partner;
-                        OmidValidator.notNull(omidPartner, "Partner is null");
-                        OmidValidator.notNull(mraidWebView, "WebView is null");
-                        OmidValidator.validateString("", "CustomReferenceData is greater than 256 characters");
+                        OmidValidator.checkNotNull(omidPartner, "Partner is null");
+                        OmidValidator.checkNotNull(mraidWebView, "WebView is null");
+                        OmidValidator.checkLength("", "CustomReferenceData is greater than 256 characters");
                         AdSessionContext createHtmlAdSessionContext = new AdSessionContext(omidPartner, mraidWebView, null, null, "");
-                        createAdSession = AdSession.create(AdSessionConfiguration.create(CreativeType.NATIVE, null), createHtmlAdSessionContext);
+                        createAdSession = AdSession.createAdSession(AdSessionConfiguration.createNativeConfiguration(CreativeType.NATIVE, null), createHtmlAdSessionContext);
                         createAdSession.registerAdView(mraidWebView);
                         if (closeContainer != null) {
                             createAdSession.addFriendlyObstruction(closeContainer);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import com.tormerio.recentpic.ZoomGPUImageView;
 
 /**
  * Holds the source, working and display bitmaps and the current crop and transform snapshot. Only
@@ -129,7 +129,7 @@ public final class ImageEditor {
         }
 
         @Override
-        public final void applyToView(GPUImageView view) {
+        public final void applyToView(ZoomGPUImageView view) {
             view.setImage(workingBitmap);
             view.setFilter(null);
         }
@@ -152,13 +152,13 @@ public final class ImageEditor {
         }
 
         @Override
-        public final void attachView(GPUImageView view) {
+        public final void attachView(ZoomGPUImageView view) {
             view.setImage(workingBitmap);
             view.setFilter(null);
         }
 
         @Override
-        public final void refreshView(GPUImageView view) {
+        public final void refreshView(ZoomGPUImageView view) {
 
         }
 
@@ -175,13 +175,13 @@ public final class ImageEditor {
         }
 
         @Override
-        public final void applyToView(GPUImageView view) {
+        public final void applyToView(ZoomGPUImageView view) {
             view.setImage(displayBitmap);
             view.setFilter(null);
         }
 
         @Override
-        public final void attachView(GPUImageView view) {
+        public final void attachView(ZoomGPUImageView view) {
             // attachView and refreshView show workingBitmap through the filter chain, while
             // applyToView shows displayBitmap unfiltered.
             view.setImage(workingBitmap);
@@ -190,7 +190,7 @@ public final class ImageEditor {
 
 
         @Override
-        public final void refreshView(GPUImageView view) {
+        public final void refreshView(ZoomGPUImageView view) {
             view.setImage(workingBitmap);
             view.setFilter(createFilterChain());
         }
@@ -265,8 +265,8 @@ public final class ImageEditor {
                 filters.add(entry.filter);
             }
         }
-        FilterChain appendChain = FilterChain.create(filters);
-        chain.apply(appendChain);
+        GPUFilter appendChain = FilterChain.create(filters);
+        chain.add(appendChain);
         chain.add(filterState.filter);
         return chain;
     }
@@ -343,7 +343,7 @@ public final class ImageEditor {
         }
 
         @Override
-        public final void applyToView(GPUImageView view) {
+        public final void applyToView(ZoomGPUImageView view) {
 
         }
 
@@ -383,7 +383,7 @@ public final class ImageEditor {
         }
 
         @Override
-        public final void attachView(GPUImageView view) {
+        public final void attachView(ZoomGPUImageView view) {
            // Works on a copy, so changes never touch startSnapshot, which end() restores on
            // cancel.
            savedSnapshot = stateHolder.copyCurrent();
@@ -408,7 +408,7 @@ public final class ImageEditor {
         }
 
         @Override
-        public final void refreshView(GPUImageView view) {
+        public final void refreshView(ZoomGPUImageView view) {
             if (isPreview) {
                 view.setImage(getPreviewBitmap());
                 view.setFilter(null);
@@ -436,10 +436,10 @@ public final class ImageEditor {
 
     public interface EditOperations {
         void commit();
-        void applyToView(GPUImageView view);
+        void applyToView(ZoomGPUImageView view);
         void end();
-        void attachView(GPUImageView view);
-        void refreshView(GPUImageView view);
+        void attachView(ZoomGPUImageView view);
+        void refreshView(ZoomGPUImageView view);
     }
 
 

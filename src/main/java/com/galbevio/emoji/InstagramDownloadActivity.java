@@ -106,12 +106,13 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
             return;
         }
 
-        // Without write permission this returns silently. After a grant for request code 1,
+        // Without write permission it is asked for (request code 1); after a grant
         // onRequestPermissionsResult calls back here with false.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
 
             // Permission is not granted
+            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return;
 
         } else {
@@ -132,7 +133,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
 
                 String videoUrl = getIntent().getStringExtra("video_link");
 
-                int endIndex = videoUrl.indexOf("?");
+                int endIndex = videoUrl.indexOf("?") < 0 ? videoUrl.length() : videoUrl.indexOf("?");
                 String videoPath = videoUrl.substring(0, endIndex);
 
                 int fileNameBeginIndex = videoPath.lastIndexOf("/");

@@ -16,7 +16,7 @@ public final class IpLocaleRequest extends ServerApiRequest {
     }
 
     public final String getUrl() {
-        return "https://service.vallara.net/ip2country/get";
+        return RemoteConfig.getString("https://service.vallara.net/ip2country/get", "libCommons", "IpCountryUrl");
     }
 
     /**

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.tormerio.inputmethod.view.KBImageView;
+
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +32,7 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
     private final LinearLayout mainRow;
     private final FrameLayout mainContainer;
     private View barView;
+    private final KBImageView barBottomView;
     private View oneHandMenuView;
     private View webHistoryView;
 
@@ -56,6 +59,9 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         mainContainer = new FrameLayout(getContext());
         mainRow.addView(mainContainer, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         column.addView(mainRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        barBottomView = new KBImageView(getContext());
+        barBottomView.setVisibility(GONE);
+        column.addView(barBottomView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -118,6 +124,11 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         return barView;
     }
 
+    /** The strip under the pages, drawn like the function bar. */
+    public KBImageView getBarBottomView() {
+        return barBottomView;
+    }
+
     public ViewGroup getBarViewGroup() {
         return barViewGroup;
     }
@@ -143,8 +154,9 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         return keyboardPanel;
     }
 
+    /** Whether the web search's own input shows over the keyboard page (showWebSearchMode). */
     public boolean isKeyboardShown() {
-        return currentPanel != null && currentPanel == keyboardPanel;
+        return webHistoryView != null && webHistoryView.getParent() == mainContainer;
     }
 
     /** Makes the page of this class the keyboard page, with the given view (e.g. the keyboard). */

@@ -12,6 +12,8 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.tormerio.inputmethod.keyboard.MainKeyboardView;
+import com.tormerio.inputmethod.language.personalization.UserHistoryDictionary;
+import com.tormerio.inputmethod.suggestions.SuggestionStripView;
 
 import java.util.Locale;
 
@@ -29,9 +31,29 @@ public class KeyboardService extends InputMethodService {
     public boolean settingPanelShown;
     /** Voice input: the voice keyboard when one is installed, else the speech recognizer. */
     private ImeSwitcherSelector voiceInput;
+    /** The strip over the keyboard that shows the suggestions for the word being typed. */
+    private SuggestionStripView suggestionStrip;
+    /** The keyboard's panels (function bar, emoticons, settings...) around the keyboard page. */
+    private KeyboardView2 keyboardController;
+    /** Over the keys in Instagram's caption/comment fields: the hashtag/comment suggestions (SuggestionAdapter). */
+    private android.support.v7.widget.RecyclerView instagramHints;
+    /** The word being typed, and the words before it, that the user-history dictionary learns. */
+    private final StringBuilder typedWord = new StringBuilder();
+    private ResultCode prevWords = BEGINNING_OF_SENTENCE;
+    private static final ResultCode BEGINNING_OF_SENTENCE = new ResultCode(new ResultCode.WordInfo[]{ResultCode.WordInfo.BEGINNING_OF_SENTENCE});
 
     public static KeyboardService getInstance() {
         return instance;
+    }
+
+    /** The panel controller of the running keyboard; null when no keyboard runs. */
+    public static KeyboardView2 getKeyboardView() {
+        return instance == null ? null : instance.keyboardController;
+    }
+
+    /** Whether the keyboard's input view is not showing now. */
+    public static boolean isInputViewSuppressed() {
+        return instance == null || !instance.inputViewShown;
     }
 
     /** Whether this keyboard is enabled in the system's input method settings. */
@@ -56,16 +78,23 @@ public class KeyboardService extends InputMethodService {
     @Override
     public void onCreate() {
         super.onCreate();
+        // One keyboard runs at a time: a keyboard created anew takes over the panels of the one before.
+        if (instance != null && instance.keyboardController != null) {
+            instance.keyboardController.releasePanel();
+        }
         instance = this;
         KeySoundManager.getInstance().init(this);
         reloadSettings();
         KeyboardManager.init(this);
         voiceInput = new ImeSwitcherSelector(this);
+        keyboardController = new KeyboardView2();
+        new PersonalizationInitializer(this, Analytics::logEvent2).initOnce();
     }
 
     @Override
     public void onDestroy() {
         KeyboardManager.getInstance().releaseKeyboardView();
+        keyboardController.releasePanel();
         if (instance == this) {
             instance = null;
         }
@@ -78,14 +107,27 @@ public class KeyboardService extends InputMethodService {
         keyboardManager.releaseKeyboardView();
         View inputView = LayoutInflater.from(keyboardManager.themedContext).inflate(R.layout.input_view, null);
         keyboardManager.keyboardContainer = inputView.findViewById(R.id.keyboard_container);
-        keyboardManager.emojiPanel = keyboardManager.keyboardContainer;
+        keyboardManager.emojiPanel = inputView;
         keyboardManager.keyboardView = (MainKeyboardView) inputView.findViewById(R.id.keyboard_view);
-        return inputView;
+        suggestionStrip = (SuggestionStripView) inputView.findViewById(R.id.suggestion_strip_view);
+        suggestionStrip.setSuggestionClickListener(this::pickSuggestion);
+        instagramHints = new android.support.v7.widget.RecyclerView(keyboardManager.themedContext);
+        instagramHints.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(keyboardManager.themedContext));
+        instagramHints.setVisibility(View.GONE);
+        ((android.view.ViewGroup) keyboardManager.keyboardContainer).addView(instagramHints, 0, new android.view.ViewGroup.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, (int) (120 * getResources().getDisplayMetrics().density)));
+        // The keyboard page takes this over while it shows (SearchResultPanel).
+        suggestionStrip.setOnStripViewStateChangeListener(
+                visible -> suggestionStrip.setVisibility(visible ? View.VISIBLE : View.GONE));
+        // The panel host is the input view; it shows the keyboard (emojiPanel) as its keyboard page.
+        return keyboardController.createPanel(inputView);
     }
 
     @Override
     public void onStartInput(EditorInfo attribute, boolean restarting) {
         super.onStartInput(attribute, restarting);
+        typedWord.setLength(0);
+        prevWords = BEGINNING_OF_SENTENCE;
         KeyboardManager.onStartInput(attribute);
     }
 
@@ -98,12 +140,27 @@ public class KeyboardService extends InputMethodService {
         }
         KeyboardManager.getInstance().startKeyboardView(editorInfo, InputConfigHolder.getInstance().attributes,
                 getCurrentAutoCapsState(), 0);
+        java.util.List<String> hints = SocialLinkHelper.isKeyboardSuggestionEnabled() && SocialLinkHelper.isInstagramInputField(editorInfo)
+                ? SocialLinkHelper.getHintSuggestions(editorInfo.hintText.toString()) : java.util.Collections.<String>emptyList();
+        if (instagramHints != null) {
+            instagramHints.setAdapter(hints.isEmpty() ? null : new SuggestionAdapter(hints, editorInfo.hintText.toString()));
+            instagramHints.setVisibility(hints.isEmpty() ? View.GONE : View.VISIBLE);
+        }
+        keyboardController.onInputStarted(editorInfo);
+        EventBus.post("hs.inputmethod.framework.api.SHOW_INPUTMETHOD");
+    }
+
+    @Override
+    public void onWindowHidden() {
+        super.onWindowHidden();
+        EventBus.post("hs.inputmethod.framework.api.HIDE_WINDOW");
     }
 
     @Override
     public void onFinishInputView(boolean finishingInput) {
         super.onFinishInputView(finishingInput);
         inputViewShown = false;
+        getUserHistoryDictionary().flushBinaryDictionaryWithGCIfHasUpdated();
         MainKeyboardView keyboardView = KeyboardManager.getInstance().keyboardView;
         if (keyboardView != null) {
             keyboardView.cancelAllOngoingEvents();
@@ -137,9 +194,53 @@ public class KeyboardService extends InputMethodService {
         requestHideSelf(0);
     }
 
-    /** Takes the suggestion setting again. */
+    /** Takes the suggestion setting again and shows the suggestions for the word being typed. */
     public void updateSuggestions() {
         reloadSettings();
+        showSuggestions();
+    }
+
+    /** The strip shows the learned words for the typed word (with its emojis), or hides when there are none. */
+    private void showSuggestions() {
+        InputConnection connection = getCurrentInputConnection();
+        if (suggestionStrip == null || connection == null || !suggestionsEnabled) {
+            return;
+        }
+        SuggestionList suggestions = getSuggestions();
+        java.util.List<String> words = new java.util.ArrayList<>();
+        for (int i = 0; i < suggestions.size(); i++) {
+            words.add(suggestions.getWord(i));
+        }
+        SuggestionCache.getInstance().put(typedWord.toString(), words);
+        if (suggestions.isEmpty()) {
+            suggestionStrip.dismissStrip();
+            return;
+        }
+        CharSequence before = connection.getTextBeforeCursor(1024, 0);
+        CharSequence after = connection.getTextAfterCursor(1024, 0);
+        suggestionStrip.showSuggestions(before == null ? "" : before.toString(), after == null ? "" : after.toString(),
+                typedWord.toString(), suggestions, typedWord.length() > 0);
+    }
+
+    /**
+     * A tapped suggestion: an emoji is typed at the cursor; a word takes the place of the word
+     * being typed and a space follows it, which ends the word as typing it would.
+     */
+    public void pickSuggestion(int index, SuggestionList suggestions) {
+        InputConnection connection = getCurrentInputConnection();
+        if (connection == null) {
+            return;
+        }
+        SuggestionList.SuggestionInfo picked = suggestions.getInfo(index);
+        if (picked.kind == EmojiSearchManager.KIND_EMOJI) {
+            connection.commitText(picked.word, 1);
+            return;
+        }
+        connection.deleteSurroundingText(typedWord.length(), 0);
+        connection.commitText(picked.word, 1);
+        typedWord.setLength(0);
+        typedWord.append(picked.word);
+        sendKeyEvent(' ', 0, 0, false);
     }
 
     /** A dictionary of this locale arrived: the current language's suggestions are updated when it is that language. */
@@ -158,11 +259,14 @@ public class KeyboardService extends InputMethodService {
         return LanguageManager.hasMultipleLanguagesEnabled();
     }
 
-    /**
-     * Opens the emoji palette. The palette is the emoticon panel of the keyboard's panel
-     * controller (KeyboardView2), which this input view does not host yet: nothing opens.
-     */
+    /** Opens the emoji palette: the emoticon panel of the keyboard's panel controller. */
     public void showEmoticonPanel() {
+        keyboardController.showEmoticonPanel();
+    }
+
+    /** Opens the sticker panel over the keyboard page. */
+    public void openStickerPanel() {
+        keyboardController.showStickerPanel();
     }
 
     public void commitText(CharSequence text) {
@@ -198,8 +302,54 @@ public class KeyboardService extends InputMethodService {
                     }
                     break;
             }
+            trackTypedWord(code);
+            showSuggestions();
         }
         KeyboardManager.getInstance().onCodeInput(code, getCurrentAutoCapsState(), 0);
+    }
+
+    /** The user-history dictionary of the current language. */
+    public UserHistoryDictionary getUserHistoryDictionary() {
+        return UserHistoryDictionary.getDictionary(this, getCurrentLocale(), null, null);
+    }
+
+    /** The learned words that complete the word being typed (or follow the previous word when none is typed). */
+    public SuggestionList getSuggestions() {
+        return getUserHistoryDictionary().getSuggestions(prevWords, typedWord.toString());
+    }
+
+    /**
+     * Letters (and apostrophes) make up the typed word; delete takes its last one back; any other
+     * key ends it, and the user-history dictionary learns it (not in password fields or with
+     * suggestions off). A sentence end starts a new sentence.
+     */
+    private void trackTypedWord(int code) {
+        if (code == Key.CODE_DELETE) {
+            if (typedWord.length() > 0) {
+                typedWord.setLength(typedWord.offsetByCodePoints(typedWord.length(), -1));
+            }
+            return;
+        }
+        if (code > 0 && (Character.isLetter(code) || code == '\'')) {
+            typedWord.appendCodePoint(code);
+            return;
+        }
+        if (code <= 0) {
+            return;
+        }
+        EditorInfo editorInfo = getCurrentInputEditorInfo();
+        if (typedWord.length() > 0 && suggestionsEnabled
+                && (editorInfo == null || !InputTypeChecks.isPasswordType(editorInfo.inputType))) {
+            String word = typedWord.toString();
+            UserHistoryDictionary dictionary = getUserHistoryDictionary();
+            UserHistoryDictionary.addToDictionary(dictionary, prevWords, word, dictionary.isInDictionary(word),
+                    (int) (System.currentTimeMillis() / 1000L), NgramContext.EMPTY);
+            prevWords = new ResultCode(new ResultCode.WordInfo[]{new ResultCode.WordInfo(word, false)});
+        }
+        typedWord.setLength(0);
+        if (code == '.' || code == '!' || code == '?' || code == Key.CODE_ENTER) {
+            prevWords = BEGINNING_OF_SENTENCE;
+        }
     }
 
     private static void deleteBeforeCursor(InputConnection connection) {

@@ -159,7 +159,7 @@ public final class KeyboardTextInput extends BaseInputHandler {
     if (text.length() == composingText.length()) {
       CharSequence before = getTextBeforeCursorCapped();
       if (before != null) {
-        modifiedText = EmojiTextFormatter.format(inputMethodService, before.toString());
+        modifiedText = settings.convert(before.toString());
       } else {
         modifiedText = "";
       }
@@ -181,7 +181,7 @@ public final class KeyboardTextInput extends BaseInputHandler {
                 && (ch < 'A' || ch > 'Z')
                 && (ch < 'a' || ch > 'z')
                 && CharTable.countOccurrences(
-                        String.valueOf(ch), settings.fonts.get(fontIndex).supportedCharacters)
+                        settings.fonts.get(fontIndex).json.toString(), String.valueOf(ch))
                     > 0) {
               codePoint = fontIndex;
               break search;
@@ -221,7 +221,7 @@ public final class KeyboardTextInput extends BaseInputHandler {
   }
 
   private boolean canComposeCodePoint(int codePoint) {
-    return (!EmojiFontManager.isDefaultFontIndex(codePoint) || settings.shouldConvert()) && settings.composeSupported;
+    return (!EmojiFontManager.isDefaultFontIndex(codePoint) || settings.shouldConvert()) && settings.convertEnabled;
   }
 
   /**

@@ -88,7 +88,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
                 // The guide needs all three conditions: the remote flag is on, the accessibility
                 // service is off, and the device language is in the remote list.
                 boolean guideEnabled = RemoteConfig.getBoolean(false, new String[]{"Application", "SmartReply", "ShowGuide", "Enabled"});
-                ((AccessibilityHub.Provider) null).refresh();
+                AccessibilityHub.refresh();
                 boolean serviceEnabled = AccessibilityHub.isServiceEnabled();
                 boolean languageSupported = RemoteConfig.getStringList("Application", "SmartReply", "SupportedLanguage")
                         .contains(Locale.getDefault().getLanguage());
@@ -227,7 +227,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
                 functionBar.hideButtons();
                 functionBar.setSettingButtonType(5);
             } else {
-                functionBar.getSettingsButton().reset();
+                functionBar.getSettingsButton().toggle();
                 functionBar.showButtons();
                 functionBar.setSettingButtonType(1);
             }
@@ -235,7 +235,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
         KeyboardManager.getInstance().emojiPanel.setVisibility(isActive ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void showStickerPanel() {
+    void showStickerPanel() {
         ViewGroup mainContainer = keyboardPanels.getMainContainer();
         // Drop any previous sticker panel so only one is ever attached. initView runs after the
         // panel has been added.
@@ -285,13 +285,13 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
             MenuBackButton settingsButton = functionBar.getSettingsButton();
             switch (settingsButton.getButtonType()) {
                 case 1:
-                    settingsButton.reset();
+                    settingsButton.toggle();
                     keyboardPanels.openPanel(SettingPanelPage.class, (Bundle) null);
                     functionBar.hideButtons();
                     EventLogger2.logEvent("keyboard_function_button_click");
                     break;
                 case 2:
-                    settingsButton.reset();
+                    settingsButton.toggle();
                     keyboardPanels.goBack();
                     functionBar.showButtons();
                     functionBar.updateButtons();
@@ -331,7 +331,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
         }
 
         if (view.getId() == R.id.mg) {
-            HSEmoticonActionBar.selectTab("facemoji");
+            HSEmoticonActionBar.setLastPanelName("facemoji");
             keyboardPanels.showPanel(EmoticonPanel.class);
             keyboardPanels.setBarVisibility(View.GONE);
         }
@@ -539,7 +539,6 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
         resetBarState(true);
     }
 
-    @Override
     public final void showEmoticonPanel() {
         if (keyboardPanels != null) {
             // If the emoticon panel is already open, it goes back to tab 0 instead of being

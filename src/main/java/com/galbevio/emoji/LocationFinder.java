@@ -29,6 +29,8 @@ public final class LocationFinder implements PlayServicesClient.ConnectedListene
      * timeout.
      */
     public int timeoutMillis = 30000;
+    /** Seconds between platform-provider updates (the fallback updater's minimum time). */
+    public int repeatInterval;
     private HandlerTimer timeoutTimer;
 
     HandlerTimer updateTimer;
@@ -200,6 +202,7 @@ public final class LocationFinder implements PlayServicesClient.ConnectedListene
             ProviderLocationUpdater updater = fallbackUpdater;
             updater.context = context;
             updater.minDistance = DISPLACEMENT_METERS;
+            updater.minTime = repeatInterval * 1000L;
             updater.callback = callback;
             LocationManager locationManager = (LocationManager) updater.context.getSystemService(Context.LOCATION_SERVICE);
             boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);

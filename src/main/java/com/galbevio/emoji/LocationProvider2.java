@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
+import android.util.Pair;
 import android.text.TextUtils;
 
 import com.galbevio.emoji.LocationFetcher.LocationFetchListener;
@@ -30,7 +31,7 @@ public class LocationProvider2 {
     private LocationFetcher deviceProvider, ipProvider;
     private boolean deviceDone = false, ipDone = false;
 
-    private PreferenceStore storage;
+    private PreferenceStore storage = PreferenceStore.getInstance();
     private LocationProvider2() {
 
     }
@@ -102,10 +103,10 @@ public class LocationProvider2 {
      * prime meridian also counts as missing. Logs "success_DEVICE"-style results, or "fail" plus
      * the sources that have not finished, e.g. "fail_DeviceNotDone_IPNotDone".
      */
-    static ValuePair<Double, Double> getCoordinates() {
+    static Pair<Double, Double> getCoordinates() {
         if (!(getInstance().latitude == 0.0 || getInstance().longitude == 0.0)) {
             AnalyticsSdk.logEvent("Weather_GetLocation", "result",  "success" + "_" + getInstance().locationSource);
-            return new ValuePair<>(getInstance().latitude, getInstance().longitude);
+            return new Pair<>(getInstance().latitude, getInstance().longitude);
         }
         AnalyticsSdk.logEvent("Weather_GetLocation", "result",  "fail" + (getInstance().deviceDone ? "" : "_DeviceNotDone") + (getInstance().ipDone ? "" : "_IPNotDone"));
         return null;

@@ -11,12 +11,12 @@ import java.util.List;
  */
 public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private MenuAdapterBase factory;
-    private List<MenuData.MenuItem2> items;
+    private List<CropSettings.EditMenuItem> items;
     MenuAdapterListener listener;
     int selectedPosition = -1;
 
     public interface MenuAdapterListener {
-        void onItemSelected(MenuData.MenuItem2 menuInfo);
+        void onItemSelected(CropSettings.EditMenuItem menuInfo);
     }
 
     public MenuAdapter(MenuAdapterBase menuViewHolderFactory) {
@@ -28,7 +28,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * value. No change notification is sent, so items set after the adapter is attached are not
      * redrawn.
      */
-    public final void setItems(List<MenuData.MenuItem2> list) {
+    public final void setItems(List<CropSettings.EditMenuItem> list) {
         this.items = list;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isCropPreset) {
@@ -49,7 +49,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-        final MenuData.MenuItem2 menuInfo = (MenuData.MenuItem2) this.items.get(i);
+        final CropSettings.EditMenuItem menuInfo = (CropSettings.EditMenuItem) this.items.get(i);
         // Set before the factory binds, so the factory sees this state and can still change it.
         holder.itemView.setSelected(this.selectedPosition == i);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

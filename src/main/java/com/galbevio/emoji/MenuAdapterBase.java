@@ -9,5 +9,5 @@ import android.view.ViewGroup;
  */
 public abstract class MenuAdapterBase {
     public abstract RecyclerView.ViewHolder createViewHolder(ViewGroup parent);
-    public abstract void bindViewHolder(MenuData.MenuItem2 menuInfo, RecyclerView.ViewHolder holder);
+    public abstract void bindViewHolder(CropSettings.EditMenuItem menuInfo, RecyclerView.ViewHolder holder);
 }

@@ -20,7 +20,7 @@ public final class MenuBar
     public final List<String> menuTypes = new ArrayList<>();
     private OnMenuSelectListener listener;
     private String currentMenu = "MENU_ADJUST";
-    public List<EditMenuItemView> menuItems = new ArrayList<>();
+    public List<MenuItemView> menuItems = new ArrayList<>();
 
     public MenuBar(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public final class MenuBar
         menuItemLayoutParams.weight = 1;
 
         for (String menuType : menuTypes) {
-            EditMenuItemView editMenuItemView = new EditMenuItemView(getContext());
+            MenuItemView editMenuItemView = new MenuItemView(getContext());
             editMenuItemView.setLayoutParams(menuItemLayoutParams);
             editMenuItemView.setMenuType(menuType);
 
@@ -62,7 +62,7 @@ public final class MenuBar
             }
 
             editMenuItemView.setImageResId(icRes);
-            editMenuItemView.setTextResId(Editors.getMenuTitleResId(menuType));
+            editMenuItemView.setTextResId(MenuTitleResolver.getMenuTitleRes(menuType));
             addView(editMenuItemView, menuTypes.indexOf(menuType));
             menuItems.add(editMenuItemView);
 
@@ -74,7 +74,7 @@ public final class MenuBar
     }
 
     private void onItemClick(View v) {
-        EditMenuItemView menuItemView = (EditMenuItemView) v;
+        MenuItemView menuItemView = (MenuItemView) v;
         String menuType = menuItemView.getMenuType();
         // Clicking the already selected item does nothing and sends no callback.
         if (!menuType.equals(currentMenu)) {
@@ -99,7 +99,7 @@ public final class MenuBar
     public final void setCurrentMenu(String menu) {
         currentMenu = menu;
         for (String menuType : menuTypes) {
-            EditMenuItemView menuItemView;
+            MenuItemView menuItemView;
             boolean isSelect;
             if (menuType.equals(menu)) {
                 menuItemView = menuItems.get(menuTypes.indexOf(menuType));
@@ -113,7 +113,7 @@ public final class MenuBar
     }
 
     public final void setMenuEnabled(boolean isEnabled) {
-        for (EditMenuItemView menuItemView : menuItems) {
+        for (MenuItemView menuItemView : menuItems) {
             menuItemView.setEnabled(isEnabled);
         }
     }

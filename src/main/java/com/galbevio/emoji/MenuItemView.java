@@ -11,7 +11,7 @@ public final class MenuItemView extends MenuItemBase {
 	}
 
 	private MenuItemView(Context context, byte unused) {
-		super(context, (byte) 0);
+		super(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 4 dp top margin between the icon and the title.
@@ -21,6 +21,7 @@ public final class MenuItemView extends MenuItemBase {
 
 	@Override
 	public final void setMenuType(String menuName) {
+		super.setMenuType(menuName);
 		// These three menu types show their icon turned 90 degrees.
 		if (TextUtils.equals(menuName, "MENU_CROP_3_4")
 				|| TextUtils.equals(menuName, "MENU_CROP_9_16")

@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -118,6 +119,16 @@ public final class NetworkUtil2 {
                         onShare.onClick(null);
                     }
                 }).show();
+    }
+
+    /** Tells that no network is connected; the listener hears when the dialog goes, for any reason. */
+    public static void showDialog(Activity activity, DialogInterface.OnDismissListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setMessage(R.string.by)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+        dialog.setOnDismissListener(listener);
+        dialog.show();
     }
 
     /** Tells that a newer version is available and offers its store page; a forced alert can't be put off. */

@@ -139,7 +139,7 @@ public final class OmidVideoTracker {
           OmidJsonUtils.put(dataValue, "duration", duration);
           OmidJsonUtils.put(dataValue, "videoPlayerVolume", videoPlayerVolume);
           OmidJsonUtils.put(dataValue, "deviceVolume", DeviceAudio.getInstance().deviceVolume);
-          adSession.adSession.videoEvents.emit("start", dataValue);
+          adSession.adSession.adSessionStatePublisher.emit("start", dataValue);
 
           break;
 
@@ -147,14 +147,14 @@ public final class OmidVideoTracker {
 
           Log.i(OMID_LOGTAG, "OM triggering video event 'complete'");
           OmidValidator.validateAdSession(adSession.adSession);
-          adSession.adSession.videoEvents.emit("complete");
+          adSession.adSession.adSessionStatePublisher.emit("complete");
           break;
 
         case "firstQuartile":
 
           Log.i(OMID_LOGTAG, "OM triggering video event 'firstQuartile'");
           OmidValidator.validateAdSession(adSession.adSession);
-          adSession.adSession.videoEvents.emit("firstQuartile");
+          adSession.adSession.adSessionStatePublisher.emit("firstQuartile");
           break;
 
 
@@ -162,7 +162,7 @@ public final class OmidVideoTracker {
 
           Log.i(OMID_LOGTAG, "OM triggering video event 'midpoint'");
           OmidValidator.validateAdSession(adSession.adSession);
-          adSession.adSession.videoEvents.emit("midpoint");
+          adSession.adSession.adSessionStatePublisher.emit("midpoint");
           break;
 
 
@@ -170,14 +170,14 @@ public final class OmidVideoTracker {
 
           Log.i(OMID_LOGTAG, "OM triggering video event 'thirdQuartile'");
           OmidValidator.validateAdSession(adSession.adSession);
-          adSession.adSession.videoEvents.emit("thirdQuartile");
+          adSession.adSession.adSessionStatePublisher.emit("thirdQuartile");
           break;
 
         case "pause":
 
           Log.i(OMID_LOGTAG, "OM triggering video event 'pause'");
           OmidValidator.validateAdSession(adSession.adSession);
-          adSession.adSession.videoEvents.emit("pause");
+          adSession.adSession.adSessionStatePublisher.emit("pause");
           break;
 
         case "skip":
@@ -185,14 +185,14 @@ public final class OmidVideoTracker {
           Log.i(OMID_LOGTAG, "OM triggering video event 'skip'");
           OmidValidator.validateAdSession(adSession.adSession);
           // The incoming name "skip" is emitted as "skipped".
-          adSession.adSession.videoEvents.emit("skipped");
+          adSession.adSession.adSessionStatePublisher.emit("skipped");
           break;
 
         case "resume":
 
           Log.i(OMID_LOGTAG, "OM triggering video event 'resume'");
           OmidValidator.validateAdSession(adSession.adSession);
-          adSession.adSession.videoEvents.emit("resume");
+          adSession.adSession.adSessionStatePublisher.emit("resume");
           break;
 
         // Both events read the player's current volume rather than forcing 0 or 1, and emit a
@@ -207,7 +207,7 @@ public final class OmidVideoTracker {
           JSONObject dataVolumeChange = new JSONObject();
           OmidJsonUtils.put(dataVolumeChange, "videoPlayerVolume", videoPlayerVolume);
           OmidJsonUtils.put(dataVolumeChange, "deviceVolume", DeviceAudio.getInstance().deviceVolume);
-          adSession.adSession.videoEvents.emit("volumeChange", dataVolumeChange);
+          adSession.adSession.adSessionStatePublisher.emit("volumeChange", dataVolumeChange);
           break;
       }
     } catch (IllegalStateException e) {

@@ -137,6 +137,13 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
     }
 
     public interface OnPaintListener {
+        void onReplayStart();
+
+        void onReplayEnd();
+
+        void onUndoStateChanged(boolean enabled);
+
+        void onRedoStateChanged(boolean enabled);
     }
 
     public enum PaintMode {
@@ -159,6 +166,7 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
 
         @Override
         public final void apply() {
+            paintCanvas.drawPath(stroke.path, stroke.paint);
             // The overlay is cleared to transparent first, so it ends up an exact copy of the
             // paint layer.
             overlayCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -351,9 +359,9 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
 
     @Override
     public final void onUndo() {
-        overlayCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        // Undo restores the overlay from baseBitmap.
-        overlayCanvas.drawBitmap(baseBitmap, 0.0f, 0.0f, drawPaint);
+        paintCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        // Undo restores the paint layer from baseBitmap; the remaining strokes are then replayed.
+        paintCanvas.drawBitmap(baseBitmap, 0.0f, 0.0f, drawPaint);
     }
 
     @Override
@@ -392,7 +400,7 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
         }
         // The pending path is drawn into the paint layer every frame. That layer follows pan and
         // zoom through the image matrix.
-        paintCanvas.drawPath(strokePath, brushPaint);
+        paintCanvas.drawPath(strokePath, paintMode == PaintMode.ERASE ? eraserPaint : brushPaint);
         canvas.drawBitmap(paintBitmap, getImageMatrix(), brushPaint);
     }
 
@@ -459,7 +467,7 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
                 if (strokeStarted && touchEnabled) {
                     StrokeCommand strokeCommand;
                     if (!(strokePath.isEmpty() || strokeReset)) {
-                        strokeCommand = new StrokeAction(new StrokeData(new Path(strokePath), new Paint(blurPaint)));
+                        strokeCommand = new StrokeAction(new StrokeData(new Path(strokePath), new Paint(paintMode == PaintMode.ERASE ? eraserPaint : brushPaint)));
                         strokeCommand.apply();
                         UndoRedoStack undoRedoStack = history;
                         boolean canUndo = undoRedoStack.hasUndo();
@@ -571,5 +579,7 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
         this.onPaintListener = onPaintListener;
     }
 
-    public final void setPaintMode(PaintMode paintMode) { }
+    public final void setPaintMode(PaintMode paintMode) {
+        this.paintMode = paintMode;
+    }
 }

@@ -51,108 +51,108 @@ public final class PenEditor
     }
 
     @Override
-    protected final void onSave() {
-        super.onSave();
+    protected final void createContainer() {
+        super.createContainer();
         // The event is logged only after super.onSave returns without throwing.
         EventLogger2.logEvent("app_photo_edit_saved", "feature", "pen");
     }
 
     @Override
-    protected final void setupCanvas() {
+    protected final void closeFeature() {
         // Super runs first because the steps below read imageView and controller, which this
         // method does not assign.
-        super.setupCanvas();
+        super.closeFeature();
 
         // initialize paint image view
-        PaintImageView view = this.imageView;
-        Bitmap bitmap = controller.host.bitmap;
-        int inputColor = activity.getResources()
+        PaintImageView view = this.paintView;
+        Bitmap bitmap = getEditorSession().workingBitmap;
+        int inputColor = context.getResources()
                 .getColor(colors[0].colorResId);
         int paintMode = colors[0].paintMode;
-        view.sourceBitmap = bitmap;
-        view.penColor = inputColor;
-        view.paintMode = paintMode;
+        view.bitmap = bitmap;
+        view.inputColor = inputColor;
+        view.colorMode = paintMode;
 
         // work on a half-size copy of the source bitmap
-        view.scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
+        view.baseBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
         // Bounds follow the half-size bitmap, not the source. A 4000 x 3000 photo gives 2000 x
         // 1500, and integer division turns an odd width of 1001 into 500.
-        view.bitmapBounds.set(0.0F, 0.0F, view.scaledBitmap.getWidth(), view.scaledBitmap.getHeight());
-        view.setImageBitmap(view.scaledBitmap);
+        view.imageRect.set(0.0F, 0.0F, view.baseBitmap.getWidth(), view.baseBitmap.getHeight());
+        view.setImageBitmap(view.baseBitmap);
         // Draw, mask and stroke layers are separate mutable ARGB_8888 copies, because a Canvas can
         // only wrap a mutable bitmap.
-        view.drawBitmap = view.scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        view.drawCanvas = new Canvas(view.drawBitmap);
-        view.maskBitmap = view.scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        view.maskCanvas = new Canvas(view.maskBitmap);
-        view.drawPath = new Path();
+        view.paintBitmap = view.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        view.paintCanvas = new Canvas(view.paintBitmap);
+        view.overlayBitmap = view.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        view.overlayCanvas = new Canvas(view.overlayBitmap);
+        view.strokePath = new Path();
         view.touchEnabled = true;
-        view.strokeWidth = DisplayUtils.dpToPx(5);
+        view.brushSize = DisplayUtils.dpToPx(5);
         // The touch radius is 1.25 times the stroke. At a density of 2, 5dp is 10px and the radius
         // is 12.5px.
-        view.touchRadius = view.strokeWidth * 1.25F;
+        view.brushRadius = view.brushSize * 1.25F;
 
         // eraser paint clears pixels along the path
-        view.erasePaint = new Paint(1);
-        view.erasePaint.setStyle(Paint.Style.STROKE);
-        // Dividing by view.scale keeps the on-screen width constant. A scale of 0 would give an
+        view.eraserPaint = new Paint(1);
+        view.eraserPaint.setStyle(Paint.Style.STROKE);
+        // Dividing by view.fitScale keeps the on-screen width constant. A scale of 0 would give an
         // infinite width.
-        view.erasePaint.setStrokeWidth(view.strokeWidth / view.scale);
-        view.erasePaint.setDither(true);
-        view.erasePaint.setMaskFilter(new BlurMaskFilter(view.strokeWidth * 0.3F, BlurMaskFilter.Blur.NORMAL));
-        view.erasePaint.setColor(-65536);
-        view.erasePaint.setStrokeCap(Paint.Cap.ROUND);
-        view.erasePaint.setPathEffect(new CornerPathEffect(10.0F));
+        view.eraserPaint.setStrokeWidth(view.brushSize / view.fitScale);
+        view.eraserPaint.setDither(true);
+        view.eraserPaint.setMaskFilter(new BlurMaskFilter(view.brushSize * 0.3F, BlurMaskFilter.Blur.NORMAL));
+        view.eraserPaint.setColor(-65536);
+        view.eraserPaint.setStrokeCap(Paint.Cap.ROUND);
+        view.eraserPaint.setPathEffect(new CornerPathEffect(10.0F));
         // CLEAR makes the paint color irrelevant; pixels under the path become transparent.
-        view.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        view.eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-        view.bitmapPaint = new Paint(1);
-        view.bitmapPaint.setDither(true);
-        view.bitmapPaint.setFilterBitmap(true);
+        view.drawPaint = new Paint(1);
+        view.drawPaint.setDither(true);
+        view.drawPaint.setFilterBitmap(true);
 
-        view.maskPaint = new Paint(1);
+        view.clearPaint = new Paint(1);
         // DST_OUT removes destination pixels wherever the mask source is opaque.
-        view.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        view.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
-        view.outlinePaint = new Paint(1);
-        view.outlinePaint.setStyle(Paint.Style.STROKE);
-        view.outlinePaint.setStrokeWidth(PaintImageView.OUTLINE_WIDTH);
-        view.outlinePaint.setDither(true);
-        view.outlinePaint.setStrokeJoin(Paint.Join.ROUND);
-        view.outlinePaint.setColor(-1);
+        view.blurPaint = new Paint(1);
+        view.blurPaint.setStyle(Paint.Style.STROKE);
+        view.blurPaint.setStrokeWidth(PaintImageView.EDGE_WIDTH);
+        view.blurPaint.setDither(true);
+        view.blurPaint.setStrokeJoin(Paint.Join.ROUND);
+        view.blurPaint.setColor(-1);
 
-        view.cursorPaint = new Paint(1);
-        view.cursorPaint.setStyle(Paint.Style.STROKE);
-        view.cursorPaint.setStrokeWidth(PaintImageView.OUTLINE_WIDTH);
-        view.cursorPaint.setDither(true);
-        view.cursorPaint.setStrokeJoin(Paint.Join.ROUND);
-        view.cursorPaint.setColor(-1);
+        view.layerPaint = new Paint(1);
+        view.layerPaint.setStyle(Paint.Style.STROKE);
+        view.layerPaint.setStrokeWidth(PaintImageView.EDGE_WIDTH);
+        view.layerPaint.setDither(true);
+        view.layerPaint.setStrokeJoin(Paint.Join.ROUND);
+        view.layerPaint.setColor(-1);
         // This replaces the OUTLINE_WIDTH set a few lines above, so the cursor is stroked at
         // cursorWidth.
-        view.cursorPaint.setStrokeWidth(view.cursorWidth);
+        view.layerPaint.setStrokeWidth(view.padding);
 
-        view.isDrawing = false;
-        view.isModified = false;
+        view.strokeStarted = false;
+        view.effectReady = false;
         // Drawing and modified flags are reset before the mask task starts, so it begins from an
         // untouched state. The thread pool executor keeps it from queuing behind other AsyncTasks
         // on the default serial executor.
-        view.new MaskTask(view.scaledBitmap, inputColor, paintMode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        view.new ApplyEffectTask(view.baseBitmap, inputColor, paintMode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
-        view.strokePaint = new Paint(5);
-        view.strokePaint.setStyle(Paint.Style.STROKE);
-        view.strokePaint.setFilterBitmap(true);
-        view.strokePaint.setStrokeJoin(Paint.Join.ROUND);
-        view.strokePaint.setStrokeCap(Paint.Cap.ROUND);
-        view.strokePaint.setStrokeWidth(view.strokeWidth / view.scale);
-        view.strokePaint.setColor(-16777216);
-        view.strokeBitmap = view.scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        view.strokeCanvas = new Canvas(view.strokeBitmap);
-        view.history.target = view;
+        view.brushPaint = new Paint(5);
+        view.brushPaint.setStyle(Paint.Style.STROKE);
+        view.brushPaint.setFilterBitmap(true);
+        view.brushPaint.setStrokeJoin(Paint.Join.ROUND);
+        view.brushPaint.setStrokeCap(Paint.Cap.ROUND);
+        view.brushPaint.setStrokeWidth(view.brushSize / view.fitScale);
+        view.brushPaint.setColor(-16777216);
+        view.cachedBitmap = view.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        view.bufferCanvas = new Canvas(view.cachedBitmap);
+        view.history.listener = view;
 
         // prepare menu items
         for (PenColor color : colors) {
             // One option per pen color, in array order, carrying its label, color and paint mode.
-            menuOptions.add(new PenColorOption(color.labelResId, color.colorResId, color.paintMode));
+            colorList.add(new PenColorOption(color.labelResId, color.colorResId, color.paintMode));
         }
 
     }

@@ -60,8 +60,8 @@ public final class PermissionHelper {
         context.getResources().getString(R.string.app_name);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getResources().getString(R.string.permission_error_title));
-        // The given message is always replaced by the generated one
-        if (TextUtils.isEmpty(null)) {
+        // Without a given message, one is generated from the permission's name.
+        if (TextUtils.isEmpty(message)) {
             message = context.getString(R.string.permission_error_message);
             Object[] objArr = new Object[2];
             objArr[0] = context.getString(R.string.app_name);

@@ -4,10 +4,10 @@ import android.content.Context;
 
 public final class PersonalizationInitializer {
     final Context context;
-    final EventLogger eventLogger;
+    final Analytics.EventLogger eventLogger;
     boolean initialized = false;
 
-    public PersonalizationInitializer(Context context, EventLogger logger) {
+    public PersonalizationInitializer(Context context, Analytics.EventLogger logger) {
         this.context = context;
         eventLogger = logger;
     }

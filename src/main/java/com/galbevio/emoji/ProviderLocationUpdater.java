@@ -14,10 +14,8 @@ final class ProviderLocationUpdater {
     Context context;
     LocationCallback callback;
     float minDistance;
-    /**
-     * Never assigned in this class, so updates are always requested with the default of 0 ms.
-     */
-    private long minTime;
+    /** Minimum time between updates in ms; LocationFinder sets it from its repeatInterval. */
+    long minTime;
     LocationListener networkListener;
     LocationListener gpsListener;
 

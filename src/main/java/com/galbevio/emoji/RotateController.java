@@ -15,7 +15,7 @@ import java.util.List;
  * is then redrawn.
  */
 public final class RotateController extends SlidingFeaturePanel implements MenuAdapter.MenuAdapterListener {
-    private Editor.PreviewEditor previewEditor;
+    private ImageEditor.PreviewEditor previewEditor;
     private RecyclerView recyclerView;
 
     public RotateController(Activity activity, Bundle bundle) {
@@ -25,35 +25,35 @@ public final class RotateController extends SlidingFeaturePanel implements MenuA
     @Override
     public final void show() {
         super.show();
-        this.previewEditor = (Editor.PreviewEditor) this.editOperations;
-        this.imageView.setZoomEnable(false);
+        this.previewEditor = (ImageEditor.PreviewEditor) this.editor;
+        this.zoomView.setZoomEnable(false);
         this.recyclerView = new RecyclerView(this.context);
-        List<MenuData.MenuItem2> arrayList = new ArrayList<>();
-        arrayList.add(new MenuData.MenuItem2("MENU_ROTATE_LEFT", (int) R.drawable.ic_rotate_left, (int) R.string.a8l));
-        arrayList.add(new MenuData.MenuItem2("MENU_ROTATE_RIGHT", (int) R.drawable.ic_rotate_right, (int) R.string.a8m));
-        arrayList.add(new MenuData.MenuItem2("MENU_ROTATE_HORIZONTAL", (int) R.drawable.ic_rotate_vertical, (int) R.string.a8k));
-        arrayList.add(new MenuData.MenuItem2("MENU_ROTATE_VERTICAL", (int) R.drawable.ic_rotate_vertical, (int) R.string.a8n));
+        List<CropSettings.EditMenuItem> arrayList = new ArrayList<>();
+        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_LEFT", (int) R.drawable.ic_rotate_left, (int) R.string.a8l));
+        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_RIGHT", (int) R.drawable.ic_rotate_right, (int) R.string.a8m));
+        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_HORIZONTAL", (int) R.drawable.ic_rotate_vertical, (int) R.string.a8k));
+        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_VERTICAL", (int) R.drawable.ic_rotate_vertical, (int) R.string.a8n));
         // Span count equals the item count, so all four items sit in one row.
         MenuAdapter menuAdapter = new MenuAdapter(new EditMenuAdapter(arrayList.size()));
         menuAdapter.setItems(arrayList);
         menuAdapter.listener = this;
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, arrayList.size()));
         this.recyclerView.setAdapter(menuAdapter);
-        this.menuContainer.addView(this.recyclerView, new ViewGroup.LayoutParams(-1, -1));
+        this.mainContainer.addView(this.recyclerView, new ViewGroup.LayoutParams(-1, -1));
     }
 
     @Override
-    protected final Editor.EditOperations createEditOperations() {
-        return getEditor().createPreviewEditor(false);
+    protected final ImageEditor.EditOperations createEditor() {
+        return getEditorSession().createPreviewEditor(false);
     }
 
     @Override
-    protected final boolean isCompareEnabled() {
+    protected final boolean shouldShowPanel() {
         return false;
     }
 
     @Override
-    public final void onItemSelected(MenuData.MenuItem2 menuInfo) {
+    public final void onItemSelected(CropSettings.EditMenuItem menuInfo) {
         Logger.logWarning("RotateController", "menuInfo= " + menuInfo.menuName);
         // 65535 marks an unmatched name. Nothing is applied, but refreshView still runs.
         char c = 65535;
@@ -94,7 +94,7 @@ public final class RotateController extends SlidingFeaturePanel implements MenuA
                 this.previewEditor.rotate(90);
                 break;
             case 2:
-                Editor.PreviewEditor previewEditor2 = this.previewEditor;
+                ImageEditor.PreviewEditor previewEditor2 = this.previewEditor;
                 // Flips apply only when isPreview is false; rotations are sent either way.
                 if (!previewEditor2.isPreview) {
                     previewEditor2.rotation = previewEditor2.rotation.flip(1);
@@ -103,7 +103,7 @@ public final class RotateController extends SlidingFeaturePanel implements MenuA
                 }
                 break;
             case 3:
-                Editor.PreviewEditor previewEditor3 = this.previewEditor;
+                ImageEditor.PreviewEditor previewEditor3 = this.previewEditor;
                 if (!previewEditor3.isPreview) {
                     previewEditor3.rotation = previewEditor3.rotation.flip(2);
                     previewEditor3.applyTransform(false, true, 0);
@@ -111,14 +111,14 @@ public final class RotateController extends SlidingFeaturePanel implements MenuA
                 }
                 break;
         }
-        this.previewEditor.refreshView(this.imageView);
+        this.previewEditor.refreshView(this.zoomView);
     }
 
     @Override
     protected final void createContainer() {
         // Stores the rendered bitmap and logs the save event before the superclass handles the
         // container.
-        Bitmap bitmap = this.imageView.getRenderedBitmap();
+        Bitmap bitmap = this.zoomView.getRenderedBitmap();
         this.previewEditor.renderedBitmap = bitmap;
         EventLogger2.logEvent("app_photo_edit_saved", "feature", "rotate");
         super.createContainer();

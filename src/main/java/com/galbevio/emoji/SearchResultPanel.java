@@ -57,7 +57,7 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
                     // last: n suggestions give n - 1 dividers.
                     for (int i = 0; i < suggestions.size() - 1; i++) {
                         String suggestion = suggestions.get(i);
-                        SuggestionView shortcut = new SuggestionView(AppContext.getContext(), suggestion);
+                        SuggestionView shortcut = new SuggestionView(AppContext.getContext(), suggestion, (byte) 0);
                         manager.shortcutContainer.addView(shortcut);
                         // thin divider between two suggestions
                         float density = AppContext.getContext().getResources().getDisplayMetrics().density;
@@ -70,7 +70,7 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
                         view.setBackgroundColor(Color.rgb(202, 207, 207));
                         manager.shortcutContainer.addView(view);
                     }
-                    SuggestionView shortcut = new SuggestionView(AppContext.getContext(), suggestions.get(suggestions.size() - 1));
+                    SuggestionView shortcut = new SuggestionView(AppContext.getContext(), suggestions.get(suggestions.size() - 1), (byte) 0);
                     manager.shortcutContainer.addView(shortcut);
                 }
             } else {
@@ -166,8 +166,8 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
     @Override
     public final boolean onShow(int reason) {
         Logger.debug("kp onshow");
-        Keyboard keyboard = KeyboardManager.getInstance().getCurrentKeyboard();
-        boolean oldIsText = keyboard != null && keyboard.info.type == 9;
+        Keyboard keyboard = KeyboardManager.getInstance().getKeyboard();
+        boolean oldIsText = keyboard != null && keyboard.id.mode == 9;
         if (oldIsText) {
             KeyboardService service = KeyboardService.getInstance();
             if (service != null) {
@@ -190,6 +190,8 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
 
     @Override
     public final void onDestroy() {
+        EventBus.unregister(queryListener);
+        EventBus.unregister(stripListener);
         super.onDestroy();
         Logger.debug("kp des");
     }
@@ -199,8 +201,8 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
         // Drops the strip's receivers and reference on hide, so setState skips strip visibility
         // until the next onShow.
         if (stripView != null) {
-            EventBus.unregister(stripView.panelReceiver);
-            EventBus.unregister(stripView.stripReceiver);
+            EventBus.unregister(stripView.searchActionReceiver);
+            EventBus.unregister(stripView.themeChangeReceiver);
             stripView = null;
         }
         KeyboardService.getInstance().searchPanelOpen = false;

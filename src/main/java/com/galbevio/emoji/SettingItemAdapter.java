@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.graphics.Color;
@@ -110,9 +111,8 @@ public final class SettingItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
   public void updateItem(SettingItem item) {
     int position = items.indexOf(item);
-    // Only positions above 0 are refreshed. An absent item (-1) and the item at index 0 are both
-    // skipped.
-    if (position > 0) {
+    // An absent item (-1) is skipped.
+    if (position >= 0) {
       // A non-empty payload marks a partial rebind, so the scale-in animation does not run.
       notifyItemChanged(position, new Object());
     }

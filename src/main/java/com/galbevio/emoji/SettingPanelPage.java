@@ -38,12 +38,12 @@ public class SettingPanelPage extends BasePage {
     }
 
     @Override public final void onDestroy() {
-        EventBus.unregister(settingPanel.notificationObserver);
-        settingPanel.handler.removeCallbacksAndMessages(null);
-        if (settingPanel.loadTask != null) {
+        EventBus.unregister(settingPanel.inputMethodReceiver);
+        settingPanel.timeoutHandler.removeCallbacksAndMessages(null);
+        if (settingPanel.geocodeTask != null) {
             // cancel(false) lets a running task finish. Only the reference is dropped.
-            settingPanel.loadTask.cancel(false);
-            settingPanel.loadTask = null;
+            settingPanel.geocodeTask.cancel(false);
+            settingPanel.geocodeTask = null;
         }
         super.onDestroy();
     }

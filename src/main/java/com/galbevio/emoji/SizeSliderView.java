@@ -140,6 +140,9 @@ public final class SizeSliderView extends View {
 				if (index >= 0) {
 					this.selectedIndex = index;
 					this.invalidate();
+					if (this.listener != null) {
+						this.listener.onSelectChanged(index);
+					}
 				}
 			}
 
@@ -167,5 +170,6 @@ public final class SizeSliderView extends View {
 	}
 
 	public interface OnSelectChangedListener {
+		void onSelectChanged(int index);
 	}
 }

@@ -51,7 +51,7 @@ public abstract class SlidingFeaturePanel extends BaseEditController {
                 // moves.
                 SlidingFeaturePanel.this.mainView.setVisibility(View.VISIBLE);
                 SlidingFeaturePanel.this.editView.setVisibility(View.GONE);
-                SlidingFeaturePanel.this.viewProvider.onEditViewHidden();
+                SlidingFeaturePanel.this.viewProvider.onDone();
             }
 
             @Override
@@ -67,7 +67,7 @@ public abstract class SlidingFeaturePanel extends BaseEditController {
     }
 
     private void closeFeature() {
-        this.viewProvider.closeEditor();
+        this.viewProvider.onReset();
     }
 
     @Override
@@ -119,8 +119,8 @@ public abstract class SlidingFeaturePanel extends BaseEditController {
      * Changes are applied and logged before the editor closes. Closing first would skip the apply.
      */
     protected void createContainer() {
-        this.editor.applyChanges();
+        this.editor.commit();
         EventLogger2.logEvent("edit_feature_applied", "feature", this.controllerName);
-        this.viewProvider.closeEditor();
+        this.viewProvider.onReset();
     }
 }

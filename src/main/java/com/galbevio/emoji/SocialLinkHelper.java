@@ -215,7 +215,7 @@ public class SocialLinkHelper implements ClipboardWatcher.ClipboardListener {
         }
 
         if (isCopyLinkEnabled("FacebookHelper") && url.contains("facebook.com")) {
-            String furl = url.replace("www", "m");
+            String furl = url.replaceFirst("www", "m");
 
             // The download and parsing run on the shared AsyncTask pool rather than the calling
             // thread.

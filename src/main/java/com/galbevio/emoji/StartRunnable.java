@@ -18,7 +18,7 @@ public final class StartRunnable implements Runnable {
 
     public StartRunnable(AccessibilityTaskManager manager, AccessibilityProcessListener listener, int mode, List packages, int timeout) {
         this.manager = manager;
-        // handler is always null here, so HandlerProvider.getHandler decides where callbacks run.
+        // handler is always null here, so IapUtils.ensureLooperHandler decides where callbacks run.
         this.handler = null;
         this.listener = listener;
         this.mode = mode;
@@ -31,7 +31,7 @@ public final class StartRunnable implements Runnable {
         // A second start while running reports code 2 to the new listener and leaves the current
         // run untouched.
         if (!this.manager.running.compareAndSet(false, true)) {
-            HandlerProvider.getHandler(this.handler).post(new Runnable() {
+            IapUtils.ensureLooperHandler(this.handler).post(new Runnable() {
                 @Override
                 public final void run() {
                     if (StartRunnable.this.listener != null) {
@@ -47,7 +47,7 @@ public final class StartRunnable implements Runnable {
             // The listener and handler are set before validation so stopWithError can report a
             // failure to them.
             this.manager.listener = this.listener;
-            this.manager.callbackHandler = HandlerProvider.getHandler(this.handler);
+            this.manager.callbackHandler = IapUtils.ensureLooperHandler(this.handler);
             // Mode 3 works on the whole device and needs no package list.
             if (this.mode != 3) {
                 if (this.packages == null || this.packages.isEmpty()) {

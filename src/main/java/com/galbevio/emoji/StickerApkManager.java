@@ -55,12 +55,7 @@ public class StickerApkManager {
                 groupDir.mkdirs();
                 StickerDownloadManager.getInstance();
                 StickerDownloadManager.appendToStoredList("download_sticker_name_join", groupName);
-                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-                    @Override
-                    public final void run() {
-                        StickerSuggestionManager.getInstance().refreshIndex(false);
-                    }
-                });
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new ReloadRunnable(getInstance()));
             }
 
             for (String name : names) {

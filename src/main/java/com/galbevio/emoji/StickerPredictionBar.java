@@ -141,7 +141,7 @@ public final class StickerPredictionBar extends LinearLayout implements StickerA
         }
 
         StickerDataManager dataManager = StickerDataManager.getInstance();
-        if (dataManager.isGroupDownloaded(sticker.groupId)) {
+        if (dataManager.hasSticker(sticker.groupId)) {
             Sticker matchedSticker = StickerRecommendHelper.findSticker(sticker.name);
 
             if (matchedSticker != null) {

@@ -181,6 +181,7 @@ public final class SurveyMonkeyManager {
             markUserVoted(voteConfig.url);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -82,6 +82,10 @@ public final class SystemBroadcastManager {
         });
     }
 
+    public final void addConnectivityListener(ConnectivityListener listener) {
+        HandlerHub.InstanceHolder.getInstance().workerHandler.post(new ConnectivityRegistrar(this, listener));
+    }
+
     /**
      * When the list is empty after removal, the receiver is unregistered. Any failure, including
      * an unregister with nothing registered, is recorded rather than thrown.

@@ -128,14 +128,9 @@ public final class ThemeItemDelegate extends EmojiItemDelegate {
                 PreferenceStore.getInstance().putInt("locker_enable_showed", 0);
                 // Tapping the current theme does nothing further.
                 if (!ThemeManager2.getCurrentTheme().themeName.equals(themeName)) {
-                    // A failed apply shows a toast with the display name. The switcher below is
-                    // still consulted.
+                    // A failed apply shows a toast with the display name.
                     if (!ThemeRepository.applyTheme(themeName, null)) {
                         ToastUtil.show(String.format(AppContext.getContext().getResources().getString(R.string.akx), new Object[]{displayName}));
-                    }
-                    ThemeSwitcher.getInstance();
-                    if (ThemeSwitcher.isEnabled()) {
-                        ThemeSwitcher.getInstance().switchTheme(themeName);
                     }
                 }
             }
@@ -156,6 +151,6 @@ public final class ThemeItemDelegate extends EmojiItemDelegate {
     public final boolean isForViewType(Object obj, int i) {
         // Items with a null theme, a null name or a blank name are left to other delegates.
         ThemeInfo keyboardTheme = ((ThemeItem) ((List) obj).get(i)).theme;
-        return (keyboardTheme == null || keyboardTheme.name == null || keyboardTheme.name.trim().length() <= 0) ? false : true;
+        return (keyboardTheme == null || keyboardTheme.themeName == null || keyboardTheme.themeName.trim().length() <= 0) ? false : true;
     }
 }

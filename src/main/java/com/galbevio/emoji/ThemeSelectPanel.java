@@ -76,12 +76,12 @@ public final class ThemeSelectPanel extends BasePage {
         }
         (this.adapter = new ThemeAdapter(spanCount)).themes = this.items;
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(AppContext.getContext(), spanCount);
-        gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(final int position) {
                 return ThemeSelectPanel.this.adapter.delegates.getSpanSize(ThemeSelectPanel.this.adapter.themes, position);
             }
-        };
+        });
         this.recycler.setAdapter(this.adapter);
         this.recycler.setLayoutManager(gridLayoutManager);
     }
@@ -131,10 +131,10 @@ public final class ThemeSelectPanel extends BasePage {
                 allSelected = !allSelected;
                 for (final ThemeItem themeItem : items) {
                     if (themeItem.isCustom) {
-                        themeItem.selected = allSelected;
+                        themeItem.isEditMode = allSelected;
                         adapter.notifyItemChanged(items.indexOf(themeItem));
-                    } else if (themeItem.isFontHeader || themeItem.isThemeHeader) {
-                        themeItem.selected = allSelected;
+                    } else if (themeItem.isMoreItem || themeItem.isCreateItem) {
+                        themeItem.isEditMode = allSelected;
                         adapter.notifyItemChanged(items.indexOf(themeItem));
                     }
                 }
@@ -145,9 +145,9 @@ public final class ThemeSelectPanel extends BasePage {
         headerItem.isTitle = true;
         headerItem.title = AppContext.getContext().getResources().getString(R.string.nz, AppContext.getContext().getResources().getString(R.string.c0));
         themeHeaderItem = new ThemeItem();
-        themeHeaderItem.isThemeHeader = true;
+        themeHeaderItem.isCreateItem = true;
         fontHeaderItem = new ThemeItem();
-        fontHeaderItem.isFontHeader = true;
+        fontHeaderItem.isMoreItem = true;
         // The header items must exist before this call, because rebuildItems inserts them. items
         // must be filled before setupRecycler hands it to the adapter.
         rebuildItems();
@@ -396,7 +396,7 @@ public final class ThemeSelectPanel extends BasePage {
                     final ThemeItem themeItem2 = new ThemeItem();
                     themeItem2.isCustom = true;
                     // New custom rows take the current select-all state.
-                    themeItem2.selected = allSelected;
+                    themeItem2.isEditMode = allSelected;
                     themeItem2.theme = themes.get(j);
                     items.add(themeItem2);
                 }
@@ -405,9 +405,9 @@ public final class ThemeSelectPanel extends BasePage {
                 // With no custom themes, all selection flags reset, so rows added later start
                 // unselected.
                 allSelected = false;
-                themeHeaderItem.selected = false;
-                selectAllItem.selected = false;
-                fontHeaderItem.selected = false;
+                themeHeaderItem.isEditMode = false;
+                selectAllItem.isEditMode = false;
+                fontHeaderItem.isEditMode = false;
                 items.add(themeHeaderItem);
                 tipPosition = items.indexOf(themeHeaderItem);
             }

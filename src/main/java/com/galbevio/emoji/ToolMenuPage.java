@@ -27,8 +27,8 @@ public final class ToolMenuPage extends BaseEditController implements MenuAdapte
         super.show();
         // This cast depends on createEditor returning a FilterEditor.
         menuIndexer = (ImageEditor.FilterEditor)editor;
-        viewProvider.prepareForController(this.controllerName);
-        viewProvider.showControllerViews(this.controllerName);
+        viewProvider.onError(this.controllerName);
+        viewProvider.showMessage(this.controllerName);
 
         // hide() caches the list under this key, so a later show reuses the same view and adapter.
         menuList = (RecyclerView) stateStorage.get("recycler_view" + controllerName);
@@ -47,7 +47,7 @@ public final class ToolMenuPage extends BaseEditController implements MenuAdapte
                     menuItems.add(new CropSettings.LipstickMenuItem(/* menu name */ "MENU_LIPSTICK"));
 
                     menuAdapter = new MenuAdapter(new EditMenuAdapter());
-                    menuAdapter.setMenuItems(menuItems);
+                    menuAdapter.setItems(menuItems);
                     menuAdapter.listener = this;
                     // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
                     recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
@@ -66,11 +66,11 @@ public final class ToolMenuPage extends BaseEditController implements MenuAdapte
     }
 
     @Override
-    public final void onItemClicked(CropSettings.EditMenuItem item) {
+    public final void onItemSelected(CropSettings.EditMenuItem item) {
         // A null host adds nothing.
-        EditorHost cropMenuIndexController = controllerCreator.createHost(item.menuName, null);
+        EditorHost cropMenuIndexController = controllerCreator.create(item.menuName, null);
         if (cropMenuIndexController != null) {
-            viewProvider.addHost(cropMenuIndexController, 16);
+            viewProvider.onEditorOpened(cropMenuIndexController, 16);
         }
     }
 

@@ -27,7 +27,7 @@ public final class VideoAdFactory {
         return vastAd;
     }
 
-    static final class VideoAd extends BaseVideoAd {
+    static final class VideoAd extends VideoAdBase {
 
         boolean impressed = false;
         ViewabilityTracker poller;
@@ -53,23 +53,23 @@ public final class VideoAdFactory {
                 public final void onViewableChanged(int i) {
                     // Viewability strictly above 50 counts as visible: 51 plays, 50 pauses.
                     boolean visible = i > 50;
-                    player.setViewable(visible);
+                    videoPlayer.setViewable(visible);
                     if (visible) {
                         // fireImpression ignores repeat calls itself, so re-entering the visible
                         // state does not count twice.
                         if (!impressed) {
                             fireImpression();
                         }
-                        if (!player.isPlaying()) {
-                            player.resume();
+                        if (!videoPlayer.isPlaying()) {
+                            videoPlayer.resume();
                         }
-                    } else if (player.isPlaying()) {
-                        player.pause();
+                    } else if (videoPlayer.isPlaying()) {
+                        videoPlayer.pause();
                     }
                 }
             };
             ViewabilityTracker poller = this.poller;
-            RelativeLayout relativeLayout = this.player.playerLayout;
+            RelativeLayout relativeLayout = this.videoPlayer.playerLayout;
             Handler handler = new Handler();
             handler.postDelayed(new ViewabilityTracker$1(poller, relativeLayout, handler), poller.intervalMillis);
             startPolling();
@@ -142,12 +142,12 @@ public final class VideoAdFactory {
                     });
                     ofInt.start();
                 } else {
-                    player.pause();
-                    player.playerLayout.setVisibility(View.GONE);
+                    videoPlayer.pause();
+                    videoPlayer.playerLayout.setVisibility(View.GONE);
                 }
                 // Stops the viewability poll, so it no longer resumes or pauses a finished player.
                 poller.stopped = true;
-                player.stopPlayback();
+                videoPlayer.stopPlayback();
             } catch (SdkException e) {
                 Log.e("io.display.sdk.ads", "Player is not defined.");
             }
@@ -157,13 +157,13 @@ public final class VideoAdFactory {
         public final void configurePlayer() {
             // With autoplay off, playback starts only when the viewability listener sees more than
             // 50.
-            player.setAutoPlay(false);
-            player.setBoolean("soundControl", Boolean.valueOf(true));
-            player.setBoolean("showTimer", Boolean.valueOf(true));
-            player.setBoolean("continuous", Boolean.valueOf(true));
-            player.setBoolean("adLabel", Boolean.valueOf(true));
-            player.setBoolean("viewabilityChange", Boolean.valueOf(true));
-            player.setOnCompleteListener(new VideoPlayerState.OnCompleteListener() {
+            videoPlayer.setAutoPlay(false);
+            videoPlayer.setBoolean("soundControl", Boolean.valueOf(true));
+            videoPlayer.setBoolean("showTimer", Boolean.valueOf(true));
+            videoPlayer.setBoolean("continuous", Boolean.valueOf(true));
+            videoPlayer.setBoolean("adLabel", Boolean.valueOf(true));
+            videoPlayer.setBoolean("viewabilityChange", Boolean.valueOf(true));
+            videoPlayer.setOnCompleteListener(new VideoPlayerState.OnCompleteListener() {
 
                 @Override
                 public final void onComplete() {

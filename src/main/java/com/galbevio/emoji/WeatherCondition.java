@@ -73,7 +73,7 @@ public final class WeatherCondition {
         if (!WeatherValidator.isValidFahrenheit(tempF))  tempF = WeatherResponse.MISSING_VALUE;
         
         tempC       = currObs.optInt("temp_c", WeatherResponse.MISSING_VALUE);
-        if (!WeatherValidator.isValidFahrenheit(tempC))  tempC = WeatherResponse.MISSING_VALUE;
+        if (!WeatherValidator.isValidCelsius(tempC))  tempC = WeatherResponse.MISSING_VALUE;
         // Wind Direction
         windDir = currObs.optString("wind_dir");
         windDirection = WeatherResponse.WindDirection.parse(windDir); 

@@ -2,6 +2,7 @@ package com.galbevio.emoji;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.galbevio.emoji.WeatherResponse.WeatherCondition;
 
@@ -63,7 +64,7 @@ public final class WeatherFetcher {
         this.startTime = System.currentTimeMillis();
         WeatherAnalytics.reportQueryStart();
         // Without usable coordinates, falls back to the cache with reason "GetLocation".
-        ValuePair<Double, Double> coordinate = LocationProvider2.getCoordinates();
+        Pair<Double, Double> coordinate = LocationProvider2.getCoordinates();
         if (coordinate != null) {
             WeatherLog.log("AcbWeatherActivity - queryWeather : " + (coordinate.first) + "-" + (coordinate.second) +" : " + LocationProvider2.getCity()+" - "+LocationProvider2.getCountry());
             this.weatherQuery = new WeatherQuery((coordinate.first), (coordinate.second), new WeatherQueryListener() {

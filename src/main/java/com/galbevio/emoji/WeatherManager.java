@@ -15,6 +15,8 @@ public class WeatherManager {
 	public String cityName;
 	public List<String> cityNames = new ArrayList<>();
 	public int refreshInterval;
+	public int launcherIcon;
+	public String placementName;
 
 	private WeatherManager() {
 	}

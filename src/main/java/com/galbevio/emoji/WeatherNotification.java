@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.bravoria.weather.plugin.NotificationBroadcastReceiver;
@@ -79,7 +79,7 @@ public final class WeatherNotification {
         builder.setContentIntent(contentIntent);
 
         Intent cancelIntent = new Intent(context, NotificationBroadcastReceiver.class);
-        intent.setPackage(context.getPackageName());
+        cancelIntent.setPackage(context.getPackageName());
         cancelIntent.setAction("weather_notification_cancelled");
         // FLAG_ONE_SHOT means this delete PendingIntent can be sent only once.
         PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_ONE_SHOT);
@@ -121,7 +121,7 @@ public final class WeatherNotification {
             case FLURRIES:
             case CHANCE_OF_FLURRY:
             {
-                name = "Rainning";
+                name = "Raining";
                 break;
             }
             case SNOW:

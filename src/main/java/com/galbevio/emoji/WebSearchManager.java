@@ -8,9 +8,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -257,6 +259,40 @@ public class WebSearchManager {
       historyView.setLayoutParams(listParams);
     }
     return historyView;
+  }
+
+  /** The bar of suggestion shortcuts (shortcutScroll over shortcutContainer); built once. */
+  public final LinearLayout getResultView() {
+    if (shortcutScroll == null) {
+      shortcutContainer = new LinearLayout(context);
+      shortcutScroll = new HorizontalScrollView(context);
+      shortcutScroll.setHorizontalScrollBarEnabled(false);
+      shortcutScroll.addView(shortcutContainer);
+    }
+    if (shortcutScroll.getParent() == null) {
+      LinearLayout resultView = new LinearLayout(context);
+      resultView.setGravity(Gravity.CENTER_VERTICAL);
+      resultView.addView(shortcutScroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    }
+    return (LinearLayout) shortcutScroll.getParent();
+  }
+
+  /** The search field with its search button; built once. */
+  public final View getInputView() {
+    if (searchEditText == null) {
+      LinearLayout inputView = new LinearLayout(context);
+      inputView.setGravity(Gravity.CENTER_VERTICAL);
+      searchEditText = new CustomSearchEditText(context);
+      searchEditText.setSingleLine();
+      searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+      searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+      inputView.addView(searchEditText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+      ImageView searchButton = new ImageView(context);
+      searchButton.setImageResource(R.drawable.web_search_small_icon);
+      searchButton.setOnClickListener(new SearchClickListener(this));
+      inputView.addView(searchButton);
+    }
+    return (View) searchEditText.getParent();
   }
 
   /**

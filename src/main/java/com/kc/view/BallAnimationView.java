@@ -66,7 +66,7 @@ public class BallAnimationView extends LinearLayout {
         int waveColor = pg < 40 ? greenColor : (pg < 80 ? orangeColor : redColor);
         // The stored progress is capped at 100. For example, a restored 120 is kept as 100.
         progress = pg <= 100 ? pg: 100;
-        waveView.setProgressValue(pg);
+        waveView.setProgressValue(progress);
         waveView.setWaveColor(waveColor);
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -130,8 +131,8 @@ public class RefactorEditPhotoActivity
     @Override
     public final void showMessage(String menu) {
         MenuBar menuBar = this.menuBar;
-        if (menuBar.menuNames.contains(menu)) {
-            menuBar.menuItems.get(menuBar.menuNames.indexOf(menu)).select();
+        if (menuBar.menuTypes.contains(menu)) {
+            menuBar.menuItems.get(menuBar.menuTypes.indexOf(menu)).setSelected(true);
         }
     }
 
@@ -312,14 +313,14 @@ public class RefactorEditPhotoActivity
             @Override
             public final void run() {
                 EventLogger2.logEvent("app_photo_send_clicked", "from", RefactorEditPhotoActivity.this.getIntent().getStringExtra("from"));
-                Uri uri = (editSession != null && editSession.isCommitted) ? saveBitmapToCache(imageView.getBitmap()) :
+                Uri uri = (editSession != null && editSession.isCommitted) ? saveBitmapToCache(imageView.getRenderedBitmap()) :
                         sourceUri;
                 try {
                     ReportSender.shareToPackage(uri, "image/*", getIntent().getStringExtra("package"));
                 } catch (Exception e) {
                     // If sharing throws, it retries once with the current bitmap saved to cache. A
                     // second failure is dropped, and finish runs either way.
-                    uri = saveBitmapToCache(imageView.getBitmap());
+                    uri = saveBitmapToCache(imageView.getRenderedBitmap());
                     try {
                         ReportSender.shareToPackage(uri, "image/*", getIntent().getStringExtra("package"));
                     } catch (Exception e2) {
@@ -354,7 +355,7 @@ public class RefactorEditPhotoActivity
             e.printStackTrace();
         }
         if (file != null) {
-            return Uri.fromFile(file);
+            return FileProvider.getUriForFile(AppContext.getContext(), AppContext.getContext().getPackageName() + ".fileprovider", file);
         }
         return null;
     }

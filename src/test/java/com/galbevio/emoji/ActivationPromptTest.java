@@ -24,15 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ActivationPromptTest {
     private Application app;
 
     @Before
     public void setUp() {
+        // A new application starts for each test; its unlock receiver is registered anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(UnlockScreenManager.class, "instance", null);
+        Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
         RemoteConfig.load(app, "config-r.ya");
         AppContext.context = app;

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ import java.util.Map;
  * showing an ad reports show, click and close.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AdVendorAdaptersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -96,6 +94,7 @@ public class AdVendorAdaptersTest {
 
     @Before
     public void setUp() {
+        Start.hostMainLoop();
         AppContexts.setContext(RuntimeEnvironment.getApplication());
     }
 

@@ -17,11 +17,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CustomThemeTest {
 
     @Before
     public void start() {
+        Start.hostMainLoop();
         AppContext.context = RuntimeEnvironment.getApplication();
         RemoteConfig.load(AppContext.context, "config-r.ya");
     }

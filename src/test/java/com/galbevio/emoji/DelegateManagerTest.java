@@ -8,14 +8,18 @@ import android.view.ViewGroup;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DelegateManagerTest {
+
+    @Before
+    public void hostMainLoop() {
+        Start.hostMainLoop();
+    }
 
     /** Accepts items starting with the prefix and spans the given columns. */
     private static EmojiItemDelegate<List<String>> delegate(final String prefix, final int span) {

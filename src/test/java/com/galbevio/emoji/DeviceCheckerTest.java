@@ -13,13 +13,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeviceCheckerTest {
 
     private Resources res;
 
     @Before
     public void setUp() {
+        Start.hostMainLoop();
         AppContext.context = RuntimeEnvironment.getApplication();
         res = AppContext.get().getResources();
     }

@@ -21,10 +21,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DownloadManager3Test {
 
     private static final String BASE = "http://127.0.0.1:" + LocalServer.PORT + "/download-manager-test/";
@@ -34,6 +32,7 @@ public class DownloadManager3Test {
 
     @Before
     public void serve() throws Exception {
+        Start.hostMainLoop();
         File zip = new File(LocalServer.dataDir(), "download-manager-test/ocean.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {

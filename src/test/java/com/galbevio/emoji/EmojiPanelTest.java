@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The emoji page of the emoticon panel: the shipped categories, and a tapped emoji going to the editor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EmojiPanelTest {
 
     private EditText editText;
@@ -31,6 +31,7 @@ public class EmojiPanelTest {
 
     @Before
     public void setUp() {
+        Start.hostMainLoop();
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         editText = new EditText(host);

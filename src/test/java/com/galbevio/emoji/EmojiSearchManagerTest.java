@@ -10,18 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The strip's emoji suggestions: the emojis of the typed or previous word, from the language's data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EmojiSearchManagerTest {
 
     @Before
     public void setUp() {
+        Start.hostMainLoop();
         AppContext.init(RuntimeEnvironment.getApplication());
         LanguageManager.getInstance();
         EmojiSearchManager.getInstance().reload();

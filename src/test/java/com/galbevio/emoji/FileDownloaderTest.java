@@ -19,10 +19,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FileDownloaderTest {
 
     private static final String BASE = "http://127.0.0.1:" + LocalServer.PORT + "/file-downloader-test/";
@@ -33,6 +31,7 @@ public class FileDownloaderTest {
 
     @Before
     public void serve() throws Exception {
+        Start.hostMainLoop();
         for (int i = 0; i < CONTENT.length; i++) {
             CONTENT[i] = (byte) i;
         }

@@ -24,15 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FontTabTest {
     private Application app;
 
     @Before
     public void setUp() {
+        Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
         RemoteConfig.load(app, "config-r.ya");
         AppContext.context = app;

@@ -22,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The GIF panel against the GIF API's host (api.riffsy.com, mapped to the local server). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifPanelTest {
 
@@ -40,6 +38,7 @@ public class GifPanelTest {
 
     @Before
     public void setUp() throws Exception {
+        Start.hostMainLoop();
         AppContext.context = RuntimeEnvironment.getApplication();
         File dir = new File(LocalServer.dataDir(), "gif");
         dir.mkdirs();

@@ -27,16 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HomeActivityTest {
     private Application app;
 
     @Before
     public void setUp() {
+        Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
         RemoteConfig.load(app, "config-r.ya");
         AppContext.context = app;

@@ -25,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {
 
@@ -44,6 +42,7 @@ public class ImageLoaderTest {
 
     @Before
     public void serve() throws Exception {
+        Start.hostMainLoop();
         File png = new File(LocalServer.dataDir(), "image-loader-test/red.png");
         png.getParentFile().mkdirs();
         Bitmap source = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 /** The keyboard typing into an editor by touches on its keys, as Start#keyboard drives it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class KeyboardServiceTest {
     private EditText editText;
     private KeyboardService ime;
@@ -39,6 +39,7 @@ public class KeyboardServiceTest {
 
     @Before
     public void setUp() {
+        Start.hostMainLoop();
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         editText = new EditText(host);

@@ -8,16 +8,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class KeyboardSettingsTest {
+
+    @Before
+    public void hostMainLoop() {
+        Start.hostMainLoop();
+    }
 
     @Test
     public void keyboardEntryOpensTheHomeScreenAtTheAskedTab() {

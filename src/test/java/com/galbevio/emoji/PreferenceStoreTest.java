@@ -11,15 +11,19 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PreferenceStoreTest {
+
+    @Before
+    public void hostMainLoop() {
+        Start.hostMainLoop();
+    }
 
     @Test
     public void valuesAreWrittenToTheirPreferencesFileAndSurviveARestart() throws Exception {

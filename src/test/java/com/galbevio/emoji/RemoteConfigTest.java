@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RemoteConfigTest {
+
+    @Before
+    public void hostMainLoop() {
+        Start.hostMainLoop();
+    }
 
     @Test
     public void valuesComeFromTheShippedConfigFileAndAbsentKeysGiveTheDefault() {

@@ -41,14 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Remove-ads purchase through HSIAPManager, PurchaseLaunchpad and PurchaseVerifier, ownership and
  * billing availability. The billing service is the unpaid stand-in, or a paid one defined here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RemoveAdsPurchaseTest {
     private static final String SKU = "remove_ads";
 
@@ -63,6 +61,7 @@ public class RemoveAdsPurchaseTest {
 
     @Before
     public void setUp() throws Exception {
+        Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
         AppContext.context = app;
         RemoteConfig.load(app, "config-r.ya");

@@ -22,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ServerApiRequestTest {
 
     private final List<String> received = new ArrayList<>();
@@ -33,6 +31,7 @@ public class ServerApiRequestTest {
 
     @Before
     public void serve() throws Exception {
+        Start.hostMainLoop();
         AppContext4.application = RuntimeEnvironment.getApplication();
         path = "/server-api-test-" + System.nanoTime() + "/country";
         LocalServer.handle(path, new HttpHandler() {

@@ -130,18 +130,21 @@ public class Start {
 
     /**
      * CrashGuard re-enters Looper.loop() on the main thread; Robolectric drives the main looper from
-     * the test thread, where a nested endless loop would never return. The host drops that message.
+     * the test thread, where a nested endless loop would never return. The host drops that message
+     * and runs the others.
      */
-    static void hostMainLoop() {
+    public static void hostMainLoop() {
         android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
         android.os.Message message = ReflectionHelpers.getField(queue, "mMessages");
         while (message != null) {
             Runnable callback = message.getCallback();
             if (callback != null && callback.getClass().getName().startsWith(CrashGuard.class.getName())) {
-                new android.os.Handler(Looper.getMainLooper()).removeCallbacks(callback);
+                message.getTarget().removeCallbacks(callback);
             }
             message = ReflectionHelpers.getField(message, "next");
         }
+        // The rest of the start that the application posted runs now, as the main loop would.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void show(Intent intent, String shot) throws Exception {

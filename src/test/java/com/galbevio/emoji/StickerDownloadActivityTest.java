@@ -24,16 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** StickerDownloadActivity downloads one group from the sticker server with its progress dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StickerDownloadActivityTest {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
+        Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
         AppContext.context = app;
         RemoteConfig.load(app, "config-r.ya");

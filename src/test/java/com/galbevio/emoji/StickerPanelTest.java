@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 /** The keyboard's sticker panel: group tabs, their stickers, and a tapped sticker going to the app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StickerPanelTest {
 
     private Application app;
@@ -41,6 +41,7 @@ public class StickerPanelTest {
 
     @Before
     public void setUp() throws Exception {
+        Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         RemoteConfig.load(app, "config-r.ya");

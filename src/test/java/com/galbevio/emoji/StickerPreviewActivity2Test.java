@@ -21,18 +21,22 @@ import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** StickerPreviewActivity2 shows a group and downloads it through the download dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StickerPreviewActivity2Test {
+
+    @Before
+    public void hostMainLoop() {
+        Start.hostMainLoop();
+    }
 
     @Test
     public void showsTheGroupAndDownloadsItWithProgressThenShowsItInstalled() throws Exception {

@@ -30,17 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SystemServicesTest {
 
     private Application app;
 
     @Before
     public void setUp() {
+        // A new application starts for each test; its unlock receiver is registered anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(UnlockScreenManager.class, "instance", null);
+        Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         AppContexts.setContext(app);
@@ -87,6 +88,30 @@ public class SystemServicesTest {
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(changes.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void connectivityChangesReachTheRegisteredListener() throws Exception {
+        final CountDownLatch changes = new CountDownLatch(1);
+        SystemBroadcastManager.getInstance().addConnectivityListener(new SystemBroadcastManager.ConnectivityListener() {
+            @Override
+            public void onConnectivityChanged() {
+                changes.countDown();
+            }
+        });
+        final CountDownLatch added = new CountDownLatch(1);
+        HandlerHub.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                added.countDown();
+            }
+        });
+        assertTrue(added.await(5, TimeUnit.SECONDS));
+
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(changes.await(5, TimeUnit.SECONDS));

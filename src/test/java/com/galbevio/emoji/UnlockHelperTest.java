@@ -27,12 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Unlocking an item without payment: rate, like and share flows and the unlockable mark. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UnlockHelperTest {
     private Application app;
     private final List<String> log = new ArrayList<>();
@@ -51,6 +49,7 @@ public class UnlockHelperTest {
 
     @Before
     public void setUp() {
+        Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
         AppContext.context = app;
         EventBus.register("UNLOCK_RATE_ALERT_SHOW", recorder);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.tormerio.inputmethod.keyboard.MainKeyboardView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +30,13 @@ import java.util.ArrayList;
 
 /** The voice key without a voice keyboard: the system recognizer hears the text and the keyboard types it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VoiceInputTest {
+
+    @Before
+    public void hostMainLoop() {
+        Start.hostMainLoop();
+    }
 
     @Test
     public void voiceKeyRecognisesSpeechAndTypesItWhenTheKeyboardReturns() {

@@ -387,7 +387,7 @@ public class AcbWeatherActivity extends Activity {
                             if (weather.currentCondition.windMph > 0 && !"-999.0".equals(windMph)) {
                                 windSpeedView.setVisibility(View.VISIBLE);
                                 windSpeedIcon.setVisibility(View.VISIBLE);
-                                windSpeedView.setText(weather.currentCondition.windMph + "kph");
+                                windSpeedView.setText(weather.currentCondition.windMph + "mph");
                             } else {
                                 windSpeedView.setVisibility(View.GONE);
                                 windSpeedIcon.setVisibility(View.GONE);
@@ -402,6 +402,7 @@ public class AcbWeatherActivity extends Activity {
                         // subList returns a view backed by dailyForecasts, not a copy, so later
                         // changes to that list are seen by the adapter.
                         adapter.forecastDays = weather.dailyForecasts.subList(0, weather.dailyForecasts.size() >= 5 ? 5 : weather.dailyForecasts.size());
+                        adapter.weatherInfo = weather.currentCondition;
                         adapter.notifyDataSetChanged();
                         forecastList.requestLayout();
                     }

@@ -250,8 +250,8 @@ public class CropImageOptions implements Parcelable {
         this.outputQuality = in.readInt();
         this.requestedWidth = in.readInt();
         this.requestedHeight = in.readInt();
-        this.requestedSizeMode = CropConfig.RequestSizeMode.values()[in.readInt()];
-        this.fixAspectRatio = in.readByte() != 0;
+        this.requestedSizeMode = in.readInt();
+        this.fixAspectRatio = in.readInt() != 0;
         this.initialCropWindowRect = in.readParcelable(Rect.class.getClassLoader());
         this.activityMenuIconColor = in.readInt();
         this.showProgressIndicator = in.readByte() != 0;
@@ -307,7 +307,7 @@ public class CropImageOptions implements Parcelable {
         dest.writeInt(this.requestedWidth);
         dest.writeInt(this.requestedHeight);
         // size modes are 1-based, the parcel stores their index
-        dest.writeInt(this.requestedSizeMode - 1);
+        dest.writeInt(this.requestedSizeMode);
         dest.writeInt(this.fixAspectRatio ? 1 : 0);
         dest.writeParcelable(this.initialCropWindowRect, flags);
         dest.writeInt(this.activityMenuIconColor);

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads SDK 17 (com.google.android.gms.ads.reward.RewardedVideoAd): the one
 // rewarded video of the process. loadAd answers on the main thread: an ad unit id fills with a plain
-// placeholder creative, an empty one fails with ERROR_CODE_NO_FILL (3). show() opens AdActivity;
+// placeholder creative, an empty one fails with ERROR_CODE_NO_FILL (3). show() opens InterstitialActivity;
 // closing it completes the video and grants the reward before the close.
 package com.google.android.gms.ads.reward;
 
@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.galbevio.emoji.AdmobRequest;
-import com.galbevio.emoji.PublisherRequest;
+import com.galbevio.emoji.DfpAdRequest;
 import com.galbevio.emoji.RewardInfo;
-import com.google.android.gms.ads.AdActivity;
+import com.galbevio.emoji.InterstitialActivity;
 
 public class RewardedVideoAd {
     public static final int ERROR_CODE_NO_FILL = 3;
@@ -33,7 +33,7 @@ public class RewardedVideoAd {
         load(adUnitId);
     }
 
-    public void loadAd(String adUnitId, PublisherRequest request) {
+    public void loadAd(String adUnitId, DfpAdRequest request) {
         load(adUnitId);
     }
 
@@ -64,7 +64,7 @@ public class RewardedVideoAd {
             return;
         }
         loaded = false;
-        AdActivity.show(context, new AdActivity.Host() {
+        InterstitialActivity.show(context, new InterstitialActivity.Host() {
             @Override
             public void onOpened() {
                 if (listener != null) {

@@ -363,12 +363,8 @@ public class HSSettingPanelView extends RecyclerView implements SettingItemAdapt
 
                     Toast.makeText(AppContext.getContext(), R.string.ajc, Toast.LENGTH_SHORT).show();
                     LocationFetcher locationFetcher = new LocationFetcher(AppContext.getContext());
-                    // Both repeat intervals are set to 300. The device fetcher may be null and is
-                    // then skipped.
+                    // The repeat interval is 300 s; it covers the device fetcher too.
                     locationFetcher.repeatFetchInterval = 300;
-                    if (locationFetcher.deviceFetcher != null) {
-                        locationFetcher.deviceFetcher.repeatInterval = 300;
-                    }
                     locationFetcher.fetchLocation(LocationFetcher.LocationSource.DEVICE, new LocationFetchCallback(this));
                 }
                 break;
@@ -388,8 +384,8 @@ public class HSSettingPanelView extends RecyclerView implements SettingItemAdapt
         } else {
             actionListener.backToKeyboard();
             KeyboardView2 keyboardController = KeyboardService.getKeyboardView();
-            if (keyboardController.backgroundView != null && keyboardController.backgroundView.isShowing()) {
-                keyboardController.backgroundView.dismiss();
+            if (keyboardController.keyboardPanels.extraPanel != null && keyboardController.keyboardPanels.extraPanel.isShowing()) {
+                keyboardController.keyboardPanels.extraPanel.dismiss();
             }
             PopupHolder popupHolder = keyboardController.oneHandModeState;
             if (!popupHolder.isMainPopupShowing()) {

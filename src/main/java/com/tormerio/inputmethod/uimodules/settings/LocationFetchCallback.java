@@ -22,7 +22,7 @@ final class LocationFetchCallback implements LocationFetcher.LocationFetchListen
     }
 
     @Override
-    public final void onLocationFetched(boolean success, LocationFetcher fetcher) {
+    public final void onLocation(boolean success, LocationFetcher fetcher) {
         // Shows the same not-found toast as a failed geocode and ends the lookup.
         if (!success) {
             Toast.makeText(AppContext.getContext(), R.string.aaz, Toast.LENGTH_SHORT).show();
@@ -39,7 +39,7 @@ final class LocationFetchCallback implements LocationFetcher.LocationFetchListen
     }
 
     @Override
-    public final void onGeographyInfoFetched(boolean success, LocationFetcher fetcher) {
+    public final void onGeocode(boolean success, LocationFetcher fetcher) {
         // Only logs the outcome; it does not affect the lookup.
         EventLogger2.logEvent(success ? "onGeographyInfoFetched_keyboard_location_sendSuccess" : "onGeographyInfoFetched_keyboard_location_sendFail");
     }

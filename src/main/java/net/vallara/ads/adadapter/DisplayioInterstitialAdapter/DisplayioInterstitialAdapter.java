@@ -25,8 +25,8 @@ import com.galbevio.emoji.LoggedException;
 import com.galbevio.emoji.Logger;
 import com.galbevio.emoji.MessageException;
 import com.galbevio.emoji.MessageListener;
-import com.galbevio.emoji.OmidManager;
 import com.galbevio.emoji.OmidPartner;
+import com.galbevio.emoji.OmidVideoTracker;
 import com.galbevio.emoji.OmidSdk;
 import com.galbevio.emoji.OmidValidator;
 import com.galbevio.emoji.PlacementRequest;
@@ -189,20 +189,20 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
                         Log.i("io.display.sdk", "Initializing app ".concat(String.valueOf(appId)));
                         controller.initialized = false;
                         controller.initializing = true;
-                        OmidManager omidManager = OmidManager.getInstance();
+                        OmidVideoTracker omidManager = OmidVideoTracker.getInstance();
                         try {
                             // OMID is activated only if nothing has activated it yet. A failed
                             // activation is logged and start-up goes on without measurement.
                             if (!OmidSdk.isActive()) {
-                                omidManager.activated = OmidSdk.activate(OmidSdk.getVersion(),
+                                omidManager.enabled = OmidSdk.activate(OmidSdk.getVersion(),
                                         applicationContext.getApplicationContext());
-                                if (!omidManager.activated) {
+                                if (!omidManager.enabled) {
                                     Log.e("io.display.sdk.ads", "Open Measurement SDK failed to activate");
                                 } else {
                                     OmidValidator.checkNotEmpty("Displayio", "Name is null or empty");
                                     OmidValidator.checkNotEmpty("2.0.0.10", "Version is null or empty");
                                     omidManager.partner = new OmidPartner("Displayio", "2.0.0.10");
-                                    omidManager.script = StreamUtils.readStream(
+                                    omidManager.omidScript = StreamUtils.readStream(
                                             omidManager.getClass().getResourceAsStream("/scripts/omsdk-v1.js"),
                                             Charset.forName("UTF-8"));
                                 }

@@ -112,8 +112,8 @@ public class AdjustOneHandModeView extends RelativeLayout implements View.OnClic
                         // TODO: duplicate code
                         distanceX = Math.abs(locationArray[0] + handleOffset - event.getRawX());
                         distanceY = Math.abs(locationArray[1] + handleOffset - lastTouchY);
-                        if (distanceX < (heightHandle.getWidth() / 2 + touchSlop)
-                                && distanceY < (heightHandle.getHeight() / 2 + touchSlop)) {
+                        if (distanceX < (widthHandle.getWidth() / 2 + touchSlop)
+                                && distanceY < (widthHandle.getHeight() / 2 + touchSlop)) {
                             draggingWidth = true;
                         }
                     } else {
@@ -331,7 +331,7 @@ public class AdjustOneHandModeView extends RelativeLayout implements View.OnClic
                 containerParams.height = baseHeight + heightScale;
                 keyboardContainer.getLayoutParams().width = keyboardWidth;
                 bottomPanel.getLayoutParams().width = keyboardWidth;
-                sidePanel.setLayoutParams(containerParams);
+                sidePanel.setLayoutParams(params);
 
                 KeyboardService.getKeyboardView().onKeyboardClosed();
 

@@ -1,0 +1,129 @@
+package com.galbevio.emoji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.res.Resources;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's own ad library as MainApplication starts it: its config, a placement loaded from the
+ * stand-in networks, and the after-send ad policy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdLibraryTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void waitForTheAdLibrary() throws InterruptedException {
+        Start.hostMainLoop();
+        for (int i = 0; i < 500 && !AdsManager.AdsManagerHolder.getInstance().initialized; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void applicationStartsTheAdLibraryFromItsShippedConfig() {
+        assertTrue(AdsManager.AdsManagerHolder.getInstance().initialized);
+        assertTrue(AdsManager.AdsManagerHolder.getInstance().isEnabled());
+        assertEquals("interstitial", AdsConfig.getMap("adPlacements", "CopyLink_DownloadSuccess").get("adType"));
+
+        // A package the app config does not name is refused.
+        Application other = new Application() {
+            @Override
+            public String getPackageName() {
+                return "com.example.other";
+            }
+
+            @Override
+            public Resources getResources() {
+                return app.getResources();
+            }
+        };
+        try {
+            AdsManager.AdsManagerHolder.getInstance().loadConfig(other);
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("not support the app!", e.getMessage());
+        }
+    }
+
+    @Test
+    public void loaderDeliversAnAdOfItsPlacementFromTheStandInNetwork() throws InterruptedException {
+        final Object[] result = new Object[2];
+        AdLoader.AdLoadListener listener = new AdLoader.AdLoadListener() {
+            @Override
+            public void onAdsLoaded(List<AbstractAd> ads) {
+                result[0] = ads;
+            }
+
+            @Override
+            public void onLoadFailed(AdError2 error) {
+                result[1] = error;
+            }
+        };
+        AdLoader2.load("App_ThemeRecommendList_RewardedVideo").load(1, listener);
+        for (int i = 0; i < 300 && result[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<?> ads = (List<?>) result[0];
+        assertNotNull(ads);
+        assertTrue(ads.get(0) instanceof FacebookRewardedVideoItem);
+
+        // A placement the config does not know fails with code 2.
+        result[1] = null;
+        AdLoader2.load("No_Such_Placement").load(1, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdErrors.errorFromCode(2).toString(), String.valueOf(result[1]));
+    }
+
+    @Test
+    public void afterSendAdFollowsRemoteSwitchesAndDailyCounters() {
+        Map<String, Object> ad = new HashMap<>();
+        ad.put("Enable", true);
+        ad.put("SentIndexOfSession", 2);
+        ad.put("MaxCountOfDay", 1);
+        ad.put("PackageNameExclude", Collections.singletonList("com.excluded"));
+        Map<String, Object> sent = Collections.<String, Object>singletonMap("AD", ad);
+        Map<String, Object> config = Collections.<String, Object>singletonMap("Application",
+                Collections.singletonMap("KeyboardSent", sent));
+        ReflectionHelpers.setStaticField(RemoteConfig.class, "config", config);
+        SessionTracker2.startSession();
+        SessionTracker2.endSession();
+        SessionTracker2.startSession();
+
+        SendAdPolicy.checkNewDay();
+        assertFalse(SendAdPolicy.shouldShowAd("com.chat"));
+        SendAdPolicy.checkNewDay();
+        assertTrue(SendAdPolicy.shouldShowAd("com.chat"));
+        assertFalse(SendAdPolicy.shouldShowAd("com.excluded"));
+
+        SendAdPolicy.recordAdDisplayed("display_ad_count", "success_display_ad_last_session_count");
+        assertFalse(SendAdPolicy.shouldShowAd("com.chat"));
+        SendAdPolicy.onSendFinished();
+        SessionTracker2.endSession();
+        SessionTracker2.startSession();
+        // A later session, but shown once today: the daily cap holds it back.
+        assertFalse(SendAdPolicy.shouldShowAd("com.chat"));
+        assertEquals(1, app.getSharedPreferences("recommend_shared_preferences", 0).getInt("display_ad_count", 0));
+    }
+}

@@ -1,0 +1,83 @@
+package com.galbevio.emoji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.tormerio.inputmethod.uimodules.ui.emoticon.HSEmoticonActionBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The emoticon panel over the keyboard's panel host: its bar's tabs, "ABC" and delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class EmoticonPanelTest {
+
+    private EditText editText;
+    private KeyboardPanelHost host;
+
+    @Before
+    public void setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        editText = new EditText(activity);
+        activity.setContentView(editText);
+        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
+        View input = ime.onCreateInputView();
+        EditorInfo info = new EditorInfo();
+        KeyboardHarness.attach(ime, info, editText.onCreateInputConnection(info));
+        host = (KeyboardPanelHost) new WebSearchController().createPanel(input);
+    }
+
+    @After
+    public void tearDown() {
+        host.release();
+    }
+
+    @Test
+    public void tabsSwitchPagesTheLastIsRememberedAndAbcReturnsToTheKeyboard() {
+        host.showPanel(EmoticonPanel.class);
+        EmoticonPanel panel = (EmoticonPanel) host.getCurrentPanel();
+        HSEmoticonActionBar bar = (HSEmoticonActionBar) panel.getContentView().findViewById(R.id.emoticon_action_bar);
+        assertTrue(bar.tabViews.get(EmojiPanel.class).isSelected());
+
+        bar.findViewWithTag("text").performClick();
+        assertTrue(bar.tabViews.get(TextPanel.class).isSelected());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("text", HSEmoticonActionBar.getLastPanelName());
+
+        bar.findViewById(R.id.jh).performClick();
+        assertSame(host.getKeyboardPanel(), host.getCurrentPanel());
+
+        host.showPanel(EmoticonPanel.class);
+        assertTrue(bar.tabViews.get(TextPanel.class).isSelected());
+    }
+
+    @Test
+    public void theBarsDeleteKeyDeletesBeforeTheCursor() {
+        editText.setText("ab");
+        editText.setSelection(2);
+        host.showPanel(EmoticonPanel.class);
+        View delete = ((View) host.getCurrentPanel().getContentView()).findViewWithTag(-5);
+        long now = SystemClock.uptimeMillis();
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("a", editText.getText().toString());
+    }
+}
