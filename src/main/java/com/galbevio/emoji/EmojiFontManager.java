@@ -445,7 +445,7 @@ public class EmojiFontManager
 			while (keyIterator.hasNext()) {
 				String nextKey = keyIterator.next();
 				oldCharacters = keys.optString(nextKey);
-				if (current.startsWith(oldCharacters)) {
+				if (!oldCharacters.isEmpty() && current.startsWith(oldCharacters)) {
 					bestMatch = new PrefixMatch();
 					bestMatch.key = nextKey;
 					bestMatch.length = oldCharacters.length();

@@ -16,8 +16,7 @@ public class FontFunctionPage extends BasePage
 
     public FontFunctionPage()
     {
-        // Registered once per page object, here. onHide and onDestroy both remove it, and onShow
-        // never adds it back.
+        // Registered once per page object, here; onDestroy removes it.
         EventBus.register("hs.inputmethod.specialcharacter.api.SPECIAL_CHARACTERS_LOAD_FINISHED", fontStoreReceiver);
     }
 
@@ -52,7 +51,6 @@ public class FontFunctionPage extends BasePage
     public boolean onHide(int i)
     {
         functionBar.getFontStoreButton().setVisibility(View.GONE);
-        EventBus.unregister(fontStoreReceiver);
 
         return super.onHide(i);
     }

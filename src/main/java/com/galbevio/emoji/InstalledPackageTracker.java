@@ -113,7 +113,7 @@ public class InstalledPackageTracker {
           }
 
         }
-      } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
+      } else if ("android.intent.action.PACKAGE_REMOVED".equals(action) && !replacing) {
         installedNames.remove(pkg);
         packageInfo = null;
 

@@ -258,6 +258,11 @@ public final class KeyboardLayout {
         public Builder setSubtype(InputMethodSubtype subtype) {
             params.subtype = subtype;
             params.subtypeName = subtype == null ? "" : subtype.getLocale();
+            // The letters follow the language's layout (kbd_qwertz for qwertz: the one chosen in the
+            // language settings, else the subtype's layout set); qwerty when there is no such file.
+            String layout = subtype == null ? "qwerty" : LanguageHelper.getKeyboardLayout(subtype.getLocale());
+            int layoutId = context.getResources().getIdentifier("kbd_" + layout, "xml", context.getPackageName());
+            params.layoutId = layoutId != 0 ? layoutId : R.xml.kbd_qwerty;
             return this;
         }
 

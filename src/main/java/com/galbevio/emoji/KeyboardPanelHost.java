@@ -89,11 +89,12 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         updateMenuPosition();
     }
 
-    /** Puts the one-hand menu on the side menuPosition names. */
+    /** Puts the one-hand menu on the side menuPosition names; it shows only in one-hand mode. */
     public void updateMenuPosition() {
         if (oneHandMenuView == null) {
             return;
         }
+        oneHandMenuView.setVisibility(DeviceChecker.isOneHandModeOn() ? VISIBLE : GONE);
         mainRow.removeView(oneHandMenuView);
         mainRow.addView(oneHandMenuView, menuPosition == 0 ? 0 : mainRow.getChildCount(),
                 new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -236,8 +237,9 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         currentPanel = null;
     }
 
-    /** Shows the keyboard page again when no page shows. */
+    /** Shows the keyboard page again when no page shows, and the one-hand menu as the mode says. */
     public void refresh() {
+        updateMenuPosition();
         if (currentPanel == null && keyboardPanel != null) {
             showPage(keyboardPanel, 0, null);
         }

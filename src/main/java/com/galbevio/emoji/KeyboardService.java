@@ -35,6 +35,8 @@ public class KeyboardService extends InputMethodService {
     private SuggestionStripView suggestionStrip;
     /** The keyboard's panels (function bar, emoticons, settings...) around the keyboard page. */
     private KeyboardView2 keyboardController;
+    /** The editor's text as the keyboard commits into it (text from the panels: emoji, clipboard, styles...). */
+    private KeyboardTextInput textInput;
     /** Over the keys in Instagram's caption/comment fields: the hashtag/comment suggestions (SuggestionAdapter). */
     private android.support.v7.widget.RecyclerView instagramHints;
     /** The word being typed, and the words before it, that the user-history dictionary learns. */
@@ -88,6 +90,7 @@ public class KeyboardService extends InputMethodService {
         KeyboardManager.init(this);
         voiceInput = new ImeSwitcherSelector(this);
         keyboardController = new KeyboardView2();
+        textInput = new KeyboardTextInput(this);
         new PersonalizationInitializer(this, Analytics::logEvent2).initOnce();
     }
 
@@ -151,8 +154,16 @@ public class KeyboardService extends InputMethodService {
     }
 
     @Override
+    public void onWindowShown() {
+        super.onWindowShown();
+        SessionTracker2.startSession();
+        EventBus.post("hs.inputmethod.framework.api.SHOW_WINDOW");
+    }
+
+    @Override
     public void onWindowHidden() {
         super.onWindowHidden();
+        SessionTracker2.endSession();
         EventBus.post("hs.inputmethod.framework.api.HIDE_WINDOW");
     }
 
@@ -270,10 +281,8 @@ public class KeyboardService extends InputMethodService {
     }
 
     public void commitText(CharSequence text) {
-        InputConnection connection = getCurrentInputConnection();
-        if (connection != null) {
-            connection.commitText(text, 1);
-        }
+        textInput.reloadTextCache();
+        textInput.commitText(text, 1);
     }
 
     /**
@@ -299,6 +308,7 @@ public class KeyboardService extends InputMethodService {
                 default:
                     if (code > 0) {
                         connection.commitText(new String(Character.toChars(code)), 1);
+                        EventBus.post("hs.inputmethod.framework.api.INPUT_TEXT_COMMITTED");
                     }
                     break;
             }

@@ -343,8 +343,8 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
             public final void onClick(View v) {
                 dismissDialog();
 
-                // Removing the ticked row moves the tick to the row above it; when it is the first
-                // row, index-1 is negative and the tick is not moved.
+                // Removing the ticked row moves the tick to the row above it, or below it when it
+                // is the first row.
                 if (LanguageSettingsActivity.this.currentSelection == item) {
                     int index = 0;
                     while (index < LanguageSettingsActivity.this.selectedItems.size()) {
@@ -353,8 +353,8 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                         }
                         index++;
                     }
-                    if (index - 1 >= 0) {
-                        LanguageSettingsActivity.this.onCurrentSelectionChanged(LanguageSettingsActivity.this.selectedItems.get(index - 1));
+                    if (LanguageSettingsActivity.this.selectedItems.size() > 1) {
+                        LanguageSettingsActivity.this.onCurrentSelectionChanged(LanguageSettingsActivity.this.selectedItems.get(index > 0 ? index - 1 : 1));
                     }
                 }
                 LanguageSettingsActivity.this.selectedContainer.removeView(item.getSegmentView());
@@ -405,6 +405,9 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
         this.currentSelection.setTick(true);
         String locale = item.getLocale();
         LanguageManager.getInstance().setCurrentLanguage(locale);
+        // The new current language's dictionary and emoji data are fetched unless already there.
+        LanguageManager.getInstance().updateDictionary();
+        LanguageManager.getInstance().downloadEmojiData();
     }
 
     @Override

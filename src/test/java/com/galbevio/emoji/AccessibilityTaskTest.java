@@ -108,4 +108,16 @@ public class AccessibilityTaskTest {
         idle(Duration.ofSeconds(5));
         assertEquals(Arrays.asList("started", "finished 5"), calls);
     }
+
+    @Test
+    public void manualTaskReportsToItsOwnListenerWhenSettingsComesForward() {
+        tasks.startManualTask(1, "com.example.a", 10, new ManualAccessibilityListener.ManualAccessibilityListenerStub() {
+            @Override public void onSucceeded() { calls.add("succeeded"); }
+            @Override public void onFailed(int code, String extendInfo) { calls.add("failed " + code); }
+            @Override public android.os.IBinder asBinder() { return this; }
+        });
+        idle(Duration.ZERO);
+        show("com.android.settings", "none");
+        assertEquals(Arrays.asList("succeeded"), calls);
+    }
 }

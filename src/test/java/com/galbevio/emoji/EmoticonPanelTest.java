@@ -22,37 +22,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /** The emoticon panel over the keyboard's panel host: its bar's tabs, "ABC" and delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EmoticonPanelTest {
 
     private EditText editText;
+    private ServiceController<KeyboardService> ime;
     private KeyboardPanelHost host;
 
     @Before
     public void setUp() {
+        Start.hostMainLoop();
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editText = new EditText(activity);
         activity.setContentView(editText);
-        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
-        View input = ime.onCreateInputView();
+        ime = Robolectric.buildService(KeyboardService.class).create();
+        ime.get().setInputView(ime.get().onCreateInputView());
         EditorInfo info = new EditorInfo();
-        KeyboardHarness.attach(ime, info, editText.onCreateInputConnection(info));
-        host = (KeyboardPanelHost) new WebSearchController().createPanel(input);
+        KeyboardHarness.attach(ime.get(), info, editText.onCreateInputConnection(info));
+        host = KeyboardService.getKeyboardView().keyboardPanels;
     }
 
     @After
     public void tearDown() {
-        host.release();
+        ime.destroy();
     }
 
     @Test
-    public void tabsSwitchPagesTheLastIsRememberedAndAbcReturnsToTheKeyboard() {
-        host.showPanel(EmoticonPanel.class);
+    public void theEmojiKeyOpensTheBarWhoseTabsSwitchPagesAndAbcReturnsToTheKeyboard() {
+        ime.get().sendKeyEvent(Key.CODE_EMOJI, -1, -1, false);
         EmoticonPanel panel = (EmoticonPanel) host.getCurrentPanel();
         HSEmoticonActionBar bar = (HSEmoticonActionBar) panel.getContentView().findViewById(R.id.emoticon_action_bar);
         assertTrue(bar.tabViews.get(EmojiPanel.class).isSelected());
@@ -65,7 +68,7 @@ public class EmoticonPanelTest {
         bar.findViewById(R.id.jh).performClick();
         assertSame(host.getKeyboardPanel(), host.getCurrentPanel());
 
-        host.showPanel(EmoticonPanel.class);
+        ime.get().showEmoticonPanel();
         assertTrue(bar.tabViews.get(TextPanel.class).isSelected());
     }
 
@@ -73,7 +76,7 @@ public class EmoticonPanelTest {
     public void theBarsDeleteKeyDeletesBeforeTheCursor() {
         editText.setText("ab");
         editText.setSelection(2);
-        host.showPanel(EmoticonPanel.class);
+        ime.get().showEmoticonPanel();
         View delete = ((View) host.getCurrentPanel().getContentView()).findViewWithTag(-5);
         long now = SystemClock.uptimeMillis();
         delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));

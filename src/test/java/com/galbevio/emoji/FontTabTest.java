@@ -73,6 +73,11 @@ public class FontTabTest {
         int last = list.getAdapter().getItemCount() - 1;
         list.getChildAt(last).performClick();
         assertEquals(last, EmojiFontManager.getSelectedFont());
-        assertTrue(((android.widget.CompoundButton) list.getChildAt(last).findViewById(R.id.m6)).isChecked());
+        // The changed rows are bound again at the next layout.
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertTrue(((android.widget.CompoundButton) list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.m6)).isChecked());
     }
 }

@@ -51,6 +51,7 @@ public class ImagePickerTest {
      */
     @Test
     public void capturedAndPickedImagesReachTheCallback() throws Exception {
+        Start.hostMainLoop();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PickerFragment fragment = new PickerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "picker").commitNow();

@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -59,6 +61,9 @@ public class InstagramHelperTest {
     /** Serves a test page at the path of its real address, and a small PNG at png. */
     private static void serve(String resource, String path, String png) throws Exception {
         LocalServer.startForRun();
+        // External storage is mounted, and MediaStore inserts are kept by the host (no media provider).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         File page = new File(LocalServer.dataDir(), path);
         page.getParentFile().mkdirs();
         try (InputStream in = InstagramHelperTest.class.getResourceAsStream(resource)) {
@@ -77,6 +82,7 @@ public class InstagramHelperTest {
      */
     @Test
     public void copiedInstagramLinkDownloadsAndSharesThePost() throws Exception {
+        Start.hostMainLoop();
         serve("/insta/post.html", "p/BsAmPlE/index.html", "insta/photo.png");
         Application app = RuntimeEnvironment.getApplication();
         copy("http://www.instagram.com/p/BsAmPlE/");
@@ -104,6 +110,7 @@ public class InstagramHelperTest {
     /** A copied Facebook link is read from m.facebook.com; its video is saved under FacebookVideoDownload. */
     @Test
     public void copiedFacebookLinkDownloadsTheScrapedVideo() throws Exception {
+        Start.hostMainLoop();
         serve("/insta/facebook.html", "story/1/index.html", "fb/thumb.png");
         Files.write(new File(LocalServer.dataDir(), "fb/video.mp4").toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Application app = RuntimeEnvironment.getApplication();
@@ -125,13 +132,14 @@ public class InstagramHelperTest {
     /** An "auto" launch shows the guide once, the keyboard icon every time; it plays on resume and again from its play button. */
     @Test
     public void guidePlaysOnceAutomaticallyAndOnDemand() {
+        Start.hostMainLoop();
         Application app = RuntimeEnvironment.getApplication();
         InstaGuideActivity.launch("auto");
         InstaGuideActivity.launch("auto");
         InstaGuideActivity.launch("keyboardIcon");
+        assertEquals("keyboardIcon", shadowOf(app).getNextStartedActivity().getStringExtra("from"));
         Intent auto = shadowOf(app).getNextStartedActivity();
         assertEquals("auto", auto.getStringExtra("from"));
-        assertEquals("keyboardIcon", shadowOf(app).getNextStartedActivity().getStringExtra("from"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         InstaGuideActivity activity = Robolectric.buildActivity(InstaGuideActivity.class, auto).setup().get();
@@ -146,9 +154,10 @@ public class InstagramHelperTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
-    /** In Instagram's caption field the keyboard lists the hashtags and a tap commits one; other apps get none. */
+    /** In Instagram's caption field the keyboard lists the hashtags and a tap commits one; the comment field lists comments; other apps get none. */
     @Test
     public void instagramCaptionShowsHashtagsAndTapCommitsOne() {
+        Start.hostMainLoop();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditText editText = new EditText(host);
         editText.setHint("Write a caption…");
@@ -167,6 +176,11 @@ public class InstagramHelperTest {
         assertEquals(View.VISIBLE, hints.getVisibility());
         hints.getChildAt(1).performClick();
         assertEquals("#photooftheday", editText.getText().toString());
+
+        info.hintText = "Add a comment…";
+        ime.onStartInputView(info, true);
+        Start.layout(input, 1080, 0);
+        assertEquals("Nice!", ((android.widget.TextView) hints.getChildAt(1)).getText().toString());
 
         info.packageName = "com.example.notes";
         ime.onStartInputView(info, true);

@@ -1,9 +1,17 @@
 package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
 
 /** The keyboard's tool pages as its function bar and settings panel open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +37,7 @@ public class KeyboardToolsTest {
     private KeyboardService ime;
     private View input;
     private KeyboardPanelHost host;
+    private EditText editor;
 
     @Before
     public void start() {
@@ -33,7 +45,7 @@ public class KeyboardToolsTest {
         AppContext.context = RuntimeEnvironment.getApplication();
         RemoteConfig.load(AppContext.context, "config-r.ya");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EditText editor = new EditText(activity);
+        editor = new EditText(activity);
         activity.setContentView(editor);
         editor.requestFocus();
         ime = Robolectric.buildService(KeyboardService.class).create().get();
@@ -56,6 +68,11 @@ public class KeyboardToolsTest {
         input = host;
         host.findViewById(R.id.mj).performClick();
         assertTrue(host.getCurrentPanel() instanceof SettingPanelPage);
+        tap(item);
+    }
+
+    /** Taps the item in the settings panel that shows. */
+    private void tap(SettingItem item) {
         Start.layout(input, 1080, 0);
         RecyclerView grid = (RecyclerView) host.getCurrentPanel().getContentView();
         grid.findViewHolderForAdapterPosition(item.ordinal()).itemView.performClick();
@@ -78,6 +95,13 @@ public class KeyboardToolsTest {
         host.goBack();
         grid.findViewHolderForAdapterPosition(SettingItem.CLIPBOARD.ordinal()).itemView.performClick();
         assertTrue(host.getCurrentPanel() instanceof PlusBarPanel);
+        host.goBack();
+        org.robolectric.shadows.ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        grid.findViewHolderForAdapterPosition(SettingItem.CREATE_THEME.ordinal()).itemView.performClick();
+        assertEquals("keyboard_function", app.getNextStartedActivity().getStringExtra("customize_entry"));
+        grid.findViewHolderForAdapterPosition(SettingItem.LANGUAGE.ordinal()).itemView.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(AppContext.get().getPackageName() + ".LAUNCH_LANGUAGE_SETTINGS", app.getNextStartedActivity().getAction());
     }
 
     @Test
@@ -93,6 +117,8 @@ public class KeyboardToolsTest {
         assertEquals(1, fonts.selectedFontIndex);
         assertEquals(1, EmojiFontManager.getSelectedFont());
         assertEquals("\u24d0\u24d1\u24d2", fonts.convert("abc"));
+        // Text in the font reads back as the plain letters (e.g. for the suggestions).
+        assertEquals("abc", fonts.convert((CharSequence) "\u24d0\u24d1\u24d2").toString());
     }
 
     /** The picker row of the theme with this name, -1 when it has none. */
@@ -133,5 +159,66 @@ public class KeyboardToolsTest {
         assertEquals(-1, row(list, deleted, true));
         assertTrue(list.getAdapter().getItemCount() < count);
         assertEquals(kept, ThemeManager2.getCurrentThemeName());
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void oneHandModeEntersFlipsSidesResizesWithTheWidthRememberedAndLeaves() {
+        openSetting(SettingItem.KEYBOARD_ONE_HANDED);
+        assertTrue(DeviceChecker.isOneHandModeOn());
+        host.findViewById(R.id.a6q).performClick();
+        assertEquals(1, PreferenceStore.getInstance().getInt("KeyboardOneHandMenuPosition", 0));
+
+        // The resize overlay as the menu's resize button shows it; the menu now sits right.
+        View overlay = View.inflate(AppContext.get(), R.layout.bs, null);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(overlay);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int[] handle = new int[2];
+        overlay.findViewById(R.id.abt).getLocationOnScreen(handle);
+        int half = overlay.getResources().getDimensionPixelSize(R.dimen.o1) / 2;
+        int width = DeviceChecker.getOneHandPanelWidth();
+        View mask = overlay.findViewById(R.id.a1q);
+        touch(mask, MotionEvent.ACTION_DOWN, handle[0] + half, handle[1] + half);
+        touch(mask, MotionEvent.ACTION_MOVE, handle[0] + half - 20, handle[1] + half);
+        touch(mask, MotionEvent.ACTION_UP, handle[0] + half - 20, handle[1] + half);
+        assertEquals(width + 20, PreferenceStore.getInstance().getInt("savedUserOneHandMenuWidth_portrait", 0));
+        DeviceChecker.setOneHandPanelWidth(0);
+        OneHandModeHelper.restoreOneHandWidth();
+        assertEquals(width + 20, DeviceChecker.getOneHandPanelWidth());
+
+        host.findViewById(R.id.ff).performClick();
+        assertFalse(DeviceChecker.isOneHandModeOn());
+    }
+
+    /**
+     * Robolectric's Geocoder answers only on the instance a test holds, so the lookup here finds no
+     * address: the not-found branch ends it.
+     */
+    @Test
+    public void locationAsksForPermissionThenLooksUpTheAddressOfTheDevicesFix() throws InterruptedException {
+        openSetting(SettingItem.LOCATION);
+        assertEquals(PermissionActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) AppContext.get().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        tap(SettingItem.LOCATION);
+        assertEquals(AppContext.get().getString(R.string.ajc), ShadowToast.getTextOfLatestToast());
+        String notFound = AppContext.get().getString(R.string.aaz);
+        for (int i = 0; i < 200 && !notFound.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(notFound, ShadowToast.getTextOfLatestToast());
+        assertEquals("", editor.getText().toString());
     }
 }

@@ -1,28 +1,69 @@
 package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodSubtype;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import android.support.v7.app.AlertDialog;
+
+import com.tormerio.inputmethod.keyboard.MainKeyboardView;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The language settings: selected and available languages; an added language is saved when the screen pauses. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LanguageSettingsActivityTest {
+
+    /** The program's start: a new language manager and no language enabled yet. */
+    @Before
+    public void start() {
+        Start.hostMainLoop();
+        AppContext.init(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(LanguageManager.class, "instance", null);
+        for (LanguageManager.LanguageEntry entry : LanguageManager.subtypesByLocale.values()) {
+            entry.enabled = false;
+        }
+    }
+
+    private static ActivityController<LanguageSettingsActivity> open() {
+        return Robolectric.buildActivity(LanguageSettingsActivity.class,
+                new Intent("com.galbevio.emoji.LAUNCH_LANGUAGE_SETTINGS")).setup();
+    }
+
+    static View row(LinearLayout container, String locale) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View row = container.getChildAt(i);
+            if (row instanceof SelectedLanguageItem && ((SelectedLanguageItem) row).getLocale().equals(locale)
+                    || row instanceof AvailableLanguageItem && ((AvailableLanguageItem) row).getLocale().equals(locale)) {
+                return row;
+            }
+        }
+        return null;
+    }
 
     private static List<String> locales(LinearLayout container, Class<?> rowClass) {
         List<String> locales = new ArrayList<>();
@@ -61,5 +102,60 @@ public class LanguageSettingsActivityTest {
         }
         assertEquals(locales(selected, SelectedLanguageItem.class).size(), saved.size());
         assertTrue(saved.contains(added));
+    }
+
+    @Test
+    public void removalTickAndLayoutLastAcrossARestartAndTheKeyboardTypesTheLayout() {
+        InputMethodSubtype defaultFrench = LanguageManager.getSubtype("fr");
+        ActivityController<LanguageSettingsActivity> controller = open();
+        LinearLayout selected = controller.get().findViewById(R.id.u9);
+        LinearLayout available = controller.get().findViewById(R.id.u4);
+        row(available, "fr").performClick();
+        row(available, "de").performClick();
+        SelectedLanguageItem french = (SelectedLanguageItem) row(selected, "fr");
+        french.performClick();
+        ((SelectedLanguageItem) row(selected, "de")).getChildAt(3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.zg).performClick();
+        french.getChildAt(2).performClick();
+        AlertDialog layouts = (AlertDialog) ShadowDialog.getLatestDialog();
+        layouts.getListView().performItemClick(null, 2, 2);
+        layouts.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("azerty", french.getKBDLayout());
+        controller.pause();
+
+        // A restart: the subtype table is read anew and the saved settings restored.
+        start();
+        LanguageManager.subtypesByLocale.get("fr").subtype = defaultFrench;
+        LanguageManager restarted = LanguageManager.getInstance();
+        assertEquals("fr", restarted.currentLanguage.subtype.getLocale());
+        assertTrue(LanguageManager.subtypesByLocale.get("fr").enabled);
+        assertFalse(LanguageManager.subtypesByLocale.get("de").enabled);
+
+        // The keyboard types French on AZERTY.
+        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
+        View input = ime.onCreateInputView();
+        ime.setInputView(input);
+        EditText editText = new EditText(controller.get());
+        EditorInfo info = new EditorInfo();
+        KeyboardHarness.attach(ime, info, editText.onCreateInputConnection(info));
+        Keyboard keyboard = ((MainKeyboardView) KeyboardHarness.keyboardView(input)).getKeyboard();
+        assertEquals("fr", keyboard.layout.subtype.getLocale());
+        assertEquals('a', keyboard.keys.get(0).code);
+    }
+
+    @Test
+    public void removingTheTickedFirstLanguageTicksTheNextOne() {
+        ActivityController<LanguageSettingsActivity> controller = open();
+        LinearLayout selected = controller.get().findViewById(R.id.u9);
+        row((LinearLayout) controller.get().findViewById(R.id.u4), "fr").performClick();
+        SelectedLanguageItem first = (SelectedLanguageItem) selected.getChildAt(0);
+        first.performClick();
+        first.getChildAt(3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.zg).performClick();
+
+        LanguageManager.LanguageEntry current = LanguageManager.getInstance().currentLanguage;
+        assertEquals(((SelectedLanguageItem) selected.getChildAt(0)).getLocale(), current.subtype.getLocale());
+        assertTrue(current.enabled);
     }
 }

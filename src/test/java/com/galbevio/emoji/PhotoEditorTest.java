@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoEditorTest {
 
     /** Answers the media store query for a photo path, as the system's media provider would. */
@@ -67,6 +67,7 @@ public class PhotoEditorTest {
 
     @Before
     public void open() throws Exception {
+        Start.hostMainLoop();
         AppContext.context = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);

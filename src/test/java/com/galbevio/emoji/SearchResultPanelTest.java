@@ -19,20 +19,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The keyboard page of the panel host (SearchResultPanel): web search suggestions over the keyboard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchResultPanelTest {
 
+    private ServiceController<KeyboardService> ime;
     private KeyboardPanelHost host;
     private WebSearchManager manager;
 
     @Before
     public void setUp() {
+        Start.hostMainLoop();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         AppContext4.application = app;
@@ -40,17 +43,17 @@ public class SearchResultPanelTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EditText editText = new EditText(activity);
         activity.setContentView(editText);
-        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
-        View input = ime.onCreateInputView();
+        ime = Robolectric.buildService(KeyboardService.class).create();
+        ime.get().setInputView(ime.get().onCreateInputView());
         EditorInfo info = new EditorInfo();
-        KeyboardHarness.attach(ime, info, editText.onCreateInputConnection(info));
-        host = (KeyboardPanelHost) new WebSearchController().createPanel(input);
+        KeyboardHarness.attach(ime.get(), info, editText.onCreateInputConnection(info));
+        host = KeyboardService.getKeyboardView().keyboardPanels;
         manager = WebSearchManager.getInstance();
     }
 
     @After
     public void tearDown() {
-        host.release();
+        ime.destroy();
     }
 
     @Test

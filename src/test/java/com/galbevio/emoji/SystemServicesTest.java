@@ -1,6 +1,7 @@
 package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemServicesTest {
@@ -115,6 +117,28 @@ public class SystemServicesTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(changes.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void installedPackageTrackerFollowsInstallsUpdatesAndRemovals() {
+        ReflectionHelpers.setStaticField(InstalledPackageTracker.class, "instance", null);
+        InstalledPackageTracker tracker = InstalledPackageTracker.getInstance();
+        Uri theme = Uri.parse("package:com.example.theme");
+        assertFalse(tracker.isInstalled("com.example.theme"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, theme));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tracker.isInstalled("com.example.theme"));
+
+        // An update is a removal and an addition, both replacing: the package stays installed.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, theme).putExtra(Intent.EXTRA_REPLACING, true));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, theme).putExtra(Intent.EXTRA_REPLACING, true));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tracker.isInstalled("com.example.theme"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, theme));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tracker.isInstalled("com.example.theme"));
     }
 
     @Test

@@ -70,4 +70,30 @@ public class ThemeDownloadTest {
         assertEquals("Ocean", applied.themeName);
         assertNotEquals(before.getTextKeyColor(0), applied.getTextKeyColor(0));
     }
+
+    @Test
+    public void aThemeApkDownloadsThroughTheSystemDownloaderAndItsReceiverOpensTheInstaller() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        ThemeInfo white = ThemeManager2.findTheme("White");
+        white.localeTag = "http://127.0.0.1:" + LocalServer.PORT + "/themes/White.apk";
+        android.app.DownloadManager downloads = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        downloads.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse(white.localeTag))); // Robolectric numbers from 0, a device from 1
+        assertTrue(ThemeFileStore.getInstance().downloadUpdate(white));
+        long id = ThemeFileStore.getInstance().pendingDownloads.get("White");
+        ((org.robolectric.shadows.ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(
+                Shadows.shadowOf(downloads).getRequest(id))).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+
+        android.content.Intent done = new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id);
+        assertEquals(ThemeDownloadReceiver.class.getName(),
+                app.getPackageManager().queryBroadcastReceivers(done, 0).get(0).activityInfo.name);
+        app.sendBroadcast(done);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        android.content.Intent installer = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(downloads.getUriForDownloadedFile(id), installer.getData());
+        assertTrue(!ThemeFileStore.getInstance().isDownloading("White"));
+    }
 }

@@ -31,7 +31,7 @@ import java.util.Locale;
 
 /** The keyboard's user-history dictionary: typed words are learned, suggested back, decayed hourly and kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserHistoryDictionaryTest {
     private static final ResultCode START = new ResultCode(new ResultCode.WordInfo[]{ResultCode.WordInfo.BEGINNING_OF_SENTENCE});
     private KeyboardService ime;

@@ -4,6 +4,9 @@ import android.animation.AnimatorInflater;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +18,10 @@ import com.galbevio.emoji.KeySoundManager;
 import com.galbevio.emoji.Keyboard;
 import com.galbevio.emoji.KeyboardHandler;
 import com.galbevio.emoji.KeyboardService;
+import com.galbevio.emoji.KeyboardUtils;
 import com.galbevio.emoji.KeyboardView;
+import com.galbevio.emoji.KeyDrawParams;
+import com.galbevio.emoji.LanguageNames;
 import com.galbevio.emoji.PreviewAnimation;
 import com.galbevio.emoji.PreviewController;
 import com.galbevio.emoji.PreviewPlacerView;
@@ -37,6 +43,8 @@ public class MainKeyboardView extends KeyboardView {
     public final ObjectAnimator languageOnSpacebarAnimator;
     public int languageOnSpacebarAnimAlpha = 255;
     public final int languageOnSpacebarFinalAlpha;
+    private final float spacebarTextRatio;
+    private final int spacebarTextColor;
     public Key spaceKey;
     private Key pressedKey;
     /** The delete key is held: its touches go to deleteRepeater until release. */
@@ -54,6 +62,8 @@ public class MainKeyboardView extends KeyboardView {
                 a.getDimension(R.styleable.MainKeyboardView_keyHysteresisDistanceForSlidingModifier, 0f));
         languageOnSpacebarFinalAlpha = a.getInt(R.styleable.MainKeyboardView_languageOnSpacebarFinalAlpha, 255);
         int fadeoutAnimatorId = a.getResourceId(R.styleable.MainKeyboardView_languageOnSpacebarFadeoutAnimator, 0);
+        spacebarTextRatio = a.getFraction(R.styleable.MainKeyboardView_languageOnSpacebarTextRatio, 1, 1, 1.0f);
+        spacebarTextColor = a.getColor(R.styleable.MainKeyboardView_languageOnSpacebarTextColor, 0);
         keyPreviewDrawParams = new PreviewAnimation(a, getViewStyleName(), getCurrentTheme());
         a.recycle();
         ObjectAnimator animator = null;
@@ -86,6 +96,26 @@ public class MainKeyboardView extends KeyboardView {
     public void setLanguageOnSpacebarAnimAlpha(int alpha) {
         languageOnSpacebarAnimAlpha = alpha;
         invalidateKey(spaceKey);
+    }
+
+    /** The space bar names the keyboard's language while more than one language is enabled. */
+    @Override
+    protected void drawKeyLabel(Key key, Canvas canvas, Paint paint, KeyDrawParams params) {
+        super.drawKeyLabel(key, canvas, paint, params);
+        if (key.code != Key.CODE_SPACE || !KeyboardUtils.shouldShowLanguage(getKeyboard().layout.isLanguageSwitchEnabled)) {
+            return;
+        }
+        String subtypeName = LanguageNames.getDisplayName(getKeyboard().layout.subtype);
+        if (subtypeName == null) {
+            return;
+        }
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        paint.setTextSize(key.height * spacebarTextRatio);
+        paint.setColor(spacebarTextColor);
+        paint.setAlpha(languageOnSpacebarAnimAlpha);
+        canvas.drawText(subtypeName, key.getDrawWidth() - getLanguageOnSpacePaddingRight(),
+                paint.getTextSize() + getLanguageOnSpacePaddingTop(), paint);
     }
 
     /** Redraws every key, e.g. after the emoji font changed. */

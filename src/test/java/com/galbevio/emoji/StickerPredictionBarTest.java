@@ -1,0 +1,105 @@
+package com.galbevio.emoji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+
+/** The sticker prediction bar in the customize bar of the keyboard's panel host. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StickerPredictionBarTest {
+
+    private Application app;
+    private KeyboardPanelHost host;
+    private StickerPredictionBar bar;
+
+    @Before
+    public void setUp() throws Exception {
+        Start.hostMainLoop();
+        app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        RemoteConfig.load(app, "config-r.ya");
+        File file = new File(StickerUtils.getStickerDir(), "cat/cat-2.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StickerDataManager.getInstance().refresh();
+        StickerDataManager.getInstance().addGroup(new StickerGroup("dog"));
+
+        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
+        ime.onCreateInputView();
+        EditorInfo info = new EditorInfo();
+        info.packageName = "com.example.chat";
+        KeyboardHarness.attach(ime, info, new EditText(app).onCreateInputConnection(info));
+        host = KeyboardService.getKeyboardView().keyboardPanels;
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(host);
+
+        bar = new StickerPredictionBar(app, StickerRecommendHelper.getStickers(Arrays.asList("dog-1", "cat-2")));
+        host.getCustomizeBar().addView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTappedStickerGoesToTheCurrentAppAndTheBarLeavesShortlyAfter() {
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "com.example.chat";
+        chat.activityInfo.name = "Share";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/png").setPackage("com.example.chat"), chat);
+
+        tile(0).performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.example.chat", sent.getPackage());
+        assertSame(host.getCustomizeBar(), bar.getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(bar.getParent());
+    }
+
+    @Test
+    public void aStickerOfAGroupNotDownloadedOpensItsDownloadPageAndTheBarHidesAfterItsKeepTime() {
+        tile(1).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(StickerDownloadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("dog", ((StickerGroup) opened.getParcelableExtra("sticker_group")).name);
+
+        bar = new StickerPredictionBar(app, StickerRecommendHelper.getStickers(Arrays.asList("cat-2")));
+        host.getCustomizeBar().addView(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(StickerRecommendHelper.getKeepTimeSeconds()));
+        assertNull(bar.getParent());
+    }
+
+    private android.view.View tile(int position) {
+        RecyclerView stickers = (RecyclerView) bar.findViewById(R.id.a1v);
+        return stickers.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.a5t);
+    }
+}
