@@ -97,6 +97,8 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
 
         barContainer = new FrameLayout(context);
         barContainer.setId(R.id.keyboard_panel_bar);
+        // The panel starts in DEFAULT, where the bar is hidden.
+        barContainer.setVisibility(View.GONE);
 
         resultLayout = WebSearchManager.getInstance().getResultView();
         historyView = (ViewGroup) WebSearchManager.getInstance().getHistoryView();

@@ -113,7 +113,7 @@ public class Start {
         View input = ime.onCreateInputView();
         ime.setInputView(input);
         KeyboardHarness.attach(ime, editorInfo, connection);
-        layout(input, 1080, 0);
+        layout(input, 720, 0);
         for (char c : System.getProperty("keys", "").toCharArray()) {
             View keyboardView = KeyboardHarness.keyboardView(input);
             int[] centre = KeyboardHarness.keyCentre(keyboardView, c);
@@ -122,7 +122,7 @@ public class Start {
                 continue;
             }
             touch(keyboardView, centre[0], centre[1]);
-            layout(input, 1080, 0);
+            layout(input, 720, 0);
         }
         System.out.println(editText.getText());
         screenshot(input, "keyboard");
