@@ -307,7 +307,8 @@ public class KeyboardService extends InputMethodService {
                     break;
                 default:
                     if (code > 0) {
-                        connection.commitText(new String(Character.toChars(code)), 1);
+                        // In the fancy-text font the user picked, if any.
+                        connection.commitText(EmojiFontManager.getInstance().convert(new String(Character.toChars(code))), 1);
                         EventBus.post("hs.inputmethod.framework.api.INPUT_TEXT_COMMITTED");
                     }
                     break;

@@ -119,6 +119,9 @@ public class KeyboardToolsTest {
         assertEquals("\u24d0\u24d1\u24d2", fonts.convert("abc"));
         // Text in the font reads back as the plain letters (e.g. for the suggestions).
         assertEquals("abc", fonts.convert((CharSequence) "\u24d0\u24d1\u24d2").toString());
+        // A typed letter is committed in the font.
+        ime.sendKeyEvent('a', 0, 0, false);
+        assertEquals("\u24d0", editor.getText().toString());
     }
 
     /** The picker row of the theme with this name, -1 when it has none. */
