@@ -74,6 +74,9 @@ public class GameViewTest {
         bridge.invoke("player.getDataAsync", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Game._invokeDidFinish('player.getDataAsync',{\"level\":3})", shadowOf(webView).getLastEvaluatedJavascript());
+        // The game's coins are kept on its session.
+        bridge.invoke("setCoin", "12.5");
+        assertEquals(12.5, session.coins, 0);
         // An unknown call is answered as unsupported.
         bridge.invoke("player.unknown", "");
         shadowOf(Looper.getMainLooper()).idle();
