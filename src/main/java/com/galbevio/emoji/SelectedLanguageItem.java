@@ -1,10 +1,8 @@
 package com.galbevio.emoji;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -15,7 +13,7 @@ import java.util.Locale;
  * (a tap on the row makes it current), the layout label opens the layout dialog and the delete
  * icon asks to remove the language.
  */
-public final class SelectedLanguageItem extends LinearLayout {
+public final class SelectedLanguageItem extends LanguageItem {
 
     public interface SelectedItemListener {
         void onSelectedItemRemoveRequested(SelectedLanguageItem item);
@@ -26,25 +24,16 @@ public final class SelectedLanguageItem extends LinearLayout {
     }
 
     private final RadioButton tickView;
-    private final TextView titleView;
     private final TextView layoutView;
     private SelectedItemListener listener;
-    private ImeSubtypeItem imeSubtypeListItem;
-    private View segmentView;
     private String kbdLayout = "";
 
     public SelectedLanguageItem(Context context) {
         super(context);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(DensityUtils.dpToPx(context, 52));
-        int padding = DensityUtils.dpToPx(context, 16);
-        setPadding(padding, 0, padding, 0);
+        int padding = getPaddingLeft();
         tickView = new RadioButton(context);
         tickView.setClickable(false);
         addView(tickView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        titleView = new TextView(context);
-        titleView.setTextSize(16);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         layoutView = new TextView(context);
         layoutView.setPadding(padding, padding, padding, padding);
@@ -78,36 +67,8 @@ public final class SelectedLanguageItem extends LinearLayout {
         });
     }
 
-    public CharSequence getTitle() {
-        return titleView.getText();
-    }
-
-    public void setTitle(CharSequence title) {
-        titleView.setText(title);
-    }
-
     public void setListener(SelectedItemListener listener) {
         this.listener = listener;
-    }
-
-    public ImeSubtypeItem getImeSubtypeListItem() {
-        return imeSubtypeListItem;
-    }
-
-    public void setImeSubtypeListItem(ImeSubtypeItem item) {
-        this.imeSubtypeListItem = item;
-    }
-
-    public View getSegmentView() {
-        return segmentView;
-    }
-
-    public void setSegmentView(View segmentView) {
-        this.segmentView = segmentView;
-    }
-
-    public String getLocale() {
-        return imeSubtypeListItem.subtype.getLocale();
     }
 
     public String getKBDLayout() {

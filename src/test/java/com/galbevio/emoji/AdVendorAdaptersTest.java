@@ -187,9 +187,8 @@ public class AdVendorAdaptersTest {
         assertEquals(AdErrors.createKeyedError("MOPUBINTERSTITIAL", "No ads found.").toString(), mopub.toString());
     }
 
-    @Test
-    public void interstitialReportsShowClickAndClose() {
-        InterstitialAd2 ad = (InterstitialAd2) loadOne(request("FACEBOOKINTERSTITIAL", "fb-6"));
+    /** The events the ad reports to its listener, in order. */
+    static List<String> recordEvents(InterstitialAd2 ad) {
         final List<String> events = new ArrayList<>();
         ad.listener = new InterstitialAd2.InterstitialAdListener2() {
             @Override
@@ -212,6 +211,13 @@ public class AdVendorAdaptersTest {
                 events.add("failed");
             }
         };
+        return events;
+    }
+
+    @Test
+    public void interstitialReportsShowClickAndClose() {
+        InterstitialAd2 ad = (InterstitialAd2) loadOne(request("FACEBOOKINTERSTITIAL", "fb-6"));
+        List<String> events = recordEvents(ad);
         ad.showAd2();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(com.facebook.ads.AudienceNetworkActivity.class, intent).setup();

@@ -84,28 +84,7 @@ public class DisplayioInterstitialTest {
         InterstitialAd2 ad = (InterstitialAd2) loaded.get(0);
         assertTrue(ad instanceof DisplayioInterstitialAd);
 
-        final List<String> events = new ArrayList<>();
-        ad.listener = new InterstitialAd2.InterstitialAdListener2() {
-            @Override
-            public void onShown() {
-                events.add("shown");
-            }
-
-            @Override
-            public void onClicked() {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onFailed() {
-                events.add("failed");
-            }
-        };
+        List<String> events = AdVendorAdaptersTest.recordEvents(ad);
         ad.showAd2();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DioTranslucentActivity.class.getName(), intent.getComponent().getClassName());

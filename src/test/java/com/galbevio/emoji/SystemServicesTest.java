@@ -69,6 +69,18 @@ public class SystemServicesTest {
         assertEquals(3, PreferenceStore.getInstance().getInt("unlockCount", 0));
     }
 
+    /** Listeners are added on the worker thread; waits until the posts before this one have run. */
+    private static void awaitWorker() throws InterruptedException {
+        final CountDownLatch added = new CountDownLatch(1);
+        HandlerHub.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                added.countDown();
+            }
+        });
+        assertTrue(added.await(5, TimeUnit.SECONDS));
+    }
+
     @Test
     public void screenOnAndOffReachTheRegisteredListener() throws Exception {
         final CountDownLatch changes = new CountDownLatch(2);
@@ -78,15 +90,7 @@ public class SystemServicesTest {
                 changes.countDown();
             }
         });
-        // The listener is added on the worker thread; wait until that post has run.
-        final CountDownLatch added = new CountDownLatch(1);
-        HandlerHub.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                added.countDown();
-            }
-        });
-        assertTrue(added.await(5, TimeUnit.SECONDS));
+        awaitWorker();
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -104,14 +108,7 @@ public class SystemServicesTest {
                 changes.countDown();
             }
         });
-        final CountDownLatch added = new CountDownLatch(1);
-        HandlerHub.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                added.countDown();
-            }
-        });
-        assertTrue(added.await(5, TimeUnit.SECONDS));
+        awaitWorker();
 
         app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
