@@ -11,8 +11,8 @@ import java.util.HashSet;
  */
 public final class GameSession extends GameSession2 {
     private AdListener2 listener;
-    private HashMap<GameSession.AdType, String> adIds;
-    private HashSet<String> blockedKeys;
+    private HashMap<GameSession.AdType, String> adIds = new HashMap<>();
+    private HashSet<String> blockedKeys = new HashSet<>();
     public String gameName;
     public String gameVersion;
     public Bitmap icon;
@@ -28,6 +28,10 @@ public final class GameSession extends GameSession2 {
     public int adCount;
     public long startTime2;
     public boolean paused;
+
+    public GameSession(GameInfo game) {
+        super(game);
+    }
 
     public final GameInfo getGame() {
         return this.game;

@@ -20,6 +20,13 @@ public abstract class GameSession2 {
     protected GameInfo game;
     String filePath;
 
+    protected GameSession2(GameInfo game) {
+        this.game = game;
+        logger = new DebugLogger(GameStorage.getInstance().context, "GamePlay#" + game.getId());
+        filePath = GameStorage.getGameDataDir(GameStorage.getInstance().context, game) + "_stats";
+        records = new ArrayList<>();
+    }
+
     protected final void appendStats(JSONObject json) {
         logger.log("appendStats", json);
         records.add(new GameRoundStats(json, System.currentTimeMillis()));

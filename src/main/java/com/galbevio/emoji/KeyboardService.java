@@ -6,6 +6,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodInfo;
@@ -14,7 +15,9 @@ import android.view.inputmethod.InputMethodManager;
 import com.tormerio.inputmethod.keyboard.MainKeyboardView;
 import com.tormerio.inputmethod.language.personalization.UserHistoryDictionary;
 import com.tormerio.inputmethod.suggestions.SuggestionStripView;
+import com.tormerio.inputmethod.uimodules.ui.sticker.Sticker;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -234,6 +237,25 @@ public class KeyboardService extends InputMethodService {
     }
 
     /**
+     * A typed word that the sticker tag index knows shows its stickers in the prediction bar over
+     * the keys, while the remote switches allow it, once a session and as often a day as the helper says.
+     */
+    private void showStickerPrediction() {
+        if (keyboardController == null || keyboardController.keyboardPanels == null
+                || !StickerRecommendHelper.isPredictionEnabled() || StickerRecommendHelper.isShownThisSession()
+                || !StickerRecommendHelper.shouldShowToday()) {
+            return;
+        }
+        List<Sticker> stickers = StickerRecommendHelper.getStickers(
+                StickerSuggestionManager.getInstance().getSuggestions(typedWord.toString()));
+        if (!stickers.isEmpty()) {
+            ViewGroup bar = keyboardController.keyboardPanels.getCustomizeBar();
+            bar.removeAllViews();
+            bar.addView(new StickerPredictionBar(this, stickers));
+        }
+    }
+
+    /**
      * A tapped suggestion: an emoji is typed at the cursor; a word takes the place of the word
      * being typed and a space follows it, which ends the word as typing it would.
      */
@@ -315,6 +337,7 @@ public class KeyboardService extends InputMethodService {
             }
             trackTypedWord(code);
             showSuggestions();
+            showStickerPrediction();
         }
         KeyboardManager.getInstance().onCodeInput(code, getCurrentAutoCapsState(), 0);
     }
@@ -322,6 +345,11 @@ public class KeyboardService extends InputMethodService {
     /** The user-history dictionary of the current language. */
     public UserHistoryDictionary getUserHistoryDictionary() {
         return UserHistoryDictionary.getDictionary(this, getCurrentLocale(), null, null);
+    }
+
+    /** Whether the keys now type a query into the keyboard's own web search box, whose suggestions answer it. */
+    public boolean shouldHandleSuggestionQuery() {
+        return searchPanelOpen && WebSearchManager.searchMode == WebSearchManager.SearchMode.MODE_INPUT;
     }
 
     /** The learned words that complete the word being typed (or follow the previous word when none is typed). */

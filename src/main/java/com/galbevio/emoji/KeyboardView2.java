@@ -83,6 +83,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
                 }
 
                 onShowKeyboardWindow();
+                showThemeRecommend();
                 functionBar.updateButtons();
                 KeyboardPanelHost panels = keyboardPanels;
                 // The guide needs all three conditions: the remote flag is on, the accessibility

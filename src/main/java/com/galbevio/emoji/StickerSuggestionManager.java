@@ -224,7 +224,7 @@ public class StickerSuggestionManager {
       text = "";
     }
 
-    if (KeyboardService.getInstance().searchPanelOpen
+    if (KeyboardService.getInstance().shouldHandleSuggestionQuery()
         || tagToKeys == null
         || keyToNames == null) {
       return new ArrayList<>();

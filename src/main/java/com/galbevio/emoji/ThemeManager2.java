@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The current-theme service: which theme the keyboard shows (persisted by name), the theme lists
- * (built-in themes from the assets "themes" folder, downloaded themes under files/Themes, user
+ * (built-in themes from the assets "themes" folder, downloaded themes under files/Themes, custom
  * themes made in the editor, themes that can be downloaded), theme paths and theme images.
  */
 public final class ThemeManager2 {
@@ -40,7 +40,9 @@ public final class ThemeManager2 {
     public static final List<ThemeInfo> builtInThemes = new CopyOnWriteArrayList<>();
     public static final List<ThemeInfo> localThemes = builtInThemes;
     public static final List<ThemeInfo> downloadedThemes = new CopyOnWriteArrayList<>();
-    public static final List<ThemeInfo> userThemes = new CopyOnWriteArrayList<>();
+    public static final List<ThemeInfo> userThemes = builtInThemes;
+    private static final List<ThemeInfo> customThemes = new CopyOnWriteArrayList<>();
+    /** The themes on the device (built-in and downloaded): the recommend page offers these to try, the others to download. */
     public static final List<ThemeInfo> downloadableThemes = new CopyOnWriteArrayList<>();
     public static final List<ThemeInfo> unlockedThemes = new CopyOnWriteArrayList<>();
     public static boolean enabled = true;
@@ -97,7 +99,9 @@ public final class ThemeManager2 {
             for (File dir : dirs) {
                 String name = dir.getName();
                 if (dir.isDirectory() && !name.equals("custom_theme_common") && !aliases.contains(name)) {
-                    downloadedThemes.add(newTheme(name, ThemeInfo.ThemeSource.DOWNLOADED));
+                    ThemeInfo theme = newTheme(name, ThemeInfo.ThemeSource.DOWNLOADED);
+                    downloadedThemes.add(theme);
+                    downloadableThemes.add(theme);
                 }
             }
         }
@@ -106,13 +110,15 @@ public final class ThemeManager2 {
             for (Object item : list) {
                 String name = String.valueOf(item);
                 if (findIn(builtInThemes, name) == null && findIn(downloadedThemes, name) == null) {
-                    downloadableThemes.add(newTheme(name, ThemeInfo.ThemeSource.NEED_DOWNLOAD));
+                    // Callers list the download store's themes from downloadedThemes and tell them
+                    // apart by isThemeDownloaded or themeSource, so the themes still to download stand there too.
+                    downloadedThemes.add(newTheme(name, ThemeInfo.ThemeSource.NEED_DOWNLOAD));
                 }
             }
         }
+        downloadableThemes.addAll(builtInThemes);
         allThemes.addAll(builtInThemes);
         allThemes.addAll(downloadedThemes);
-        allThemes.addAll(downloadableThemes);
     }
 
     private static ThemeInfo newTheme(String name, ThemeInfo.ThemeSource source) {
@@ -150,7 +156,7 @@ public final class ThemeManager2 {
         ensureLists();
         ThemeInfo theme = findIn(allThemes, name);
         if (theme == null) {
-            theme = findIn(userThemes, name);
+            theme = findIn(customThemes, name);
         }
         if (theme == null) {
             for (ThemeInfo custom : CustomThemeManager.getInstance().getThemes()) {
@@ -203,7 +209,7 @@ public final class ThemeManager2 {
 
     public static synchronized void registerTheme(ThemeInfo theme) {
         ensureLists();
-        if (!allThemes.contains(theme) && !userThemes.contains(theme)) {
+        if (!allThemes.contains(theme) && !customThemes.contains(theme)) {
             allThemes.add(theme);
         }
     }
@@ -235,16 +241,16 @@ public final class ThemeManager2 {
     }
 
     public static void onThemeAdded(ThemeInfo theme) {
-        if (!userThemes.contains(theme)) {
-            userThemes.add(theme);
+        if (!customThemes.contains(theme)) {
+            customThemes.add(theme);
         }
     }
 
     /** A removed theme that is current gives way to the default theme. */
     public static void onThemeRemoved(String alias) {
-        ThemeInfo theme = findIn(userThemes, alias);
+        ThemeInfo theme = findIn(customThemes, alias);
         if (theme != null) {
-            userThemes.remove(theme);
+            customThemes.remove(theme);
         }
         if (currentTheme != null && currentTheme.themeName.equals(alias)) {
             currentTheme = null;
@@ -267,7 +273,10 @@ public final class ThemeManager2 {
     public static void setThemeDownloaded(String name, boolean downloaded) {
         removeTheme(name);
         ThemeInfo theme = newTheme(name, downloaded ? ThemeInfo.ThemeSource.DOWNLOADED : ThemeInfo.ThemeSource.NEED_DOWNLOAD);
-        (downloaded ? downloadedThemes : downloadableThemes).add(theme);
+        downloadedThemes.add(theme);
+        if (downloaded) {
+            downloadableThemes.add(theme);
+        }
         allThemes.add(theme);
     }
 

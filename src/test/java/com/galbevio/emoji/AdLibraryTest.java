@@ -8,20 +8,28 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.facebook.ads.AudienceNetworkActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's own ad library as MainApplication starts it: its config, a placement loaded from the
@@ -34,6 +42,10 @@ public class AdLibraryTest {
     @Before
     public void waitForTheAdLibrary() throws InterruptedException {
         Start.hostMainLoop();
+        // The ad library keeps the application it first started with; each test here has its own.
+        ReflectionHelpers.setStaticField(AppContexts.class, "appContext", app);
+        // Its ad events go to the app's log, which is on in debug builds.
+        ReflectionHelpers.setStaticField(Logger.class, "mode", Logger.LogMode.ENABLED);
         for (int i = 0; i < 500 && !AdsManager.AdsManagerHolder.getInstance().initialized; i++) {
             Thread.sleep(10);
         }
@@ -125,5 +137,62 @@ public class AdLibraryTest {
         // A later session, but shown once today: the daily cap holds it back.
         assertFalse(SendAdPolicy.shouldShowAd("com.chat"));
         assertEquals(1, app.getSharedPreferences("recommend_shared_preferences", 0).getInt("display_ad_count", 0));
+    }
+
+    /**
+     * Job 3: the download dialog's chance preloads its interstitial; the next dialog shows it after
+     * the loading screen, with show and click reported, and its close preloads the next one.
+     */
+    @Test
+    public void downloadDialogShowsItsInterstitialAfterTheLoadingScreen() throws InterruptedException {
+        Intent dialog = new Intent(app, InstagramDownloadActivity.class).putExtra("type", 1);
+        Robolectric.buildActivity(InstagramDownloadActivity.class, dialog).setup();
+        awaitInterstitial();
+        ShadowLog.clear();
+        Robolectric.buildActivity(InstagramDownloadActivity.class, dialog).setup();
+        assertEquals(0, InterstitialAdManager.getAvailableCount("CopyLink_DownloadSuccess"));
+
+        ActivityController<AdLoadingActivity> loading = Robolectric.buildActivity(AdLoadingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(loading.get().isFinishing());
+        loading.pause().stop().destroy();
+        ActivityController<AudienceNetworkActivity> ad = Robolectric.buildActivity(AudienceNetworkActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ((ViewGroup) ad.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ad.pause().stop().destroy();
+        assertTrue(logged("KCAD_Show_CopyLink_DownloadSuccess") && logged("KCAD_Click_CopyLink_DownloadSuccess"));
+        awaitInterstitial();
+    }
+
+    /**
+     * Job 4: the DIY success page loads the express ad of its placement into its ad view and shows
+     * it, with show and click reported.
+     */
+    @Test
+    public void successPageShowsItsExpressAd() throws InterruptedException {
+        ViewGroup container = Robolectric.buildActivity(SuccessActivity.class).setup().get().findViewById(R.id.h6);
+        ExpressAdView adView = (ExpressAdView) container.getChildAt(0);
+        for (int i = 0; i < 300 && adView.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(300, adView.getSize().width);
+        ((ViewGroup) adView.getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("KCAD_Show_diy_saved_success_page_halfscreen_express_ad_view")
+                && logged("KCAD_Click_diy_saved_success_page_halfscreen_express_ad_view"));
+    }
+
+    private static boolean logged(String event) {
+        return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith(event + " "));
+    }
+
+    private static void awaitInterstitial() throws InterruptedException {
+        for (int i = 0; i < 300 && InterstitialAdManager.getAvailableCount("CopyLink_DownloadSuccess") == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, InterstitialAdManager.getAvailableCount("CopyLink_DownloadSuccess"));
     }
 }

@@ -1,6 +1,8 @@
 package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.facebook.ads.AudienceNetworkActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -31,6 +39,8 @@ public class GameViewTest {
     @Before
     public void setUp() throws Exception {
         Start.hostMainLoop();
+        // The ad library keeps the first test's Application; each test has its own.
+        AppContexts.setContext(RuntimeEnvironment.getApplication());
         app = Robolectric.setupActivity(android.app.Activity.class);
         File zip = new File(LocalServer.dataDir(), "h5/g1.zip");
         zip.getParentFile().mkdirs();
@@ -42,9 +52,9 @@ public class GameViewTest {
     }
 
     private static GameSession session() throws Exception {
-        GameSession session = new GameSession();
-        session.game = new GameInfo();
-        session.game.json = new JSONObject().put("id", "g1").put("url", URL);
+        GameInfo game = new GameInfo();
+        game.json = new JSONObject().put("id", "g1").put("url", URL);
+        GameSession session = new GameSession(game);
         session.playerId = "p1";
         return session;
     }
@@ -98,5 +108,107 @@ public class GameViewTest {
         GameView local = new GameView(app);
         local.startGame(played, null);
         assertEquals("file://" + game.getIndexFilePath(), shadowOf((WebView) ReflectionHelpers.getField(local, "webView")).getLastLoadedUrl());
+    }
+
+    /** The session's ad placements, as the host app gives them (GameSession has no setter). */
+    private static void ads(GameSession session, String interstitial, String rewarded) {
+        Map<GameSession.AdType, String> ids = ReflectionHelpers.getField(session, "adIds");
+        ids.put(GameSession.AdType.INTERSTITIAL, interstitial);
+        ids.put(GameSession.AdType.REWARDED_VIDEO, rewarded);
+    }
+
+    private static void await(WebView webView, String script) throws InterruptedException {
+        for (int i = 0; i < 300 && !script.equals(shadowOf(webView).getLastEvaluatedJavascript()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(script, shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** Shows the stand-in network's full-screen ad the GameView started (from the ad library's context), then closes it. */
+    private static void watchAd() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(AudienceNetworkActivity.class,
+                shadowOf(AppContexts.getApplication()).getNextStartedActivity()).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pauseAndResumeTellTheGameAndQuitShowsTheExitInterstitial() throws Exception {
+        GameView view = new GameView(app);
+        app.setContentView(view);
+        GameSession session = session();
+        session.game.json.put("channel", "vendor");
+        ads(session, "CopyLink_DownloadSuccess", null);
+        ReflectionHelpers.<Set<String>>getField(session, "blockedKeys").add("enter");
+        view.startGame(session, null);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        WebView webView = ReflectionHelpers.getField(view, "webView");
+        GameJsBridge bridge = (GameJsBridge) shadowOf(webView).getJavascriptInterface("H5GameBridge");
+        bridge.invoke("initializeAsync", "{\"handler\":\"Game\"}");
+        bridge.invoke("startGameAsync", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.startTime > 0);
+
+        view.pause();
+        await(webView, "Game._sessionEnded()");
+        assertTrue(view.paused && shadowOf(webView).wasOnPauseCalled());
+        assertEquals(0, session.startTime);
+        view.resume();
+        await(webView, "Game._resumed()");
+        assertFalse(view.paused);
+        assertTrue(shadowOf(webView).wasOnResumeCalled() && session.startTime > 0);
+
+        for (int i = 0; i < 300 && ReflectionHelpers.getField(view, "interstitialAd") == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        view.quit();
+        watchAd();
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+        assertNull(view.getGamePlay());
+        assertEquals(GameView.PlayState.IDLE, view.state);
+    }
+
+    @Test
+    public void bridgeKeepsStatsLogsEventsAndShowsItsAds() throws Exception {
+        H5GameSdk.setCustomerUserId("u1");
+        GameView view = new GameView(app);
+        app.setContentView(view);
+        GameSession session = session();
+        ads(session, "Keyboard_AfterSend_Outside", "App_ThemeRecommendList_RewardedVideo");
+        view.startGame(session, null);
+        WebView webView = ReflectionHelpers.getField(view, "webView");
+        GameJsBridge bridge = (GameJsBridge) shadowOf(webView).getJavascriptInterface("H5GameBridge");
+        bridge.invoke("initializeAsync", "{\"handler\":\"Game\"}");
+        bridge.invoke("startGameAsync", "");
+        bridge.invoke("player.setStatsAsync", "{\"round_num\":2}");
+        bridge.invoke("player.setStatsAsync", "{\"round_num\":3}");
+        bridge.invoke("logEvent", "{\"event\":\"level_up\"}");
+        shadowOf(GameStorage.getInstance().getHandler().getLooper()).idle();
+        File stats = new File(GameStorage.getInstance().context.getFilesDir(), "game_data_g1_stats");
+        assertEquals(2, new org.json.JSONArray(FileUtils.readFileToString(stats)).length());
+        // The game's pause (after startGameAsync began the session) reports its rounds' total and clears the stored stats.
+        shadowOf(Looper.getMainLooper()).idle();
+        view.pause();
+        shadowOf(GameStorage.getInstance().getHandler().getLooper()).idle();
+        assertFalse(stats.exists());
+        StringBuilder events = new StringBuilder();
+        for (Object[] event : AutopilotEventLogger.Factory.getInstance().recorded) {
+            events.append(event[0]).append('=').append(event[1]).append(event[2]).append(';');
+        }
+        assertTrue(events.toString(), events.indexOf("h5_game_round=5.0") >= 0 && events.indexOf("\"event_name\":\"level_up\"") >= 0);
+
+        view.resume();
+        bridge.invoke("ad.loadInterstitialAdAsync", "");
+        await(webView, "Game._invokeDidFinish('ad.loadInterstitialAdAsync',{'status':'ok'})");
+        bridge.invoke("ad.showInterstitialAdAsync", "");
+        watchAd();
+        await(webView, "Game._invokeDidFinish('ad.showInterstitialAdAsync',{'status':'ok'})");
+        bridge.invoke("ad.loadRewardedVideoAsync", "");
+        await(webView, "Game._invokeDidFinish('ad.loadRewardedVideoAsync',{'status':'ok'})");
+        bridge.invoke("ad.showRewardedVideoAsync", "");
+        watchAd();
+        await(webView, "Game._invokeDidFinish('ad.showRewardedVideoAsync',{\"status\":\"ok\",\"reward\":1})");
     }
 }

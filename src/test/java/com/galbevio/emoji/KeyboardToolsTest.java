@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +152,9 @@ public class KeyboardToolsTest {
         RecyclerView list = (RecyclerView) ((ViewGroup) host.getCurrentPanel().getContentView()).getChildAt(0);
         Start.layout(list, 1080, 1920);
         int count = list.getAdapter().getItemCount();
+        // The built-in themes follow the custom ones, which are listed once.
+        assertTrue(row(list, ThemeManager2.getDefaultTheme().themeName, false) >= 0);
+        assertEquals(-1, row(list, kept, false));
         list.findViewHolderForAdapterPosition(row(list, kept, true)).itemView.findViewById(R.id.theme_thumb_frame).performClick();
         assertEquals(kept, ThemeManager2.getCurrentThemeName());
 
@@ -207,21 +214,51 @@ public class KeyboardToolsTest {
         assertEquals(PermissionActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
+        giveFix();
+        tap(SettingItem.LOCATION);
+        assertEquals(AppContext.get().getString(R.string.ajc), ShadowToast.getTextOfLatestToast());
+        String notFound = AppContext.get().getString(R.string.aaz);
+        await(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(notFound, ShadowToast.getTextOfLatestToast());
+        assertEquals("", editor.getText().toString());
+    }
+
+    /** Grants the location permission and gives the device a fresh GPS fix. */
+    private static void giveFix() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) AppContext.get().getSystemService(Context.LOCATION_SERVICE);
         Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setTime(System.currentTimeMillis());
         Shadows.shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
 
-        tap(SettingItem.LOCATION);
-        assertEquals(AppContext.get().getString(R.string.ajc), ShadowToast.getTextOfLatestToast());
-        String notFound = AppContext.get().getString(R.string.aaz);
-        for (int i = 0; i < 200 && !notFound.equals(ShadowToast.getTextOfLatestToast()); i++) {
+    /** Runs the main looper while the address lookup's background task works, until done. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(notFound, ShadowToast.getTextOfLatestToast());
-        assertEquals("", editor.getText().toString());
+    }
+
+    /** The platform geocoder as a device with a geocoding service answers the fix. */
+    @Implements(Geocoder.class)
+    public static class FoundGeocoder {
+        @Implementation
+        protected java.util.List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(java.util.Locale.US);
+            address.setAddressLine(0, "1 Main St, Springfield 12345");
+            address.setPostalCode("12345");
+            return java.util.Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = FoundGeocoder.class)
+    public void locationCommitsTheFoundAddressWithoutItsPostalCode() throws InterruptedException {
+        giveFix();
+        openSetting(SettingItem.LOCATION);
+        await(() -> editor.getText().length() > 0);
+        assertEquals("1 Main St, Springfield ", editor.getText().toString());
     }
 }

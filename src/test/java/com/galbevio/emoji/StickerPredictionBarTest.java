@@ -61,14 +61,30 @@ public class StickerPredictionBarTest {
         KeyboardHarness.attach(ime, info, new EditText(app).onCreateInputConnection(info));
         host = KeyboardService.getKeyboardView().keyboardPanels;
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(host);
+    }
 
-        bar = new StickerPredictionBar(app, StickerRecommendHelper.getStickers(Arrays.asList("dog-1", "cat-2")));
-        host.getCustomizeBar().addView(bar);
+    @Test
+    public void typingATagOfTheShippedIndexShowsItsStickersOverTheKeysOnceASession() throws Exception {
+        for (int i = 0; i < 500 && StickerSuggestionManager.getInstance().getSuggestions("cat").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        for (char c : "kitty ".toCharArray()) {
+            KeyboardService.getInstance().sendKeyEvent(c, 0, 0, false);
+        }
+        bar = (StickerPredictionBar) host.getCustomizeBar().getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((RecyclerView) bar.findViewById(R.id.a1v)).getAdapter().getItemCount());
+
+        host.getCustomizeBar().removeAllViews();
+        for (char c : "cat".toCharArray()) {
+            KeyboardService.getInstance().sendKeyEvent(c, 0, 0, false);
+        }
+        assertEquals(0, host.getCustomizeBar().getChildCount());
     }
 
     @Test
     public void aTappedStickerGoesToTheCurrentAppAndTheBarLeavesShortlyAfter() {
+        show("dog-1", "cat-2");
         ResolveInfo chat = new ResolveInfo();
         chat.activityInfo = new ActivityInfo();
         chat.activityInfo.packageName = "com.example.chat";
@@ -87,15 +103,21 @@ public class StickerPredictionBarTest {
 
     @Test
     public void aStickerOfAGroupNotDownloadedOpensItsDownloadPageAndTheBarHidesAfterItsKeepTime() {
+        show("dog-1", "cat-2");
         tile(1).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(StickerDownloadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("dog", ((StickerGroup) opened.getParcelableExtra("sticker_group")).name);
 
-        bar = new StickerPredictionBar(app, StickerRecommendHelper.getStickers(Arrays.asList("cat-2")));
-        host.getCustomizeBar().addView(bar);
+        show("cat-2");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(StickerRecommendHelper.getKeepTimeSeconds()));
         assertNull(bar.getParent());
+    }
+
+    private void show(String... keys) {
+        bar = new StickerPredictionBar(app, StickerRecommendHelper.getStickers(Arrays.asList(keys)));
+        host.getCustomizeBar().addView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private android.view.View tile(int position) {

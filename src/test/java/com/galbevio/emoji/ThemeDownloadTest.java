@@ -31,6 +31,10 @@ public class ThemeDownloadTest {
         Start.hostMainLoop();
         AppContext.context = RuntimeEnvironment.getApplication();
         RemoteConfig.load(AppContext.context, "config-r.ya");
+        serveOcean();
+    }
+
+    static void serveOcean() throws Exception {
         // The server offers Ocean.zip: a theme folder like the built-in White theme's.
         File zip = new File(LocalServer.dataDir(), "themes/Ocean.zip");
         zip.getParentFile().mkdirs();

@@ -4,6 +4,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.facebook.ads.AudienceNetworkActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,10 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +36,10 @@ public class ThemeRecommendTest {
     public void start() {
         Start.hostMainLoop();
         AppContext.context = RuntimeEnvironment.getApplication();
+        // The ad library starts once per JVM; its ads open on this test's application.
+        AppContexts.setContext(AppContext.context);
+        // The rewarded video's request cap (2 a minute) counts across the tests of this JVM.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(AdLoadChecker.class, "requestTimes").clear();
         RemoteConfig.load(AppContext.context, "config-r.ya");
     }
 
@@ -41,11 +54,68 @@ public class ThemeRecommendTest {
         assertEquals("White", activity.selectedTheme.themeName);
 
         View tryButton = list.getChildAt(1).findViewById(R.id.e3);
-        assertNotNull(tryButton);
+        assertEquals(View.VISIBLE, tryButton.getVisibility());
         tryButton.performClick();
 
         assertEquals("White", ThemeManager2.getCurrentThemeName());
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemePreviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The rewarded video the ad library shows: the stand-in network's activity, opened. */
+    private static ActivityController<AudienceNetworkActivity> rewardedVideo() throws InterruptedException {
+        Intent video = null;
+        for (int i = 0; i < 500 && video == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            video = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(AudienceNetworkActivity.class.getName(), video.getComponent().getClassName());
+        return Robolectric.buildActivity(AudienceNetworkActivity.class, video).setup();
+    }
+
+    @Test
+    public void aDownloadableThemeDownloadsOnlyAfterTheRewardedVideoRewardsAndCloses() throws Exception {
+        ThemeDownloadTest.serveOcean();
+        ThemeRecommendActivity activity = Robolectric.buildActivity(ThemeRecommendActivity.class).setup().get();
+        Start.layout(activity.getWindow().getDecorView(), 720, 1280);
+        ThemeInfo ocean = ThemeManager2.findTheme("Ocean");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.a0v);
+        View download = list.getLayoutManager().findViewByPosition(activity.themes.indexOf(ocean) + 1).findViewById(R.id.e4);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+
+        ActivityController<AudienceNetworkActivity> video = rewardedVideo();
+        assertFalse(DownloadManager3.getInstance().isDownloading(ocean));
+        // Leaving the video plays it to its end: the network reports the reward, then the close.
+        video.pause().stop().destroy();
+        for (int i = 0; i < 300 && DownloadManager3.getInstance().isDownloading(ocean); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(ThemeManager2.isThemeDownloaded("Ocean"));
+    }
+
+    @Test
+    public void keyboardRecommendsAStickyThemeAndItsRewardedVideoOpensTheRecommendPage() throws Exception {
+        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
+        ime.setInputView(ime.onCreateInputView());
+        // The recommendation waits for the configured sessions of the day.
+        for (int i = 0; i < 4; i++) {
+            ime.onWindowShown();
+            ime.onWindowHidden();
+        }
+        ime.onWindowShown();
+        EditorInfo info = new EditorInfo();
+        KeyboardHarness.attach(ime, info, new EditText(RuntimeEnvironment.getApplication()).onCreateInputConnection(info));
+        ViewGroup main = KeyboardService.getKeyboardView().keyboardPanels.getMainContainer();
+        ThemeRecommendView recommend = (ThemeRecommendView) main.getChildAt(main.getChildCount() - 1);
+        assertEquals("White", recommend.theme.themeName);
+
+        recommend.findViewById(R.id.dc).performClick();
+        rewardedVideo().pause().stop().destroy();
+        Intent page = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ThemeRecommendActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("White", page.getStringExtra("recommend_theme_name_key"));
     }
 }

@@ -13,5 +13,6 @@ public final class EmptySessionTask implements Runnable {
 
 	@Override
 	public final void run() {
+		gameView.onSessionChanged(true);
 	}
 }

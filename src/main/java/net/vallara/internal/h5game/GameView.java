@@ -300,7 +300,7 @@ public class GameView extends RelativeLayout {
 		});
 	}
 
-	private void onSessionChanged(boolean entering) {
+	void onSessionChanged(boolean entering) {
 		sessionDepth += entering ? 1 : -1;
 		GameSession2 session = getGamePlay();
 		if (entering && sessionDepth == 1) {
