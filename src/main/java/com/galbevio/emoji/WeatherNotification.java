@@ -24,7 +24,7 @@ public final class WeatherNotification {
 
     public static Notification buildNotification(Context context, WeatherForecast forecast, boolean isTomorrow) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.setSmallIcon(WeatherManager.getInstance().refreshInterval);
+        builder.setSmallIcon(WeatherManager.getInstance().launcherIcon);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WeatherRes.layout.notification_weather);
 
         // Placeholder background, replaced below by the one for the forecast condition.

@@ -10,15 +10,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.master.keyboard.home.HomeActivity;
+import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
 import com.master.keyboard.home.SettingActivity;
 import com.master.keyboard.home.ThemeDownloadActivity;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -60,6 +63,22 @@ public class HomeActivityTest {
         tabs.getTabAt(3).select();
         assertEquals(3, pager.getCurrentItem());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FontFragment));
+    }
+
+    @Test
+    public void stickerTabListsTheImportedGroupsAndATapOpensTheirPreview() {
+        new File(StickerUtils.getStickerDir(), "owl").mkdirs();
+        StickerDownloadManager.appendToStoredList("download_sticker_name_join", "owl");
+        StickerDataManager.getInstance().refresh();
+        HomeActivity activity = launch(new Intent(app, HomeActivity.class));
+        Start.layout(activity.getWindow().getDecorView(), 720, 1280);
+        RecyclerView groups = (RecyclerView) activity.findViewById(R.id.a0v);
+        assertEquals(1, groups.getAdapter().getItemCount());
+
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(StickerPreviewActivity2.class.getName(), preview.getComponent().getClassName());
+        assertEquals("owl", ((StickerGroup) preview.getParcelableExtra("sticker")).name);
     }
 
     @Test
