@@ -43,7 +43,6 @@ public class AccessibilityTaskTest {
     public void setUp() {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         tasks = (AccessibilityTaskService) Robolectric.setupService(AccessibilityTaskHostService.class).onBind(new Intent());
         accessibility = Robolectric.setupService(DeviceAccessibilityService.class);
         accessibility.onServiceConnected();

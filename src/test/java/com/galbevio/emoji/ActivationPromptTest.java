@@ -35,8 +35,6 @@ public class ActivationPromptTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(UnlockScreenManager.class, "instance", null);
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(app, "config-r.ya");
-        AppContext.context = app;
     }
 
     private void enableOwnKeyboard(boolean asDefault) {

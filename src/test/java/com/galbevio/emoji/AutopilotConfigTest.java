@@ -36,8 +36,6 @@ public class AutopilotConfigTest {
     @Test
     public void aDownloadAsksForTheConfiguredTopicsAndReplacesThemWithTheServersAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        RemoteConfig.load(app, "config-r.ya");
         final List<JsonObject> requests = new ArrayList<>();
         LocalServer.handle("/autopilot/get", new HttpHandler() {
             @Override

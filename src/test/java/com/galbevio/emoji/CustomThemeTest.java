@@ -23,8 +23,6 @@ public class CustomThemeTest {
     @Before
     public void start() {
         Start.hostMainLoop();
-        AppContext.context = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(AppContext.context, "config-r.ya");
     }
 
     private static boolean listed(String alias) {

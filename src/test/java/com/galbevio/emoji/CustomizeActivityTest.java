@@ -30,8 +30,6 @@ public class CustomizeActivityTest {
     @Before
     public void start() {
         Start.hostMainLoop();
-        AppContext.context = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(AppContext.context, "config-r.ya");
     }
 
     private static RecyclerView settle(CustomizeActivity activity) {

@@ -21,7 +21,6 @@ public class DeviceCheckerTest {
     @Before
     public void setUp() {
         Start.hostMainLoop();
-        AppContext.context = RuntimeEnvironment.getApplication();
         res = AppContext.get().getResources();
     }
 

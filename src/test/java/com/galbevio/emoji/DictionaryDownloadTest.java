@@ -33,8 +33,6 @@ public class DictionaryDownloadTest {
     public void setUp() throws Exception {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        RemoteConfig.load(app, "config-r.ya");
         File served = new File(LocalServer.dataDir(), "dictionaries/main_de.mp3");
         served.getParentFile().mkdirs();
         Files.write(served.toPath(), DICTIONARY);

@@ -21,7 +21,6 @@ public class EmojiSearchManagerTest {
     @Before
     public void setUp() {
         Start.hostMainLoop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         LanguageManager.getInstance();
         EmojiSearchManager.getInstance().reload();
     }

@@ -37,7 +37,6 @@ public class EmoticonPanelTest {
     @Before
     public void setUp() {
         Start.hostMainLoop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editText = new EditText(activity);
         activity.setContentView(editText);

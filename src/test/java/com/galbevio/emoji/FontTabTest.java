@@ -33,8 +33,6 @@ public class FontTabTest {
     public void setUp() {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(app, "config-r.ya");
-        AppContext.context = app;
     }
 
     /** The font tab as the home screen shows it: a FontFragment in an AppCompat activity. */

@@ -39,7 +39,6 @@ public class GifPanelTest {
     @Before
     public void setUp() throws Exception {
         Start.hostMainLoop();
-        AppContext.context = RuntimeEnvironment.getApplication();
         File dir = new File(LocalServer.dataDir(), "gif");
         dir.mkdirs();
         for (int i = 0; i < 25; i++) {

@@ -40,8 +40,6 @@ public class HomeActivityTest {
     public void setUp() {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(app, "config-r.ya");
-        AppContext.context = app;
     }
 
     private HomeActivity launch(Intent intent) {

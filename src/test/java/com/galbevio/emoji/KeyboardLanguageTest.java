@@ -31,7 +31,6 @@ public class KeyboardLanguageTest {
     @Test
     public void theKeyboardTakesTheCurrentLanguagesSubtypeAndSpaceBarName() {
         Start.hostMainLoop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
         View input = ime.onCreateInputView();
         ime.setInputView(input);

@@ -33,7 +33,6 @@ public class KeyboardPanelsTest {
     @Before
     public void setUp() {
         Start.hostMainLoop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editText = new EditText(activity);
         activity.setContentView(editText);

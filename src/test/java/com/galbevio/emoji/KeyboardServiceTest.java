@@ -40,7 +40,6 @@ public class KeyboardServiceTest {
     @Before
     public void setUp() {
         Start.hostMainLoop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         editText = new EditText(host);
         host.setContentView(editText);

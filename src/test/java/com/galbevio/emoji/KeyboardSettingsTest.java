@@ -26,7 +26,6 @@ public class KeyboardSettingsTest {
     @Test
     public void keyboardEntryOpensTheHomeScreenAtTheAskedTab() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
         Bundle bundle = new Bundle();
         bundle.putBoolean("home_main_show_themes_tab", true);
         KeyboardSettingsActivity.start(bundle);
@@ -44,7 +43,6 @@ public class KeyboardSettingsTest {
     @Test
     public void theLaunchSettingsActionReachesTheKeyboardEntry() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
         SettingsLauncher.openSettings();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName() + ".LAUNCH_SETTINGS", intent.getAction());

@@ -33,7 +33,6 @@ public class KeyboardSuggestionsTest {
     @Before
     public void setUp() {
         Start.hostMainLoop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         // The English dictionary has been downloaded: the strip shows suggestions.
         LanguageManager languages = LanguageManager.getInstance();
         languages.preferences.edit().putBoolean("dict_downloaded_pref_en_US", true).apply();

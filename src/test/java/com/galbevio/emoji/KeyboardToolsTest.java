@@ -46,8 +46,6 @@ public class KeyboardToolsTest {
     @Before
     public void start() {
         Start.hostMainLoop();
-        AppContext.context = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(AppContext.context, "config-r.ya");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
         activity.setContentView(editor);

@@ -42,7 +42,6 @@ public class LanguageSettingsActivityTest {
     @Before
     public void start() {
         Start.hostMainLoop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(LanguageManager.class, "instance", null);
         for (LanguageManager.LanguageEntry entry : LanguageManager.subtypesByLocale.values()) {
             entry.enabled = false;
@@ -80,7 +79,6 @@ public class LanguageSettingsActivityTest {
     @Test
     public void anAddedLanguageMovesToTheSelectedListAndIsSaved() {
         Start.hostMainLoop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         ActivityController<LanguageSettingsActivity> controller = Robolectric.buildActivity(LanguageSettingsActivity.class,
                 new Intent("com.galbevio.emoji.LAUNCH_LANGUAGE_SETTINGS")).setup();
         LanguageSettingsActivity activity = controller.get();

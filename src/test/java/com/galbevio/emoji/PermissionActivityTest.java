@@ -30,7 +30,6 @@ public class PermissionActivityTest {
     public void guideRequestsThePermissionAndADenialOffersSettings() {
         Start.hostMainLoop();
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
         PermissionActivity.launch(location, "Weather needs your location");
         Intent started = shadowOf(app).getNextStartedActivity();

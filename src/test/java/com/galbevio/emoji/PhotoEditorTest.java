@@ -68,7 +68,6 @@ public class PhotoEditorTest {
     @Before
     public void open() throws Exception {
         Start.hostMainLoop();
-        AppContext.context = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         new Canvas(photo).drawColor(Color.BLUE);

@@ -48,7 +48,6 @@ public class PreferenceStoreTest {
     @Test
     public void theDefaultStoreIsTheAppsDefaultPreferencesAndRemoveDropsAKey() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         PreferenceStore.getInstance().putLong("lastSendMainProcessAliveTime", 42L);
 
         assertEquals(42L, android.preference.PreferenceManager.getDefaultSharedPreferences(app)

@@ -63,8 +63,6 @@ public class RemoveAdsPurchaseTest {
     public void setUp() throws Exception {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
-        RemoteConfig.load(app, "config-r.ya");
         OwnedProducts.saveOwnedProducts(null);
         OwnedProducts.subscriptionProductIds.clear();
         OwnedProducts.subscriptionProductIds.add(SKU);

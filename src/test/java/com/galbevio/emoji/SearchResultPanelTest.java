@@ -37,9 +37,7 @@ public class SearchResultPanelTest {
     public void setUp() {
         Start.hostMainLoop();
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         AppContext4.application = app;
-        RemoteConfig.load(app, "config-r.ya");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EditText editText = new EditText(activity);
         activity.setContentView(editText);

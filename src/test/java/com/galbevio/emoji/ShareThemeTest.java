@@ -29,8 +29,6 @@ public class ShareThemeTest {
     @Before
     public void start() {
         Start.hostMainLoop();
-        AppContext.context = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(AppContext.context, "config-r.ya");
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 

@@ -35,8 +35,6 @@ public class StickerDataManagerTest {
     @Test
     public void groupsComeFromTheConfigThenFromTheLocalStickerDir() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
-        RemoteConfig.load(app, "config-r.ya");
         Map<String, Object> cat = new HashMap<>();
         cat.put("name", "cat");
         cat.put("displayName", "Cats");

@@ -34,8 +34,6 @@ public class StickerDownloadActivityTest {
     public void setUp() throws Exception {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
-        RemoteConfig.load(app, "config-r.ya");
         File zip = new File(LocalServer.dataDir(), "stickers/cat/cat.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {

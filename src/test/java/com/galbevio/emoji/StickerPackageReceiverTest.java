@@ -43,8 +43,6 @@ public class StickerPackageReceiverTest {
     @Test
     public void installingAStickerAppImportsItsGroupFromItsAssets() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
-        RemoteConfig.load(app, "config-r.ya");
         File apk = new File(app.getCacheDir(), "owl-stickers.apk");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
             out.putNextEntry(new ZipEntry("assets/Sticker/owl/")); // Robolectric lists asset folders through their entries

@@ -43,8 +43,6 @@ public class StickerPanelTest {
     public void setUp() throws Exception {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        RemoteConfig.load(app, "config-r.ya");
         for (String name : new String[]{"cat-1.png", "cat-2.png"}) {
             File file = new File(StickerUtils.getStickerDir(), "cat/" + name);
             file.getParentFile().mkdirs();

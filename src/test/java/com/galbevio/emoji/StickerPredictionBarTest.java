@@ -44,8 +44,6 @@ public class StickerPredictionBarTest {
     public void setUp() throws Exception {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        RemoteConfig.load(app, "config-r.ya");
         File file = new File(StickerUtils.getStickerDir(), "cat/cat-2.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

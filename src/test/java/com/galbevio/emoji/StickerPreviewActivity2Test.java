@@ -41,8 +41,6 @@ public class StickerPreviewActivity2Test {
     @Test
     public void showsTheGroupAndDownloadsItWithProgressThenShowsItInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
-        RemoteConfig.load(app, "config-r.ya");
         File zip = new File(LocalServer.dataDir(), "stickers/dog/dog.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {

@@ -37,8 +37,6 @@ public class StickerPreviewActivityTest {
     @Test
     public void sendsTheStickerIntoTheHostAppAndCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
-        RemoteConfig.load(app, "config-r.ya");
         File file = new File(StickerUtils.getStickerDir(), "cat/cat-1.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

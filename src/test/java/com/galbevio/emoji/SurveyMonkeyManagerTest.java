@@ -33,7 +33,6 @@ public class SurveyMonkeyManagerTest {
     public void setUp() {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         AppContext4.getPreferences().edit().putString("region.countrycode", "US").commit();
         // The survey waits for the first keyboard session (MinSessions counts from 0).
         SessionTracker2.startSession();

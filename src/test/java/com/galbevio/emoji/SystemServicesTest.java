@@ -45,7 +45,6 @@ public class SystemServicesTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(UnlockScreenManager.class, "instance", null);
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         AppContexts.setContext(app);
     }
 

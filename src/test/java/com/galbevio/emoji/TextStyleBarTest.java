@@ -30,7 +30,6 @@ public class TextStyleBarTest {
     private TextStyleBar bar;
 
     private void start(String text, int selectionStart, int selectionEnd) {
-        AppContext.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = new LinearLayout(host);
         editText = new EditText(host);

@@ -27,8 +27,6 @@ public class ThemeApplyTest {
     @Before
     public void start() {
         Start.hostMainLoop();
-        AppContext.context = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(AppContext.context, "config-r.ya");
     }
 
     private static int centrePixel(Drawable drawable) {

@@ -29,8 +29,6 @@ public class ThemeDownloadTest {
     @Before
     public void start() throws Exception {
         Start.hostMainLoop();
-        AppContext.context = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(AppContext.context, "config-r.ya");
         serveOcean();
     }
 

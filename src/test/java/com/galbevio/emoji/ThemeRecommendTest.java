@@ -35,12 +35,10 @@ public class ThemeRecommendTest {
     @Before
     public void start() {
         Start.hostMainLoop();
-        AppContext.context = RuntimeEnvironment.getApplication();
         // The ad library starts once per JVM; its ads open on this test's application.
         AppContexts.setContext(AppContext.context);
         // The rewarded video's request cap (2 a minute) counts across the tests of this JVM.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(AdLoadChecker.class, "requestTimes").clear();
-        RemoteConfig.load(AppContext.context, "config-r.ya");
     }
 
     @Test

@@ -30,7 +30,6 @@ public class TypeSpeedManagerTest {
     @Test
     public void aSessionOfTypedKeysIsSavedAsOneSpeedSample() throws InterruptedException {
         Start.hostMainLoop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         TypeSpeedManager.getInstance();
         KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -51,7 +51,6 @@ public class UnlockHelperTest {
     public void setUp() {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        AppContext.context = app;
         EventBus.register("UNLOCK_RATE_ALERT_SHOW", recorder);
         EventBus.register("UNLOCK_SHARE_ALERT_SHOW", recorder);
     }

@@ -40,7 +40,6 @@ public class UserHistoryDictionaryTest {
     @Before
     public void setUp() {
         Start.hostMainLoop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(KeyboardService.class).create().get();
     }
 

@@ -41,7 +41,6 @@ public class VoiceInputTest {
     @Test
     public void voiceKeyRecognisesSpeechAndTypesItWhenTheKeyboardReturns() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         ResolveInfo recognizer = new ResolveInfo();
         recognizer.activityInfo = new ActivityInfo();
         recognizer.activityInfo.packageName = "com.example.speech";

@@ -34,8 +34,6 @@ public class WallpaperTest {
     public void setUp() {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(app, "config-r.ya");
-        AppContext.context = app;
     }
 
     @Test

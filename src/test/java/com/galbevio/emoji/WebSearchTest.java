@@ -21,7 +21,6 @@ public class WebSearchTest {
     @Test
     public void submitBroadcastsSearchAndRecordsHistory() {
         Application app = RuntimeEnvironment.getApplication();
-        RemoteConfig.load(app, "config-r.ya");
         WebSearchManager manager = WebSearchManager.getInstance();
         manager.submitSearch("cats");
 
@@ -35,7 +34,6 @@ public class WebSearchTest {
     /** History rows are capped at 3; default queries are never recorded. */
     @Test
     public void historyShowsAtMostThreeRows() {
-        RemoteConfig.load(RuntimeEnvironment.getApplication(), "config-r.ya");
         WebSearchManager manager = WebSearchManager.getInstance();
         manager.submitSearch("Weather");
         assertTrue(!manager.historySet.contains("Weather"));
