@@ -6,17 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * A view that loads one express ad of its placement and shows it. With auto switch, a shown ad is
- * replaced by a fresh one after the vendor's minimum show time, as many times as asked, while the
- * view is visible.
+ * A view that loads one express ad of its placement and shows it; it starts loading when attached
+ * if nobody has called load(). A native ad is shown in the custom layout, or in the keyboard's
+ * template (ad_cover_img, ad_title, ad_subtitle, ad_call_to_action, ad_choice) when none is set.
+ * With auto switch, a shown ad is replaced by a fresh one after the vendor's minimum show time, as
+ * many times as asked, while the view is visible.
  */
 public class ExpressAd2 extends FrameLayout {
     private final String placementName;
     private AdLoader loader;
-    private ExpressAd currentAd;
+    private AbstractAd currentAd;
     private View currentView;
     private AdListener adListener;
     private ExpressAdListener expressAdListener;
@@ -80,11 +83,20 @@ public class ExpressAd2 extends FrameLayout {
      * The size of the ad shown, or null before one is.
      */
     public final ExpressAdConfig.Size getSize() {
-        return currentAd == null ? null : currentAd.getSize();
+        return currentAd instanceof ExpressAd ? ((ExpressAd) currentAd).getSize() : null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loader == null && currentAd == null) {
+            load();
+        }
     }
 
     /**
-     * Loads an ad and shows it in place of the one shown before.
+     * Loads an ad and shows it in place of the one shown before. An ad already waiting in the
+     * placement is shown before this returns.
      */
     public final void load() {
         if (destroyed) {
@@ -92,18 +104,19 @@ public class ExpressAd2 extends FrameLayout {
         }
         if (loader != null) {
             loader.cancel();
+            loader = null;
+        }
+        AdGroupContainer placement = InterstitialAdProvider.getInstance().getPlacement(placementName);
+        List<AbstractAd> ready = placement == null ? Collections.<AbstractAd>emptyList() : placement.fetchAds(1, false, placementName);
+        if (!ready.isEmpty()) {
+            showAds(ready);
+            return;
         }
         loader = InterstitialAdProvider.createLoader(placementName);
         loader.load(1, new AdLoader.AdLoadListener() {
             @Override
             public void onAdsLoaded(List<AbstractAd> list) {
-                for (AbstractAd ad : list) {
-                    if (ad instanceof ExpressAd && !destroyed) {
-                        showAd((ExpressAd) ad);
-                    } else {
-                        ad.destroy();
-                    }
-                }
+                showAds(list);
             }
 
             @Override
@@ -115,8 +128,34 @@ public class ExpressAd2 extends FrameLayout {
         });
     }
 
-    private void showAd(final ExpressAd ad) {
-        View view = ad.show(getContext());
+    private void showAds(List<AbstractAd> list) {
+        for (AbstractAd ad : list) {
+            if ((ad instanceof ExpressAd || ad instanceof AdAdapter2) && !destroyed) {
+                showAd(ad);
+            } else {
+                ad.destroy();
+            }
+        }
+    }
+
+    private void showAd(final AbstractAd ad) {
+        View view;
+        if (ad instanceof ExpressAd) {
+            view = ((ExpressAd) ad).show(getContext());
+        } else {
+            AdStats layout = customLayout;
+            if (layout == null) {
+                layout = new AdStats(R.layout.express_ad_template);
+                layout.second = R.id.ad_title;
+                layout.third = R.id.ad_subtitle;
+                layout.fourth = R.id.ad_call_to_action;
+                layout.fifth = R.id.ad_cover_img;
+                layout.sixth = R.id.ad_choice;
+            }
+            NativeAdView nativeView = new NativeAdView(getContext(), layout);
+            ((AdAdapter2) ad).showAd(nativeView, Collections.singletonList(nativeView.getContentView()));
+            view = nativeView;
+        }
         if (view == null) {
             ad.destroy();
             return;
@@ -133,14 +172,21 @@ public class ExpressAd2 extends FrameLayout {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
-        ad.adListener = new ExpressAd.ExpressAdListener() {
-            @Override
-            public void onClick() {
-                if (expressAdListener != null) {
-                    expressAdListener.onAdClicked(ExpressAd2.this);
+        if (ad instanceof ExpressAd) {
+            ((ExpressAd) ad).adListener = new ExpressAd.ExpressAdListener() {
+                @Override
+                public void onClick() {
+                    onAdClicked();
                 }
-            }
-        };
+            };
+        } else {
+            ((AdAdapter2) ad).clickListener = new AdAdapter2.ClickListener() {
+                @Override
+                public void onClick() {
+                    onAdClicked();
+                }
+            };
+        }
         if (adListener != null) {
             adListener.onAdReady(this);
         }
@@ -150,6 +196,12 @@ public class ExpressAd2 extends FrameLayout {
         removeCallbacks(switchTask);
         if (autoSwitchCount > 0) {
             postDelayed(switchTask, ad.getVendor().getMinShowTime() * 1000L);
+        }
+    }
+
+    private void onAdClicked() {
+        if (expressAdListener != null) {
+            expressAdListener.onAdClicked(this);
         }
     }
 

@@ -324,6 +324,9 @@ public class MainApplication extends KeyboardApplicationBase {
             AdSettings2.getInstance().preloadEnabled = false;
             AdsManager.AdsManagerHolder.getInstance().init(this);
             DfpBannerAdapter.markInitialized();
+            // The weather plug-in's screen shows the app's icon and its ad placement.
+            WeatherManager.getInstance().launcherIcon = R.mipmap.ic_launcher;
+            WeatherManager.getInstance().placementName = "App_Weather_Express";
             AdmobBannerAdapter.markInitialized();
             String styleText = this.getString(R.string.y_);
             Drawable styleIcon = null;

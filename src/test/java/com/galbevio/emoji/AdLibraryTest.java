@@ -10,8 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravoria.weather.plugin.AcbWeatherActivity;
 
 import com.facebook.ads.AudienceNetworkActivity;
 
@@ -42,8 +50,11 @@ public class AdLibraryTest {
     @Before
     public void waitForTheAdLibrary() throws InterruptedException {
         Start.hostMainLoop();
-        // The ad library keeps the application it first started with; each test here has its own.
+        // The ad library and the after-send counters keep the application they first started
+        // with, and the keyboard its session; each test here has its own.
         ReflectionHelpers.setStaticField(AppContexts.class, "appContext", app);
+        ReflectionHelpers.setStaticField(SendAdPolicy.class, "prefs", app.getSharedPreferences("recommend_shared_preferences", 0));
+        ReflectionHelpers.setStaticField(SessionTracker2.class, "inSession", false);
         // Its ad events go to the app's log, which is on in debug builds.
         ReflectionHelpers.setStaticField(Logger.class, "mode", Logger.LogMode.ENABLED);
         for (int i = 0; i < 500 && !AdsManager.AdsManagerHolder.getInstance().initialized; i++) {
@@ -182,6 +193,60 @@ public class AdLibraryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("KCAD_Show_diy_saved_success_page_halfscreen_express_ad_view")
                 && logged("KCAD_Click_diy_saved_success_page_halfscreen_express_ad_view"));
+    }
+
+    /**
+     * Job 4: after a send, the next input shows the preloaded native ad in the keyboard's after-send
+     * slot, in the template whose views the slot colours, with show and click reported.
+     */
+    @Test
+    public void keyboardShowsTheAfterSendAdAtTheNextInput() throws InterruptedException {
+        Map<String, Object> application = new HashMap<>(RemoteConfig.getMap("Application"));
+        Map<String, Object> ad = new HashMap<>();
+        ad.put("Enable", true);
+        ad.put("MaxCountOfDay", 1);
+        application.put("KeyboardSent", Collections.singletonMap("AD", ad));
+        Map<String, Object> config = new HashMap<>(RemoteConfig.getMap());
+        config.put("Application", application);
+        ReflectionHelpers.setStaticField(RemoteConfig.class, "config", config);
+        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
+        ime.setInputView(ime.onCreateInputView());
+        // The day's first session (index 0) shows none.
+        ime.onWindowShown();
+        ime.onWindowHidden();
+        ime.onWindowShown();
+        SendAdPolicy.onSendFinished();
+        for (int i = 0; i < 300 && ChanceNameMapper.getAds("Keyboard_AfterSend_Inside_Express", 1).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EditorInfo info = new EditorInfo();
+        info.packageName = "com.chat";
+        KeyboardHarness.attach(ime, info, new EditText(app).onCreateInputConnection(info));
+        // The system gives the keyboard's window its token when it shows it.
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
+        ime.getWindow().show();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        ViewGroup bar = KeyboardService.getKeyboardView().keyboardPanels.findViewById(R.id.g5);
+        View slot = bar.getChildAt(bar.getChildCount() - 1);
+        assertTrue(slot instanceof AfterSendAdLayout);
+        assertEquals("Ad", ((TextView) slot.findViewById(R.id.ad_title)).getText().toString());
+        ((View) slot.findViewById(R.id.ad_title).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("KCAD_Show_Keyboard_AfterSend_Inside_Express") && logged("KCAD_Click_Keyboard_AfterSend_Inside_Express"));
+    }
+
+    /** Job 4: the weather screen's ad view loads the banner of the placement the app gives it. */
+    @Test
+    public void weatherScreenShowsItsExpressAd() throws InterruptedException {
+        ViewGroup container = Robolectric.buildActivity(AcbWeatherActivity.class).setup().get().findViewById(R.id.rl_ad_container);
+        ExpressAd2 adView = (ExpressAd2) container.getChildAt(0);
+        for (int i = 0; i < 300 && adView.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(320, adView.getSize().width);
     }
 
     private static boolean logged(String event) {
