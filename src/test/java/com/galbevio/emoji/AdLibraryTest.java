@@ -184,10 +184,7 @@ public class AdLibraryTest {
     public void successPageShowsItsExpressAd() throws InterruptedException {
         ViewGroup container = Robolectric.buildActivity(SuccessActivity.class).setup().get().findViewById(R.id.h6);
         ExpressAdView adView = (ExpressAdView) container.getChildAt(0);
-        for (int i = 0; i < 300 && adView.getChildCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitAd(adView);
         assertEquals(300, adView.getSize().width);
         ((ViewGroup) adView.getChildAt(0)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -242,15 +239,19 @@ public class AdLibraryTest {
     public void weatherScreenShowsItsExpressAd() throws InterruptedException {
         ViewGroup container = Robolectric.buildActivity(AcbWeatherActivity.class).setup().get().findViewById(R.id.rl_ad_container);
         ExpressAd2 adView = (ExpressAd2) container.getChildAt(0);
-        for (int i = 0; i < 300 && adView.getChildCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitAd(adView);
         assertEquals(320, adView.getSize().width);
     }
 
     private static boolean logged(String event) {
         return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith(event + " "));
+    }
+
+    private static void awaitAd(ViewGroup adView) throws InterruptedException {
+        for (int i = 0; i < 300 && adView.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void awaitInterstitial() throws InterruptedException {
