@@ -11,11 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * The theme editor: one page per kind of element (backgrounds, button shapes and styles, fonts,
@@ -157,33 +152,5 @@ public class CustomizeActivity extends BaseActivity2 implements EmojiFragmentLis
         ThemeRepository.applyTheme(alias, null);
         startActivity(new Intent(this, SuccessActivity.class));
         finish();
-    }
-
-    /** A photo picked for the background is copied into the cache and becomes the background. */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != DrawableItemBinder.REQUEST_PICK_IMAGE || resultCode != RESULT_OK
-                || data == null || data.getData() == null) {
-            return;
-        }
-        File file = new File(ThemePaths.getCacheDir2(), "custom_theme_photo.jpg");
-        try (InputStream in = getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                return;
-            }
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
-        config.type = CustomThemeConfig.SourceType.CUSTOM;
-        config.customPath = file.getAbsolutePath();
-        onPreviewChanged();
     }
 }

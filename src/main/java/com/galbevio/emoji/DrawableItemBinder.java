@@ -1,6 +1,5 @@
 package com.galbevio.emoji;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -10,12 +9,10 @@ import android.view.ViewGroup;
 import java.io.File;
 
 /**
- * Background cells made from drawables: R.drawable.pj picks a photo from the gallery for the
- * background; any other drawable becomes the background itself.
+ * Background cells made from drawables: R.drawable.pj takes a photo for the background; any other
+ * drawable becomes the background itself.
  */
 public class DrawableItemBinder extends ItemBinder<Integer, ThemeItemBinder.DownloadViewHolder> {
-    public static final int REQUEST_PICK_IMAGE = 7;
-
     private final EmojiCategoryFragment page;
 
     public DrawableItemBinder(EmojiCategoryFragment page) {
@@ -35,8 +32,8 @@ public class DrawableItemBinder extends ItemBinder<Integer, ThemeItemBinder.Down
             @Override
             public void onClick(View v) {
                 if (item == R.drawable.pj) {
-                    Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-                    page.getActivity().startActivityForResult(pick, REQUEST_PICK_IMAGE);
+                    // The page takes the photo in onActivityResult.
+                    EasyImagePicker.pickImage(page);
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeResource(page.getResources(), item);

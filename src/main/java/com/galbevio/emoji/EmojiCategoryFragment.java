@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -199,6 +201,22 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         // Keyed by type, so only one element is held per type and a later registration replaces
         // the earlier one.
         itemsByKey.put(item.getType2(), item);
+    }
+
+    /** A photo taken for the background (DrawableItemBinder) becomes the custom background. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        EasyImagePicker.handleActivityResult(requestCode, resultCode, data, getActivity(), new SimplePickerCallback() {
+            @Override
+            public void onImagePicked(File file, int type) {
+                selectionManager.type = CustomThemeConfig.SourceType.CUSTOM;
+                selectionManager.customPath = file.getAbsolutePath();
+                currentId = String.valueOf(R.drawable.pj);
+                notifyListener();
+                refreshAdapter();
+            }
+        });
     }
 
     protected final void notifyListener() {

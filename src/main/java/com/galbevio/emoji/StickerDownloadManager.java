@@ -50,6 +50,7 @@ public class StickerDownloadManager {
             if (TextUtils.equals(theme.getName(), "keyboard_theme")) {
                 ThemeManager2.removeTheme(theme.getId());
                 ThemeManager2.setThemeDownloaded(theme.getId(), true);
+                EventBus.post("hs.inputmethod.theme.api.THEME_LIST_CHANGED");
             }
             if (!TextUtils.equals(theme.getName(), "Stickers")) {
                 PreferenceStore.getInstance().putString("show_sticker_panel_group", "");

@@ -37,6 +37,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     final class ThemeViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
+        TextView name;
         LinearLayout selectLayout;
         TextView downloadText;
         ImageView checkmark;
@@ -46,6 +47,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ThemeViewHolder(View view) {
             super(view);
             this.thumbnail = (ImageView) view.findViewById(R.id.a87);
+            this.name = (TextView) view.findViewById(R.id.a88);
             this.selectLayout = (LinearLayout) view.findViewById(R.id.e4);
             this.downloadText = (TextView) view.findViewById(R.id.e3);
             this.checkmark = (ImageView) view.findViewById(R.id.md);
@@ -134,6 +136,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Adapter position 1 maps to items index 0 because of the header.
                 final ThemeInfo theme = this.items.get(i - 1);
                 ImageLoader.with(AppContext.getContext()).apply(this.imageOptions).load(theme.thumbnailPath).into(((ThemeViewHolder) holder).thumbnail);
+                ((ThemeViewHolder) holder).name.setText(theme.displayName);
                 // Both listeners are replaced on every bind, so a reused holder acts for the theme
                 // it currently shows.
                 final RecyclerView.ViewHolder clickedHolder = holder;

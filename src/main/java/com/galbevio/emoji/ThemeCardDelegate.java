@@ -110,7 +110,9 @@ public final class ThemeCardDelegate extends EmojiItemDelegate {
                 holder.titleText.setText(AppContext.get().getString(R.string.aky));
                 holder.coverImage.setImageDrawable(ThemeManager2.getPreviewDrawable(themeInfo));
                 holder.selectButton.setVisibility(listEntry.showSelect ? View.VISIBLE : View.GONE);
-                holder.giftIcon.setVisibility(View.GONE);
+                // My themes share from the icon beside apply.
+                holder.giftIcon.setImageResource(R.drawable.ic_instagram_share);
+                holder.giftIcon.setVisibility(View.VISIBLE);
                 holder.applyButton.setVisibility(View.VISIBLE);
                 break;
             case BUILD_IN:
@@ -158,7 +160,7 @@ public final class ThemeCardDelegate extends EmojiItemDelegate {
         // -------------------------------
         holder.selectButton.setTag(listEntry);
         // The R.id.a7t tag carries the action code the shared listener sees: 0 select, 1 apply, 3
-        // gift, 2 whole card. R.id.a7u carries the bound position.
+        // gift (share on my themes), 2 whole card. R.id.a7u carries the bound position.
         holder.selectButton.setTag(R.id.a7t, 0);
         holder.selectButton.setTag(R.id.a7u, position);
         holder.selectButton.setOnClickListener(clickListener);

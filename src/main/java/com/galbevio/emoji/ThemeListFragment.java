@@ -186,6 +186,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public final void onShareClicked(final ThemeInfo themeInfo) {
         Analytics.logEvent2("mythemes_share_clicked", "themeName", themeInfo.themeName);
+        ShareImageHelper.share(getActivity(), themeInfo);
     }
 
     @Override

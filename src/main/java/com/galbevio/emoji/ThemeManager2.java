@@ -125,6 +125,7 @@ public final class ThemeManager2 {
         ThemeInfo theme = new ThemeInfo(name, getThemesDir(), getBundledDir());
         theme.themeSource = source;
         theme.displayName = name;
+        theme.thumbnailPath = (source == ThemeInfo.ThemeSource.BUILD_IN ? "file:///android_asset/" : "file://") + theme.getPreviewImagePath();
         // Sticky themes are the ones recommended and unlocked by a rewarded video.
         theme.isSticky = RemoteConfig.getStringList("Application", "KeyboardTheme", "StickyThemes").contains(name);
         return theme;

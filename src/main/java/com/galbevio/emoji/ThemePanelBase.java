@@ -49,12 +49,16 @@ public class ThemePanelBase extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Action 0 (select) hands the theme to the listener; the others apply it, or download it when
-     * it is still to be downloaded.
+     * Action 0 (select) hands the theme to the listener, action 3 on a custom theme shares it; the
+     * others apply it, or download it when it is still to be downloaded.
      */
     void onThemeClicked(ThemeInfo theme, int action) {
         if (action == 0) {
             listener.onThemeAction(theme);
+            return;
+        }
+        if (action == 3 && theme.themeSource == ThemeInfo.ThemeSource.CUSTOM) {
+            listener.onShareClicked(theme);
             return;
         }
         if (theme.themeSource == ThemeInfo.ThemeSource.NEED_DOWNLOAD) {

@@ -380,7 +380,8 @@ public final class ThemeRenderer {
 			mergeInto(styleSrcMap, styleDstMap);
 			String styleSrcYaml = String.format("", targetDir,
 					targetStyleDir, "style.yaml");
-			DensityUtils2.dumpYaml(styleSrcMap, styleSrcYaml);
+			// The format above lost its pattern; the file is the style folder's style.yaml.
+			DensityUtils2.dumpYaml(styleSrcMap, new File(new File(targetDir, targetStyleDir), "style.yaml").getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
