@@ -27,6 +27,7 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
     public PopupWindow extraPanel;
     public int menuPosition = getOneHandMenuPosition();
 
+    private final LinearLayout column;
     private final LinearLayout customizeBar;
     private final FrameLayout barViewGroup;
     private final LinearLayout mainRow;
@@ -44,7 +45,7 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
 
     public KeyboardPanelHost() {
         super(AppContext.get());
-        LinearLayout column = new LinearLayout(getContext());
+        column = new LinearLayout(getContext());
         column.setOrientation(LinearLayout.VERTICAL);
         customizeBar = new LinearLayout(getContext());
         customizeBar.setOrientation(LinearLayout.VERTICAL);
@@ -63,6 +64,16 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         barBottomView.setVisibility(GONE);
         column.addView(barBottomView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The bars and pages give the host its height; the background only fills it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            measureChild(column, widthMeasureSpec, heightMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(column.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** Where the one-hand menu sits: 0 left, 1 right (preference KeyboardOneHandMenuPosition). */

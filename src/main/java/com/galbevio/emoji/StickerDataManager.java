@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The sticker groups: those the config lists under Application/StickersGifs/Sticker/StickerList
  * (each a map of name, displayName, stickerCount, stickerImageSuffix, recommendable, pinned,
  * packageName, unlock) followed by groups found only in the local sticker dir (imported from
- * sticker apps). Announces sticker_data_init_finish after each load.
+ * sticker apps). Announces sticker_data_init_finish after each load, never while holding the
+ * class lock: the announcement waits for the main thread, which may be asking for the instance.
  */
 public final class StickerDataManager {
     private static StickerDataManager instance;
@@ -23,12 +24,18 @@ public final class StickerDataManager {
     private final List<StickerGroup> groups = new CopyOnWriteArrayList<>();
 
     private StickerDataManager() {
-        refresh();
+        load();
     }
 
-    public static synchronized StickerDataManager getInstance() {
-        if (instance == null) {
-            instance = new StickerDataManager();
+    public static StickerDataManager getInstance() {
+        StickerDataManager created = null;
+        synchronized (StickerDataManager.class) {
+            if (instance == null) {
+                instance = created = new StickerDataManager();
+            }
+        }
+        if (created != null) {
+            EventBus.post("sticker_data_init_finish");
         }
         return instance;
     }
@@ -38,6 +45,11 @@ public final class StickerDataManager {
     }
 
     public void refresh() {
+        load();
+        EventBus.post("sticker_data_init_finish");
+    }
+
+    private void load() {
         List<StickerGroup> loaded = new ArrayList<>();
         List<?> list = RemoteConfig.getList("Application", "StickersGifs", "Sticker", "StickerList");
         for (Object entry : list) {
@@ -76,7 +88,6 @@ public final class StickerDataManager {
         }
         groups.clear();
         groups.addAll(loaded);
-        EventBus.post("sticker_data_init_finish");
     }
 
     public List<StickerGroup> getStickerGroups() {

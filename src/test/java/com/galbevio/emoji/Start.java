@@ -7,15 +7,20 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.android.vending.billing.InAppBillingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +53,7 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         hostMainLoop();
         LocalServer.startForRun();
+        hostPlayStore(context);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);
         if (found.isEmpty()) {
@@ -62,6 +69,7 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         hostMainLoop();
         LocalServer.startForRun();
+        hostPlayStore(context);
         Intent intent = new Intent();
         String action = System.getProperty("action", "");
         String name = System.getProperty("activity", "");
@@ -80,7 +88,7 @@ public class Start {
         for (String pair : System.getProperty("extras", "").split(";")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                putExtra(intent, pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
         String simple = intent.getComponent().getClassName();
@@ -92,6 +100,7 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         hostMainLoop();
         LocalServer.startForRun();
+        hostPlayStore(context);
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
                 new Intent("android.view.InputMethod").setPackage(context.getPackageName()), 0);
         if (services.isEmpty()) {
@@ -113,8 +122,56 @@ public class Start {
         View input = ime.onCreateInputView();
         ime.setInputView(input);
         KeyboardHarness.attach(ime, editorInfo, connection);
-        layout(input, 720, 0);
-        for (char c : System.getProperty("keys", "").toCharArray()) {
+        hostInputWindow(host, input);
+        type(input, System.getProperty("keys", ""));
+        for (String step : System.getProperty("click", "").split(",")) {
+            if (step.startsWith("keys:")) {
+                type(input, step.substring("keys:".length()));
+            } else if (!step.trim().isEmpty()) {
+                touchView(input, step.trim());
+            }
+        }
+        System.out.println(editText.getText());
+        screenshot(input, "keyboard");
+    }
+
+    /** Registers the billing stand-in for the Play Store's bind intent, as a phone's Play Store answers it. */
+    static void hostPlayStore(Context context) {
+        Shadows.shadowOf((android.app.Application) context.getApplicationContext()).setComponentNameAndServiceForBindServiceForIntent(
+                IapUtils.createBindIntent(), new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                new InAppBillingService.UnpaidBilling());
+    }
+
+    /** An extra given as name=value is a string; name:int=1, name:long=1, name:boolean=true carry their type. */
+    private static void putExtra(Intent intent, String name, String value) {
+        int colon = name.indexOf(':');
+        String type = colon > 0 ? name.substring(colon + 1) : "string";
+        name = colon > 0 ? name.substring(0, colon) : name;
+        switch (type) {
+            case "int": intent.putExtra(name, Integer.parseInt(value)); break;
+            case "long": intent.putExtra(name, Long.parseLong(value)); break;
+            case "boolean": intent.putExtra(name, Boolean.parseBoolean(value)); break;
+            default: intent.putExtra(name, value);
+        }
+    }
+
+    /**
+     * Puts the input view into a window of its own at the bottom of the screen, as the system shows an
+     * input method's window: attached, and laid out at the screen's width by its view root.
+     */
+    static void hostInputWindow(Activity host, View input) {
+        ((ViewGroup) input.getParent()).removeView(input);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, 0, PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.BOTTOM;
+        params.token = host.getWindow().getDecorView().getWindowToken();
+        host.getWindowManager().addView(input, params);
+        frame();
+    }
+
+    /** Types text by touching the keys of the keyboard inside the input view. */
+    private static void type(View input, String text) {
+        for (char c : text.toCharArray()) {
             View keyboardView = KeyboardHarness.keyboardView(input);
             int[] centre = KeyboardHarness.keyCentre(keyboardView, c);
             if (centre == null) {
@@ -122,10 +179,61 @@ public class Start {
                 continue;
             }
             touch(keyboardView, centre[0], centre[1]);
-            layout(input, 720, 0);
+            frame();
         }
-        System.out.println(editText.getText());
-        screenshot(input, "keyboard");
+    }
+
+    /**
+     * Touches the centre of a shown view of the window: one named by its id, "id[n]" for the n-th child
+     * of that view (a list's item), or "text:Label" for the view showing that text.
+     */
+    private static void touchView(View root, String name) {
+        View view;
+        if (name.startsWith("text:")) {
+            view = findText(root, name.substring("text:".length()));
+        } else {
+            int bracket = name.indexOf('[');
+            String idName = bracket > 0 ? name.substring(0, bracket) : name;
+            view = root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+            if (view instanceof ViewGroup && bracket > 0) {
+                view = ((ViewGroup) view).getChildAt(Integer.parseInt(name.substring(bracket + 1, name.length() - 1)));
+            }
+        }
+        if (view == null || !view.isShown()) {
+            System.out.println("No shown view " + name);
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        frame();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null) {
+            System.out.println("Started " + started);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs what is due on the main thread and the next frames, as the main loop does between inputs. */
+    static void frame() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
@@ -166,9 +274,18 @@ public class Start {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                Activity previous = activity;
                 activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                         .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                // A started activity may answer from a worker (e.g. the billing service): give it a moment.
+                for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                    Thread.sleep(20);
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                }
+                if (activity.isFinishing()) {
+                    System.out.println(activity.getClass().getSimpleName() + " finished");
+                    activity = previous;
+                }
             }
         }
         View decor = activity.getWindow().getDecorView();

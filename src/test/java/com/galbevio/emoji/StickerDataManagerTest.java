@@ -2,10 +2,12 @@ package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The sticker data: configured groups, then groups only present locally; downloaded state. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,21 @@ public class StickerDataManagerTest {
         manager.addGroup(new StickerGroup("cat"));
         manager.addGroup(new StickerGroup("bee"));
         assertEquals(4, manager.getStickerGroups().size());
+    }
+
+    /** MainApplication's delayed worker creates the manager while the home screen asks for it. */
+    @Test
+    public void workerCreatingTheManagerWhileTheMainThreadAsksForItFinishes() throws Exception {
+        Thread worker = new Thread(StickerDataManager::getInstance);
+        worker.start();
+        // The worker's announcement waits for the main thread: it is in the main queue.
+        while (Shadows.shadowOf(Looper.getMainLooper()).isIdle() && worker.isAlive()) {
+            Thread.sleep(5);
+        }
+        assertNotNull(StickerDataManager.getInstance());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        worker.join(10000);
+        assertFalse(worker.isAlive());
     }
 
     @SuppressWarnings("unchecked")
