@@ -1,5 +1,9 @@
 package com.galbevio.emoji;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +59,27 @@ public class CustomThemeTest {
         manager.removeTheme(alias);
         assertFalse(dir.exists());
         assertFalse(listed(alias));
+    }
+
+    @Test
+    public void aSavedThemesKeysDrawTheChosenStyleAndItsStyleFileGivesTheTextColour() {
+        CustomThemeManager manager = CustomThemeManager.getInstance();
+        assertTrue(manager.ensureBackgroundImage());
+        CustomThemeConfig config = manager.getDefaultTheme();
+        config.defaultKeyStyle = manager.findStyle("outline");
+        config.textColor = manager.colors.get(2);
+        String alias = CustomThemeManager.createCustomTheme(config);
+        manager.addTheme(alias);
+        assertTrue(ThemeRepository.applyTheme(alias, null));
+        assertEquals(Color.parseColor(config.textColor.name), ThemeManager2.getCurrentTheme().getTextKeyColor(0));
+
+        // An outline key: a clear middle inside a drawn border.
+        Bitmap key = BitmapFactory.decodeFile(ThemePaths.getThemesRoot() + alias + "/default/key_text_bg@2x.png");
+        int border = 0;
+        for (int y = 0; y < key.getHeight(); y++) {
+            border = Math.max(border, Color.alpha(key.getPixel(key.getWidth() / 2, y)));
+        }
+        assertTrue(border > 0x80);
+        assertEquals(0, Color.alpha(key.getPixel(key.getWidth() / 2, key.getHeight() / 2)));
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -64,5 +65,54 @@ public class CustomizeActivityTest {
         String alias = ThemeManager2.getCurrentThemeName();
         assertTrue(new File(ThemePaths.getThemesRoot() + alias, "custom_config.yaml").isFile());
         assertEquals(ThemeInfo.ThemeSource.CUSTOM, ThemeManager2.getCurrentTheme().themeSource);
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aTakenPhotoAndADownloadedTapEffectMakeTheSavedTheme() throws Exception {
+        File zip = new File(LocalServer.dataDir(), "content/custom_theme_tap_effects/ripple.zip");
+        zip.getParentFile().mkdirs();
+        java.nio.file.Files.copy(new File("stubs/server-data/content/custom_theme_tap_effects/ripple.zip").toPath(), zip.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        LocalServer.startForRun();
+        CustomizeActivity activity = Robolectric.buildActivity(CustomizeActivity.class).setup().get();
+        RecyclerView grid = settle(activity);
+
+        // "My photos" opens the camera; the camera writes its photo where it was told to.
+        int photos = 0;
+        while (grid.getAdapter().getItemViewType(photos) != grid.getAdapter().getItemViewType(photos + 1)) {
+            photos++;
+        }
+        cell(grid, photos).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        byte[] photo = java.nio.file.Files.readAllBytes(new File("src/main/assets/themes/White/default/keyboard_bg.jpg").toPath());
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(
+                (android.net.Uri) camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo);
+        }
+        Shadows.shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(CustomThemeConfig.SourceType.CUSTOM, activity.config.type);
+
+        // The effect page lists the tap effect; a tap downloads it, the next tap chooses it.
+        ((ViewGroup) activity.findViewById(R.id.themes07_customize_tabs)).getChildAt(6).performClick();
+        grid = settle(activity);
+        assertTrue(Start.visibleTexts(grid).contains("ripple"));
+        cell(grid, 0).performClick();
+        for (int i = 0; i < 300 && !CustomThemeManager.getInstance().tapEffects.get(0).existsOnDisk(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        cell(settle(activity), 0).performClick();
+        assertEquals("ripple", activity.config.layout.name);
+
+        activity.findViewById(R.id.themes07_customize_save).performClick();
+        ThemeInfo theme = ThemeManager2.getCurrentTheme();
+        assertArrayEquals(photo, java.nio.file.Files.readAllBytes(
+                new File(ThemePaths.getThemesRoot() + theme.themeName, "default/keyboard_bg.jpg").toPath()));
+        assertTrue(new File(theme.effectPath).isFile());
     }
 }

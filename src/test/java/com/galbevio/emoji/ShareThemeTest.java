@@ -38,10 +38,12 @@ public class ShareThemeTest {
         manager.ensureBackgroundImage();
         String alias = CustomThemeManager.createCustomTheme(manager.getDefaultTheme());
         manager.addTheme(alias);
-        ThemeInfo theme = ThemeManager2.findTheme(alias);
         CustomThemeTabActivity activity = Robolectric.buildActivity(CustomThemeTabActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        ShareImageHelper.share(activity, theme);
+        // My themes' card shares from its share icon.
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.a0v);
+        ThemeListTest.card(list, activity.getString(R.string.aky)).findViewById(R.id.j0).performClick();
         Intent chooser = null;
         long end = System.currentTimeMillis() + 15000;
         while (chooser == null && System.currentTimeMillis() < end) {

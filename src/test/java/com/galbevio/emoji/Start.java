@@ -265,13 +265,25 @@ public class Start {
                 continue;
             }
             int id = activity.getResources().getIdentifier(idName.trim(), "id", activity.getPackageName());
-            View view = activity.getWindow().getDecorView().findViewById(id);
+            View decor = activity.getWindow().getDecorView();
+            View view = idName.trim().startsWith("text:") ? findText(decor, idName.trim().substring("text:".length())) : decor.findViewById(id);
             if (view == null) {
                 System.out.println("No view " + idName);
                 continue;
             }
-            view.performClick();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (idName.trim().startsWith("text:")) {
+                // A shown text is touched at its centre, as a finger taps it.
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                touch(decor, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            } else {
+                view.performClick();
+            }
+            // Work a click starts off the main thread (e.g. a download) gets a moment to finish.
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 Activity previous = activity;

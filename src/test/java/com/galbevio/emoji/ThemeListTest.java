@@ -29,6 +29,18 @@ public class ThemeListTest {
         Start.hostMainLoop();
     }
 
+    /** The shown card of the named theme. */
+    static View card(RecyclerView list, String name) {
+        Start.layout(list, 720, 1280);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i).findViewById(R.id.a7s);
+            if (card != null && Start.visibleTexts(card).contains(name)) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + name);
+    }
+
     @Test
     public void themeTabListsThemesAndATapAppliesThemeAndOpensPreview() {
         CustomThemeTabActivity activity = Robolectric.buildActivity(CustomThemeTabActivity.class).setup().get();
@@ -38,18 +50,27 @@ public class ThemeListTest {
         assertTrue(Start.visibleTexts(list).contains(activity.getString(R.string.a34)));
         assertTrue(Start.visibleTexts(list).contains("White"));
 
-        View whiteCard = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View card = list.getChildAt(i).findViewById(R.id.a7s);
-            if (card != null && Start.visibleTexts(card).contains("White")) {
-                whiteCard = card;
-            }
-        }
-        assertNotNull(whiteCard);
-        whiteCard.performClick();
+        card(list, "White").performClick();
 
         assertEquals("White", ThemeManager2.getCurrentThemeName());
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemePreviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aThemeDownloadedFromTheListIsAppliedByTheNextTap() throws Exception {
+        ThemeDownloadTest.serveOcean();
+        CustomThemeTabActivity activity = Robolectric.buildActivity(CustomThemeTabActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.a0v);
+        ThemeInfo ocean = ThemeManager2.findTheme("Ocean");
+        card(list, "Ocean").performClick();
+        for (int i = 0; i < 300 && DownloadManager3.getInstance().isDownloading(ocean); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        card(list, "Ocean").performClick();
+        assertEquals("Ocean", ThemeManager2.getCurrentThemeName());
     }
 }

@@ -42,7 +42,7 @@ public class ThemeRecommendTest {
     }
 
     @Test
-    public void recommendedThemeComesFirstAndTryAppliesItAndOpensPreview() {
+    public void recommendedThemeComesFirstAndTryAppliesItAndOpensPreview() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeRecommendActivity.class)
                 .putExtra("recommend_theme_name_key", "White");
         ThemeRecommendActivity activity = Robolectric.buildActivity(ThemeRecommendActivity.class, intent).setup().get();
@@ -51,7 +51,15 @@ public class ThemeRecommendTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.a0v);
         assertEquals("White", activity.selectedTheme.themeName);
 
-        View tryButton = list.getChildAt(1).findViewById(R.id.e3);
+        // The row shows the theme's preview and name.
+        View row = list.getChildAt(1);
+        for (int i = 0; i < 100 && ((android.widget.ImageView) row.findViewById(R.id.a87)).getDrawable() == null; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(((android.widget.ImageView) row.findViewById(R.id.a87)).getDrawable());
+        assertEquals("White", ((android.widget.TextView) row.findViewById(R.id.a88)).getText().toString());
+        View tryButton = row.findViewById(R.id.e3);
         assertEquals(View.VISIBLE, tryButton.getVisibility());
         tryButton.performClick();
 
