@@ -272,7 +272,9 @@ public class Start {
                 continue;
             }
             if (idName.trim().startsWith("text:")) {
-                // A shown text is touched at its centre, as a finger taps it.
+                // A shown text is scrolled into view and touched at its centre, as a finger taps it.
+                view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                frame();
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
                 touch(decor, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
@@ -282,7 +284,7 @@ public class Start {
             // Work a click starts off the main thread (e.g. a download) gets a moment to finish.
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(50);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                frame();
             }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
