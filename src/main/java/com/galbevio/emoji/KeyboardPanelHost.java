@@ -69,11 +69,19 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
     /** The bars and pages give the host its height; the background only fills it. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            measureChild(column, widthMeasureSpec, heightMeasureSpec);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(column.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measureChild(column, widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(resolveSize(column.getMeasuredWidth(), widthMeasureSpec), column.getMeasuredHeight());
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != column && child.getVisibility() != GONE) {
+                child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+            }
+        }
     }
 
     /** Where the one-hand menu sits: 0 left, 1 right (preference KeyboardOneHandMenuPosition). */
