@@ -2,7 +2,8 @@
  * Stand-in for the servers this app talks to that can't be had here (content downloads, weather,
  * GIF API, H5 game API, remote config). A plain JDK HTTP server on 127.0.0.1 that serves the
  * files of a data folder (-Dserver.data, default target/server-data) at their paths and answers
- * the computed endpoints registered by handle(). Start and the tests that need it start it.
+ * the computed endpoints registered by handle(); without -Dserver.data it also serves the sample
+ * content of stubs/server-data. Start and the tests that need it start it.
  */
 package com.galbevio.emoji;
 
@@ -45,6 +46,9 @@ public final class LocalServer {
     private LocalServer() {
     }
 
+    /** Sample content served where the data folder has no such file: stubs/server-data. */
+    public static final File SAMPLE_DATA = new File("stubs/server-data");
+
     /** The folder whose files are served. */
     public static File dataDir() {
         return new File(System.getProperty("server.data", "target/server-data"));
@@ -74,6 +78,11 @@ public final class LocalServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 File file = new File(dataDir(), exchange.getRequestURI().getPath());
+                if (!file.exists() && System.getProperty("server.data") == null) {
+                    // The sample content shipped with this stand-in (the sticker groups the
+                    // shipped config lists) when no data folder is given.
+                    file = new File(SAMPLE_DATA, exchange.getRequestURI().getPath());
+                }
                 if (file.isDirectory()) {
                     // A page address ending in "/" (an Instagram post link) serves its index.html.
                     file = new File(file, "index.html");

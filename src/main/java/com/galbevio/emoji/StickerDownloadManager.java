@@ -51,6 +51,12 @@ public class StickerDownloadManager {
                 ThemeManager2.removeTheme(theme.getId());
                 ThemeManager2.setThemeDownloaded(theme.getId(), true);
             }
+            // A downloaded sticker group joins the stored names (the home sticker tab) and the
+            // sticker data (the keyboard's sticker panel).
+            if (TextUtils.equals(theme.getName(), "sticker")) {
+                appendToStoredList("download_sticker_name_join", theme.getId());
+                StickerDataManager.getInstance().refresh();
+            }
             if (!TextUtils.equals(theme.getName(), "Stickers")) {
                 PreferenceStore.getInstance().putString("show_sticker_panel_group", "");
             }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the installed sticker groups whose names are pending, two per row, and opens a preview
- * when one is clicked.
+ * Lists the installed sticker groups whose names are pending, then the other groups, two per
+ * row, and opens a preview when one is clicked.
  */
 public class StickerListFragment extends BaseKeyFragment implements StickerGroupDelegate.StickerClickListener {
 
@@ -50,6 +50,12 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
                         break;
                     }
                 }
+            }
+        }
+        // The other groups follow in their own order.
+        for (StickerGroup group : localStickerGroups) {
+            if (!stickerPendingList.contains(group.name)) {
+                stickers.add(new StickerItem3(group));
             }
         }
 

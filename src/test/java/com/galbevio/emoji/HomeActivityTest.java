@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -22,6 +24,7 @@ import com.master.keyboard.home.SettingActivity;
 import com.master.keyboard.home.ThemeDownloadActivity;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -64,14 +67,21 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void stickerTabListsTheImportedGroupsAndATapOpensTheirPreview() {
+    public void stickerTabListsTheImportedGroupsThenTheShippedOnesWithPreviewsAndATapOpensTheirPreview() throws Exception {
+        LocalServer.startForRun();
         new File(StickerUtils.getStickerDir(), "owl").mkdirs();
         StickerDownloadManager.appendToStoredList("download_sticker_name_join", "owl");
         StickerDataManager.getInstance().refresh();
         HomeActivity activity = launch(new Intent(app, HomeActivity.class));
         Start.layout(activity.getWindow().getDecorView(), 720, 1280);
         RecyclerView groups = (RecyclerView) activity.findViewById(R.id.a0v);
-        assertEquals(1, groups.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Owls", "Cats", "Dogs"), Start.visibleTexts(groups));
+        ImageView cats = (ImageView) groups.getChildAt(1).findViewById(R.id.iap14_sticker_group_preview);
+        for (int i = 0; i < 500 && cats.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0xFFE67814, ((BitmapDrawable) cats.getDrawable()).getBitmap().getPixel(0, 0));
 
         groups.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent preview = shadowOf(app).getNextStartedActivity();

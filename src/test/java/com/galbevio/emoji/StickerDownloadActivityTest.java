@@ -13,10 +13,7 @@ import android.widget.TextView;
 import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,20 +31,12 @@ public class StickerDownloadActivityTest {
     public void setUp() throws Exception {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
-        File zip = new File(LocalServer.dataDir(), "stickers/cat/cat.zip");
-        zip.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("cat/cat-1.png"));
-            out.write(new byte[]{1, 2, 3});
-            out.putNextEntry(new ZipEntry("cat/cat-2.png"));
-            out.write(new byte[]{4, 5, 6});
-        }
         LocalServer.startForRun();
     }
 
     @Test
-    public void downloadsTheGroupWithProgressAndCloses() throws Exception {
-        StickerGroup group = new StickerGroup("cat");
+    public void downloadsAShippedGroupWithProgressAndCloses() throws Exception {
+        StickerGroup group = StickerDataManager.getInstance().getGroup("cat");
         assertFalse(group.isDownloaded());
 
         final StickerDownloadActivity activity = start(group);

@@ -16,13 +16,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.master.keyboard.home.HomeActivity;
 
-import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
-
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,22 +38,15 @@ public class StickerPackageReceiverTest {
     @Test
     public void installingAStickerAppImportsItsGroupFromItsAssets() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File apk = new File(app.getCacheDir(), "owl-stickers.apk");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-            out.putNextEntry(new ZipEntry("assets/Sticker/owl/")); // Robolectric lists asset folders through their entries
-            out.putNextEntry(new ZipEntry("assets/Sticker/owl/owl-1.png"));
-            out.write(new byte[]{1, 2, 3});
-        }
+        // The sticker app of the shipped group "owl" (stand-in: its Sticker/owl assets).
+        File apk = new File("stubs/sticker-app/com.galbevio.sticker.owl.apk");
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.owlstickers";
+        info.packageName = StickerDataManager.getInstance().getGroup("owl").getPackageName();
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
-        StickerGroup owl = new StickerGroup("owl");
-        owl.packageName = info.packageName;
-        StickerDataManager.getInstance().addGroup(owl);
 
         // The manifest routes PACKAGE_ADDED with its package: data to the receiver (Robolectric's own
         // broadcast delivery drops data filters of manifest receivers, so it is called as resolved).
@@ -68,15 +56,15 @@ public class StickerPackageReceiverTest {
         ((BroadcastReceiver) Class.forName(found.get(0).activityInfo.name).newInstance()).onReceive(app, added);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(3, new File(StickerUtils.getStickerDir(), "owl/owl-1.png").length());
+        assertEquals(3, new File(StickerUtils.getStickerDir(), "owl").list().length);
         assertTrue(StickerApkManager.loadPendingStickerNames().contains("owl"));
         assertEquals("owl", PreferenceStore.getInstance().getString("show_sticker_panel_group", ""));
 
-        // The home sticker tab lists the imported (pending, installed) group.
+        // The home sticker tab lists the imported (pending, installed) group first.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Start.layout(home.getWindow().getDecorView(), 720, 1280);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.a0v);
-        assertTrue(Start.visibleTexts(list).contains("owl"));
+        assertEquals("Owls", Start.visibleTexts(list).get(0));
     }
 }

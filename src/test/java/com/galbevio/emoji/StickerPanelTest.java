@@ -51,9 +51,6 @@ public class StickerPanelTest {
             }
         }
         StickerDataManager.getInstance().refresh();
-        StickerGroup dog = new StickerGroup("dog");
-        dog.stickerCount = 3;
-        StickerDataManager.getInstance().addGroup(dog);
 
         EditText editText = new EditText(app);
         KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
@@ -89,7 +86,7 @@ public class StickerPanelTest {
     @Test
     public void aGroupNotDownloadedShowsItsServerStickersAndATapOpensItsDownloadPage() {
         RecyclerView tabs = (RecyclerView) panel.findViewById(R.id.sticker_panel_tabs);
-        assertEquals(2, tabs.getAdapter().getItemCount());
+        assertEquals(3, tabs.getAdapter().getItemCount());
         tabs.getChildAt(1).performClick();
         layOut();
         assertEquals(3, grid().getAdapter().getItemCount());

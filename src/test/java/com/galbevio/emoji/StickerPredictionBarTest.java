@@ -50,7 +50,6 @@ public class StickerPredictionBarTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         StickerDataManager.getInstance().refresh();
-        StickerDataManager.getInstance().addGroup(new StickerGroup("dog"));
 
         KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
         ime.onCreateInputView();

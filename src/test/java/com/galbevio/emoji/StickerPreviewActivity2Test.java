@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
 
+import com.master.keyboard.home.HomeActivity;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,20 +38,10 @@ public class StickerPreviewActivity2Test {
     }
 
     @Test
-    public void showsTheGroupAndDownloadsItWithProgressThenShowsItInstalled() throws Exception {
+    public void showsAShippedGroupAndDownloadsItWithProgressThenShowsItInstalledAndFirstInTheHomeTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File zip = new File(LocalServer.dataDir(), "stickers/dog/dog.zip");
-        zip.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (int i = 1; i <= 3; i++) {
-                out.putNextEntry(new ZipEntry("dog/dog-" + i + ".png"));
-                out.write(new byte[]{(byte) i});
-            }
-        }
         LocalServer.startForRun();
-        StickerGroup group = new StickerGroup("dog");
-        group.displayName = "Dogs";
-        group.stickerCount = 3;
+        StickerGroup group = StickerDataManager.getInstance().getGroup("dog");
 
         Intent intent = new Intent(app, StickerPreviewActivity2.class).putExtra("sticker", group);
         final StickerPreviewActivity2 activity = Robolectric.buildActivity(StickerPreviewActivity2.class, intent).setup().get();
@@ -68,6 +57,10 @@ public class StickerPreviewActivity2Test {
         assertTrue(new File(StickerUtils.getStickerDir(), "dog/dog-3.png").isFile());
         assertEquals(app.getString(R.string.a34), text(activity, R.id.a65));
         assertFalse(activity.findViewById(R.id.a65).isEnabled());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Start.layout(home.getWindow().getDecorView(), 720, 1280);
+        assertEquals("Dogs", Start.visibleTexts(home.findViewById(R.id.a0v)).get(0));
 
         // The keyboard set-up activity answers OK: the "ready" dialog follows.
         Intent setup = shadowOf(activity).getNextStartedActivityForResult().intent;
