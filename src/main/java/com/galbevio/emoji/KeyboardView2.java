@@ -245,6 +245,9 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
             stickerPanel = null;
         }
         stickerPanel = (StickerPanelView) LayoutInflater.from(AppContext.get()).inflate(R.layout.ch, null, false);
+        // It lies over the keyboard page, so it takes the theme's keyboard background, which the
+        // pages shown in place of the keyboard (the emoji panel) have behind them.
+        stickerPanel.setBackgroundDrawable(ThemeManager2.getDrawable("keyboard_bg.jpg", ViewState.getPlaceholderDrawable()));
         mainContainer.addView(stickerPanel);
         stickerPanel.initView();
     }

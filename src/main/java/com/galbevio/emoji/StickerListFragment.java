@@ -31,6 +31,20 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
         this.recyclerView = (RecyclerView)view.findViewById(com.galbevio.emoji.R.id.a0v);
         // Two columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
+
+        this.adapter = new StickerGroupAdapter2(this);
+        // The adapter is given this same list object, not a copy.
+        this.adapter.stickerList = stickers;
+
+        this.recyclerView.setAdapter(adapter);
+        this.recyclerView.setLayoutManager(layoutManager);
+
+        return view;
+    }
+
+    /** Fills the list again, so groups downloaded or imported meanwhile show when the tab comes back. */
+    private void loadStickers() {
+        stickers.clear();
         StickerApkManager.init();
         List<String> stickerPendingList = StickerApkManager.loadPendingStickerNames();
         List<StickerGroup> localStickerGroups = StickerDataManager.getInstance().getStickerGroups();
@@ -58,15 +72,7 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
                 stickers.add(new StickerItem3(group));
             }
         }
-
-        this.adapter = new StickerGroupAdapter2(this);
-        // The adapter is given this same list object, not a copy.
-        this.adapter.stickerList = stickers;
-
-        this.recyclerView.setAdapter(adapter);
-        this.recyclerView.setLayoutManager(layoutManager);
-
-        return view;
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -84,6 +90,7 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
     @Override
     public final void onStart() {
         super.onStart();
+        loadStickers();
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,6 +55,7 @@ public class Start {
         hostMainLoop();
         LocalServer.startForRun();
         hostPlayStore(context);
+        install(context);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);
         if (found.isEmpty()) {
@@ -70,6 +72,7 @@ public class Start {
         hostMainLoop();
         LocalServer.startForRun();
         hostPlayStore(context);
+        install(context);
         Intent intent = new Intent();
         String action = System.getProperty("action", "");
         String name = System.getProperty("activity", "");
@@ -101,6 +104,7 @@ public class Start {
         hostMainLoop();
         LocalServer.startForRun();
         hostPlayStore(context);
+        install(context);
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
                 new Intent("android.view.InputMethod").setPackage(context.getPackageName()), 0);
         if (services.isEmpty()) {
@@ -140,6 +144,30 @@ public class Start {
         Shadows.shadowOf((android.app.Application) context.getApplicationContext()).setComponentNameAndServiceForBindServiceForIntent(
                 IapUtils.createBindIntent(), new ComponentName("com.android.vending", InAppBillingService.class.getName()),
                 new InAppBillingService.UnpaidBilling());
+    }
+
+    /**
+     * -Dinstall=<folder>/<package>.apk installs that app (e.g. the stand-in sticker app in
+     * stubs/sticker-app) and tells the manifest's receivers of PACKAGE_ADDED, as the system does.
+     * Robolectric's own broadcast delivery drops their data filters, so they are called as resolved.
+     */
+    static void install(Context context) throws Exception {
+        File apk = new File(System.getProperty("install", ""));
+        if (!apk.isFile()) {
+            return;
+        }
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = apk.getName().replaceAll("\\.apk$", "");
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + info.packageName));
+        for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(added, 0)) {
+            ((android.content.BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(context, added);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Installed " + info.packageName);
     }
 
     /** An extra given as name=value is a string; name:int=1, name:long=1, name:boolean=true carry their type. */
@@ -256,27 +284,35 @@ public class Start {
     }
 
     private static void show(Intent intent, String shot) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
-                .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Activity.class.getClassLoader()
+                .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity activity = controller.get();
+        // The activities under the shown one, each stopped until it comes back.
+        List<ActivityController<? extends Activity>> below = new ArrayList<>();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         String clicks = System.getProperty("click", "");
         for (String idName : clicks.split(",")) {
             if (idName.trim().isEmpty()) {
                 continue;
             }
-            int id = activity.getResources().getIdentifier(idName.trim(), "id", activity.getPackageName());
-            View view = activity.getWindow().getDecorView().findViewById(id);
-            if (view == null) {
-                System.out.println("No view " + idName);
+            if (!step(activity, idName.trim())) {
                 continue;
             }
-            view.performClick();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (activity.isFinishing() && !below.isEmpty()) {
+                // Back (or the activity's own finish) brings the one below to the front again.
+                controller.pause().stop().destroy();
+                controller = below.remove(below.size() - 1);
+                activity = controller.restart().resume().get();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                continue;
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
-                Activity previous = activity;
-                activity = Robolectric.buildActivity(Activity.class.getClassLoader()
-                        .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                below.add(controller);
+                controller = Robolectric.buildActivity(Activity.class.getClassLoader()
+                        .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                activity = controller.get();
+                below.get(below.size() - 1).pause().stop();
                 // A started activity may answer from a worker (e.g. the billing service): give it a moment.
                 for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
                     Thread.sleep(20);
@@ -284,7 +320,8 @@ public class Start {
                 }
                 if (activity.isFinishing()) {
                     System.out.println(activity.getClass().getSimpleName() + " finished");
-                    activity = previous;
+                    controller = below.remove(below.size() - 1);
+                    activity = controller.restart().resume().get();
                 }
             }
         }
@@ -294,6 +331,36 @@ public class Start {
             System.out.println(text);
         }
         screenshot(decor, shot);
+    }
+
+    /**
+     * One -Dclick step of Start#activity: an id name (its view is clicked), "text:Label" (the
+     * clickable view that shows that text, e.g. a list's card), "back" (the Back key) or "wait"
+     * (a second for work in the background, e.g. a download). False when there is no such view.
+     */
+    private static boolean step(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        if (name.equals("back")) {
+            activity.onBackPressed();
+        } else if (name.equals("wait")) {
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+        } else {
+            View view = name.startsWith("text:") ? findText(decor, name.substring("text:".length()))
+                    : decor.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            while (view != null && name.startsWith("text:") && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view == null) {
+                System.out.println("No view " + name);
+                return false;
+            }
+            view.performClick();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     static List<String> visibleTexts(View view) {

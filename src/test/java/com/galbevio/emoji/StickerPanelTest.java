@@ -1,6 +1,7 @@
 package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -59,8 +59,8 @@ public class StickerPanelTest {
         info.packageName = "com.example.chat";
         KeyboardHarness.attach(ime, info, editText.onCreateInputConnection(info));
 
-        panel = (StickerPanelView) LayoutInflater.from(app).inflate(R.layout.ch, null, false);
-        panel.initView();
+        ime.openStickerPanel();
+        panel = KeyboardService.getKeyboardView().stickerPanel;
         layOut();
     }
 
@@ -73,6 +73,7 @@ public class StickerPanelTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("image/png").setPackage("com.example.chat"), host);
 
+        assertNotNull("it covers the keys", panel.getBackground());
         assertEquals(2, grid().getAdapter().getItemCount());
         grid().getChildAt(1).findViewById(R.id.a5z).performClick();
 

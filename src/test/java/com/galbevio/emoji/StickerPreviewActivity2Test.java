@@ -26,9 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** StickerPreviewActivity2 shows a group and downloads it through the download dialog. */
+/** StickerPreviewActivity2, opened from the home sticker tab, shows a group and downloads it through the download dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPreviewActivity2Test {
 
@@ -38,12 +39,17 @@ public class StickerPreviewActivity2Test {
     }
 
     @Test
-    public void showsAShippedGroupAndDownloadsItWithProgressThenShowsItInstalledAndFirstInTheHomeTab() throws Exception {
+    public void aShippedGroupOpenedFromTheHomeTabDownloadsWithProgressThenShowsInstalledAndFirstInTheTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalServer.startForRun();
-        StickerGroup group = StickerDataManager.getInstance().getGroup("dog");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView groups = (RecyclerView) home.get().findViewById(R.id.a0v);
+        Start.layout(home.get().getWindow().getDecorView(), 720, 1280);
+        groups.getChildAt(1).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        StickerGroup group = intent.getParcelableExtra("sticker");
 
-        Intent intent = new Intent(app, StickerPreviewActivity2.class).putExtra("sticker", group);
         final StickerPreviewActivity2 activity = Robolectric.buildActivity(StickerPreviewActivity2.class, intent).setup().get();
         assertEquals("Dogs", text(activity, R.id.a5o));
         assertEquals("3 " + app.getString(R.string.ajv), text(activity, R.id.a5n));
@@ -57,10 +63,11 @@ public class StickerPreviewActivity2Test {
         assertTrue(new File(StickerUtils.getStickerDir(), "dog/dog-3.png").isFile());
         assertEquals(app.getString(R.string.a34), text(activity, R.id.a65));
         assertFalse(activity.findViewById(R.id.a65).isEnabled());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Back in the home sticker tab, the downloaded group comes first.
+        home.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        Start.layout(home.getWindow().getDecorView(), 720, 1280);
-        assertEquals("Dogs", Start.visibleTexts(home.findViewById(R.id.a0v)).get(0));
+        Start.layout(home.get().getWindow().getDecorView(), 720, 1280);
+        assertEquals("Dogs", Start.visibleTexts(groups).get(0));
 
         // The keyboard set-up activity answers OK: the "ready" dialog follows.
         Intent setup = shadowOf(activity).getNextStartedActivityForResult().intent;
