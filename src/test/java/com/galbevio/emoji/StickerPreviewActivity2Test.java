@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
 
+import com.master.keyboard.home.HomeActivity;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** StickerPreviewActivity2 shows a group and downloads it through the download dialog. */
+/** StickerPreviewActivity2, opened from the home sticker tab, shows a group and downloads it through the download dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPreviewActivity2Test {
 
@@ -39,22 +39,17 @@ public class StickerPreviewActivity2Test {
     }
 
     @Test
-    public void showsTheGroupAndDownloadsItWithProgressThenShowsItInstalled() throws Exception {
+    public void aShippedGroupOpenedFromTheHomeTabDownloadsWithProgressThenShowsInstalledAndFirstInTheTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File zip = new File(LocalServer.dataDir(), "stickers/dog/dog.zip");
-        zip.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (int i = 1; i <= 3; i++) {
-                out.putNextEntry(new ZipEntry("dog/dog-" + i + ".png"));
-                out.write(new byte[]{(byte) i});
-            }
-        }
         LocalServer.startForRun();
-        StickerGroup group = new StickerGroup("dog");
-        group.displayName = "Dogs";
-        group.stickerCount = 3;
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView groups = (RecyclerView) home.get().findViewById(R.id.a0v);
+        Start.layout(home.get().getWindow().getDecorView(), 720, 1280);
+        groups.getChildAt(1).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        StickerGroup group = intent.getParcelableExtra("sticker");
 
-        Intent intent = new Intent(app, StickerPreviewActivity2.class).putExtra("sticker", group);
         final StickerPreviewActivity2 activity = Robolectric.buildActivity(StickerPreviewActivity2.class, intent).setup().get();
         assertEquals("Dogs", text(activity, R.id.a5o));
         assertEquals("3 " + app.getString(R.string.ajv), text(activity, R.id.a5n));
@@ -68,6 +63,11 @@ public class StickerPreviewActivity2Test {
         assertTrue(new File(StickerUtils.getStickerDir(), "dog/dog-3.png").isFile());
         assertEquals(app.getString(R.string.a34), text(activity, R.id.a65));
         assertFalse(activity.findViewById(R.id.a65).isEnabled());
+        // Back in the home sticker tab, the downloaded group comes first.
+        home.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Start.layout(home.get().getWindow().getDecorView(), 720, 1280);
+        assertEquals("Dogs", Start.visibleTexts(groups).get(0));
 
         // The keyboard set-up activity answers OK: the "ready" dialog follows.
         Intent setup = shadowOf(activity).getNextStartedActivityForResult().intent;
