@@ -214,7 +214,7 @@ public class KeyboardService extends InputMethodService {
         showSuggestions();
     }
 
-    /** The strip shows the learned words for the typed word (with its emojis), or hides when there are none. */
+    /** The strip shows the suggested words for the typed word (with its emojis), or hides when there are none. */
     private void showSuggestions() {
         InputConnection connection = getCurrentInputConnection();
         if (suggestionStrip == null || connection == null || !suggestionsEnabled) {
@@ -352,9 +352,14 @@ public class KeyboardService extends InputMethodService {
         return searchPanelOpen && WebSearchManager.searchMode == WebSearchManager.SearchMode.MODE_INPUT;
     }
 
-    /** The learned words that complete the word being typed (or follow the previous word when none is typed). */
+    /**
+     * The learned words that complete the word being typed (or follow the previous word when none
+     * is typed), then the built-in dictionary's words that complete it.
+     */
     public SuggestionList getSuggestions() {
-        return getUserHistoryDictionary().getSuggestions(prevWords, typedWord.toString());
+        SuggestionList suggestions = getUserHistoryDictionary().getSuggestions(prevWords, typedWord.toString());
+        MainDictionary.addCompletions(this, getCurrentLocale(), suggestions);
+        return suggestions;
     }
 
     /**

@@ -33,10 +33,6 @@ public class KeyboardSuggestionsTest {
     @Before
     public void setUp() {
         Start.hostMainLoop();
-        // The English dictionary has been downloaded: the strip shows suggestions.
-        LanguageManager languages = LanguageManager.getInstance();
-        languages.preferences.edit().putBoolean("dict_downloaded_pref_en_US", true).apply();
-        languages.updateDictionaryState();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         editText = new EditText(host);
         host.setContentView(editText);
@@ -75,6 +71,13 @@ public class KeyboardSuggestionsTest {
         assertEquals(View.VISIBLE, input.findViewById(R.id.suggestion_strip_view).getVisibility());
         word("hello").performClick();
         assertEquals("hello world hello ", editText.getText().toString());
+    }
+
+    @Test
+    public void theBuiltInEnglishDictionarySuggestsAndATapCommits() {
+        type("th");
+        word("the").performClick();
+        assertEquals("the ", editText.getText().toString());
     }
 
     @Test
