@@ -56,6 +56,8 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         column.addView(barViewGroup, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mainRow = new LinearLayout(getContext());
         mainRow.setOrientation(LinearLayout.HORIZONTAL);
+        // Not aligned by baseline, which would measure the pages once with no width.
+        mainRow.setBaselineAligned(false);
         mainContainer = new FrameLayout(getContext());
         mainRow.addView(mainContainer, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         column.addView(mainRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -96,8 +98,9 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         }
         oneHandMenuView.setVisibility(DeviceChecker.isOneHandModeOn() ? VISIBLE : GONE);
         mainRow.removeView(oneHandMenuView);
+        // The menu takes the one-hand panel width; the main container (weight 1) the rest.
         mainRow.addView(oneHandMenuView, menuPosition == 0 ? 0 : mainRow.getChildCount(),
-                new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+                new LinearLayout.LayoutParams(DeviceChecker.getOneHandPanelWidth(), LayoutParams.MATCH_PARENT));
     }
 
     public void setWebHistoryView(View historyView) {
@@ -290,7 +293,12 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         View content = page.getContentView();
         if (content != null && content.getParent() != mainContainer) {
             detach(content);
-            mainContainer.addView(content);
+            // Other pages get the keyboard's size: lists in them measure their cells against it.
+            if (page == keyboardPanel) {
+                mainContainer.addView(content);
+            } else {
+                mainContainer.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, DeviceChecker.getKeyboardHeight(getResources())));
+            }
         }
         currentPanel = page;
         page.onShow(reason);

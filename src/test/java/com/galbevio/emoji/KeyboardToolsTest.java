@@ -77,6 +77,9 @@ public class KeyboardToolsTest {
     private void tap(SettingItem item) {
         Start.layout(input, 1080, 0);
         RecyclerView grid = (RecyclerView) host.getCurrentPanel().getContentView();
+        // The grid has the keyboard's height: it scrolls to the item.
+        grid.scrollToPosition(item.ordinal());
+        Start.layout(input, 1080, 0);
         grid.findViewHolderForAdapterPosition(item.ordinal()).itemView.performClick();
         Start.layout(input, 1080, 0);
     }
@@ -88,22 +91,56 @@ public class KeyboardToolsTest {
         assertEquals(!sound, KeyboardPreferences.isSoundOn());
         assertEquals(SettingItem.values().length, ((RecyclerView) host.getCurrentPanel().getContentView()).getAdapter().getItemCount());
         boolean autoCorrection = KeyboardPreferences.isAutoCorrectionEnabled();
-        RecyclerView grid = (RecyclerView) host.getCurrentPanel().getContentView();
-        grid.findViewHolderForAdapterPosition(SettingItem.AUTO_CORRECTION.ordinal()).itemView.performClick();
+        tap(SettingItem.AUTO_CORRECTION);
         assertEquals(!autoCorrection, KeyboardPreferences.isAutoCorrectionEnabled());
 
-        grid.findViewHolderForAdapterPosition(SettingItem.SELECTOR.ordinal()).itemView.performClick();
+        tap(SettingItem.SELECTOR);
         assertTrue(host.getCurrentPanel() instanceof SelectorPanel);
         host.goBack();
-        grid.findViewHolderForAdapterPosition(SettingItem.CLIPBOARD.ordinal()).itemView.performClick();
+        tap(SettingItem.CLIPBOARD);
         assertTrue(host.getCurrentPanel() instanceof PlusBarPanel);
         host.goBack();
         org.robolectric.shadows.ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        grid.findViewHolderForAdapterPosition(SettingItem.CREATE_THEME.ordinal()).itemView.performClick();
+        tap(SettingItem.CREATE_THEME);
         assertEquals("keyboard_function", app.getNextStartedActivity().getStringExtra("customize_entry"));
-        grid.findViewHolderForAdapterPosition(SettingItem.LANGUAGE.ordinal()).itemView.performClick();
+        tap(SettingItem.LANGUAGE);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals(AppContext.get().getPackageName() + ".LAUNCH_LANGUAGE_SETTINGS", app.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void settingsPanelCellsTakeTheirShareOfTheKeyboardsWidth() {
+        host = KeyboardService.getKeyboardView().keyboardPanels;
+        host.findViewById(R.id.mj).performClick();
+        Start.layout(host, 1080, 0);
+        RecyclerView grid = (RecyclerView) host.getCurrentPanel().getContentView();
+        View cell = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals((grid.getWidth() - 2 * grid.getPaddingLeft()) / com.tormerio.inputmethod.uimodules.settings.HSSettingPanelView.columnCount, cell.getWidth());
+        assertEquals(cell.getWidth(), cell.getHeight());
+    }
+
+    @Test
+    public void clipboardShowsCopiedTextsATapCommitsOneAndPinsAndDeletes() {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) AppContext.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "first copy"));
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "second copy"));
+        openSetting(SettingItem.CLIPBOARD);
+        View panel = host.getCurrentPanel().getContentView();
+        RecyclerView recent = (RecyclerView) panel.findViewById(R.id.a0p);
+        assertEquals(2, recent.getChildCount());
+        recent.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("second copy", editor.getText().toString());
+
+        recent.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.a21).performClick();
+        panel.findViewById(R.id.a6y).performClick();
+        Start.layout(input, 1080, 0);
+        RecyclerView pins = (RecyclerView) panel.findViewById(R.id.z7);
+        View pin = pins.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("first copy", ((android.widget.TextView) pin.findViewById(R.id.z8)).getText().toString());
+        pin.findViewById(R.id.r7).performClick();
+        assertEquals(0, pins.getAdapter().getItemCount());
+        recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.r7).performClick();
+        assertEquals(1, recent.getAdapter().getItemCount());
     }
 
     @Test
