@@ -2,6 +2,8 @@ package com.galbevio.emoji;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * ItemTouchHelper for the clipboard lists that can also close every row left swiped open.
@@ -15,6 +17,21 @@ public class SwipeTouchHelper extends ItemTouchHelper {
 
     @Override
     public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView != null && this.recyclerView != recyclerView) {
+            // Ahead of the helper's own listener: a touch on a row swiped open goes to the row (its
+            // revealed buttons), so the helper lets go of that row instead of taking the touch.
+            recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                @Override
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                    View row = rv.findChildViewUnder(e.getX(), e.getY());
+                    if (e.getActionMasked() == MotionEvent.ACTION_DOWN && row != null && row.getScrollX() > 0) {
+                        SwipeTouchHelper.super.attachToRecyclerView(null);
+                        SwipeTouchHelper.super.attachToRecyclerView(rv);
+                    }
+                    return false;
+                }
+            });
+        }
         super.attachToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }

@@ -127,8 +127,14 @@ public class Start {
         for (String step : System.getProperty("click", "").split(",")) {
             if (step.startsWith("keys:")) {
                 type(input, step.substring("keys:".length()));
+            } else if (step.startsWith("copy:")) {
+                // Another app copies this text.
+                ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(android.content.ClipData.newPlainText(null, step.substring("copy:".length())));
+            } else if (step.startsWith("swipe:")) {
+                touchView(input, step.substring("swipe:".length()).trim(), true);
             } else if (!step.trim().isEmpty()) {
-                touchView(input, step.trim());
+                touchView(input, step.trim(), false);
             }
         }
         System.out.println(editText.getText());
@@ -187,7 +193,7 @@ public class Start {
      * Touches the centre of a shown view of the window: one named by its id, "id[n]" for the n-th child
      * of that view (a list's item), or "text:Label" for the view showing that text.
      */
-    private static void touchView(View root, String name) {
+    private static void touchView(View root, String name, boolean swipe) {
         View view;
         if (name.startsWith("text:")) {
             view = findText(root, name.substring("text:".length()));
@@ -205,7 +211,11 @@ public class Start {
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        touch(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        if (swipe) {
+            swipeLeft(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, view.getWidth() / 2);
+        } else {
+            touch(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        }
         frame();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started != null) {
@@ -325,6 +335,20 @@ public class Start {
                 : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** A finger put down at x, y that moves left by the distance in ten steps and lifts. */
+    private static void swipeLeft(View view, int x, int y, int distance) {
+        long start = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            frame();
+            view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - distance * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - distance, y, 0));
+        // The swiped row settles where it is drawn (ItemTouchHelper moves it while drawing).
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     static void touch(View view, int x, int y) {
