@@ -9,6 +9,8 @@ package com.galbevio.emoji;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,6 +19,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -25,6 +29,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +46,8 @@ public final class LocalServer {
      * same contexts are also served there when the port can be bound.
      */
     public static final int HTTP_PORT = Integer.getInteger("server.httpPort", 80);
+    /** https:// hosts written in the code (web search suggestions) reach this port. */
+    public static final int HTTPS_PORT = Integer.getInteger("server.httpsPort", 443);
     private static HttpServer server;
     private static HttpServer httpServer;
 
@@ -69,6 +78,7 @@ public final class LocalServer {
             } catch (IOException e) {
                 System.err.println("LocalServer: port " + HTTP_PORT + " not available: " + e);
             }
+            startHttps();
         }
         createContext("/", new HttpHandler() {
             @Override
@@ -140,6 +150,52 @@ public final class LocalServer {
         server.start();
         if (httpServer != null) {
             httpServer.start();
+        }
+    }
+
+    /**
+     * The HTTPS listener, with the key of the store the test JVM trusts (javax.net.ssl.trustStore,
+     * made by keytool at build time for the hosts of src/test/hosts). It answers the web search
+     * suggestions (suggestqueries.google.com/complete/search?q=...) as ["q", [suggestions]]: the
+     * lines of <data>/search/suggestions.txt that start with q, ignoring case, at most 10.
+     */
+    private static void startHttps() {
+        String store = System.getProperty("javax.net.ssl.trustStore");
+        if (store == null) {
+            return;
+        }
+        try {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = new java.io.FileInputStream(store)) {
+                keyStore.load(in, password);
+            }
+            keys.init(keyStore, password);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(keys.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.createContext("/complete/search", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    String q = "";
+                    for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                        q = pair.startsWith("q=") ? URLDecoder.decode(pair.substring(2), "UTF-8") : q;
+                    }
+                    File file = new File(dataDir(), "search/suggestions.txt");
+                    JSONArray found = new JSONArray();
+                    for (String line : file.isFile() ? Files.readAllLines(file.toPath()) : new ArrayList<String>()) {
+                        if (found.length() < 10 && !q.isEmpty() && line.toLowerCase().startsWith(q.toLowerCase())) {
+                            found.put(line);
+                        }
+                    }
+                    send(exchange, 200, new JSONArray().put(q).put(found).toString().getBytes(StandardCharsets.UTF_8));
+                }
+            });
+            https.start();
+        } catch (IOException | GeneralSecurityException e) {
+            System.err.println("LocalServer: no https on port " + HTTPS_PORT + ": " + e);
         }
     }
 

@@ -26,4 +26,9 @@ public class BaseEventMessage {
             objects.put(key, value);
         }
     }
+
+    /** An object put under this key (not a String or number, which go to extras). */
+    public Object get(String key) {
+        return objects.get(key);
+    }
 }

@@ -45,6 +45,13 @@ public class KeyboardService extends InputMethodService {
     /** The word being typed, and the words before it, that the user-history dictionary learns. */
     private final StringBuilder typedWord = new StringBuilder();
     private ResultCode prevWords = BEGINNING_OF_SENTENCE;
+    /** The keyboard's own search box while it takes the keys (startInputInside until finishInputInside), and its connection. */
+    private android.widget.EditText insideEditor;
+    private InputConnection insideConnection;
+    private final Receiver insideInput = (event, message) -> {
+        insideEditor = "hs.keyboard.startInputInside".equals(event) ? (android.widget.EditText) message.get("CustomSearchEditText") : null;
+        insideConnection = insideEditor == null ? null : insideEditor.onCreateInputConnection(new EditorInfo());
+    };
     private static final ResultCode BEGINNING_OF_SENTENCE = new ResultCode(new ResultCode.WordInfo[]{ResultCode.WordInfo.BEGINNING_OF_SENTENCE});
 
     public static KeyboardService getInstance() {
@@ -95,10 +102,13 @@ public class KeyboardService extends InputMethodService {
         keyboardController = new KeyboardView2();
         textInput = new KeyboardTextInput(this);
         new PersonalizationInitializer(this, Analytics::logEvent2).initOnce();
+        EventBus.register("hs.keyboard.startInputInside", insideInput);
+        EventBus.register("hs.keyboard.finishInputInside", insideInput);
     }
 
     @Override
     public void onDestroy() {
+        EventBus.unregister(insideInput);
         KeyboardManager.getInstance().releaseKeyboardView();
         keyboardController.releasePanel();
         if (instance == this) {
@@ -127,6 +137,12 @@ public class KeyboardService extends InputMethodService {
                 visible -> suggestionStrip.setVisibility(visible ? View.VISIBLE : View.GONE));
         // The panel host is the input view; it shows the keyboard (emojiPanel) as its keyboard page.
         return keyboardController.createPanel(inputView);
+    }
+
+    /** The keyboard's own search box while it takes input, else the editor's. */
+    @Override
+    public InputConnection getCurrentInputConnection() {
+        return insideConnection != null ? insideConnection : super.getCurrentInputConnection();
     }
 
     @Override
@@ -408,6 +424,10 @@ public class KeyboardService extends InputMethodService {
 
     private void performEnter(InputConnection connection) {
         EditorInfo editorInfo = getCurrentInputEditorInfo();
+        if (insideEditor != null) {
+            editorInfo = new EditorInfo();
+            editorInfo.imeOptions = insideEditor.getImeOptions();
+        }
         int action = editorInfo == null ? EditorInfo.IME_ACTION_NONE
                 : editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
         boolean noEnterAction = editorInfo == null || (editorInfo.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0;

@@ -19,6 +19,8 @@ public final class SearchTextWatcher implements TextWatcher {
 
   @Override
   public final void afterTextChanged(final Editable editable) {
+    // Each change asks for suggestions of the text typed so far.
+    WebSearchManager.getInstance().fetchSuggestions(editable.toString().trim());
     // Only text ending in a newline or carriage return submits a search. The submitted text still
     // contains that trailing character.
     if (!editable.toString().endsWith("\n") && !editable.toString().endsWith("\r")) return;

@@ -199,6 +199,7 @@ public class WebSearchManager {
     // Removing before adding moves a repeated query to the end of the order.
     if (historySet.contains(query)) historySet.remove(query);
     historySet.add(query);
+    historyPrefs.edit().putStringSet("WEB_SEARCH_HISTORY", new LinkedHashSet<>(historySet)).apply();
   }
 
   /**

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import android.os.Looper;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** The keyboard page of the panel host (SearchResultPanel): web search suggestions over the keyboard. */
@@ -32,6 +37,7 @@ public class SearchResultPanelTest {
     private ServiceController<KeyboardService> ime;
     private KeyboardPanelHost host;
     private WebSearchManager manager;
+    private EditText editText;
 
     @Before
     public void setUp() {
@@ -39,7 +45,7 @@ public class SearchResultPanelTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext4.application = app;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EditText editText = new EditText(activity);
+        editText = new EditText(activity);
         activity.setContentView(editText);
         ime = Robolectric.buildService(KeyboardService.class).create();
         ime.get().setInputView(ime.get().onCreateInputView());
@@ -81,5 +87,38 @@ public class SearchResultPanelTest {
         assertEquals(View.GONE, manager.getResultView().getVisibility());
         assertEquals(View.VISIBLE, host.getBarViewGroup().getVisibility());
         assertEquals(WebSearchManager.SearchMode.MODE_SUGGESTIONS, WebSearchManager.searchMode);
+    }
+
+    /**
+     * The function bar's search button opens the search box: the keys type into it (not into the
+     * app), the history list shows the https host's suggestions for it, and enter searches it.
+     */
+    @Test
+    public void keysTypeIntoTheSearchBoxWhichShowsSuggestionsAndSearchesOnEnter() throws Exception {
+        File list = new File(LocalServer.dataDir(), "search/suggestions.txt");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), "cats\ncat videos\ndogs\n".getBytes());
+        LocalServer.startForRun();
+        host.findViewById(R.id.ab3).performClick();
+        for (char c : "cat\n".toCharArray()) {
+            Start.layout(host, 720, 0);
+            View keyboardView = KeyboardHarness.keyboardView(host);
+            int[] centre = KeyboardHarness.keyCentre(keyboardView, c);
+            Start.touch(keyboardView, centre[0], centre[1]);
+            ListView history = (ListView) ((RelativeLayout) manager.getHistoryView()).getChildAt(0);
+            for (int i = 0; c == 't' && i < 100 && !"cat videos".equals(((SuggestionItem) history.getAdapter().getItem(1)).text); i++) {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (c == 't') {
+                assertEquals("cat", manager.searchEditText.getText().toString());
+                assertEquals("cats", ((SuggestionItem) history.getAdapter().getItem(0)).text);
+                assertEquals("cat videos", ((SuggestionItem) history.getAdapter().getItem(1)).text);
+            }
+        }
+        assertEquals("", editText.getText().toString());
+        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertTrue(sent.get(sent.size() - 1).getStringExtra("search_url").endsWith("&q=cat"));
+        assertTrue(manager.historySet.contains("cat"));
     }
 }
