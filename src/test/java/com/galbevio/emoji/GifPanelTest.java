@@ -6,9 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.tormerio.inputmethod.uimodules.ui.gif.riffsy.ui.view.GifPanelView;
 import com.tormerio.inputmethod.uimodules.ui.gif.riffsy.ui.view.GifView;
@@ -20,6 +25,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -51,8 +57,20 @@ public class GifPanelTest {
         panel = (GifPanelView) controller.createView();
     }
 
+    /** ... and a tapped GIF goes into the current app, as a tapped sticker does. */
     @Test
     public void showingThePanelListsTagsAndATappedTagDownloadsItsGifsIntoTheCache() throws Exception {
+        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
+        ime.setInputView(ime.onCreateInputView());
+        EditorInfo info = new EditorInfo();
+        info.packageName = "com.example.chat";
+        KeyboardHarness.attach(ime, info, new EditText(RuntimeEnvironment.getApplication()).onCreateInputConnection(info));
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "com.example.chat";
+        chat.activityInfo.name = "Share";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/gif").setPackage("com.example.chat"), chat);
         controller.onShow(0);
         awaitItems(25);
         assertEquals("gif_tab_reactions", panel.currentTab.tag);
@@ -76,6 +94,13 @@ public class GifPanelTest {
         assertTrue(cached.getParentFile().getName().equals("gif_cache"));
         assertArrayEquals(GIF, Files.readAllBytes(cached.toPath()));
         assertEquals(View.VISIBLE, grid().getChildAt(1).findViewById(R.id.aai).getVisibility());
+
+        grid().getChildAt(1).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.example.chat", sent.getPackage());
+        assertEquals("image/gif", sent.getType());
+        assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("gif_cache/happy-dance.gif"));
     }
 
     @Test
