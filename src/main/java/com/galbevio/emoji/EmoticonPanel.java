@@ -10,7 +10,7 @@ import com.tormerio.inputmethod.uimodules.ui.emoticon.HSEmoticonActionBar;
 import java.util.Map;
 
 /**
- * The emoticon page of the keyboard: the emoji, GIF and text pages over the emoticon bar. The bar's
+ * The emoticon page of the keyboard: the emoji, GIF, text and facemoji pages over the emoticon bar. The bar's
  * tabs switch the pages here; the page shown is remembered as the last panel and shown again next
  * time; "ABC" goes back to the letters.
  */
@@ -47,7 +47,7 @@ public final class EmoticonPanel extends BasePage implements BasePage.PanelActio
         super.onDestroy();
     }
 
-    /** Shows the page of the bar's tab at index (0 emoji, 1 GIF, 2 text). */
+    /** Shows the page of the bar's tab at index (0 emoji, 1 GIF, 2 text, 3 facemoji). */
     public void setCurrentTab(int index) {
         for (int i = 0, tab = 0; i < actionBar.getChildCount(); i++) {
             View child = actionBar.getChildAt(i);

@@ -110,6 +110,14 @@ public final class KeyDrawParams {
         if (style == null) {
             return;
         }
+        // Sizes are fractions of one key's height: a taller height (the whole keyboard's, which
+        // ThemeInfo.getKeyboardHeight gives for the emoji bar's "ABC") counts as the current
+        // keyboard's key, so labels fit a key.
+        KeyboardManager keyboards = KeyboardManager.getInstance();
+        Keyboard keyboard = keyboards == null || keyboards.keyboardView == null ? null : keyboards.keyboardView.getKeyboard();
+        if (keyboard != null) {
+            keyHeight = Math.min(keyHeight, keyboard.mostCommonKeyHeight - keyboard.verticalGap);
+        }
         if (style.labelTypeface != null) {
             typeface = style.labelTypeface;
         }

@@ -9,11 +9,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tormerio.inputmethod.uimodules.ui.emoticon.HSEmoticonActionBar;
+import com.tormerio.inputmethod.uimodules.ui.facemoji.FacemojiAnimationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +64,8 @@ public class EmoticonPanelTest {
         EmoticonPanel panel = (EmoticonPanel) host.getCurrentPanel();
         HSEmoticonActionBar bar = (HSEmoticonActionBar) panel.getContentView().findViewById(R.id.emoticon_action_bar);
         assertTrue(bar.tabViews.get(EmojiPanel.class).isSelected());
+        TextView abc = (TextView) bar.findViewById(R.id.jh);
+        assertTrue(abc.getTextSize() < abc.getResources().getDimensionPixelSize(R.dimen.kw) / 2f);
 
         bar.findViewWithTag("text").performClick();
         assertTrue(bar.tabViews.get(TextPanel.class).isSelected());
@@ -81,5 +89,49 @@ public class EmoticonPanelTest {
         delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals("a", editText.getText().toString());
+    }
+
+    /** The function bar's facemoji button shows the facemoji tab playing its animations; a tap sends one into the app. */
+    @Test
+    public void theFacemojiButtonShowsTheAnimationsAndATapSendsOne() throws Exception {
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "com.example.chat";
+        chat.activityInfo.name = "Share";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/png").setPackage("com.example.chat"), chat);
+        ime.get().getCurrentInputEditorInfo().packageName = "com.example.chat";
+        host.findViewById(R.id.mg).performClick();
+        Start.layout(host, 720, 0);
+        EmoticonPanel panel = (EmoticonPanel) host.getCurrentPanel();
+        HSEmoticonActionBar bar = (HSEmoticonActionBar) panel.getContentView().findViewById(R.id.emoticon_action_bar);
+        assertTrue(bar.tabViews.get(FacemojiPanel.class).isSelected());
+
+        FacemojiAnimationView first = firstAnimation(panel.getContentView());
+        assertTrue(first.running);
+        boolean played = false;
+        for (int i = 0; i < 100 && !played; i++) {
+            Thread.sleep(20);
+            played = first.frameIndex > 0;
+        }
+        assertTrue(played);
+
+        first.performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.example.chat", sent.getPackage());
+    }
+
+    private static FacemojiAnimationView firstAnimation(View view) {
+        if (view instanceof FacemojiAnimationView) {
+            return (FacemojiAnimationView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            FacemojiAnimationView found = firstAnimation(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

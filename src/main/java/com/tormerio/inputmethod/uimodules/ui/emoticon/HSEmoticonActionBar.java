@@ -26,6 +26,7 @@ import com.galbevio.emoji.DensityUtils;
 import com.galbevio.emoji.EmojiPanel;
 import com.galbevio.emoji.EventLogger2;
 import com.galbevio.emoji.EventMessage;
+import com.galbevio.emoji.FacemojiPanel;
 import com.galbevio.emoji.GifPanelController;
 import com.galbevio.emoji.ImeHelper;
 import com.galbevio.emoji.KeyboardManager;
@@ -161,6 +162,7 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
 		factories.add(new PanelTabInfo("emoji", EmojiPanel.class, R.drawable.ic_emoji_panel_tab));
 		factories.add(new PanelTabInfo("gif", GifPanelController.class, R.drawable.ic_gif_panel_tab));
         factories.add(new PanelTabInfo("text", TextPanel.class, R.drawable.ic_text_panel_tab));
+        factories.add(new PanelTabInfo("facemoji", FacemojiPanel.class, R.drawable.ic_facemoji_panel_tab));
 
 		int barHeight = getResources().getDimensionPixelSize(R.dimen.kw);
 		LinearLayout.LayoutParams iconLayoutParams;
