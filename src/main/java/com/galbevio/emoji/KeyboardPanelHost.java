@@ -115,12 +115,12 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         webHistoryView = historyView;
     }
 
-    /** Shows the keyboard page with the web search history over the main container. */
+    /** Shows the keyboard page with the web search history above it (in the customize bar, off the keys). */
     public void showWebSearchMode() {
         backToKeyboard();
-        if (webHistoryView != null && webHistoryView.getParent() != mainContainer) {
+        if (webHistoryView != null && webHistoryView.getParent() != customizeBar) {
             detach(webHistoryView);
-            mainContainer.addView(webHistoryView);
+            customizeBar.addView(webHistoryView);
         }
     }
 
@@ -168,7 +168,7 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
 
     /** Whether the web search's own input shows over the keyboard page (showWebSearchMode). */
     public boolean isKeyboardShown() {
-        return webHistoryView != null && webHistoryView.getParent() == mainContainer;
+        return webHistoryView != null && webHistoryView.getParent() == customizeBar;
     }
 
     /** Makes the page of this class the keyboard page, with the given view (e.g. the keyboard). */

@@ -321,6 +321,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
 
         if (view.getId() == R.id.ab3) {
             ((SearchResultPanel) keyboardPanels.getKeyboardPanel()).setState(3);
+            keyboardPanels.showWebSearchMode();
         }
 
         if (view.getId() == R.id.mf) {
