@@ -3,12 +3,17 @@ package com.galbevio.emoji;
 import java.util.List;
 
 /**
- * Shows the interstitial of a placement at its chance, with its chance, show and click events.
+ * Reports the chance of a placement; the calls with a title and closable flag show its
+ * interstitial, with its show and click events.
  */
 public final class AnalyticsReporter {
 
+    /**
+     * Reports the chance only; the placement's interstitial is preloaded for the chance that shows.
+     */
     public static void report(String placement) {
-        loadAd(placement, "", "", false, null);
+        AdEventLogger.logAdChance(placement);
+        InterstitialAdManager.preload(1, ChanceNameMapper.mapName(placement));
     }
 
     public static void report(String placement, String title, String subtitle, boolean closable) {

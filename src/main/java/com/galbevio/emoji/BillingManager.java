@@ -11,8 +11,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Refreshes the owned products from the billing service: binds it, reads the owned in-app items
- * and subscriptions on its own looper, stores them in {@link OwnedProducts} and tells the listener
- * on the caller's looper.
+ * and subscriptions whose signatures verify on its own looper, stores them in {@link OwnedProducts}
+ * and tells the listener on the caller's looper.
  */
 public final class BillingManager {
     final AtomicBoolean querying = new AtomicBoolean(false);
@@ -36,8 +36,14 @@ public final class BillingManager {
                 return null;
             }
             ArrayList<String> items = owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
-            if (items != null) {
-                skus.addAll(items);
+            ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+            ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+            // Restored purchases pass the same signature check as new ones.
+            for (int i = 0; items != null && data != null && signatures != null
+                    && i < items.size() && i < data.size() && i < signatures.size(); i++) {
+                if (SignatureVerifier.verifyPurchase(OwnedProducts.getVerifySignatureKey(), data.get(i), signatures.get(i))) {
+                    skus.add(items.get(i));
+                }
             }
             continuationToken = owned.getString("INAPP_CONTINUATION_TOKEN");
         } while (continuationToken != null && continuationToken.length() > 0);

@@ -31,6 +31,9 @@ public final class GameSession extends GameSession2 {
 
     public GameSession(GameInfo game) {
         super(game);
+        // The game placements MainApplication registers for the preloader.
+        adIds.put(AdType.INTERSTITIAL, "H5Games_BeforeResultPage");
+        adIds.put(AdType.REWARDED_VIDEO, "H5Games_RewardedVideo");
     }
 
     public final GameInfo getGame() {

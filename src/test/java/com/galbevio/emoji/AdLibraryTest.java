@@ -151,16 +151,19 @@ public class AdLibraryTest {
     }
 
     /**
-     * Job 3: the download dialog's chance preloads its interstitial; the next dialog shows it after
-     * the loading screen, with show and click reported, and its close preloads the next one.
+     * Job 3: the download dialog's chance preloads its interstitial; closing its download shows it
+     * after the loading screen, with show and click reported, and its close preloads the next one.
      */
     @Test
     public void downloadDialogShowsItsInterstitialAfterTheLoadingScreen() throws InterruptedException {
-        Intent dialog = new Intent(app, InstagramDownloadActivity.class).putExtra("type", 1);
-        Robolectric.buildActivity(InstagramDownloadActivity.class, dialog).setup();
+        Intent dialog = new Intent(app, InstagramDownloadActivity.class).putExtra("type", 1)
+                .putExtra("video_link", "http://127.0.0.1:" + LocalServer.PORT + "/v.mp4");
+        InstagramDownloadActivity activity = Robolectric.buildActivity(InstagramDownloadActivity.class, dialog).setup().get();
         awaitInterstitial();
         ShadowLog.clear();
-        Robolectric.buildActivity(InstagramDownloadActivity.class, dialog).setup();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.ua).performClick();
+        activity.findViewById(R.id.iap14_download_close).performClick();
         assertEquals(0, InterstitialAdManager.getAvailableCount("CopyLink_DownloadSuccess"));
 
         ActivityController<AdLoadingActivity> loading = Robolectric.buildActivity(AdLoadingActivity.class,
@@ -232,6 +235,54 @@ public class AdLibraryTest {
         ((View) slot.findViewById(R.id.ad_title).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("KCAD_Show_Keyboard_AfterSend_Inside_Express") && logged("KCAD_Click_Keyboard_AfterSend_Inside_Express"));
+    }
+
+    /**
+     * After-send interstitial: with its switch off a ready interstitial stays unshown; switched on,
+     * at its session interval, the next input opens it once, with show and click reported.
+     */
+    @Test
+    public void afterSendInterstitialOpensOnlyWhenSwitchedOn() throws InterruptedException {
+        Map<String, Object> interstitial = new HashMap<>();
+        interstitial.put("MaxCountOfDay", 1);
+        Map<String, Object> sent = new HashMap<>();
+        sent.put("AD", Collections.singletonMap("Enable", true));
+        sent.put("InterstitialAD", interstitial);
+        Map<String, Object> application = new HashMap<>(RemoteConfig.getMap("Application"));
+        application.put("KeyboardSent", sent);
+        Map<String, Object> config = new HashMap<>(RemoteConfig.getMap());
+        config.put("Application", application);
+        ReflectionHelpers.setStaticField(RemoteConfig.class, "config", config);
+        InterstitialAdManager.preload(1, "Keyboard_AfterSend_Outside");
+        for (int i = 0; i < 300 && InterstitialAdManager.getAvailableCount("Keyboard_AfterSend_Outside") == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
+        ime.setInputView(ime.onCreateInputView());
+        ime.onWindowShown();
+        ime.onWindowHidden();
+        ime.onWindowShown();
+        EditorInfo info = new EditorInfo();
+        info.packageName = "com.chat";
+        KeyboardHarness.attach(ime, info, new EditText(app).onCreateInputConnection(info));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        interstitial.put("Enable", true);
+        ime.onStartInputView(info, true);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ActivityController<AdLoadingActivity> loading = Robolectric.buildActivity(AdLoadingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        loading.pause().stop().destroy();
+        ActivityController<AudienceNetworkActivity> ad = Robolectric.buildActivity(AudienceNetworkActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ((ViewGroup) ad.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ad.pause().stop().destroy();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(logged("KCAD_Show_Keyboard_AfterSend_Outside") && logged("KCAD_Click_Keyboard_AfterSend_Outside"));
+        assertEquals(1, app.getSharedPreferences("recommend_shared_preferences", 0).getInt("display_interstitial_ad_count", 0));
     }
 
     /** Job 4: the weather screen's ad view loads the banner of the placement the app gives it. */

@@ -24,7 +24,6 @@ import com.facebook.ads.AudienceNetworkActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -39,8 +38,11 @@ public class GameViewTest {
     @Before
     public void setUp() throws Exception {
         Start.hostMainLoop();
-        // The ad library keeps the first test's Application; each test has its own.
+        // The ad library keeps the first test's Application, and its placements that Application's
+        // ads; each test has its own.
         AppContexts.setContext(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setField(InterstitialAdManager.getInstance(), "placementPool", new PlacementPool());
+        ReflectionHelpers.setField(AdLoader2.getInstance(), "placementPool", new PlacementPool());
         app = Robolectric.setupActivity(android.app.Activity.class);
         File zip = new File(LocalServer.dataDir(), "h5/g1.zip");
         zip.getParentFile().mkdirs();
@@ -110,13 +112,6 @@ public class GameViewTest {
         assertEquals("file://" + game.getIndexFilePath(), shadowOf((WebView) ReflectionHelpers.getField(local, "webView")).getLastLoadedUrl());
     }
 
-    /** The session's ad placements, as the host app gives them (GameSession has no setter). */
-    private static void ads(GameSession session, String interstitial, String rewarded) {
-        Map<GameSession.AdType, String> ids = ReflectionHelpers.getField(session, "adIds");
-        ids.put(GameSession.AdType.INTERSTITIAL, interstitial);
-        ids.put(GameSession.AdType.REWARDED_VIDEO, rewarded);
-    }
-
     private static void await(WebView webView, String script) throws InterruptedException {
         for (int i = 0; i < 300 && !script.equals(shadowOf(webView).getLastEvaluatedJavascript()); i++) {
             Thread.sleep(10);
@@ -139,7 +134,6 @@ public class GameViewTest {
         app.setContentView(view);
         GameSession session = session();
         session.game.json.put("channel", "vendor");
-        ads(session, "CopyLink_DownloadSuccess", null);
         ReflectionHelpers.<Set<String>>getField(session, "blockedKeys").add("enter");
         view.startGame(session, null);
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
@@ -176,7 +170,6 @@ public class GameViewTest {
         GameView view = new GameView(app);
         app.setContentView(view);
         GameSession session = session();
-        ads(session, "Keyboard_AfterSend_Outside", "App_ThemeRecommendList_RewardedVideo");
         view.startGame(session, null);
         WebView webView = ReflectionHelpers.getField(view, "webView");
         GameJsBridge bridge = (GameJsBridge) shadowOf(webView).getJavascriptInterface("H5GameBridge");
