@@ -11,19 +11,12 @@ import java.util.Map;
 
 /**
  * The ad library's config: the shipped raw config, with the placements of raw/app under
- * "adPlacements". The remote address and its signature values are kept with it; nothing here
- * fetches or verifies a remote copy, so the shipped config is the one in force.
+ * "adPlacements". The name, remote address, signature values and ids it is given are not kept:
+ * nothing here fetches or verifies a remote copy, so the shipped config is the one in force.
  */
 public final class AdConfig implements ConfigProvider {
     private final Application app;
-    private final String name;
     private final int rawId;
-    public final String url;
-    public final String signature;
-    public final String sigKv;
-    public final int goldeneyeId;
-    public final int capacityId;
-    public final String buildNumber;
     private final JSONObject placements;
     private final List<Callback2> listeners = new ArrayList<>();
     private volatile Map<String, Object> config;
@@ -31,14 +24,7 @@ public final class AdConfig implements ConfigProvider {
     public AdConfig(Application app, String name, int rawId, String url, String signature, String sigKv,
                     Integer goldeneyeId, Integer capacityId, String buildNumber, JSONObject placements) {
         this.app = app;
-        this.name = name;
         this.rawId = rawId;
-        this.url = url;
-        this.signature = signature;
-        this.sigKv = sigKv;
-        this.goldeneyeId = goldeneyeId;
-        this.capacityId = capacityId;
-        this.buildNumber = buildNumber;
         this.placements = placements;
         this.config = read();
     }

@@ -196,10 +196,6 @@ public class Key {
         return code == CODE_EMOJI;
     }
 
-    public boolean isSpaceKey() {
-        return code == CODE_SPACE;
-    }
-
     /** Keys that type no visible character show no press preview. */
     public boolean isPopupOnly() {
         return code < 0 || code == CODE_SPACE || code == CODE_ENTER;

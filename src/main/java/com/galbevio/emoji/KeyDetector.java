@@ -28,10 +28,6 @@ public final class KeyDetector {
         return keyboard;
     }
 
-    public int getKeyHysteresisDistanceSquared(boolean isSlidingFromModifier) {
-        return isSlidingFromModifier ? hysteresisDistanceForSlidingModifierSquared : hysteresisDistanceSquared;
-    }
-
     public Key getKey(int x, int y) {
         if (keyboard == null) {
             return null;

@@ -40,10 +40,6 @@ public class PurchaseData {
         return sku;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public String getPackageName() {
         return packageName;
     }
