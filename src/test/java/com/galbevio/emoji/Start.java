@@ -360,14 +360,23 @@ public class Start {
         } else {
             View view = name.startsWith("text:") ? findText(decor, name.substring("text:".length()))
                     : decor.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-            while (view != null && name.startsWith("text:") && !view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
             if (view == null) {
                 System.out.println("No view " + name);
                 return false;
             }
-            view.performClick();
+            if (name.startsWith("text:")) {
+                // A shown text is touched at its centre, as a finger taps it.
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                touch(decor, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            } else {
+                view.performClick();
+            }
+            // Work a click starts off the main thread (e.g. a download) gets a moment to finish.
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return true;
