@@ -211,12 +211,25 @@ public class KeyboardToolsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Shown again at the screen's width, the keys take what the one-hand menu on that side leaves. */
+    private void assertKeysBesideTheMenu(boolean menuLeft) {
+        ime.onStartInputView(ime.getCurrentInputEditorInfo(), true);
+        int width = DeviceChecker.getScreenWidth(AppContext.get().getResources());
+        Start.layout(host, width, 0);
+        View menu = (View) host.findViewById(R.id.ff).getParent();
+        assertEquals(DeviceChecker.getOneHandPanelWidth(), menu.getWidth());
+        assertEquals(menuLeft ? menu.getWidth() : 0, host.getMainContainer().getLeft());
+        assertEquals(width - menu.getWidth(), KeyboardHarness.keyboardView(host).getWidth());
+    }
+
     @Test
     public void oneHandModeEntersFlipsSidesResizesWithTheWidthRememberedAndLeaves() {
         openSetting(SettingItem.KEYBOARD_ONE_HANDED);
         assertTrue(DeviceChecker.isOneHandModeOn());
+        assertKeysBesideTheMenu(true);
         host.findViewById(R.id.a6q).performClick();
         assertEquals(1, PreferenceStore.getInstance().getInt("KeyboardOneHandMenuPosition", 0));
+        assertKeysBesideTheMenu(false);
 
         // The resize overlay as the menu's resize button shows it; the menu now sits right.
         View overlay = View.inflate(AppContext.get(), R.layout.bs, null);

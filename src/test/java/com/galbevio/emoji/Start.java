@@ -131,6 +131,10 @@ public class Start {
                 // Another app copies this text.
                 ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
                         .setPrimaryClip(android.content.ClipData.newPlainText(null, step.substring("copy:".length())));
+            } else if (step.trim().equals("show")) {
+                // The user taps the editor again: the system shows the input view anew.
+                ime.onStartInputView(editorInfo, true);
+                frame();
             } else if (step.startsWith("swipe:")) {
                 touchView(input, step.substring("swipe:".length()).trim(), true);
             } else if (!step.trim().isEmpty()) {
