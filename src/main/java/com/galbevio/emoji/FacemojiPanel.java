@@ -45,6 +45,7 @@ public final class FacemojiPanel extends BasePage {
             e.printStackTrace();
         }
         RecyclerView grid = new RecyclerView(context);
+        grid.setId(R.id.facemoji_grid);
         grid.setLayoutManager(new GridLayoutManager(context, 4));
         grid.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override

@@ -112,7 +112,8 @@ public class Start {
         host.setContentView(editText);
         editText.requestFocus();
         EditorInfo editorInfo = new EditorInfo();
-        editorInfo.packageName = context.getPackageName();
+        editorInfo.packageName = System.getProperty("app", context.getPackageName());
+        hostShareTarget(context, editorInfo.packageName);
         android.view.inputmethod.InputConnection connection = editText.onCreateInputConnection(editorInfo);
 
         @SuppressWarnings("unchecked")
@@ -140,6 +141,18 @@ public class Start {
         Shadows.shadowOf((android.app.Application) context.getApplicationContext()).setComponentNameAndServiceForBindServiceForIntent(
                 IapUtils.createBindIntent(), new ComponentName("com.android.vending", InAppBillingService.class.getName()),
                 new InAppBillingService.UnpaidBilling());
+    }
+
+    /** The app of the edited field (-Dapp=<package>, another app than this one) takes shared images, as a chat app does. */
+    static void hostShareTarget(Context context, String packageName) {
+        for (String type : context.getPackageName().equals(packageName) ? new String[0] : new String[]{"image/gif", "image/png"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo.packageName = packageName;
+            info.activityInfo.name = packageName + ".Share";
+            Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SEND).setType(type).setPackage(packageName), info);
+        }
     }
 
     /** An extra given as name=value is a string; name:int=1, name:long=1, name:boolean=true carry their type. */
