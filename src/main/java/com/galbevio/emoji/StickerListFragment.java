@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the installed sticker groups whose names are pending, two per row, and opens a preview
- * when one is clicked.
+ * Lists the installed sticker groups whose names are pending, then the other groups, two per
+ * row, and opens a preview when one is clicked.
  */
 public class StickerListFragment extends BaseKeyFragment implements StickerGroupDelegate.StickerClickListener {
 
@@ -31,6 +31,20 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
         this.recyclerView = (RecyclerView)view.findViewById(com.galbevio.emoji.R.id.a0v);
         // Two columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
+
+        this.adapter = new StickerGroupAdapter2(this);
+        // The adapter is given this same list object, not a copy.
+        this.adapter.stickerList = stickers;
+
+        this.recyclerView.setAdapter(adapter);
+        this.recyclerView.setLayoutManager(layoutManager);
+
+        return view;
+    }
+
+    /** Fills the list again, so groups downloaded or imported meanwhile show when the tab comes back. */
+    private void loadStickers() {
+        stickers.clear();
         StickerApkManager.init();
         List<String> stickerPendingList = StickerApkManager.loadPendingStickerNames();
         List<StickerGroup> localStickerGroups = StickerDataManager.getInstance().getStickerGroups();
@@ -52,15 +66,13 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
                 }
             }
         }
-
-        this.adapter = new StickerGroupAdapter2(this);
-        // The adapter is given this same list object, not a copy.
-        this.adapter.stickerList = stickers;
-
-        this.recyclerView.setAdapter(adapter);
-        this.recyclerView.setLayoutManager(layoutManager);
-
-        return view;
+        // The other groups follow in their own order.
+        for (StickerGroup group : localStickerGroups) {
+            if (!stickerPendingList.contains(group.name)) {
+                stickers.add(new StickerItem3(group));
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -78,6 +90,7 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
     @Override
     public final void onStart() {
         super.onStart();
+        loadStickers();
     }
 
     @Override
