@@ -171,7 +171,10 @@ public class ExpressAd2 extends FrameLayout {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
+        // An express ad's view has its own size; a native ad's view takes the size its layout asks for.
+        ViewGroup.LayoutParams size = view instanceof NativeAdView ? ((NativeAdView) view).getContentView().getLayoutParams()
+                : new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        addView(view, new LayoutParams(size.width, size.height, gravity));
         if (ad instanceof ExpressAd) {
             ((ExpressAd) ad).adListener = new ExpressAd.ExpressAdListener() {
                 @Override

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +195,8 @@ public class AdLibraryTest {
 
     /**
      * Job 4: after a send, the next input shows the preloaded native ad in the keyboard's after-send
-     * slot, in the template whose views the slot colours, with show and click reported.
+     * slot, in the template whose views the slot colours, at the slot's width, with show and click
+     * reported.
      */
     @Test
     public void keyboardShowsTheAfterSendAdAtTheNextInput() throws InterruptedException {
@@ -210,7 +209,8 @@ public class AdLibraryTest {
         config.put("Application", application);
         ReflectionHelpers.setStaticField(RemoteConfig.class, "config", config);
         KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
-        ime.setInputView(ime.onCreateInputView());
+        View input = ime.onCreateInputView();
+        ime.setInputView(input);
         // The day's first session (index 0) shows none.
         ime.onWindowShown();
         ime.onWindowHidden();
@@ -223,15 +223,17 @@ public class AdLibraryTest {
         EditorInfo info = new EditorInfo();
         info.packageName = "com.chat";
         KeyboardHarness.attach(ime, info, new EditText(app).onCreateInputConnection(info));
-        // The system gives the keyboard's window its token when it shows it.
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
-        ime.getWindow().show();
+        Start.hostInputWindow(Robolectric.setupActivity(android.app.Activity.class), input);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
         ViewGroup bar = KeyboardService.getKeyboardView().keyboardPanels.findViewById(R.id.g5);
         View slot = bar.getChildAt(bar.getChildCount() - 1);
         assertTrue(slot instanceof AfterSendAdLayout);
         assertEquals("Ad", ((TextView) slot.findViewById(R.id.ad_title)).getText().toString());
+        // The ad, its cover first, spans the keyboard's width less the slot's 10 dp margins.
+        View cover = slot.findViewById(R.id.ad_cover_img);
+        assertEquals(slot.getWidth() - 2 * DensityUtils.dpToPx(app, 10), cover.getWidth());
+        assertTrue(cover.getHeight() > 0);
         ((View) slot.findViewById(R.id.ad_title).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("KCAD_Show_Keyboard_AfterSend_Inside_Express") && logged("KCAD_Click_Keyboard_AfterSend_Inside_Express"));

@@ -155,6 +155,32 @@ public class RemoveAdsPurchaseTest {
     }
 
     @Test
+    public void restoredPurchasesAreOwnedOnlyWithAVerifiedSignature() throws Exception {
+        KeyPair key = newKey();
+        setSignatureKey(Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        final String[] owned = {SKU, "coins"};
+        final KeyPair[] signers = {key, newKey()};
+        bindBilling(new InAppBillingService.UnpaidBilling() {
+            @Override
+            public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+                Bundle bundle = super.getPurchases(apiVersion, packageName, type, continuationToken);
+                for (int i = 0; i < owned.length && "subs".equals(type); i++) {
+                    String json = "{\"productId\":\"" + owned[i] + "\"}";
+                    bundle.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add(owned[i]);
+                    bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add(json);
+                    bundle.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add(sign(json, signers[i]));
+                }
+                return bundle;
+            }
+        });
+
+        // "coins" is signed with another key than the configured one.
+        HSIAPManager.SingletonHolder.getInstance().checkProductOwnership(SKU);
+        waitFor(() -> !OwnedProducts.getOwnedProducts().isEmpty());
+        assertEquals(Collections.singletonList(SKU), new ArrayList<>(OwnedProducts.getOwnedProducts()));
+    }
+
+    @Test
     public void billingIsAvailableOnlyWhenAServiceAnswersTheBindIntent() {
         assertFalse(HSIAPManager.isBillingAvailable());
 
@@ -233,14 +259,22 @@ public class RemoveAdsPurchaseTest {
                 .put("purchaseToken", "token-1")
                 .put("developerPayload", buy.getStringExtra("payload"))
                 .toString();
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(key.getPrivate());
-        signer.update(json.getBytes());
         Intent data = new Intent()
                 .putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", json)
-                .putExtra("INAPP_DATA_SIGNATURE", Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
+                .putExtra("INAPP_DATA_SIGNATURE", sign(json, key));
         shadowOf(launchpad).callOnActivityResult(10001, Activity.RESULT_OK, data);
+    }
+
+    private static String sign(String json, KeyPair key) {
+        try {
+            Signature signer = Signature.getInstance("SHA1withRSA");
+            signer.initSign(key.getPrivate());
+            signer.update(json.getBytes());
+            return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static KeyPair newKey() throws Exception {

@@ -2,6 +2,7 @@ package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.master.keyboard.home.SettingActivity;
+import com.tormerio.iap.workflow.task.PurchaseLaunchpad;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +35,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void eachRowOpensItsPageAndRemoveAdsGoesToTheUnpaidBilling() {
+    public void eachRowOpensItsPageAndRemoveAdsGoesToTheUnpaidBilling() throws InterruptedException {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 
         assertEquals(LanguageSettingsActivity.class.getName(), click(activity, R.id.td).getComponent().getClassName());
@@ -45,10 +47,18 @@ public class SettingActivityTest {
         // The about row is for debug builds only.
         assertEquals(AppContext.debugMode ? View.VISIBLE : View.GONE, activity.findViewById(R.id.ho).getVisibility());
 
-        // The billing stand-in answers unpaid: the ads stay and the entry stays.
+        // Remove ads asks the billing stand-in for the shipped product; it answers unpaid: the ads
+        // stay and the entry stays.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.a0y).getVisibility());
-        activity.findViewById(R.id.a0y).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.hostPlayStore(activity);
+        Intent purchase = click(activity, R.id.a0y);
+        assertEquals("remove_ads", purchase.getStringExtra("sku"));
+        PurchaseLaunchpad launchpad = Robolectric.buildActivity(PurchaseLaunchpad.class, purchase).create().get();
+        for (int i = 0; i < 500 && !launchpad.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(launchpad.isFinishing());
         assertEquals(false, AdSettings2.getInstance().isAdsRemoved());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.a0y).getVisibility());
 

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -123,10 +124,23 @@ public class Start {
         ime.setInputView(input);
         KeyboardHarness.attach(ime, editorInfo, connection);
         hostInputWindow(host, input);
+        ime.onWindowShown();
         type(input, System.getProperty("keys", ""));
         for (String step : System.getProperty("click", "").split(",")) {
             if (step.startsWith("keys:")) {
                 type(input, step.substring("keys:".length()));
+            } else if (step.equals("send")) {
+                // The app sends and empties its field; the system restarts the input method's input.
+                editText.setText("");
+                KeyboardHarness.attach(ime, editorInfo, connection);
+                settle();
+            } else if (step.equals("reopen")) {
+                // The keyboard is hidden and shown again: a new keyboard session.
+                ime.onFinishInputView(true);
+                ime.onWindowHidden();
+                KeyboardHarness.attach(ime, editorInfo, connection);
+                ime.onWindowShown();
+                settle();
             } else if (!step.trim().isEmpty()) {
                 touchView(input, step.trim());
             }
@@ -231,6 +245,37 @@ public class Start {
         return null;
     }
 
+    /**
+     * Gives the program a second, as the user waits between steps. An activity it starts (e.g. an
+     * interstitial ad) is shown in turn: one that finishes by itself is followed by what it starts;
+     * one that stays is written to target/screens/<name>.png and closed by the user.
+     */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            frame();
+        }
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            System.out.println("Started " + started);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(Activity.class.getClassLoader()
+                    .loadClass(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+            settleActivity(controller);
+        }
+    }
+
+    private static void settleActivity(ActivityController<? extends Activity> controller) throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (!controller.get().isFinishing()) {
+            View decor = controller.get().getWindow().getDecorView();
+            layout(decor, 720, 1280);
+            System.out.println(visibleTexts(decor));
+            screenshot(decor, controller.get().getClass().getSimpleName());
+        }
+        controller.pause().stop().destroy();
+        settle();
+    }
+
     /** Runs what is due on the main thread and the next frames, as the main loop does between inputs. */
     static void frame() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -274,6 +319,7 @@ public class Start {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                System.out.println("Started " + next + " " + next.getExtras());
                 Activity previous = activity;
                 activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                         .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
