@@ -2,6 +2,7 @@ package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,6 +37,8 @@ public class SettingActivityTest {
     public void eachRowOpensItsPageAndRemoveAdsGoesToTheUnpaidBilling() {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 
+        // The language row is for every user, not only for debug builds.
+        assertTrue(activity.findViewById(R.id.td).isShown());
         assertEquals(LanguageSettingsActivity.class.getName(), click(activity, R.id.td).getComponent().getClassName());
         assertEquals(activity.getPackageName() + ".LAUNCH_SETTINGS", click(activity, R.id.t8).getAction());
         Intent policy = click(activity, R.id.zv);
