@@ -40,6 +40,8 @@ public final class WeatherFetcher {
     final void notifySuccess(WeatherResponse response) {
         System.currentTimeMillis();
         WeatherAnalytics.reportQuerySuccess();
+        // Today's forecast goes to the notification; its tap opens the weather screen.
+        WeatherNotification.post(this.appContext, response.dailyForecasts.get(0), false);
         if (this.callback != null) {
             this.callback.onResult(true, response);
         }

@@ -1,10 +1,13 @@
 package com.galbevio.emoji;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -22,8 +25,24 @@ public final class WeatherNotification {
     @Deprecated
     public static WeatherCondition forcedCondition;
 
+    private static final int NOTIFICATION_ID = 10001;
+
+    /**
+     * Posts the notification for one forecast in place of the one shown before, and reports the
+     * time it is shown.
+     */
+    static void post(Context context, WeatherForecast forecast, boolean isTomorrow) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channels are required from API 26.
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("weather_notification", "Weather", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        manager.notify(NOTIFICATION_ID, buildNotification(context, forecast, isTomorrow));
+        WeatherAnalytics.reportNotificationTime("Show");
+    }
+
     public static Notification buildNotification(Context context, WeatherForecast forecast, boolean isTomorrow) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "weather_notification");
         builder.setSmallIcon(WeatherManager.getInstance().launcherIcon);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WeatherRes.layout.notification_weather);
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -151,11 +152,14 @@ public class WeatherTest {
         assertNull(result[0]);
     }
 
-    /** Job 3: the notification shows the day's condition; its click opens the weather screen and its delete is reported. */
+    /** Job 3: the weather screen's query posts the notification of today's condition; its click opens the weather screen and its delete is reported. */
     @Test
     public void notificationShowsConditionAndHandlesItsActions() throws Exception {
-        WeatherResponse response = new WeatherResponse(new JSONObject(weatherJson()));
-        Notification notification = WeatherNotification.buildNotification(app, response.dailyForecasts.get(0), false);
+        deviceAt(37.77493, -122.41942);
+        Robolectric.buildActivity(AcbWeatherActivity.class).setup();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).size() == 1);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         View view = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals("Today", ((TextView) view.findViewById(R.id.tv_date)).getText().toString());
         assertEquals("Raining", ((TextView) view.findViewById(R.id.tv_weather_name)).getText().toString());
