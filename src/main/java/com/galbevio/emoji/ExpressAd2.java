@@ -89,6 +89,9 @@ public class ExpressAd2 extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!destroyed) {
+            visibilityMonitor.start();
+        }
         if (loader == null && currentAd == null) {
             load();
         }

@@ -297,6 +297,20 @@ public final class ExpressVisibilityMonitor implements SystemBroadcastManager.Sc
     }
 
     /**
+     * Starts checks and attaches the pre-draw, screen and lifecycle triggers. A second call while
+     * running does nothing.
+     */
+    final void start() {
+        if (running) {
+            return;
+        }
+        running = true;
+        SystemBroadcastManager.getInstance().addScreenListener(this);
+        view.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        ((Application) view.getContext().getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    /**
      * Stops checks, cancels the pending timer and detaches every trigger. Resetting lastVisible
      * makes the next first check notify again.
      */

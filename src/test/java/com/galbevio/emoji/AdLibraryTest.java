@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -50,11 +51,12 @@ public class AdLibraryTest {
     @Before
     public void waitForTheAdLibrary() throws InterruptedException {
         Start.hostMainLoop();
-        // The ad library and the after-send counters keep the application they first started
-        // with, and the keyboard its session; each test here has its own.
+        // The ad library, the after-send counters and the screen broadcasts keep the application
+        // they first started with, and the keyboard its session; each test here has its own.
         ReflectionHelpers.setStaticField(AppContexts.class, "appContext", app);
         ReflectionHelpers.setStaticField(SendAdPolicy.class, "prefs", app.getSharedPreferences("recommend_shared_preferences", 0));
         ReflectionHelpers.setStaticField(SessionTracker2.class, "inSession", false);
+        ReflectionHelpers.setStaticField(SystemBroadcastManager.class, "instance", null);
         // Its ad events go to the app's log, which is on in debug builds.
         ReflectionHelpers.setStaticField(Logger.class, "mode", Logger.LogMode.ENABLED);
         for (int i = 0; i < 500 && !AdsManager.AdsManagerHolder.getInstance().initialized; i++) {
@@ -241,6 +243,27 @@ public class AdLibraryTest {
         ExpressAd2 adView = (ExpressAd2) container.getChildAt(0);
         awaitAd(adView);
         assertEquals(320, adView.getSize().width);
+    }
+
+    /** Job: screen off and on reach the visibility monitor of the weather screen's ad view. */
+    @Test
+    public void screenOffAndOnReachTheExpressAdsVisibilityMonitor() throws InterruptedException {
+        ViewGroup container = Robolectric.buildActivity(AcbWeatherActivity.class).setup().get().findViewById(R.id.rl_ad_container);
+        awaitAd((ViewGroup) container.getChildAt(0));
+        ExpressVisibilityMonitor monitor = ReflectionHelpers.getField(container.getChildAt(0), "visibilityMonitor");
+        screen(Intent.ACTION_SCREEN_ON);
+        assertTrue(monitor.isVisible());
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+        screen(Intent.ACTION_SCREEN_OFF);
+        assertFalse(monitor.isVisible());
+    }
+
+    private void screen(String action) {
+        Looper worker = HandlerHub.InstanceHolder.getInstance().workerHandler.getLooper();
+        shadowOf(worker).idle();
+        app.sendBroadcast(new Intent(action));
+        shadowOf(worker).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean logged(String event) {
