@@ -160,6 +160,10 @@ public class KeyboardService extends InputMethodService {
     public void onWindowShown() {
         super.onWindowShown();
         SessionTracker2.startSession();
+        // At most one survey an app session, offered as its config and these sessions allow.
+        if (!SurveyMonkeyManager.isEnabled()) {
+            SurveyMonkeyManager.setEnabled(SurveyMonkeyManager.tryShowInActivity());
+        }
         EventBus.post("hs.inputmethod.framework.api.SHOW_WINDOW");
     }
 

@@ -38,7 +38,8 @@ public final class SessionManager2
     }
     sessionStarted = true;
     Logger.debug("startSession(), notify session start");
-    // no observer callbacks are dispatched
+    // The app's session observers listen on the event bus.
+    EventBus.post("hs.app.session.SESSION_START");
     for (Object listener : new ArrayList<>(startListeners)) {
     }
   }

@@ -3,12 +3,14 @@ package com.galbevio.emoji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +19,7 @@ public class MainApplicationTest {
 
     @Test
     public void onCreateRunsWholeInTheMainProcessAndKeepsTheFirstInstallationTime() throws Exception {
+        Start.hostMainLoop();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -30,9 +33,9 @@ public class MainApplicationTest {
         assertTrue(CrashReporter.getInstance().isStarted());
         assertTrue(prefs.getBoolean("version_checker_black_checked", false));
 
-        // Its session observer is registered on the event bus.
+        // Its session observer hears the session that the first screen starts.
         SessionState.newSession = false;
-        EventBus.post("hs.app.session.SESSION_START");
+        Robolectric.buildActivity(Activity.class).setup();
         assertTrue(SessionState.newSession);
         assertTrue(AlertManager.getInstance().sessionStarted);
 

@@ -2,6 +2,7 @@ package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,23 @@ public class SurveyMonkeyManagerTest {
         alert.put("EnableCountry", Collections.singletonMap("US", us));
         ReflectionHelpers.setStaticField(RemoteConfig.class, "config",
                 Collections.singletonMap("Application", Collections.singletonMap("SurveyMonkeyAlert", alert)));
+    }
+
+    /** Job: with the shipped config, the keyboard's session offers the survey once; "No thanks" closes it. */
+    @Test
+    public void keyboardSessionOffersTheShippedSurveyOnce() {
+        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
+        ime.onWindowShown();
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8765/survey.html", dialog.getStringExtra("VOTE_URL"));
+        SurveyDialogActivity activity = Robolectric.buildActivity(SurveyDialogActivity.class, dialog).setup().get();
+        activity.findViewById(R.id.surveymonkey_close).performClick();
+        assertTrue(activity.isFinishing());
+
+        // The survey was asked, so the next keyboard session does not show it again.
+        ime.onWindowHidden();
+        ime.onWindowShown();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
