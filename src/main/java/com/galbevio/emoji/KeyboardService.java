@@ -45,6 +45,13 @@ public class KeyboardService extends InputMethodService {
     /** The word being typed, and the words before it, that the user-history dictionary learns. */
     private final StringBuilder typedWord = new StringBuilder();
     private ResultCode prevWords = BEGINNING_OF_SENTENCE;
+    /** The keyboard's own search box while it takes the keys (startInputInside until finishInputInside), and its connection. */
+    private android.widget.EditText insideEditor;
+    private InputConnection insideConnection;
+    private final Receiver insideInput = (event, message) -> {
+        insideEditor = "hs.keyboard.startInputInside".equals(event) ? (android.widget.EditText) message.get("CustomSearchEditText") : null;
+        insideConnection = insideEditor == null ? null : insideEditor.onCreateInputConnection(new EditorInfo());
+    };
     private static final ResultCode BEGINNING_OF_SENTENCE = new ResultCode(new ResultCode.WordInfo[]{ResultCode.WordInfo.BEGINNING_OF_SENTENCE});
 
     public static KeyboardService getInstance() {
@@ -95,10 +102,13 @@ public class KeyboardService extends InputMethodService {
         keyboardController = new KeyboardView2();
         textInput = new KeyboardTextInput(this);
         new PersonalizationInitializer(this, Analytics::logEvent2).initOnce();
+        EventBus.register("hs.keyboard.startInputInside", insideInput);
+        EventBus.register("hs.keyboard.finishInputInside", insideInput);
     }
 
     @Override
     public void onDestroy() {
+        EventBus.unregister(insideInput);
         KeyboardManager.getInstance().releaseKeyboardView();
         keyboardController.releasePanel();
         if (instance == this) {
@@ -127,6 +137,12 @@ public class KeyboardService extends InputMethodService {
                 visible -> suggestionStrip.setVisibility(visible ? View.VISIBLE : View.GONE));
         // The panel host is the input view; it shows the keyboard (emojiPanel) as its keyboard page.
         return keyboardController.createPanel(inputView);
+    }
+
+    /** The keyboard's own search box while it takes input, else the editor's. */
+    @Override
+    public InputConnection getCurrentInputConnection() {
+        return insideConnection != null ? insideConnection : super.getCurrentInputConnection();
     }
 
     @Override
@@ -218,7 +234,7 @@ public class KeyboardService extends InputMethodService {
         showSuggestions();
     }
 
-    /** The strip shows the learned words for the typed word (with its emojis), or hides when there are none. */
+    /** The strip shows the suggested words for the typed word (with its emojis), or hides when there are none. */
     private void showSuggestions() {
         InputConnection connection = getCurrentInputConnection();
         if (suggestionStrip == null || connection == null || !suggestionsEnabled) {
@@ -356,9 +372,14 @@ public class KeyboardService extends InputMethodService {
         return searchPanelOpen && WebSearchManager.searchMode == WebSearchManager.SearchMode.MODE_INPUT;
     }
 
-    /** The learned words that complete the word being typed (or follow the previous word when none is typed). */
+    /**
+     * The learned words that complete the word being typed (or follow the previous word when none
+     * is typed), then the built-in dictionary's words that complete it.
+     */
     public SuggestionList getSuggestions() {
-        return getUserHistoryDictionary().getSuggestions(prevWords, typedWord.toString());
+        SuggestionList suggestions = getUserHistoryDictionary().getSuggestions(prevWords, typedWord.toString());
+        MainDictionary.addCompletions(this, getCurrentLocale(), suggestions);
+        return suggestions;
     }
 
     /**
@@ -412,6 +433,10 @@ public class KeyboardService extends InputMethodService {
 
     private void performEnter(InputConnection connection) {
         EditorInfo editorInfo = getCurrentInputEditorInfo();
+        if (insideEditor != null) {
+            editorInfo = new EditorInfo();
+            editorInfo.imeOptions = insideEditor.getImeOptions();
+        }
         int action = editorInfo == null ? EditorInfo.IME_ACTION_NONE
                 : editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
         boolean noEnterAction = editorInfo == null || (editorInfo.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0;
