@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,6 +55,7 @@ public class Start {
         hostMainLoop();
         LocalServer.startForRun();
         hostPlayStore(context);
+        install(context);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);
         if (found.isEmpty()) {
@@ -70,6 +72,7 @@ public class Start {
         hostMainLoop();
         LocalServer.startForRun();
         hostPlayStore(context);
+        install(context);
         Intent intent = new Intent();
         String action = System.getProperty("action", "");
         String name = System.getProperty("activity", "");
@@ -101,6 +104,7 @@ public class Start {
         hostMainLoop();
         LocalServer.startForRun();
         hostPlayStore(context);
+        install(context);
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
                 new Intent("android.view.InputMethod").setPackage(context.getPackageName()), 0);
         if (services.isEmpty()) {
@@ -112,7 +116,8 @@ public class Start {
         host.setContentView(editText);
         editText.requestFocus();
         EditorInfo editorInfo = new EditorInfo();
-        editorInfo.packageName = context.getPackageName();
+        editorInfo.packageName = System.getProperty("app", context.getPackageName());
+        hostShareTarget(context, editorInfo.packageName);
         android.view.inputmethod.InputConnection connection = editText.onCreateInputConnection(editorInfo);
 
         @SuppressWarnings("unchecked")
@@ -123,12 +128,35 @@ public class Start {
         ime.setInputView(input);
         KeyboardHarness.attach(ime, editorInfo, connection);
         hostInputWindow(host, input);
+        ime.onWindowShown();
         type(input, System.getProperty("keys", ""));
         for (String step : System.getProperty("click", "").split(",")) {
             if (step.startsWith("keys:")) {
                 type(input, step.substring("keys:".length()));
+            } else if (step.startsWith("copy:")) {
+                // Another app copies this text.
+                ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(android.content.ClipData.newPlainText(null, step.substring("copy:".length())));
+            } else if (step.trim().equals("show")) {
+                // The user taps the editor again: the system shows the input view anew.
+                ime.onStartInputView(editorInfo, true);
+                frame();
+            } else if (step.startsWith("swipe:")) {
+                touchView(input, step.substring("swipe:".length()).trim(), true);
+            } else if (step.equals("send")) {
+                // The app sends and empties its field; the system restarts the input method's input.
+                editText.setText("");
+                KeyboardHarness.attach(ime, editorInfo, connection);
+                settle();
+            } else if (step.equals("reopen")) {
+                // The keyboard is hidden and shown again: a new keyboard session.
+                ime.onFinishInputView(true);
+                ime.onWindowHidden();
+                KeyboardHarness.attach(ime, editorInfo, connection);
+                ime.onWindowShown();
+                settle();
             } else if (!step.trim().isEmpty()) {
-                touchView(input, step.trim());
+                touchView(input, step.trim(), false);
             }
         }
         System.out.println(editText.getText());
@@ -140,6 +168,42 @@ public class Start {
         Shadows.shadowOf((android.app.Application) context.getApplicationContext()).setComponentNameAndServiceForBindServiceForIntent(
                 IapUtils.createBindIntent(), new ComponentName("com.android.vending", InAppBillingService.class.getName()),
                 new InAppBillingService.UnpaidBilling());
+    }
+
+    /** The app of the edited field (-Dapp=<package>, another app than this one) takes shared images, as a chat app does. */
+    static void hostShareTarget(Context context, String packageName) {
+        for (String type : context.getPackageName().equals(packageName) ? new String[0] : new String[]{"image/gif", "image/png"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo.packageName = packageName;
+            info.activityInfo.name = packageName + ".Share";
+            Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SEND).setType(type).setPackage(packageName), info);
+        }
+    }
+
+    /**
+     * -Dinstall=<folder>/<package>.apk installs that app (e.g. the stand-in sticker app in
+     * stubs/sticker-app) and tells the manifest's receivers of PACKAGE_ADDED, as the system does.
+     * Robolectric's own broadcast delivery drops their data filters, so they are called as resolved.
+     */
+    static void install(Context context) throws Exception {
+        File apk = new File(System.getProperty("install", ""));
+        if (!apk.isFile()) {
+            return;
+        }
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = apk.getName().replaceAll("\\.apk$", "");
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + info.packageName));
+        for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(added, 0)) {
+            ((android.content.BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(context, added);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Installed " + info.packageName);
     }
 
     /** An extra given as name=value is a string; name:int=1, name:long=1, name:boolean=true carry their type. */
@@ -187,7 +251,7 @@ public class Start {
      * Touches the centre of a shown view of the window: one named by its id, "id[n]" for the n-th child
      * of that view (a list's item), or "text:Label" for the view showing that text.
      */
-    private static void touchView(View root, String name) {
+    private static void touchView(View root, String name, boolean swipe) {
         View view;
         if (name.startsWith("text:")) {
             view = findText(root, name.substring("text:".length()));
@@ -205,7 +269,11 @@ public class Start {
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        touch(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        if (swipe) {
+            swipeLeft(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, view.getWidth() / 2);
+        } else {
+            touch(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        }
         frame();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started != null) {
@@ -229,6 +297,37 @@ public class Start {
             }
         }
         return null;
+    }
+
+    /**
+     * Gives the program a second, as the user waits between steps. An activity it starts (e.g. an
+     * interstitial ad) is shown in turn: one that finishes by itself is followed by what it starts;
+     * one that stays is written to target/screens/<name>.png and closed by the user.
+     */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            frame();
+        }
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            System.out.println("Started " + started);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(Activity.class.getClassLoader()
+                    .loadClass(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+            settleActivity(controller);
+        }
+    }
+
+    private static void settleActivity(ActivityController<? extends Activity> controller) throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (!controller.get().isFinishing()) {
+            View decor = controller.get().getWindow().getDecorView();
+            layout(decor, 720, 1280);
+            System.out.println(visibleTexts(decor));
+            screenshot(decor, controller.get().getClass().getSimpleName());
+        }
+        controller.pause().stop().destroy();
+        settle();
     }
 
     /** Runs what is due on the main thread and the next frames, as the main loop does between inputs. */
@@ -256,22 +355,78 @@ public class Start {
     }
 
     private static void show(Intent intent, String shot) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
-                .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Activity.class.getClassLoader()
+                .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity activity = controller.get();
+        // The activities under the shown one, each stopped until it comes back.
+        List<ActivityController<? extends Activity>> below = new ArrayList<>();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         String clicks = System.getProperty("click", "");
         for (String idName : clicks.split(",")) {
             if (idName.trim().isEmpty()) {
                 continue;
             }
-            int id = activity.getResources().getIdentifier(idName.trim(), "id", activity.getPackageName());
-            View decor = activity.getWindow().getDecorView();
-            View view = idName.trim().startsWith("text:") ? findText(decor, idName.trim().substring("text:".length())) : decor.findViewById(id);
-            if (view == null) {
-                System.out.println("No view " + idName);
+            if (!step(activity, idName.trim())) {
                 continue;
             }
-            if (idName.trim().startsWith("text:")) {
+            if (activity.isFinishing() && !below.isEmpty()) {
+                // Back (or the activity's own finish) brings the one below to the front again.
+                controller.pause().stop().destroy();
+                controller = below.remove(below.size() - 1);
+                activity = controller.restart().resume().get();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                continue;
+            }
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                System.out.println("Started " + next + " " + next.getExtras());
+                below.add(controller);
+                controller = Robolectric.buildActivity(Activity.class.getClassLoader()
+                        .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                activity = controller.get();
+                below.get(below.size() - 1).pause().stop();
+                // A started activity may answer from a worker (e.g. the billing service): give it a moment.
+                for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                    Thread.sleep(20);
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                }
+                if (activity.isFinishing()) {
+                    System.out.println(activity.getClass().getSimpleName() + " finished");
+                    controller = below.remove(below.size() - 1);
+                    activity = controller.restart().resume().get();
+                }
+            }
+        }
+        View decor = activity.getWindow().getDecorView();
+        layout(decor, 720, 1280);
+        for (String text : visibleTexts(decor)) {
+            System.out.println(text);
+        }
+        screenshot(decor, shot);
+    }
+
+    /**
+     * One -Dclick step of Start#activity: an id name (its view is clicked), "text:Label" (the
+     * clickable view that shows that text, e.g. a list's card), "back" (the Back key) or "wait"
+     * (a second for work in the background, e.g. a download). False when there is no such view.
+     */
+    private static boolean step(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        if (name.equals("back")) {
+            activity.onBackPressed();
+        } else if (name.equals("wait")) {
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+        } else {
+            View view = name.startsWith("text:") ? findText(decor, name.substring("text:".length()))
+                    : decor.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            if (view == null) {
+                System.out.println("No view " + name);
+                return false;
+            }
+            if (name.startsWith("text:")) {
                 // A shown text is scrolled into view and touched at its centre, as a finger taps it.
                 view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
                 frame();
@@ -286,28 +441,9 @@ public class Start {
                 Thread.sleep(50);
                 frame();
             }
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
-                Activity previous = activity;
-                activity = Robolectric.buildActivity(Activity.class.getClassLoader()
-                        .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                // A started activity may answer from a worker (e.g. the billing service): give it a moment.
-                for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-                    Thread.sleep(20);
-                    Shadows.shadowOf(Looper.getMainLooper()).idle();
-                }
-                if (activity.isFinishing()) {
-                    System.out.println(activity.getClass().getSimpleName() + " finished");
-                    activity = previous;
-                }
-            }
         }
-        View decor = activity.getWindow().getDecorView();
-        layout(decor, 720, 1280);
-        for (String text : visibleTexts(decor)) {
-            System.out.println(text);
-        }
-        screenshot(decor, shot);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     static List<String> visibleTexts(View view) {
@@ -339,6 +475,20 @@ public class Start {
                 : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** A finger put down at x, y that moves left by the distance in ten steps and lifts. */
+    private static void swipeLeft(View view, int x, int y, int distance) {
+        long start = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            frame();
+            view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - distance * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - distance, y, 0));
+        // The swiped row settles where it is drawn (ItemTouchHelper moves it while drawing).
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     static void touch(View view, int x, int y) {
