@@ -233,7 +233,8 @@ public class KeyboardService extends InputMethodService {
     /** The strip shows the suggested words for the typed word (with its emojis), or hides when there are none. */
     private void showSuggestions() {
         InputConnection connection = getCurrentInputConnection();
-        if (suggestionStrip == null || connection == null || !suggestionsEnabled) {
+        // While the keys type into the web search box, its own suggestions answer the query.
+        if (suggestionStrip == null || connection == null || !suggestionsEnabled || shouldHandleSuggestionQuery()) {
             return;
         }
         SuggestionList suggestions = getSuggestions();
