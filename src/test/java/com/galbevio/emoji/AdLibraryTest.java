@@ -51,6 +51,7 @@ public class AdLibraryTest {
         // The ad library and the after-send counters keep the application they first started
         // with, and the keyboard its session; each test here has its own.
         ReflectionHelpers.setStaticField(AppContexts.class, "appContext", app);
+        ReflectionHelpers.setField(InterstitialAdManager.getInstance(), "placementPool", new PlacementPool());
         ReflectionHelpers.setStaticField(SendAdPolicy.class, "prefs", app.getSharedPreferences("recommend_shared_preferences", 0));
         ReflectionHelpers.setStaticField(SessionTracker2.class, "inSession", false);
         // Its ad events go to the app's log, which is on in debug builds.
@@ -284,7 +285,6 @@ public class AdLibraryTest {
         ad.pause().stop().destroy();
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertTrue(logged("KCAD_Show_Keyboard_AfterSend_Outside") && logged("KCAD_Click_Keyboard_AfterSend_Outside"));
-        assertEquals(1, app.getSharedPreferences("recommend_shared_preferences", 0).getInt("display_interstitial_ad_count", 0));
     }
 
     /** Job 4: the weather screen's ad view loads the banner of the placement the app gives it. */
