@@ -57,6 +57,8 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         column.addView(barViewGroup, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mainRow = new LinearLayout(getContext());
         mainRow.setOrientation(LinearLayout.HORIZONTAL);
+        // Not aligned by baseline, which would measure the pages once with no width.
+        mainRow.setBaselineAligned(false);
         mainContainer = new FrameLayout(getContext());
         mainRow.addView(mainContainer, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         column.addView(mainRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -69,11 +71,19 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
     /** The bars and pages give the host its height; the background only fills it. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            measureChild(column, widthMeasureSpec, heightMeasureSpec);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(column.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measureChild(column, widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(resolveSize(column.getMeasuredWidth(), widthMeasureSpec), column.getMeasuredHeight());
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != column && child.getVisibility() != GONE) {
+                child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+            }
+        }
     }
 
     /** Where the one-hand menu sits: 0 left, 1 right (preference KeyboardOneHandMenuPosition). */
@@ -107,20 +117,21 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         }
         oneHandMenuView.setVisibility(DeviceChecker.isOneHandModeOn() ? VISIBLE : GONE);
         mainRow.removeView(oneHandMenuView);
+        // The menu takes the one-hand panel width; the main container (weight 1) the rest.
         mainRow.addView(oneHandMenuView, menuPosition == 0 ? 0 : mainRow.getChildCount(),
-                new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+                new LinearLayout.LayoutParams(DeviceChecker.getOneHandPanelWidth(), LayoutParams.MATCH_PARENT));
     }
 
     public void setWebHistoryView(View historyView) {
         webHistoryView = historyView;
     }
 
-    /** Shows the keyboard page with the web search history over the main container. */
+    /** Shows the keyboard page with the web search history above it (in the customize bar, off the keys). */
     public void showWebSearchMode() {
         backToKeyboard();
-        if (webHistoryView != null && webHistoryView.getParent() != mainContainer) {
+        if (webHistoryView != null && webHistoryView.getParent() != customizeBar) {
             detach(webHistoryView);
-            mainContainer.addView(webHistoryView);
+            customizeBar.addView(webHistoryView);
         }
     }
 
@@ -168,7 +179,7 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
 
     /** Whether the web search's own input shows over the keyboard page (showWebSearchMode). */
     public boolean isKeyboardShown() {
-        return webHistoryView != null && webHistoryView.getParent() == mainContainer;
+        return webHistoryView != null && webHistoryView.getParent() == customizeBar;
     }
 
     /** Makes the page of this class the keyboard page, with the given view (e.g. the keyboard). */
@@ -301,7 +312,12 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         View content = page.getContentView();
         if (content != null && content.getParent() != mainContainer) {
             detach(content);
-            mainContainer.addView(content);
+            // Other pages get the keyboard's size: lists in them measure their cells against it.
+            if (page == keyboardPanel) {
+                mainContainer.addView(content);
+            } else {
+                mainContainer.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, DeviceChecker.getKeyboardHeight(getResources())));
+            }
         }
         currentPanel = page;
         page.onShow(reason);
