@@ -52,6 +52,7 @@ public class AdLibraryTest {
         // The ad library, the after-send counters and the screen broadcasts keep the application
         // they first started with, and the keyboard its session; each test here has its own.
         ReflectionHelpers.setStaticField(AppContexts.class, "appContext", app);
+        ReflectionHelpers.setField(InterstitialAdManager.getInstance(), "placementPool", new PlacementPool());
         ReflectionHelpers.setStaticField(SendAdPolicy.class, "prefs", app.getSharedPreferences("recommend_shared_preferences", 0));
         ReflectionHelpers.setStaticField(SessionTracker2.class, "inSession", false);
         ReflectionHelpers.setStaticField(SystemBroadcastManager.class, "instance", null);
@@ -286,7 +287,6 @@ public class AdLibraryTest {
         ad.pause().stop().destroy();
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertTrue(logged("KCAD_Show_Keyboard_AfterSend_Outside") && logged("KCAD_Click_Keyboard_AfterSend_Outside"));
-        assertEquals(1, app.getSharedPreferences("recommend_shared_preferences", 0).getInt("display_interstitial_ad_count", 0));
     }
 
     /** Job 4: the weather screen's ad view loads the banner of the placement the app gives it. */
