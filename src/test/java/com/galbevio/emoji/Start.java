@@ -73,6 +73,7 @@ public class Start {
         LocalServer.startForRun();
         hostPlayStore(context);
         install(context);
+        hostLocation(context);
         Intent intent = new Intent();
         String action = System.getProperty("action", "");
         String name = System.getProperty("activity", "");
@@ -174,6 +175,25 @@ public class Start {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Installed " + info.packageName);
+    }
+
+    /**
+     * -Dlocation=<lat>,<lon>: the device's position, as a phone with location on gives it to an app
+     * that was allowed to ask.
+     */
+    static void hostLocation(Context context) {
+        String[] at = System.getProperty("location", "").split(",");
+        if (at.length != 2) {
+            return;
+        }
+        Shadows.shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(at[0]));
+        fix.setLongitude(Double.parseDouble(at[1]));
+        fix.setTime(System.currentTimeMillis());
+        android.location.LocationManager manager = context.getSystemService(android.location.LocationManager.class);
+        Shadows.shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
     }
 
     /** An extra given as name=value is a string; name:int=1, name:long=1, name:boolean=true carry their type. */
@@ -345,13 +365,29 @@ public class Start {
 
     /**
      * One -Dclick step of Start#activity: an id name (its view is clicked), "text:Label" (the
-     * clickable view that shows that text, e.g. a list's card), "back" (the Back key) or "wait"
-     * (a second for work in the background, e.g. a download). False when there is no such view.
+     * clickable view that shows that text, e.g. a list's card), "back" (the Back key), "notification"
+     * (the newest one is tapped; it is drawn to notification.png) or "wait" (a second for work in the
+     * background, e.g. a download). False when there is no such view.
      */
     private static boolean step(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         if (name.equals("back")) {
             activity.onBackPressed();
+        } else if (name.equals("notification")) {
+            // The newest notification, drawn as the notification shade shows it, is tapped.
+            List<android.app.Notification> posted = Shadows.shadowOf(
+                    activity.getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+            if (posted.isEmpty()) {
+                System.out.println("No notification");
+                return false;
+            }
+            android.app.Notification notification = posted.get(posted.size() - 1);
+            if (notification.contentView != null) {
+                View shown = notification.contentView.apply(activity, new android.widget.FrameLayout(activity));
+                layout(shown, 720, 0);
+                screenshot(shown, "notification");
+            }
+            notification.contentIntent.send();
         } else if (name.equals("wait")) {
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(20);
