@@ -156,12 +156,29 @@ public class Start {
                 KeyboardHarness.attach(ime, editorInfo, connection);
                 ime.onWindowShown();
                 settle();
+            } else if (step.startsWith("at:")) {
+                String[] xy = step.substring("at:".length()).split(":");
+                touch(input, Integer.parseInt(xy[0].trim()), Integer.parseInt(xy[1].trim()));
+                frame();
             } else if (!step.trim().isEmpty()) {
                 touchView(input, step.trim(), false);
             }
+            input = rehostInputView(ime, host, input);
         }
         System.out.println(editText.getText());
         screenshot(input, "keyboard");
+    }
+
+    /** An input view the service set anew (e.g. for a new theme) replaces the shown one in its window. */
+    private static View rehostInputView(InputMethodService ime, Activity host, View shown) {
+        ViewGroup frame = ReflectionHelpers.getField(ime, "mInputFrame");
+        if (frame.getChildCount() == 0) {
+            return shown;
+        }
+        host.getWindowManager().removeViewImmediate(shown);
+        View input = frame.getChildAt(0);
+        hostInputWindow(host, input);
+        return input;
     }
 
     /** Registers the billing stand-in for the Play Store's bind intent, as a phone's Play Store answers it. */
@@ -257,7 +274,7 @@ public class Start {
     private static void type(View input, String text) {
         for (char c : text.toCharArray()) {
             View keyboardView = KeyboardHarness.keyboardView(input);
-            int[] centre = KeyboardHarness.keyCentre(keyboardView, c);
+            int[] centre = keyboardView == null ? null : KeyboardHarness.keyCentre(keyboardView, c);
             if (centre == null) {
                 System.out.println("No key for '" + c + "'");
                 continue;
