@@ -144,6 +144,9 @@ public final class LocalServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 File file = new File(dataDir(), "ip2country.json");
+                if (!file.isFile() && System.getProperty("server.data") == null) {
+                    file = new File(SAMPLE_DATA, "ip2country.json");
+                }
                 try {
                     JSONObject request = new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8));
                     JSONObject codes = new JSONObject(file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "{}");

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+
+    /** The servers are up before the application starts (it asks the IP-to-country service at once). */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        LocalServer.startForRun();
+    }
 
     @Test
     public void app() throws Exception {
@@ -156,6 +163,10 @@ public class Start {
                 KeyboardHarness.attach(ime, editorInfo, connection);
                 ime.onWindowShown();
                 settle();
+            } else if (step.startsWith("drag:")) {
+                String[] by = step.substring("drag:".length()).split(":");
+                drag(input, Integer.parseInt(by[0].trim()), Integer.parseInt(by[1].trim()), Integer.parseInt(by[2].trim()), Integer.parseInt(by[3].trim()));
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             } else if (step.startsWith("at:")) {
                 String[] xy = step.substring("at:".length()).split(":");
                 touch(input, Integer.parseInt(xy[0].trim()), Integer.parseInt(xy[1].trim()));
@@ -362,6 +373,11 @@ public class Start {
             layout(decor, 720, 1280);
             System.out.println(visibleTexts(decor));
             screenshot(decor, controller.get().getClass().getSimpleName());
+            // -Dthen=<id name or text:Label>: the user answers that screen (e.g. a dialog's button).
+            if (!System.getProperty("then", "").isEmpty() && step(controller.get(), System.getProperty("then"))) {
+                Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+                System.out.println((next != null ? "Started " + next + " " : "") + (controller.get().isFinishing() ? "finished" : ""));
+            }
         }
         controller.pause().stop().destroy();
         settle();
@@ -532,16 +548,21 @@ public class Start {
 
     /** A finger put down at x, y that moves left by the distance in ten steps and lifts. */
     private static void swipeLeft(View view, int x, int y, int distance) {
+        drag(view, x, y, -distance, 0);
+        // The swiped row settles where it is drawn (ItemTouchHelper moves it while drawing).
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger put down at x, y and moved by dx, dy (e.g. a list scrolled up by dragging it). */
+    private static void drag(View view, int x, int y, int dx, int dy) {
         long start = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             frame();
-            view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - distance * i / 10, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - distance, y, 0));
-        // The swiped row settles where it is drawn (ItemTouchHelper moves it while drawing).
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     static void touch(View view, int x, int y) {
