@@ -41,8 +41,9 @@ public final class DownloadDialogHelper {
 
             @Override
             public void onDownloadEnd(ThemeInfo2 theme) {
-                // onDownloadEnd fills the bar only when the theme is not yet marked downloaded.
-                if (!theme.isDownloaded()) {
+                // A finished download fills the bar (and so closes the dialog as completed); a
+                // failed one leaves the dialog with its failure message.
+                if (theme.isDownloaded()) {
                     dialog.setProgress(100);
                 }
             }

@@ -117,6 +117,10 @@ public class Start {
         editText.requestFocus();
         EditorInfo editorInfo = new EditorInfo();
         editorInfo.packageName = context.getPackageName();
+        if (!System.getProperty("app", "").isEmpty()) {
+            editorInfo.packageName = System.getProperty("app");
+            hostShareTarget(context, editorInfo.packageName);
+        }
         android.view.inputmethod.InputConnection connection = editText.onCreateInputConnection(editorInfo);
 
         @SuppressWarnings("unchecked")
@@ -170,6 +174,34 @@ public class Start {
         System.out.println("Installed " + info.packageName);
     }
 
+    /**
+     * -Dapp=<package>: the field typed in belongs to that app, which (like a chat app) takes shared
+     * images; a stand-in for it is installed.
+     */
+    static void hostShareTarget(Context context, String packageName) {
+        ResolveInfo share = new ResolveInfo();
+        share.activityInfo = new android.content.pm.ActivityInfo();
+        share.activityInfo.packageName = packageName;
+        share.activityInfo.name = packageName + ".Share";
+        for (String type : new String[]{"image/png", "image/gif"}) {
+            Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SEND).setType(type).setPackage(packageName), share);
+        }
+    }
+
+    /** An activity of the app started from the keyboard shows over it until it finishes (at most 5 s). */
+    private static void showUntilFinished(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Activity.class.getClassLoader()
+                .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        for (int i = 0; i < 250 && !controller.get().isFinishing(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        System.out.println(controller.get().getClass().getSimpleName() + (controller.get().isFinishing() ? " finished" : " still open"));
+        controller.pause().stop().destroy();
+        frame();
+    }
+
     /** An extra given as name=value is a string; name:int=1, name:long=1, name:boolean=true carry their type. */
     private static void putExtra(Intent intent, String name, String value) {
         int colon = name.indexOf(':');
@@ -215,7 +247,7 @@ public class Start {
      * Touches the centre of a shown view of the window: one named by its id, "id[n]" for the n-th child
      * of that view (a list's item), or "text:Label" for the view showing that text.
      */
-    private static void touchView(View root, String name) {
+    private static void touchView(View root, String name) throws Exception {
         View view;
         if (name.startsWith("text:")) {
             view = findText(root, name.substring("text:".length()));
@@ -237,7 +269,10 @@ public class Start {
         frame();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started != null) {
-            System.out.println("Started " + started);
+            System.out.println("Started " + started + (started.getExtras() != null ? " " + started.getExtras() : ""));
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(root.getContext().getPackageName())) {
+                showUntilFinished(started);
+            }
         }
     }
 
@@ -345,8 +380,12 @@ public class Start {
         } else if (name.equals("wait")) {
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(20);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
+            // A frame starts what runs over time (e.g. an image's cross-fade), then time passes.
+            layout(decor, 720, 1280);
+            decor.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         } else {
             View view = name.startsWith("text:") ? findText(decor, name.substring("text:".length()))
                     : decor.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));

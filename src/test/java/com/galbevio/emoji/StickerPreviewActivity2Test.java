@@ -2,6 +2,7 @@ package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class StickerPreviewActivity2Test {
         assertEquals(app.getString(R.string.ajg), text(activity, R.id.a65));
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.a64)).getAdapter().getItemCount());
 
+        shadowOf(activity).getNextStartedActivityForResult(); // the home tab's start of this preview, if recorded as one
         activity.findViewById(R.id.a65).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
@@ -76,6 +78,22 @@ public class StickerPreviewActivity2Test {
         Dialog ready = ShadowDialog.getLatestDialog();
         assertTrue(ready instanceof StickerDownloadRequest);
         assertTrue(ready.isShowing());
+    }
+
+    @Test
+    public void aGroupTheServerLacksEndsWithTheFailureMessageAndNoFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.startForRun();
+        StickerGroup group = new StickerGroup("no-such-group");
+        Intent intent = new Intent(app, StickerPreviewActivity2.class).putExtra("sticker", group);
+        final StickerPreviewActivity2 activity = Robolectric.buildActivity(StickerPreviewActivity2.class, intent).setup().get();
+
+        activity.findViewById(R.id.a65).performClick();
+        waitFor(() -> !DownloadManager3.getInstance().isDownloading(group));
+        assertTrue(Start.visibleTexts(activity.getWindow().getDecorView()).contains(app.getString(R.string.amj)));
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        assertFalse(group.isDownloaded());
+        assertFalse(new File(group.getPath()).exists());
     }
 
     private static String text(Activity activity, int id) {
