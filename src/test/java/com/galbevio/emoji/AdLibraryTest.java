@@ -10,9 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -50,11 +49,13 @@ public class AdLibraryTest {
     @Before
     public void waitForTheAdLibrary() throws InterruptedException {
         Start.hostMainLoop();
-        // The ad library and the after-send counters keep the application they first started
-        // with, and the keyboard its session; each test here has its own.
+        // The ad library, the after-send counters and the screen broadcasts keep the application
+        // they first started with, and the keyboard its session; each test here has its own.
         ReflectionHelpers.setStaticField(AppContexts.class, "appContext", app);
+        ReflectionHelpers.setField(InterstitialAdManager.getInstance(), "placementPool", new PlacementPool());
         ReflectionHelpers.setStaticField(SendAdPolicy.class, "prefs", app.getSharedPreferences("recommend_shared_preferences", 0));
         ReflectionHelpers.setStaticField(SessionTracker2.class, "inSession", false);
+        ReflectionHelpers.setStaticField(SystemBroadcastManager.class, "instance", null);
         // Its ad events go to the app's log, which is on in debug builds.
         ReflectionHelpers.setStaticField(Logger.class, "mode", Logger.LogMode.ENABLED);
         for (int i = 0; i < 500 && !AdsManager.AdsManagerHolder.getInstance().initialized; i++) {
@@ -151,16 +152,19 @@ public class AdLibraryTest {
     }
 
     /**
-     * Job 3: the download dialog's chance preloads its interstitial; the next dialog shows it after
-     * the loading screen, with show and click reported, and its close preloads the next one.
+     * Job 3: the download dialog's chance preloads its interstitial; closing its download shows it
+     * after the loading screen, with show and click reported, and its close preloads the next one.
      */
     @Test
     public void downloadDialogShowsItsInterstitialAfterTheLoadingScreen() throws InterruptedException {
-        Intent dialog = new Intent(app, InstagramDownloadActivity.class).putExtra("type", 1);
-        Robolectric.buildActivity(InstagramDownloadActivity.class, dialog).setup();
+        Intent dialog = new Intent(app, InstagramDownloadActivity.class).putExtra("type", 1)
+                .putExtra("video_link", "http://127.0.0.1:" + LocalServer.PORT + "/v.mp4");
+        InstagramDownloadActivity activity = Robolectric.buildActivity(InstagramDownloadActivity.class, dialog).setup().get();
         awaitInterstitial();
         ShadowLog.clear();
-        Robolectric.buildActivity(InstagramDownloadActivity.class, dialog).setup();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.ua).performClick();
+        activity.findViewById(R.id.iap14_download_close).performClick();
         assertEquals(0, InterstitialAdManager.getAvailableCount("CopyLink_DownloadSuccess"));
 
         ActivityController<AdLoadingActivity> loading = Robolectric.buildActivity(AdLoadingActivity.class,
@@ -194,7 +198,8 @@ public class AdLibraryTest {
 
     /**
      * Job 4: after a send, the next input shows the preloaded native ad in the keyboard's after-send
-     * slot, in the template whose views the slot colours, with show and click reported.
+     * slot, in the template whose views the slot colours, at the slot's width, with show and click
+     * reported.
      */
     @Test
     public void keyboardShowsTheAfterSendAdAtTheNextInput() throws InterruptedException {
@@ -207,7 +212,8 @@ public class AdLibraryTest {
         config.put("Application", application);
         ReflectionHelpers.setStaticField(RemoteConfig.class, "config", config);
         KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
-        ime.setInputView(ime.onCreateInputView());
+        View input = ime.onCreateInputView();
+        ime.setInputView(input);
         // The day's first session (index 0) shows none.
         ime.onWindowShown();
         ime.onWindowHidden();
@@ -220,18 +226,67 @@ public class AdLibraryTest {
         EditorInfo info = new EditorInfo();
         info.packageName = "com.chat";
         KeyboardHarness.attach(ime, info, new EditText(app).onCreateInputConnection(info));
-        // The system gives the keyboard's window its token when it shows it.
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
-        ime.getWindow().show();
+        Start.hostInputWindow(Robolectric.setupActivity(android.app.Activity.class), input);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
         ViewGroup bar = KeyboardService.getKeyboardView().keyboardPanels.findViewById(R.id.g5);
         View slot = bar.getChildAt(bar.getChildCount() - 1);
         assertTrue(slot instanceof AfterSendAdLayout);
         assertEquals("Ad", ((TextView) slot.findViewById(R.id.ad_title)).getText().toString());
+        // The ad, its cover first, spans the keyboard's width less the slot's 10 dp margins.
+        View cover = slot.findViewById(R.id.ad_cover_img);
+        assertEquals(slot.getWidth() - 2 * DensityUtils.dpToPx(app, 10), cover.getWidth());
+        assertTrue(cover.getHeight() > 0);
         ((View) slot.findViewById(R.id.ad_title).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("KCAD_Show_Keyboard_AfterSend_Inside_Express") && logged("KCAD_Click_Keyboard_AfterSend_Inside_Express"));
+    }
+
+    /**
+     * After-send interstitial: with its switch off a ready interstitial stays unshown; switched on,
+     * at its session interval, the next input opens it once, with show and click reported.
+     */
+    @Test
+    public void afterSendInterstitialOpensOnlyWhenSwitchedOn() throws InterruptedException {
+        Map<String, Object> interstitial = new HashMap<>();
+        interstitial.put("MaxCountOfDay", 1);
+        Map<String, Object> sent = new HashMap<>();
+        sent.put("AD", Collections.singletonMap("Enable", true));
+        sent.put("InterstitialAD", interstitial);
+        Map<String, Object> application = new HashMap<>(RemoteConfig.getMap("Application"));
+        application.put("KeyboardSent", sent);
+        Map<String, Object> config = new HashMap<>(RemoteConfig.getMap());
+        config.put("Application", application);
+        ReflectionHelpers.setStaticField(RemoteConfig.class, "config", config);
+        InterstitialAdManager.preload(1, "Keyboard_AfterSend_Outside");
+        for (int i = 0; i < 300 && InterstitialAdManager.getAvailableCount("Keyboard_AfterSend_Outside") == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
+        ime.setInputView(ime.onCreateInputView());
+        ime.onWindowShown();
+        ime.onWindowHidden();
+        ime.onWindowShown();
+        EditorInfo info = new EditorInfo();
+        info.packageName = "com.chat";
+        KeyboardHarness.attach(ime, info, new EditText(app).onCreateInputConnection(info));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        interstitial.put("Enable", true);
+        ime.onStartInputView(info, true);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ActivityController<AdLoadingActivity> loading = Robolectric.buildActivity(AdLoadingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        loading.pause().stop().destroy();
+        ActivityController<AudienceNetworkActivity> ad = Robolectric.buildActivity(AudienceNetworkActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ((ViewGroup) ad.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ad.pause().stop().destroy();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(logged("KCAD_Show_Keyboard_AfterSend_Outside") && logged("KCAD_Click_Keyboard_AfterSend_Outside"));
     }
 
     /** Job 4: the weather screen's ad view loads the banner of the placement the app gives it. */
@@ -241,6 +296,27 @@ public class AdLibraryTest {
         ExpressAd2 adView = (ExpressAd2) container.getChildAt(0);
         awaitAd(adView);
         assertEquals(320, adView.getSize().width);
+    }
+
+    /** Job: screen off and on reach the visibility monitor of the weather screen's ad view. */
+    @Test
+    public void screenOffAndOnReachTheExpressAdsVisibilityMonitor() throws InterruptedException {
+        ViewGroup container = Robolectric.buildActivity(AcbWeatherActivity.class).setup().get().findViewById(R.id.rl_ad_container);
+        awaitAd((ViewGroup) container.getChildAt(0));
+        ExpressVisibilityMonitor monitor = ReflectionHelpers.getField(container.getChildAt(0), "visibilityMonitor");
+        screen(Intent.ACTION_SCREEN_ON);
+        assertTrue(monitor.isVisible());
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+        screen(Intent.ACTION_SCREEN_OFF);
+        assertFalse(monitor.isVisible());
+    }
+
+    private void screen(String action) {
+        Looper worker = HandlerHub.InstanceHolder.getInstance().workerHandler.getLooper();
+        shadowOf(worker).idle();
+        app.sendBroadcast(new Intent(action));
+        shadowOf(worker).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean logged(String event) {
