@@ -121,9 +121,6 @@ public class WebSearchManager {
       @Override
       public void run() {
         try {
-          // Every call clears the one shared list, so overlapping fetches write into the same
-          // list.
-          suggestions.clear();
           Uri.Builder builder = new Uri.Builder();
           builder.scheme("https").authority("suggestqueries.google.com").appendPath("complete").appendPath("search").appendQueryParameter("client", "firefox").appendQueryParameter("q", query);
           String url = builder.build().toString();
@@ -143,9 +140,16 @@ public class WebSearchManager {
           // The response is shaped like ["wea", ["weather", "weather today"]], and element 1 holds
           // the suggestion strings.
           JSONArray suggestionJsonArray = (JSONArray) new JSONArray(sb.toString()).get(1);
+          List<String> found = new ArrayList<>();
           for (int i = 0; i < suggestionJsonArray.length(); i++) {
             String text = (String) suggestionJsonArray.get(i);
-            if (text != null && !text.isEmpty()) suggestions.add(text);
+            if (text != null && !text.isEmpty()) found.add(text);
+          }
+          // Overlapping fetches: only the answer for the latest query replaces the shared list.
+          if (!query.equals(getInstance().query)) return;
+          synchronized (suggestions) {
+            suggestions.clear();
+            suggestions.addAll(found);
           }
           // An empty result is reported the same way as a failure.
           String messageId = (suggestions.size() > 0) ? "SUGGESTION_QUERIES_HAS_BEEN_FINISHED" : "SUGGESTION_QUERIES_HAS_FAILED";

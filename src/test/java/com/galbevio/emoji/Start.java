@@ -138,6 +138,10 @@ public class Start {
                         .setPrimaryClip(android.content.ClipData.newPlainText(null, step.substring("copy:".length())));
             } else if (step.startsWith("swipe:")) {
                 touchView(input, step.substring("swipe:".length()).trim(), true);
+            } else if (step.equals("wait")) {
+                // A second for the background work (requests, downloads) to answer.
+                Thread.sleep(1000);
+                frame();
             } else if (!step.trim().isEmpty()) {
                 touchView(input, step.trim(), false);
             }
