@@ -73,6 +73,7 @@ public class Start {
         LocalServer.startForRun();
         hostPlayStore(context);
         install(context);
+        hostLocation(context);
         Intent intent = new Intent();
         String action = System.getProperty("action", "");
         String name = System.getProperty("activity", "");
@@ -128,6 +129,7 @@ public class Start {
         ime.setInputView(input);
         KeyboardHarness.attach(ime, editorInfo, connection);
         hostInputWindow(host, input);
+        ime.onWindowShown();
         type(input, System.getProperty("keys", ""));
         for (String step : System.getProperty("click", "").split(",")) {
             if (step.startsWith("keys:")) {
@@ -136,12 +138,28 @@ public class Start {
                 // Another app copies this text.
                 ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
                         .setPrimaryClip(android.content.ClipData.newPlainText(null, step.substring("copy:".length())));
+            } else if (step.trim().equals("show")) {
+                // The user taps the editor again: the system shows the input view anew.
+                ime.onStartInputView(editorInfo, true);
+                frame();
             } else if (step.startsWith("swipe:")) {
                 touchView(input, step.substring("swipe:".length()).trim(), true);
             } else if (step.equals("wait")) {
                 // A second for the background work (requests, downloads) to answer.
                 Thread.sleep(1000);
                 frame();
+            } else if (step.equals("send")) {
+                // The app sends and empties its field; the system restarts the input method's input.
+                editText.setText("");
+                KeyboardHarness.attach(ime, editorInfo, connection);
+                settle();
+            } else if (step.equals("reopen")) {
+                // The keyboard is hidden and shown again: a new keyboard session.
+                ime.onFinishInputView(true);
+                ime.onWindowHidden();
+                KeyboardHarness.attach(ime, editorInfo, connection);
+                ime.onWindowShown();
+                settle();
             } else if (!step.trim().isEmpty()) {
                 touchView(input, step.trim(), false);
             }
@@ -191,6 +209,25 @@ public class Start {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Installed " + info.packageName);
+    }
+
+    /**
+     * -Dlocation=<lat>,<lon>: the device's position, as a phone with location on gives it to an app
+     * that was allowed to ask.
+     */
+    static void hostLocation(Context context) {
+        String[] at = System.getProperty("location", "").split(",");
+        if (at.length != 2) {
+            return;
+        }
+        Shadows.shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(at[0]));
+        fix.setLongitude(Double.parseDouble(at[1]));
+        fix.setTime(System.currentTimeMillis());
+        android.location.LocationManager manager = context.getSystemService(android.location.LocationManager.class);
+        Shadows.shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
     }
 
     /** An extra given as name=value is a string; name:int=1, name:long=1, name:boolean=true carry their type. */
@@ -286,6 +323,37 @@ public class Start {
         return null;
     }
 
+    /**
+     * Gives the program a second, as the user waits between steps. An activity it starts (e.g. an
+     * interstitial ad) is shown in turn: one that finishes by itself is followed by what it starts;
+     * one that stays is written to target/screens/<name>.png and closed by the user.
+     */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            frame();
+        }
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            System.out.println("Started " + started);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(Activity.class.getClassLoader()
+                    .loadClass(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+            settleActivity(controller);
+        }
+    }
+
+    private static void settleActivity(ActivityController<? extends Activity> controller) throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (!controller.get().isFinishing()) {
+            View decor = controller.get().getWindow().getDecorView();
+            layout(decor, 720, 1280);
+            System.out.println(visibleTexts(decor));
+            screenshot(decor, controller.get().getClass().getSimpleName());
+        }
+        controller.pause().stop().destroy();
+        settle();
+    }
+
     /** Runs what is due on the main thread and the next frames, as the main loop does between inputs. */
     static void frame() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -335,6 +403,7 @@ public class Start {
             }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                System.out.println("Started " + next + " " + next.getExtras());
                 below.add(controller);
                 controller = Robolectric.buildActivity(Activity.class.getClassLoader()
                         .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
@@ -362,13 +431,29 @@ public class Start {
 
     /**
      * One -Dclick step of Start#activity: an id name (its view is clicked), "text:Label" (the
-     * clickable view that shows that text, e.g. a list's card), "back" (the Back key) or "wait"
-     * (a second for work in the background, e.g. a download). False when there is no such view.
+     * clickable view that shows that text, e.g. a list's card), "back" (the Back key), "notification"
+     * (the newest one is tapped; it is drawn to notification.png) or "wait" (a second for work in the
+     * background, e.g. a download). False when there is no such view.
      */
     private static boolean step(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         if (name.equals("back")) {
             activity.onBackPressed();
+        } else if (name.equals("notification")) {
+            // The newest notification, drawn as the notification shade shows it, is tapped.
+            List<android.app.Notification> posted = Shadows.shadowOf(
+                    activity.getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+            if (posted.isEmpty()) {
+                System.out.println("No notification");
+                return false;
+            }
+            android.app.Notification notification = posted.get(posted.size() - 1);
+            if (notification.contentView != null) {
+                View shown = notification.contentView.apply(activity, new android.widget.FrameLayout(activity));
+                layout(shown, 720, 0);
+                screenshot(shown, "notification");
+            }
+            notification.contentIntent.send();
         } else if (name.equals("wait")) {
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(20);
@@ -377,14 +462,25 @@ public class Start {
         } else {
             View view = name.startsWith("text:") ? findText(decor, name.substring("text:".length()))
                     : decor.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-            while (view != null && name.startsWith("text:") && !view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
             if (view == null) {
                 System.out.println("No view " + name);
                 return false;
             }
-            view.performClick();
+            if (name.startsWith("text:")) {
+                // A shown text is scrolled into view and touched at its centre, as a finger taps it.
+                view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                frame();
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                touch(decor, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            } else {
+                view.performClick();
+            }
+            // Work a click starts off the main thread (e.g. a download) gets a moment to finish.
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                frame();
+            }
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return true;
