@@ -144,6 +144,10 @@ public class Start {
                 frame();
             } else if (step.startsWith("swipe:")) {
                 touchView(input, step.substring("swipe:".length()).trim(), true);
+            } else if (step.equals("wait")) {
+                // A second for the background work (requests, downloads) to answer.
+                Thread.sleep(1000);
+                frame();
             } else if (step.equals("send")) {
                 // The app sends and empties its field; the system restarts the input method's input.
                 editText.setText("");
