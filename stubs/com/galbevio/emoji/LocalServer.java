@@ -193,6 +193,9 @@ public final class LocalServer {
                         q = pair.startsWith("q=") ? URLDecoder.decode(pair.substring(2), "UTF-8") : q;
                     }
                     File file = new File(dataDir(), "search/suggestions.txt");
+                    if (!file.isFile() && System.getProperty("server.data") == null) {
+                        file = new File(SAMPLE_DATA, "search/suggestions.txt");
+                    }
                     JSONArray found = new JSONArray();
                     for (String line : file.isFile() ? Files.readAllLines(file.toPath()) : new ArrayList<String>()) {
                         if (found.length() < 10 && !q.isEmpty() && line.toLowerCase().startsWith(q.toLowerCase())) {

@@ -120,5 +120,8 @@ public class SearchResultPanelTest {
         List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertTrue(sent.get(sent.size() - 1).getStringExtra("search_url").endsWith("&q=cat"));
         assertTrue(manager.historySet.contains("cat"));
+        Intent results = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, results.getAction());
+        assertTrue(results.getDataString().endsWith("&q=cat"));
     }
 }

@@ -167,6 +167,7 @@ public class Start {
             } else if (!step.trim().isEmpty()) {
                 touchView(input, step.trim(), false);
             }
+            reportStarted(input);
             input = rehostInputView(ime, host, input);
         }
         System.out.println(editText.getText());
@@ -316,6 +317,10 @@ public class Start {
             touch(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
         }
         frame();
+    }
+
+    /** What a step of the keyboard started: printed, and an activity of the app shown until it finishes. */
+    private static void reportStarted(View root) throws Exception {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started != null) {
             System.out.println("Started " + started + (started.getExtras() != null ? " " + started.getExtras() : ""));
