@@ -151,6 +151,10 @@ public class Start {
                 frame();
             } else if (step.startsWith("swipe:")) {
                 touchView(input, step.substring("swipe:".length()).trim(), true);
+            } else if (step.equals("wait")) {
+                // A second for the background work (requests, downloads) to answer.
+                Thread.sleep(1000);
+                frame();
             } else if (step.equals("send")) {
                 // The app sends and empties its field; the system restarts the input method's input.
                 editText.setText("");
@@ -174,6 +178,7 @@ public class Start {
             } else if (!step.trim().isEmpty()) {
                 touchView(input, step.trim(), false);
             }
+            reportStarted(input);
             input = rehostInputView(ime, host, input);
         }
         System.out.println(editText.getText());
@@ -299,7 +304,7 @@ public class Start {
      * Touches the centre of a shown view of the window: one named by its id, "id[n]" for the n-th child
      * of that view (a list's item), or "text:Label" for the view showing that text.
      */
-    private static void touchView(View root, String name, boolean swipe) {
+    private static void touchView(View root, String name, boolean swipe) throws Exception {
         View view;
         if (name.startsWith("text:")) {
             view = findText(root, name.substring("text:".length()));
@@ -323,10 +328,30 @@ public class Start {
             touch(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
         }
         frame();
+    }
+
+    /** What a step of the keyboard started: printed, and an activity of the app shown until it finishes. */
+    private static void reportStarted(View root) throws Exception {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (started != null) {
-            System.out.println("Started " + started);
+            System.out.println("Started " + started + (started.getExtras() != null ? " " + started.getExtras() : ""));
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(root.getContext().getPackageName())) {
+                showUntilFinished(started);
+            }
         }
+    }
+
+    /** An activity of the app started from the keyboard shows over it until it finishes (at most 5 s). */
+    private static void showUntilFinished(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Activity.class.getClassLoader()
+                .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        for (int i = 0; i < 250 && !controller.get().isFinishing(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        System.out.println(controller.get().getClass().getSimpleName() + (controller.get().isFinishing() ? " finished" : " still open"));
+        controller.pause().stop().destroy();
+        frame();
     }
 
     private static View findText(View view, String text) {
@@ -486,8 +511,12 @@ public class Start {
         } else if (name.equals("wait")) {
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(20);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
+            // A frame starts what runs over time (e.g. an image's cross-fade), then time passes.
+            layout(decor, 720, 1280);
+            decor.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         } else {
             View view = name.startsWith("text:") ? findText(decor, name.substring("text:".length()))
                     : decor.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
