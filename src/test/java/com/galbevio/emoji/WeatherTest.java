@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,7 @@ public class WeatherTest {
     public void setUp() throws Exception {
         Start.hostMainLoop();
         app = RuntimeEnvironment.getApplication();
+        LocalServer.dataDir().mkdirs();
         Files.write(new File(LocalServer.dataDir(), "ip2country.json").toPath(), "{\"*\":\"br\"}".getBytes(StandardCharsets.UTF_8));
         LocalServer.startForRun();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -55,6 +57,12 @@ public class WeatherTest {
         File data = new File(LocalServer.dataDir(), "weather/37.7749,-122.4194.json");
         data.getParentFile().mkdirs();
         Files.write(data.toPath(), weatherJson().getBytes(StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void tearDown() {
+        // The country answer is this test's; later runs get the sample one.
+        new File(LocalServer.dataDir(), "ip2country.json").delete();
     }
 
     static String weatherJson() {
