@@ -62,6 +62,8 @@ public class Start {
         hostMainLoop();
         LocalServer.startForRun();
         hostPlayStore(context);
+        // A phone's shared storage is mounted (e.g. a shared theme card is written there).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         install(context);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);
@@ -79,6 +81,8 @@ public class Start {
         hostMainLoop();
         LocalServer.startForRun();
         hostPlayStore(context);
+        // A phone's shared storage is mounted (e.g. a shared theme card is written there).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         install(context);
         hostLocation(context);
         Intent intent = new Intent();
@@ -112,6 +116,8 @@ public class Start {
         hostMainLoop();
         LocalServer.startForRun();
         hostPlayStore(context);
+        // A phone's shared storage is mounted (e.g. a shared theme card is written there).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         install(context);
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
                 new Intent("android.view.InputMethod").setPackage(context.getPackageName()), 0);
@@ -456,6 +462,10 @@ public class Start {
                 continue;
             }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // Another app's screen (e.g. the share sheet) gets the intent.
+                System.out.println("Started " + next + " " + next.getExtras());
+            }
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 System.out.println("Started " + next + " " + next.getExtras());
                 below.add(controller);
@@ -493,6 +503,11 @@ public class Start {
         View decor = activity.getWindow().getDecorView();
         if (name.equals("back")) {
             activity.onBackPressed();
+        } else if (name.equals("launcher")) {
+            // The user taps the app's launcher icon: its MAIN/LAUNCHER activity comes to the front.
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName());
+            ResolveInfo found = activity.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+            activity.startActivity(launcher.setClassName(activity, found.activityInfo.name));
         } else if (name.equals("notification")) {
             // The newest notification, drawn as the notification shade shows it, is tapped.
             List<android.app.Notification> posted = Shadows.shadowOf(
