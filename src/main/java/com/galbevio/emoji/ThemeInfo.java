@@ -1202,7 +1202,8 @@ public final class ThemeInfo implements ThemeInfo2 {
             // by ThemeManager2.
             return "themes/previews/" + themeName + "/preview_medium@2x.jpg";
         }else {
-            return ThemeManager2.getThemeFilePath(this, "preview_medium@2x.jpg");
+            // A saved custom theme has the large preview only (CustomThemeManager writes it).
+            return ThemeManager2.getThemeFilePath(this, themeSource == ThemeSource.CUSTOM ? "preview_large@2x.jpg" : "preview_medium@2x.jpg");
         }
 
     }

@@ -53,6 +53,8 @@ public class CustomThemeTest {
 
         manager.addTheme(alias);
         assertTrue(listed(alias));
+        // Its card shows the saved preview.
+        assertNotNull(ThemeManager2.getPreview(manager.getThemes().get(manager.getThemes().size() - 1)));
         assertTrue(ThemeRepository.applyTheme(alias, null));
         assertEquals(alias, ThemeManager2.getCurrentTheme().themeName);
 
