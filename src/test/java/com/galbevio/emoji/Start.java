@@ -351,6 +351,16 @@ public class Start {
     private static void showUntilFinished(Intent intent) throws Exception {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        // -Dinside=<step>,<step>: the user's steps (as Start#activity's -Dclick) in the first one that has their views.
+        boolean took = false;
+        for (String name : System.getProperty("inside", "").split(",")) {
+            if (!name.trim().isEmpty() && !controller.get().isFinishing()) {
+                took |= step(controller.get(), name.trim());
+            }
+        }
+        if (took) {
+            System.clearProperty("inside");
+        }
         for (int i = 0; i < 250 && !controller.get().isFinishing(); i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
