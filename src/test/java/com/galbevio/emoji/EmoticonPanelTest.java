@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -94,12 +92,7 @@ public class EmoticonPanelTest {
     /** The function bar's facemoji button shows the facemoji tab playing its animations; a tap sends one into the app. */
     @Test
     public void theFacemojiButtonShowsTheAnimationsAndATapSendsOne() throws Exception {
-        ResolveInfo chat = new ResolveInfo();
-        chat.activityInfo = new ActivityInfo();
-        chat.activityInfo.packageName = "com.example.chat";
-        chat.activityInfo.name = "Share";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("image/png").setPackage("com.example.chat"), chat);
+        Start.hostShareTarget(RuntimeEnvironment.getApplication(), "com.example.chat");
         ime.get().getCurrentInputEditorInfo().packageName = "com.example.chat";
         host.findViewById(R.id.mg).performClick();
         Start.layout(host, 720, 0);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,12 +63,7 @@ public class GifPanelTest {
         EditorInfo info = new EditorInfo();
         info.packageName = "com.example.chat";
         KeyboardHarness.attach(ime, info, new EditText(RuntimeEnvironment.getApplication()).onCreateInputConnection(info));
-        ResolveInfo chat = new ResolveInfo();
-        chat.activityInfo = new ActivityInfo();
-        chat.activityInfo.packageName = "com.example.chat";
-        chat.activityInfo.name = "Share";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("image/gif").setPackage("com.example.chat"), chat);
+        Start.hostShareTarget(RuntimeEnvironment.getApplication(), "com.example.chat");
         controller.onShow(0);
         awaitItems(25);
         assertEquals("gif_tab_reactions", panel.currentTab.tag);

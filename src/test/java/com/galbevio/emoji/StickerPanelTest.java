@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -66,12 +64,7 @@ public class StickerPanelTest {
 
     @Test
     public void tappingADownloadedStickerSendsItToTheCurrentApp() {
-        ResolveInfo host = new ResolveInfo();
-        host.activityInfo = new ActivityInfo();
-        host.activityInfo.packageName = "com.example.chat";
-        host.activityInfo.name = "Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("image/png").setPackage("com.example.chat"), host);
+        Start.hostShareTarget(app, "com.example.chat");
 
         assertNotNull("it covers the keys", panel.getBackground());
         assertEquals(2, grid().getAdapter().getItemCount());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -82,12 +80,7 @@ public class StickerPredictionBarTest {
     @Test
     public void aTappedStickerGoesToTheCurrentAppAndTheBarLeavesShortlyAfter() {
         show("dog-1", "cat-2");
-        ResolveInfo chat = new ResolveInfo();
-        chat.activityInfo = new ActivityInfo();
-        chat.activityInfo.packageName = "com.example.chat";
-        chat.activityInfo.name = "Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("image/png").setPackage("com.example.chat"), chat);
+        Start.hostShareTarget(app, "com.example.chat");
 
         tile(0).performClick();
         Intent sent = shadowOf(app).getNextStartedActivity();
