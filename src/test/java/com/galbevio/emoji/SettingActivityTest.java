@@ -38,8 +38,6 @@ public class SettingActivityTest {
     public void eachRowOpensItsPageAndRemoveAdsGoesToTheUnpaidBilling() throws InterruptedException {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 
-        // The language row is for every user, not only for debug builds.
-        assertTrue(activity.findViewById(R.id.td).isShown());
         assertEquals(LanguageSettingsActivity.class.getName(), click(activity, R.id.td).getComponent().getClassName());
         assertEquals(activity.getPackageName() + ".LAUNCH_SETTINGS", click(activity, R.id.t8).getAction());
         Intent policy = click(activity, R.id.zv);

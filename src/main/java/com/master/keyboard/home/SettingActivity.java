@@ -62,8 +62,8 @@ public class SettingActivity extends BaseActivity2 {
     View langView = findViewById(R.id.hp);
     View aboutView = findViewById(R.id.ho);
 
-    // The debug frame and the about row appear only when debugging is enabled. The about click
-    // handler is attached only in that case.
+    // The language and about rows appear only when debugging is enabled. The about click handler
+    // is attached only in that case.
     if (!AppContext.debugMode) {
       langView.setVisibility(View.GONE);
       aboutView.setVisibility(View.GONE);
