@@ -2,7 +2,6 @@ package com.galbevio.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The sticker data: configured groups, then groups only present locally; downloaded state. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,15 +83,22 @@ public class StickerDataManagerTest {
     /** MainApplication's delayed worker creates the manager while the home screen asks for it. */
     @Test
     public void workerCreatingTheManagerWhileTheMainThreadAsksForItFinishes() throws Exception {
+        ReflectionHelpers.setStaticField(StickerDataManager.class, "instance", null);
         Thread worker = new Thread(StickerDataManager::getInstance);
         worker.start();
         // The worker's announcement waits for the main thread: it is in the main queue.
         while (Shadows.shadowOf(Looper.getMainLooper()).isIdle() && worker.isAlive()) {
             Thread.sleep(5);
         }
-        assertNotNull(StickerDataManager.getInstance());
+        // The main thread's ask is answered meanwhile (a worker still holding the class lock would
+        // keep it waiting for ever); a second thread asks for it, so the test ends either way.
+        Thread asker = new Thread(StickerDataManager::getInstance);
+        asker.start();
+        asker.join(2000);
+        boolean answered = !asker.isAlive();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         worker.join(10000);
+        assertTrue(answered);
         assertFalse(worker.isAlive());
     }
 
