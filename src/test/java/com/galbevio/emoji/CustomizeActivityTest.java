@@ -73,10 +73,7 @@ public class CustomizeActivityTest {
 
     @Test
     public void aTakenPhotoAndADownloadedTapEffectMakeTheSavedTheme() throws Exception {
-        File zip = new File(LocalServer.dataDir(), "content/custom_theme_tap_effects/ripple.zip");
-        zip.getParentFile().mkdirs();
-        java.nio.file.Files.copy(new File("stubs/server-data/content/custom_theme_tap_effects/ripple.zip").toPath(), zip.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        // The server offers the sample tap effect ripple.zip (stubs/server-data).
         LocalServer.startForRun();
         CustomizeActivity activity = Robolectric.buildActivity(CustomizeActivity.class).setup().get();
         RecyclerView grid = settle(activity);

@@ -25,8 +25,6 @@ import android.os.Looper;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /** The keyboard page of the panel host (SearchResultPanel): web search suggestions over the keyboard. */
@@ -95,9 +93,6 @@ public class SearchResultPanelTest {
      */
     @Test
     public void keysTypeIntoTheSearchBoxWhichShowsSuggestionsAndSearchesOnEnter() throws Exception {
-        File list = new File(LocalServer.dataDir(), "search/suggestions.txt");
-        list.getParentFile().mkdirs();
-        Files.write(list.toPath(), "cats\ncat videos\ndogs\n".getBytes());
         LocalServer.startForRun();
         host.findViewById(R.id.ab3).performClick();
         for (char c : "cat\n".toCharArray()) {
@@ -106,14 +101,14 @@ public class SearchResultPanelTest {
             int[] centre = KeyboardHarness.keyCentre(keyboardView, c);
             Start.touch(keyboardView, centre[0], centre[1]);
             ListView history = (ListView) ((RelativeLayout) manager.getHistoryView()).getChildAt(0);
-            for (int i = 0; c == 't' && i < 100 && !"cat videos".equals(((SuggestionItem) history.getAdapter().getItem(1)).text); i++) {
+            for (int i = 0; c == 't' && i < 100 && !"cats".equals(((SuggestionItem) history.getAdapter().getItem(1)).text); i++) {
                 Thread.sleep(50);
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
             }
             if (c == 't') {
                 assertEquals("cat", manager.searchEditText.getText().toString());
-                assertEquals("cats", ((SuggestionItem) history.getAdapter().getItem(0)).text);
-                assertEquals("cat videos", ((SuggestionItem) history.getAdapter().getItem(1)).text);
+                assertEquals("cat videos", ((SuggestionItem) history.getAdapter().getItem(0)).text);
+                assertEquals("cats", ((SuggestionItem) history.getAdapter().getItem(1)).text);
             }
         }
         assertEquals("", editText.getText().toString());

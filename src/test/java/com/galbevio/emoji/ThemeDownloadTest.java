@@ -12,10 +12,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -29,25 +25,7 @@ public class ThemeDownloadTest {
     @Before
     public void start() throws Exception {
         Start.hostMainLoop();
-        serveOcean();
-    }
-
-    static void serveOcean() throws Exception {
-        // The server offers Ocean.zip: a theme folder like the built-in White theme's.
-        File zip = new File(LocalServer.dataDir(), "themes/Ocean.zip");
-        zip.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"style.yaml", "key_text_bg@2x.png", "key_func_bg@2x.png"}) {
-                out.putNextEntry(new ZipEntry("Ocean/default/" + name));
-                try (InputStream in = AppContext.context.getAssets().open("themes/White/default/" + name)) {
-                    byte[] buffer = new byte[4096];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-            }
-        }
+        // The server offers the sample Ocean.zip (stubs/server-data).
         LocalServer.startForRun();
     }
 

@@ -59,7 +59,7 @@ public class ThemeListTest {
 
     @Test
     public void aThemeDownloadedFromTheListIsAppliedByTheNextTap() throws Exception {
-        ThemeDownloadTest.serveOcean();
+        LocalServer.startForRun();
         CustomThemeTabActivity activity = Robolectric.buildActivity(CustomThemeTabActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.a0v);

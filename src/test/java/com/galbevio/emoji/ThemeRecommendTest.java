@@ -82,7 +82,7 @@ public class ThemeRecommendTest {
 
     @Test
     public void aDownloadableThemeDownloadsOnlyAfterTheRewardedVideoRewardsAndCloses() throws Exception {
-        ThemeDownloadTest.serveOcean();
+        LocalServer.startForRun();
         ThemeRecommendActivity activity = Robolectric.buildActivity(ThemeRecommendActivity.class).setup().get();
         Start.layout(activity.getWindow().getDecorView(), 720, 1280);
         ThemeInfo ocean = ThemeManager2.findTheme("Ocean");
