@@ -132,6 +132,9 @@ public final class LocalServer {
                 }
                 String location = query.substring(at + 10, query.indexOf(']', at));
                 File file = new File(dataDir(), "weather/" + location + ".json");
+                if (!file.isFile() && System.getProperty("server.data") == null) {
+                    file = new File(SAMPLE_DATA, "weather/" + location + ".json");
+                }
                 String body = file.isFile()
                         ? "{\"data\":" + new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) + "}"
                         : "{\"response\":{\"error\":\"no weather for " + location + "\"}}";

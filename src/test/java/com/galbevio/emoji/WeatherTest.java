@@ -61,8 +61,9 @@ public class WeatherTest {
 
     @After
     public void tearDown() {
-        // The country answer is this test's; later runs get the sample one.
+        // The country and weather answers are this test's; later runs get the sample ones.
         new File(LocalServer.dataDir(), "ip2country.json").delete();
+        new File(LocalServer.dataDir(), "weather/37.7749,-122.4194.json").delete();
     }
 
     static String weatherJson() {
