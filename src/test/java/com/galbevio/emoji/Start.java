@@ -338,7 +338,7 @@ public class Start {
 
     /** What a step of the keyboard started: printed, and an activity of the app shown until it finishes. */
     private static void reportStarted(View root) throws Exception {
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = own(root.getContext(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         if (started != null) {
             System.out.println("Started " + started + (started.getExtras() != null ? " " + started.getExtras() : ""));
             if (started.getComponent() != null && started.getComponent().getPackageName().equals(root.getContext().getPackageName())) {
@@ -366,6 +366,9 @@ public class Start {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         System.out.println(controller.get().getClass().getSimpleName() + (controller.get().isFinishing() ? " finished" : " still open"));
+        View decor = controller.get().getWindow().getDecorView();
+        layout(decor, 720, 1280);
+        screenshot(decor, controller.get().getClass().getSimpleName());
         controller.pause().stop().destroy();
         frame();
     }
@@ -471,12 +474,12 @@ public class Start {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 continue;
             }
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            Intent next = own(activity, Shadows.shadowOf(activity).getNextStartedActivity());
             if (next != null && next.getComponent() == null) {
                 // Another app's screen (e.g. the share sheet) gets the intent.
                 System.out.println("Started " + next + " " + next.getExtras());
             }
-            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+            while (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 System.out.println("Started " + next + " " + next.getExtras());
                 below.add(controller);
                 controller = Robolectric.buildActivity(Activity.class.getClassLoader()
@@ -488,8 +491,11 @@ public class Start {
                     Thread.sleep(20);
                     Shadows.shadowOf(Looper.getMainLooper()).idle();
                 }
+                next = null;
                 if (activity.isFinishing()) {
                     System.out.println(activity.getClass().getSimpleName() + " finished");
+                    // What it started on its way out (e.g. the settings entry: the home screen) is shown next.
+                    next = own(activity, Shadows.shadowOf(activity).getNextStartedActivity());
                     controller = below.remove(below.size() - 1);
                     activity = controller.restart().resume().get();
                 }
@@ -501,6 +507,15 @@ public class Start {
             System.out.println(text);
         }
         screenshot(decor, shot);
+    }
+
+    /** An intent the app's manifest answers (e.g. the settings row's <package>.LAUNCH_SETTINGS) opens that activity of the app. */
+    private static Intent own(Context context, Intent intent) {
+        ResolveInfo found = intent == null || intent.getComponent() != null ? null : context.getPackageManager().resolveActivity(intent, 0);
+        if (found != null && found.activityInfo.packageName.equals(context.getPackageName())) {
+            intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+        }
+        return intent;
     }
 
     /**
