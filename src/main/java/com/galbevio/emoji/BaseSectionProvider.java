@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * A page of the theme editor showing the elements of one kind (argument element_type:
- * button_shape, button_style, font, font_color, click_sound or tap_effect) from
+ * button_shape, button_style, font, font_color, click_sound or effect) from
  * CustomThemeManager. Backgrounds have their own page, ThemeBackgroundProvider.
  */
 public class BaseSectionProvider extends EmojiCategoryFragment {
@@ -30,7 +30,7 @@ public class BaseSectionProvider extends EmojiCategoryFragment {
             sections.add(new SectionList.Section<>("", FontColorTheme.class, new ThemeItemBinder<FontColorTheme>(this), manager.colors));
         } else if ("click_sound".equals(type)) {
             sections.add(new SectionList.Section<>("", ClickSoundTheme.class, new SoundItemBinder(this), manager.clickSounds));
-        } else if ("tap_effect".equals(type)) {
+        } else if ("effect".equals(type)) {
             sections.add(new SectionList.Section<>("", TapEffectTheme.class, new ThemeItemBinder<TapEffectTheme>(this), manager.tapEffects));
         }
         return new SectionList(sections);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 public class CustomizeActivity extends BaseActivity2 implements EmojiFragmentListener {
     private static final String EXTRA_PAGE = "page";
     private static final String[] PAGE_TYPES = {"background", "button_shape", "button_style", "font",
-            "font_color", "click_sound", "tap_effect"};
+            "font_color", "click_sound", "effect"};
     private static final int[] PAGE_TITLES = {R.string.themes07_page_background, R.string.themes07_page_shape,
             R.string.themes07_page_style, R.string.themes07_page_font, R.string.themes07_page_color,
             R.string.themes07_page_sound, R.string.themes07_page_effect};

@@ -234,11 +234,11 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         @Override
         public void onDownloadStart(ThemeInfo2 downloadTask) {
             int index = layoutManager.findFirstVisibleItemPosition();
-            // The end is clamped to displayItems.size() so get(index) stays in range; e.g. last
+            // The end is clamped to the last index so get(index) stays in range; e.g. last
             // visible 40 with 30 items gives 29 as the highest index read. The scan assumes
             // displayItems positions equal adapter positions.
-            int max = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
-            while (index < max) {
+            int max = layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition();
+            while (index <= max) {
                 if (displayItems.get(index) instanceof ThemeInfo2) {
                     ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(index);
                     // A row matches only if both id and name are equal; TextUtils.equals treats
@@ -263,8 +263,8 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         @Override
         public void onDownloadProgress(ThemeInfo2 downloadTask, float v) {
             int i = layoutManager.findFirstVisibleItemPosition();
-            int j = (layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition());
-            while (i < j) {
+            int j = (layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition());
+            while (i <= j) {
                 if (displayItems.get(i) instanceof ThemeInfo2) {
                     ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(i);
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())
@@ -288,8 +288,8 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
 
         public void onProgressComplete(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
-            int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
-            while (i < j) {
+            int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition();
+            while (i <= j) {
                 if (displayItems.get(i) instanceof ThemeInfo2) {
                     ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(i);
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())
@@ -310,8 +310,8 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         @Override
         public void onDownloadEnd(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
-            int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
-            while (i < j) {
+            int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition();
+            while (i <= j) {
                 if (displayItems.get(i) instanceof ThemeInfo2) {
                     ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(i);
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())
@@ -332,8 +332,8 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         @Override
         public void onDownloadSuccess(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
-            int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
-            while (i < j) {
+            int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition();
+            while (i <= j) {
                 if (displayItems.get(i) instanceof ThemeInfo2) {
                     ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(i);
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())
@@ -408,8 +408,8 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         @Override
         public void onDownloadFailed(ThemeInfo2 downloadTask) {
             int i = layoutManager.findFirstVisibleItemPosition();
-            int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() ? displayItems.size() : layoutManager.findLastVisibleItemPosition();
-            while (i < j) {
+            int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition();
+            while (i <= j) {
                 if (displayItems.get(i) instanceof ThemeInfo2) {
                     ThemeInfo2 virtual = (ThemeInfo2) displayItems.get(i);
                     if (TextUtils.equals(virtual.getId(), downloadTask.getId())

@@ -108,7 +108,7 @@ public final class ThemeManager2 {
         List list = RemoteConfig.getList("Application", "KeyboardTheme", "ThemeList");
         if (list != null) {
             for (Object item : list) {
-                String name = String.valueOf(item);
+                String name = String.valueOf(((Map) item).get("name"));
                 if (findIn(builtInThemes, name) == null && findIn(downloadedThemes, name) == null) {
                     // Callers list the download store's themes from downloadedThemes and tell them
                     // apart by isThemeDownloaded or themeSource, so the themes still to download stand there too.
@@ -126,6 +126,13 @@ public final class ThemeManager2 {
         theme.themeSource = source;
         theme.displayName = name;
         theme.thumbnailPath = (source == ThemeInfo.ThemeSource.BUILD_IN ? "file:///android_asset/" : "file://") + theme.getPreviewImagePath();
+        // A theme of the config's ThemeList ({name, cover}) shows the server's cover, downloaded or not.
+        for (Object item : RemoteConfig.getList("Application", "KeyboardTheme", "ThemeList")) {
+            if (name.equals(((Map) item).get("name"))) {
+                String cover = (String) ((Map) item).get("cover");
+                theme.setThemeInfo(name, null, null, cover, cover, null);
+            }
+        }
         // Sticky themes are the ones recommended and unlocked by a rewarded video.
         theme.isSticky = RemoteConfig.getStringList("Application", "KeyboardTheme", "StickyThemes").contains(name);
         return theme;

@@ -378,10 +378,9 @@ public final class ThemeRenderer {
 					Boolean.valueOf(false));
 			Map styleDstMap = toMap(customStyle);
 			mergeInto(styleSrcMap, styleDstMap);
-			String styleSrcYaml = String.format("", targetDir,
+			String styleSrcYaml = String.format("%s/%s/%s", targetDir,
 					targetStyleDir, "style.yaml");
-			// The format above lost its pattern; the file is the style folder's style.yaml.
-			DensityUtils2.dumpYaml(styleSrcMap, new File(new File(targetDir, targetStyleDir), "style.yaml").getPath());
+			DensityUtils2.dumpYaml(styleSrcMap, styleSrcYaml);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

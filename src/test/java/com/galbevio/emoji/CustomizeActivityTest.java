@@ -97,8 +97,9 @@ public class CustomizeActivityTest {
         Shadows.shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
         assertEquals(CustomThemeConfig.SourceType.CUSTOM, activity.config.type);
 
-        // The effect page lists the tap effect; a tap downloads it, the next tap chooses it.
-        ((ViewGroup) activity.findViewById(R.id.themes07_customize_tabs)).getChildAt(6).performClick();
+        // The effect page lists the tap effect; a tap downloads and chooses it, still checked when the page shows again.
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.themes07_customize_tabs);
+        tabs.getChildAt(6).performClick();
         grid = settle(activity);
         assertTrue(Start.visibleTexts(grid).contains("ripple"));
         cell(grid, 0).performClick();
@@ -106,8 +107,10 @@ public class CustomizeActivityTest {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        cell(settle(activity), 0).performClick();
         assertEquals("ripple", activity.config.layout.name);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(6).performClick();
+        assertEquals(View.VISIBLE, cell(settle(activity), 0).findViewById(R.id.themes07_check).getVisibility());
 
         activity.findViewById(R.id.themes07_customize_save).performClick();
         ThemeInfo theme = ThemeManager2.getCurrentTheme();

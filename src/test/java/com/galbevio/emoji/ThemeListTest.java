@@ -64,6 +64,13 @@ public class ThemeListTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.a0v);
         ThemeInfo ocean = ThemeManager2.findTheme("Ocean");
+        // Before its download the card shows the cover the config gives it.
+        android.widget.ImageView cover = (android.widget.ImageView) card(list, "Ocean").findViewById(R.id.a87);
+        for (int i = 0; i < 100 && !(cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         card(list, "Ocean").performClick();
         for (int i = 0; i < 300 && DownloadManager3.getInstance().isDownloading(ocean); i++) {
             Thread.sleep(50);

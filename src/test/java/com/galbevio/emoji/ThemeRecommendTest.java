@@ -87,7 +87,14 @@ public class ThemeRecommendTest {
         Start.layout(activity.getWindow().getDecorView(), 720, 1280);
         ThemeInfo ocean = ThemeManager2.findTheme("Ocean");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.a0v);
-        View download = list.getLayoutManager().findViewByPosition(activity.themes.indexOf(ocean) + 1).findViewById(R.id.e4);
+        View row = list.getLayoutManager().findViewByPosition(activity.themes.indexOf(ocean) + 1);
+        // Before its download the row shows the cover the config gives it.
+        for (int i = 0; i < 100 && ((android.widget.ImageView) row.findViewById(R.id.a87)).getDrawable() == null; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(((android.widget.ImageView) row.findViewById(R.id.a87)).getDrawable());
+        View download = row.findViewById(R.id.e4);
         assertEquals(View.VISIBLE, download.getVisibility());
         download.performClick();
 
