@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 
 import com.tormerio.inputmethod.view.KBImageView;
 
@@ -17,11 +18,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * The keyboard's panel area: from top to bottom the customize bar, the guide container (R.id.g5),
- * the function bar and the main container, over an optional background. The main container shows
- * one page at a time: the keyboard page (attached with its view) or another {@link BasePage};
- * child pages stack and go back in order. The one-hand menu sits left (0) or right (1) of the main
- * container.
+ * The keyboard's panel area: from top to bottom the customize bar, the function bar and the main
+ * container with the guide container (R.id.g5) over it, over an optional background. The main
+ * container shows one page at a time: the keyboard page (attached with its view) or another
+ * {@link BasePage}; child pages stack and go back in order. The one-hand menu sits left (0) or
+ * right (1) of the main container.
  */
 public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActionListener {
     public PopupWindow extraPanel;
@@ -50,9 +51,6 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         customizeBar = new LinearLayout(getContext());
         customizeBar.setOrientation(LinearLayout.VERTICAL);
         column.addView(customizeBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        FrameLayout guideContainer = new FrameLayout(getContext());
-        guideContainer.setId(R.id.g5);
-        column.addView(guideContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         barViewGroup = new FrameLayout(getContext());
         column.addView(barViewGroup, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mainRow = new LinearLayout(getContext());
@@ -60,7 +58,17 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
         // Not aligned by baseline, which would measure the pages once with no width.
         mainRow.setBaselineAligned(false);
         mainContainer = new FrameLayout(getContext());
-        mainRow.addView(mainContainer, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        mainContainer.setId(generateViewId());
+        // The guide container lies over the main container, at its bounds.
+        RelativeLayout pageArea = new RelativeLayout(getContext());
+        pageArea.addView(mainContainer, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        FrameLayout guideContainer = new FrameLayout(getContext());
+        guideContainer.setId(R.id.g5);
+        RelativeLayout.LayoutParams guideParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        guideParams.addRule(RelativeLayout.ALIGN_TOP, mainContainer.getId());
+        guideParams.addRule(RelativeLayout.ALIGN_BOTTOM, mainContainer.getId());
+        pageArea.addView(guideContainer, guideParams);
+        mainRow.addView(pageArea, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         column.addView(mainRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         barBottomView = new KBImageView(getContext());
         barBottomView.setVisibility(GONE);

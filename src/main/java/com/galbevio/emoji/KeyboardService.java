@@ -168,8 +168,9 @@ public class KeyboardService extends InputMethodService {
             instagramHints.setAdapter(hints.isEmpty() ? null : new SuggestionAdapter(hints, editorInfo.hintText.toString()));
             instagramHints.setVisibility(hints.isEmpty() ? View.GONE : View.VISIBLE);
         }
-        keyboardController.onInputStarted(editorInfo);
+        // The window's default panel first, so the after-send guide shown on input start stays up.
         EventBus.post("hs.inputmethod.framework.api.SHOW_INPUTMETHOD");
+        keyboardController.onInputStarted(editorInfo);
     }
 
     @Override

@@ -54,6 +54,7 @@ public class AdLibraryTest {
         ReflectionHelpers.setStaticField(AppContexts.class, "appContext", app);
         ReflectionHelpers.setField(InterstitialAdManager.getInstance(), "placementPool", new PlacementPool());
         ReflectionHelpers.setStaticField(SendAdPolicy.class, "prefs", app.getSharedPreferences("recommend_shared_preferences", 0));
+        ReflectionHelpers.setStaticField(SendAdPolicy.class, "adShownThisSession", false);
         ReflectionHelpers.setStaticField(SessionTracker2.class, "inSession", false);
         ReflectionHelpers.setStaticField(SystemBroadcastManager.class, "instance", null);
         // Its ad events go to the app's log, which is on in debug builds.
@@ -227,11 +228,20 @@ public class AdLibraryTest {
         info.packageName = "com.chat";
         KeyboardHarness.attach(ime, info, new EditText(app).onCreateInputConnection(info));
         Start.hostInputWindow(Robolectric.setupActivity(android.app.Activity.class), input);
+        int height = input.getHeight();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
         ViewGroup bar = KeyboardService.getKeyboardView().keyboardPanels.findViewById(R.id.g5);
         View slot = bar.getChildAt(bar.getChildCount() - 1);
         assertTrue(slot instanceof AfterSendAdLayout);
+        // The slot takes the keys' place under the function bar; the keyboard keeps its height.
+        assertEquals(height, input.getHeight());
+        int[] slotAt = new int[2];
+        int[] barAt = new int[2];
+        slot.getLocationInWindow(slotAt);
+        View functionBar = KeyboardService.getKeyboardView().keyboardPanels.getBarViewGroup();
+        functionBar.getLocationInWindow(barAt);
+        assertTrue(slotAt[1] >= barAt[1] + functionBar.getHeight());
         assertEquals("Ad", ((TextView) slot.findViewById(R.id.ad_title)).getText().toString());
         // The ad, its cover first, spans the keyboard's width less the slot's 10 dp margins.
         View cover = slot.findViewById(R.id.ad_cover_img);
@@ -240,6 +250,40 @@ public class AdLibraryTest {
         ((View) slot.findViewById(R.id.ad_title).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("KCAD_Show_Keyboard_AfterSend_Inside_Express") && logged("KCAD_Click_Keyboard_AfterSend_Inside_Express"));
+    }
+
+    /**
+     * After a send in Instagram's comment field the guide takes the keys' place, until the bar's
+     * back closes it and the keys come back.
+     */
+    @Test
+    public void instagramGuideStaysUntilTheBarsBack() {
+        Map<String, Object> guide = new HashMap<>();
+        guide.put("Enable", true);
+        guide.put("MaxShowCount", 1);
+        Map<String, Object> application = new HashMap<>(RemoteConfig.getMap("Application"));
+        application.put("ThirdApps", Collections.singletonMap("InstagramHelper", Collections.singletonMap("GuideWhenSent", guide)));
+        Map<String, Object> config = new HashMap<>(RemoteConfig.getMap());
+        config.put("Application", application);
+        ReflectionHelpers.setStaticField(RemoteConfig.class, "config", config);
+        KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();
+        ime.setInputView(ime.onCreateInputView());
+        ime.onWindowShown();
+        ime.onWindowHidden();
+        ime.onWindowShown();
+        SendAdPolicy.onSendFinished();
+        EditorInfo info = new EditorInfo();
+        info.packageName = "com.instagram.android";
+        EditText comment = new EditText(app);
+        comment.setHint("Add a comment…");
+        KeyboardHarness.attach(ime, info, comment.onCreateInputConnection(info));
+
+        ViewGroup guides = KeyboardService.getKeyboardView().keyboardPanels.findViewById(R.id.g5);
+        assertTrue(guides.getChildAt(guides.getChildCount() - 1) instanceof ActionButtonView);
+        assertEquals(View.INVISIBLE, KeyboardManager.getInstance().emojiPanel.getVisibility());
+        KeyboardService.getKeyboardView().functionBar.getSettingsButton().performClick();
+        assertEquals(0, guides.getChildCount());
+        assertEquals(View.VISIBLE, KeyboardManager.getInstance().emojiPanel.getVisibility());
     }
 
     /**

@@ -12,6 +12,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
@@ -218,7 +219,9 @@ public class KeyboardToolsTest {
         Start.layout(host, width, 0);
         View menu = (View) host.findViewById(R.id.ff).getParent();
         assertEquals(DeviceChecker.getOneHandPanelWidth(), menu.getWidth());
-        assertEquals(menuLeft ? menu.getWidth() : 0, host.getMainContainer().getLeft());
+        Rect keys = new Rect();
+        host.offsetDescendantRectToMyCoords(host.getMainContainer(), keys);
+        assertEquals(menuLeft ? menu.getWidth() : 0, keys.left);
         assertEquals(width - menu.getWidth(), KeyboardHarness.keyboardView(host).getWidth());
     }
 

@@ -127,6 +127,7 @@ public class Start {
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditText editText = new EditText(host);
+        editText.setHint(System.getProperty("hint"));
         host.setContentView(editText);
         editText.requestFocus();
         EditorInfo editorInfo = new EditorInfo();
