@@ -310,7 +310,7 @@ public class Start {
      * Touches the centre of a shown view of the window: one named by its id, "id[n]" for the n-th child
      * of that view (a list's item), or "text:Label" for the view showing that text.
      */
-    private static void touchView(View root, String name, boolean swipe) throws Exception {
+    private static boolean touchView(View root, String name, boolean swipe) throws Exception {
         View view;
         if (name.startsWith("text:")) {
             view = findText(root, name.substring("text:".length()));
@@ -324,7 +324,7 @@ public class Start {
         }
         if (view == null || !view.isShown()) {
             System.out.println("No shown view " + name);
-            return;
+            return false;
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -334,6 +334,7 @@ public class Start {
             touch(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
         }
         frame();
+        return true;
     }
 
     /** What a step of the keyboard started: printed, and an activity of the app shown until it finishes. */
@@ -506,8 +507,9 @@ public class Start {
     /**
      * One -Dclick step of Start#activity: an id name (its view is clicked), "text:Label" (the
      * clickable view that shows that text, e.g. a list's card), "back" (the Back key), "notification"
-     * (the newest one is tapped; it is drawn to notification.png) or "wait" (a second for work in the
-     * background, e.g. a download). False when there is no such view.
+     * (the newest one is tapped; it is drawn to notification.png), "id[n]" (the n-th child of that
+     * view, e.g. a list's cell, touched), "photo:<file>" (the camera answers) or "wait" (a second for
+     * work in the background, e.g. a download). False when there is no such view.
      */
     private static boolean step(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
@@ -533,6 +535,10 @@ public class Start {
                 screenshot(shown, "notification");
             }
             notification.contentIntent.send();
+        } else if (name.endsWith("]")) {
+            return touchView(decor, name, false);
+        } else if (name.startsWith("photo:")) {
+            return photo(activity, new File(name.substring("photo:".length())));
         } else if (name.equals("wait")) {
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(20);
@@ -565,6 +571,28 @@ public class Start {
                 frame();
             }
         }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /**
+     * photo:<file>: the camera the activity started answers, as a phone's camera does: that image is
+     * written to the camera intent's EXTRA_OUTPUT and the result is RESULT_OK; with no such file the
+     * camera is cancelled (RESULT_CANCELED). False when no camera was started.
+     */
+    private static boolean photo(Activity activity, File image) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        if (camera == null || !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+            System.out.println("No camera started");
+            return false;
+        }
+        if (image.isFile()) {
+            try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(
+                    camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+                java.nio.file.Files.copy(image.toPath(), out);
+            }
+        }
+        Shadows.shadowOf(activity).receiveResult(camera.intent, image.isFile() ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return true;
     }
