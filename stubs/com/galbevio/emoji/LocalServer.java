@@ -63,7 +63,22 @@ public final class LocalServer {
         return new File(System.getProperty("server.data", "target/server-data"));
     }
 
+    /**
+     * The plain listeners and the HTTPS one. Under Robolectric call it once its environment is set
+     * up (in the test, not in @BeforeClass): JSSE made before Robolectric puts its security provider
+     * (Conscrypt) first fails its first handshake under it.
+     */
     public static synchronized void startForRun() throws IOException {
+        startHttp();
+        synchronized (System.getProperties()) {
+            if (System.getProperties().put(LocalServer.class.getName() + ".https", Boolean.TRUE) == null) {
+                startHttps();
+            }
+        }
+    }
+
+    /** The plain listeners only (Start's @BeforeClass: the application asks the IP-to-country service at once). */
+    public static synchronized void startHttp() throws IOException {
         if (server != null) {
             return;
         }
@@ -82,7 +97,6 @@ public final class LocalServer {
             } catch (IOException e) {
                 System.err.println("LocalServer: port " + HTTP_PORT + " not available: " + e);
             }
-            startHttps();
         }
         createContext("/", new HttpHandler() {
             @Override

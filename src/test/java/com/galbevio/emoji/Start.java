@@ -50,10 +50,13 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 
-    /** The servers are up before the application starts (it asks the IP-to-country service at once). */
+    /**
+     * The plain servers are up before the application starts (it asks the IP-to-country service at
+     * once); the HTTPS one starts with startForRun in the run, once Robolectric's environment is set up.
+     */
     @BeforeClass
     public static void startServers() throws Exception {
-        LocalServer.startForRun();
+        LocalServer.startHttp();
     }
 
     @Test
