@@ -100,7 +100,10 @@ public class CustomizeActivityTest {
         grid = settle(activity);
         assertTrue(Start.visibleTexts(grid).contains("ripple"));
         cell(grid, 0).performClick();
-        for (int i = 0; i < 300 && !CustomThemeManager.getInstance().tapEffects.get(0).existsOnDisk(); i++) {
+        // The frame after the tap lays the refreshed grid out before the download ends, as on a phone.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Start.layout(activity.getWindow().getDecorView(), 720, 1280);
+        for (int i = 0; i < 300 && activity.config.layout == null; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
