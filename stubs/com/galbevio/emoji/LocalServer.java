@@ -63,6 +63,12 @@ public final class LocalServer {
         return new File(System.getProperty("server.data", "target/server-data"));
     }
 
+    /** A file of the data folder; with no -Dserver.data, the sample content's when the folder lacks it. */
+    static File dataFile(String path) {
+        File file = new File(dataDir(), path);
+        return file.exists() || System.getProperty("server.data") != null ? file : new File(SAMPLE_DATA, path);
+    }
+
     /**
      * The plain listeners and the HTTPS one. Under Robolectric call it once its environment is set
      * up (in the test, not in @BeforeClass): JSSE made before Robolectric puts its security provider
@@ -101,12 +107,9 @@ public final class LocalServer {
         createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                File file = new File(dataDir(), exchange.getRequestURI().getPath());
-                if (!file.exists() && System.getProperty("server.data") == null) {
-                    // The sample content shipped with this stand-in (the sticker groups the
-                    // shipped config lists) when no data folder is given.
-                    file = new File(SAMPLE_DATA, exchange.getRequestURI().getPath());
-                }
+                // The sample content shipped with this stand-in (the sticker groups the shipped
+                // config lists) when no data folder is given.
+                File file = dataFile(exchange.getRequestURI().getPath());
                 if (file.isDirectory()) {
                     // A page address ending in "/" (an Instagram post link) serves its index.html.
                     file = new File(file, "index.html");
@@ -145,10 +148,7 @@ public final class LocalServer {
                     return;
                 }
                 String location = query.substring(at + 10, query.indexOf(']', at));
-                File file = new File(dataDir(), "weather/" + location + ".json");
-                if (!file.isFile() && System.getProperty("server.data") == null) {
-                    file = new File(SAMPLE_DATA, "weather/" + location + ".json");
-                }
+                File file = dataFile("weather/" + location + ".json");
                 String body = file.isFile()
                         ? "{\"data\":" + new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) + "}"
                         : "{\"response\":{\"error\":\"no weather for " + location + "\"}}";
@@ -160,10 +160,7 @@ public final class LocalServer {
         createContext("/ip2country/get", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                File file = new File(dataDir(), "ip2country.json");
-                if (!file.isFile() && System.getProperty("server.data") == null) {
-                    file = new File(SAMPLE_DATA, "ip2country.json");
-                }
+                File file = dataFile("ip2country.json");
                 try {
                     JSONObject request = new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8));
                     JSONObject codes = new JSONObject(file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "{}");
@@ -212,10 +209,7 @@ public final class LocalServer {
                     for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
                         q = pair.startsWith("q=") ? URLDecoder.decode(pair.substring(2), "UTF-8") : q;
                     }
-                    File file = new File(dataDir(), "search/suggestions.txt");
-                    if (!file.isFile() && System.getProperty("server.data") == null) {
-                        file = new File(SAMPLE_DATA, "search/suggestions.txt");
-                    }
+                    File file = dataFile("search/suggestions.txt");
                     JSONArray found = new JSONArray();
                     for (String line : file.isFile() ? Files.readAllLines(file.toPath()) : new ArrayList<String>()) {
                         if (found.length() < 10 && !q.isEmpty() && line.toLowerCase().startsWith(q.toLowerCase())) {

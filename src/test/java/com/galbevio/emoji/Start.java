@@ -62,12 +62,7 @@ public class Start {
     @Test
     public void app() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        hostMainLoop();
-        LocalServer.startForRun();
-        hostPlayStore(context);
-        // A phone's shared storage is mounted (e.g. a shared theme card is written there).
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        install(context);
+        hostPhone(context);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);
         if (found.isEmpty()) {
@@ -81,12 +76,7 @@ public class Start {
     @Test
     public void activity() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        hostMainLoop();
-        LocalServer.startForRun();
-        hostPlayStore(context);
-        // A phone's shared storage is mounted (e.g. a shared theme card is written there).
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        install(context);
+        hostPhone(context);
         hostLocation(context);
         Intent intent = new Intent();
         String action = System.getProperty("action", "");
@@ -116,12 +106,7 @@ public class Start {
     @Test
     public void keyboard() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        hostMainLoop();
-        LocalServer.startForRun();
-        hostPlayStore(context);
-        // A phone's shared storage is mounted (e.g. a shared theme card is written there).
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        install(context);
+        hostPhone(context);
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
                 new Intent("android.view.InputMethod").setPackage(context.getPackageName()), 0);
         if (services.isEmpty()) {
@@ -208,6 +193,16 @@ public class Start {
     }
 
     /** Registers the billing stand-in for the Play Store's bind intent, as a phone's Play Store answers it. */
+    /** The phone around the app: its main loop, the servers, the Play Store, shared storage and -Dinstall. */
+    private static void hostPhone(Context context) throws Exception {
+        hostMainLoop();
+        LocalServer.startForRun();
+        hostPlayStore(context);
+        // A phone's shared storage is mounted (e.g. a shared theme card is written there).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        install(context);
+    }
+
     static void hostPlayStore(Context context) {
         Shadows.shadowOf((android.app.Application) context.getApplicationContext()).setComponentNameAndServiceForBindServiceForIntent(
                 IapUtils.createBindIntent(), new ComponentName("com.android.vending", InAppBillingService.class.getName()),
@@ -536,9 +531,7 @@ public class Start {
             activity.onBackPressed();
         } else if (name.equals("launcher")) {
             // The user taps the app's launcher icon: its MAIN/LAUNCHER activity comes to the front.
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName());
-            ResolveInfo found = activity.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-            activity.startActivity(launcher.setClassName(activity, found.activityInfo.name));
+            activity.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName()));
         } else if (name.equals("notification")) {
             // The newest notification, drawn as the notification shade shows it, is tapped.
             List<android.app.Notification> posted = Shadows.shadowOf(
