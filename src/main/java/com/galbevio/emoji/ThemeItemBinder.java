@@ -77,12 +77,38 @@ public class ThemeItemBinder<T extends ThemeResource> extends ItemBinder<T, Them
 
     /** Chooses an element on the device; starts the download of one that is not. */
     protected void onElementClicked(ThemeResource element) {
+        final String earlier = page.currentId;
         page.currentId = element.name;
         if (element.isBuiltIn()) {
             page.selectionManager.setComponent(element);
             page.registerItem(element);
             page.notifyListener();
         } else {
+            // A failed download chooses nothing: the earlier choice gets the check back.
+            DownloadManager3.getInstance().addListener(element, new DownloadManager3.DownloadListener() {
+                public void onDownloadStart(ThemeInfo2 item) {
+                }
+
+                public void onDownloadProgress(ThemeInfo2 item, float progress) {
+                }
+
+                public void onDownloadConnecting(ThemeInfo2 item) {
+                }
+
+                public void onDownloadSuccess(ThemeInfo2 item) {
+                }
+
+                public void onDownloadFailed(ThemeInfo2 item) {
+                    if (item.getId().equals(page.currentId)) {
+                        page.currentId = earlier;
+                        page.refreshAdapter();
+                    }
+                }
+
+                public void onDownloadEnd(ThemeInfo2 item) {
+                    DownloadManager3.getInstance().removeListener(item, this);
+                }
+            });
             DownloadManager3.getInstance().startDownload(element);
         }
         page.refreshAdapter();

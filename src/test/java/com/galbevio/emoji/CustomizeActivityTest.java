@@ -118,4 +118,29 @@ public class CustomizeActivityTest {
                 new File(ThemePaths.getThemesRoot() + theme.themeName, "default/keyboard_bg.jpg").toPath()));
         assertTrue(new File(theme.effectPath).isFile());
     }
+
+    @Test
+    public void aTapEffectWhoseDownloadFailsIsNotChecked() throws Exception {
+        // A server lacking ripple.zip, as with -Dserver.data=<empty folder>; ripple is not on the device.
+        TapEffectTheme ripple = CustomThemeManager.getInstance().tapEffects.get(0);
+        ripple.getCacheFile().delete();
+        System.setProperty("server.data", java.nio.file.Files.createTempDirectory("emptydata").toString());
+        try {
+            LocalServer.startForRun();
+            CustomizeActivity activity = Robolectric.buildActivity(CustomizeActivity.class).setup().get();
+            ((ViewGroup) activity.findViewById(R.id.themes07_customize_tabs)).getChildAt(6).performClick();
+            RecyclerView grid = settle(activity);
+            cell(grid, 0).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Start.layout(activity.getWindow().getDecorView(), 720, 1280);
+            for (int i = 0; i < 300 && DownloadManager3.getInstance().isDownloading(ripple); i++) {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.GONE, cell(settle(activity), 0).findViewById(R.id.themes07_check).getVisibility());
+            assertEquals(null, activity.config.layout);
+        } finally {
+            System.clearProperty("server.data");
+        }
+    }
 }
