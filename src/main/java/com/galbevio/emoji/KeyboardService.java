@@ -150,6 +150,9 @@ public class KeyboardService extends InputMethodService {
         super.onStartInput(attribute, restarting);
         typedWord.setLength(0);
         prevWords = BEGINNING_OF_SENTENCE;
+        if (suggestionStrip != null) {
+            suggestionStrip.dismissStrip();
+        }
         KeyboardManager.onStartInput(attribute);
     }
 

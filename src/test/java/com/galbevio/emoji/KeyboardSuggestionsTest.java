@@ -87,4 +87,14 @@ public class KeyboardSuggestionsTest {
         input.findViewById(R.id.suggestions_close_button).performClick();
         assertEquals(View.GONE, input.findViewById(R.id.suggestion_strip_view).getVisibility());
     }
+
+    @Test
+    public void aNewInputStartsWithoutTheLastFieldsSuggestions() {
+        type("hi");
+        assertEquals(View.VISIBLE, input.findViewById(R.id.suggestion_strip_view).getVisibility());
+        editText.setText("");
+        EditorInfo info = new EditorInfo();
+        KeyboardHarness.attach(ime, info, editText.onCreateInputConnection(info));
+        assertEquals(View.GONE, input.findViewById(R.id.suggestion_strip_view).getVisibility());
+    }
 }
