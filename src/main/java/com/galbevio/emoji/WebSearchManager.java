@@ -287,6 +287,7 @@ public class WebSearchManager {
     if (searchEditText == null) {
       LinearLayout inputView = new LinearLayout(context);
       inputView.setGravity(Gravity.CENTER_VERTICAL);
+      inputView.setBackgroundColor(0xFFFFFFFF);
       searchEditText = new CustomSearchEditText(context);
       searchEditText.setSingleLine();
       searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
