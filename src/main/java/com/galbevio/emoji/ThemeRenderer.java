@@ -129,7 +129,7 @@ public final class ThemeRenderer {
 		Paint textPaint = new Paint();
 		textPaint.setAntiAlias(true);
 		textPaint.setTextSize(textHeight);
-		String key = String.format("", themeName,
+		String key = String.format("%s/%s", themeName,
 				(String) themeConfig.get("font"));
 		String fontProvideType = current.fontFile.name;
 		File f = new File(key);
@@ -141,7 +141,7 @@ public final class ThemeRenderer {
 		textPaint.setTextAlign(Paint.Align.CENTER);
 
 		Object fontColor = DensityUtils2.getByPath(
-				themeConfig, new String[] {});
+				themeConfig, new String[] {"text_color"});
 		textPaint.setColor(DensityUtils2.asColor(fontColor));
 
 		List<Float> rowExtraList = new ArrayList<Float>();

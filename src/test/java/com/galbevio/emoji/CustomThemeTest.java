@@ -74,6 +74,16 @@ public class CustomThemeTest {
         manager.addTheme(alias);
         assertTrue(ThemeRepository.applyTheme(alias, null));
         assertEquals(Color.parseColor(config.textColor.name), ThemeManager2.getCurrentTheme().getTextKeyColor(0));
+        // Its preview's letters are drawn in that colour too.
+        Bitmap preview = ThemeRenderer.renderThemePreview(config, ThemePaths.getTempDir() + "preview",
+                Bitmap.createBitmap(360, 240, Bitmap.Config.ARGB_8888));
+        int lettered = 0;
+        for (int x = 0; x < preview.getWidth(); x++) {
+            for (int y = 0; y < preview.getHeight(); y++) {
+                lettered += preview.getPixel(x, y) == Color.parseColor(config.textColor.name) ? 1 : 0;
+            }
+        }
+        assertTrue(lettered > 0);
 
         // An outline key: a clear middle inside a drawn border.
         Bitmap key = BitmapFactory.decodeFile(ThemePaths.getThemesRoot() + alias + "/default/key_text_bg@2x.png");
