@@ -96,6 +96,8 @@ public class ThemeRecommendTest {
         assertNotNull(((android.widget.ImageView) row.findViewById(R.id.a87)).getDrawable());
         View download = row.findViewById(R.id.e4);
         assertEquals(View.VISIBLE, download.getVisibility());
+        // Its Download button shows no check mark.
+        assertFalse(row.findViewById(R.id.md).isShown());
         download.performClick();
 
         ActivityController<AudienceNetworkActivity> video = rewardedVideo();
