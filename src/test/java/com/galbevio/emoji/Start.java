@@ -469,8 +469,7 @@ public class Start {
             if (activity.isFinishing() && !below.isEmpty()) {
                 // Back (or the activity's own finish) brings the one below to the front again.
                 controller.pause().stop().destroy();
-                controller = below.remove(below.size() - 1);
-                activity = controller.restart().resume().get();
+                activity = back(controller = below.remove(below.size() - 1), activity);
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 continue;
             }
@@ -485,7 +484,11 @@ public class Start {
                 controller = Robolectric.buildActivity(Activity.class.getClassLoader()
                         .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 activity = controller.get();
-                below.get(below.size() - 1).pause().stop();
+                below.get(below.size() - 1).pause();
+                if (!translucent(activity)) {
+                    // A translucent one (e.g. an ad's video) leaves the one below started, only paused.
+                    below.get(below.size() - 1).stop();
+                }
                 // A started activity may answer from a worker (e.g. the billing service): give it a moment.
                 for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
                     Thread.sleep(20);
@@ -496,8 +499,7 @@ public class Start {
                     System.out.println(activity.getClass().getSimpleName() + " finished");
                     // What it started on its way out (e.g. the settings entry: the home screen) is shown next.
                     next = own(activity, Shadows.shadowOf(activity).getNextStartedActivity());
-                    controller = below.remove(below.size() - 1);
-                    activity = controller.restart().resume().get();
+                    activity = back(controller = below.remove(below.size() - 1), activity);
                 }
             }
         }
@@ -507,6 +509,15 @@ public class Start {
             System.out.println(text);
         }
         screenshot(decor, shot);
+    }
+
+    private static boolean translucent(Activity activity) {
+        return activity.getWindow().getWindowStyle().getBoolean(android.R.styleable.Window_windowIsTranslucent, false);
+    }
+
+    /** The activity below comes to the front again when the one above (left) finishes. */
+    private static Activity back(ActivityController<? extends Activity> below, Activity left) {
+        return (translucent(left) ? below : below.restart()).resume().get();
     }
 
     /** An intent the app's manifest answers (e.g. the settings row's <package>.LAUNCH_SETTINGS) opens that activity of the app. */
