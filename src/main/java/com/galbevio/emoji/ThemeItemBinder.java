@@ -86,18 +86,23 @@ public class ThemeItemBinder<T extends ThemeResource> extends ItemBinder<T, Them
         } else {
             // A failed download chooses nothing: the earlier choice gets the check back.
             DownloadManager3.getInstance().addListener(element, new DownloadManager3.DownloadListener() {
+                @Override
                 public void onDownloadStart(ThemeInfo2 item) {
                 }
 
+                @Override
                 public void onDownloadProgress(ThemeInfo2 item, float progress) {
                 }
 
+                @Override
                 public void onDownloadConnecting(ThemeInfo2 item) {
                 }
 
+                @Override
                 public void onDownloadSuccess(ThemeInfo2 item) {
                 }
 
+                @Override
                 public void onDownloadFailed(ThemeInfo2 item) {
                     if (item.getId().equals(page.currentId)) {
                         page.currentId = earlier;
@@ -105,6 +110,7 @@ public class ThemeItemBinder<T extends ThemeResource> extends ItemBinder<T, Them
                     }
                 }
 
+                @Override
                 public void onDownloadEnd(ThemeInfo2 item) {
                     DownloadManager3.getInstance().removeListener(item, this);
                 }
