@@ -193,6 +193,7 @@ public class AcbWeatherActivity extends Activity {
         closeView.setOnClickListener(listener);
 
         forecastList = (RecyclerView) findViewById(R.id.rv_forecast);
+        forecastList.addItemDecoration(new ForecastDividerDecoration(AcbWeatherActivity.this));
         adapter = new ForecastAdapter(this);
 
         // Weather loads before the ad checks, so an empty placement in debug mode still shows the
@@ -410,8 +411,9 @@ public class AcbWeatherActivity extends Activity {
                     // gets one column of a single row. For example, 3 forecasts give 3 columns and
                     // 7 give 5. GridLayoutManager rejects a span count below 1, so this needs at
                     // least one daily forecast.
-                    forecastList.setLayoutManager(new GridLayoutManager(AcbWeatherActivity.this, weather.dailyForecasts.size() < 5 ? weather.dailyForecasts.size() : 5));
-                    forecastList.addItemDecoration(new ForecastDividerDecoration(AcbWeatherActivity.this));
+                    if (null != weather && !weather.dailyForecasts.isEmpty()) {
+                        forecastList.setLayoutManager(new GridLayoutManager(AcbWeatherActivity.this, weather.dailyForecasts.size() < 5 ? weather.dailyForecasts.size() : 5));
+                    }
                     forecastList.setAdapter(adapter);
                 }
             }
@@ -449,6 +451,12 @@ public class AcbWeatherActivity extends Activity {
         data.put("DisplayTime", WeatherAnalytics.queryStartTime / 1000 + "s");
         WeatherAnalytics.queryStartTime = 0;
         AnalyticsSdk.logEvent("WeatherInfoEvent", data);
+        if (null != adView) {
+            adView.destroy();
+        }
+        if (null != weatherLoader) {
+            weatherLoader.cancel();
+        }
         super.onDestroy();
     }
 
@@ -550,7 +558,7 @@ public class AcbWeatherActivity extends Activity {
                         content = temp + "°/" + forecastDays.get(position).getLowTempC() + "°";
                     } else if (weatherInfo.tempC < forecastDays.get(position).getLowTempC()) {
                         temp = weatherInfo.tempC;
-                        content = forecastDays.get(position).getHighTempC() + "°/" + temp;
+                        content = forecastDays.get(position).getHighTempC() + "°/" + temp + "°";
                     } else {
                         temp = forecastDays.get(position).getHighTempC();
                         content = temp + "°/" + forecastDays.get(position).getLowTempC() + "°";
@@ -562,7 +570,7 @@ public class AcbWeatherActivity extends Activity {
                         content = temp + "°/" + forecastDays.get(position).getLowTempF() + "°";
                     } else if (weatherInfo.tempF < forecastDays.get(position).getLowTempF()) {
                         temp = weatherInfo.tempF;
-                        content = forecastDays.get(position).getHighTempF() + "°/" + temp;
+                        content = forecastDays.get(position).getHighTempF() + "°/" + temp + "°";
                     } else {
                         temp = forecastDays.get(position).getHighTempF();
                         content = temp + "°/" + forecastDays.get(position).getLowTempF() + "°";
@@ -637,7 +645,7 @@ public class AcbWeatherActivity extends Activity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+            outRect.set(0, 0, (int) Math.ceil(context.getResources().getDisplayMetrics().density * 1.0f), 0);
         }
 
         @Override
