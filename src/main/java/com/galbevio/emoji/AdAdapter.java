@@ -232,10 +232,10 @@ public abstract class AdAdapter {
                 Runnable initCallback = new Runnable() {
                     @Override
                     public final void run() {
-                        // The init result is ignored when the load was cancelled meanwhile, for
+                        // The init result is ignored when the load has already ended, for
                         // example by the timeout. An SDK that still cannot start fails with code
                         // 22.
-                        if (AdAdapter.this.state != LoadState.CANCELED) {
+                        if (AdAdapter.this.state == LoadState.LOADING) {
                             if (AdAdapter.this.canStartLoading()) {
                                 AdAdapter.this.safeLoad();
                             } else {
@@ -490,12 +490,14 @@ public abstract class AdAdapter {
                 // While the screen is locked, the intent is started again once the user unlocks.
                 if ((boolean) keyguardManager.inKeyguardRestrictedInputMode()) {
                     // Only the most recent intent is kept for the restart after unlock.
+                    boolean receiverRegistered = this.pendingIntent != null;
                     this.pendingIntent = intent;
-                    this.registerReceiver(new BroadcastReceiver() {
+                    if (!receiverRegistered) this.registerReceiver(new BroadcastReceiver() {
                         @Override
                         public final void onReceive(Context context, Intent intent) {
                             if (pendingIntent != null) {
                                 UnlockSafeContext.super.startActivity(pendingIntent);
+                                pendingIntent = null;
                             }
 
                             // The receiver unregisters itself after the first USER_PRESENT, so it
