@@ -311,9 +311,9 @@ public abstract class AdAdapter2 extends AbstractAd {
         bindViews(nativeAdView);
         View rootView = nativeAdView.getContentView();
 
-        // The toast is shown only in debug builds, and only when canShow passes and the policy
+        // The toast is shown only in debug builds, and only when canShow fails and the policy
         // mode is TOAST.
-        if (canShow(nativeAdView)) {
+        if (!canShow(nativeAdView)) {
             if (getConfig().bidInfo.policy != null) {
                 if (getConfig().bidInfo.policy.policyMode == PolicyConfig.PolicyBreakingMode.TOAST) {
                     if (Logger.isDebugBuild()) {
