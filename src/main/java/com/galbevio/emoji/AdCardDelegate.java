@@ -66,6 +66,7 @@ public final class AdCardDelegate extends ThemeRewardStep {
     @Override
     protected final void bindAd(int position, RecyclerView.ViewHolder viewHolder) {
         final CardView itemView = (CardView) viewHolder.itemView;
+        itemView.removeAllViews();
         // 加载一次即可
         if (adViews.get(position) == null) {
             // This branch runs only the first time a position is bound. Later binds reuse the
