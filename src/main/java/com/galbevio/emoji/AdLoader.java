@@ -45,6 +45,10 @@ public abstract class AdLoader {
     private CopyOnWriteArrayList<AbstractAd> seenAds;
     private CopyOnWriteArrayList<AbstractAd> secondaryAds;
     private CopyOnWriteArrayList<AbstractAd> tertiaryAds;
+    /**
+     * The first batch while its delivery task is still waiting on the handler.
+     */
+    private List<AbstractAd> pendingAds;
 
     public AdLoader(String placementName) {
         this.placementName = placementName;
@@ -160,6 +164,8 @@ public abstract class AdLoader {
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
         }
+        releaseAds(this.pendingAds);
+        this.pendingAds = null;
     }
 
     public final void load(int adsNumberRequired, AdLoadListener listener) {
@@ -224,8 +230,10 @@ public abstract class AdLoader {
                 // duplicate bookkeeping.
                 final List<AbstractAd> ads = this.getPlacement().fetchAds(adsNumberRequired, true, this.placementName);
                 if (ads.size() != 0) {
+                    this.pendingAds = ads;
                     this.handler.post(new Runnable() {
                         public final void run() {
+                            AdLoader.this.pendingAds = null;
                             if (AdLoader.this.listener != null) {
                                 AdLoader.this.listener.onAdsLoaded(ads);
                                 String elapsed = "invalid_time";
