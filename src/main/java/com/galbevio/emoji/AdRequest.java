@@ -187,7 +187,7 @@ public class AdRequest implements Cloneable {
             contentType = String.valueOf(this.adContentFilter);
         }
 
-        return super.toString() + ": { \n\tadType=" + this.adType + "\n\tcpm=" + this.cpm + "\n\tids=" + String.valueOf(Arrays.asList(this.ids)) + "\n\tloadCount=" + this.loadCount + "\n\tcountPerLoad=" + this.countPerLoad + "\n\tnetworkType=" + this.networkType + "\n\tpriceRatio=" + this.priceRatio + "\n\tadContentType=" + contentType + "\n\tuiStyle=" + this.uiStyle + "\n\tcloseButtonStyle=" + this.closeButtonStyle + "\n}";
+        return super.toString() + ": { \n\tadType=" + this.adType + "\n\tcpm=" + this.cpm + "\n\tids=" + Arrays.toString(this.ids) + "\n\tloadCount=" + this.loadCount + "\n\tcountPerLoad=" + this.countPerLoad + "\n\tnetworkType=" + this.networkType + "\n\tpriceRatio=" + this.priceRatio + "\n\tadContentType=" + contentType + "\n\tuiStyle=" + this.uiStyle + "\n\tcloseButtonStyle=" + this.closeButtonStyle + "\n}";
     }
 
     /**
