@@ -60,6 +60,8 @@ public final class AdapterClassResolver {
             return new Pair<>(vendorType.substring(0, vendorType.length() - "INTERSTITIAL".length()), "INTERSTITIAL");
         } else if (vendorType.endsWith("REWARDEDVIDEO")) {
             return new Pair<>(vendorType.substring(0, vendorType.length() - "REWARDEDVIDEO".length()), "REWARDEDVIDEO");
+        } else if (vendorType.endsWith("EXPRESS")) {
+            return new Pair<>(vendorType.substring(0, vendorType.length() - "EXPRESS".length()), "EXPRESS");
         } else return new Pair<>("", "");
     }
 
