@@ -223,15 +223,15 @@ public final class AdmobNativeAd extends AdAdapter2 {
         AcbNativeAdIconView adIconView = nativeAdView.getAdIconView();
         View adCornerView = nativeAdView.getAdCornerView();
         ViewGroup adChoiceView = nativeAdView.getAdChoiceView();
-        // True as soon as the corner or choice view is missing, or a slot is missing while the ad
+        // False as soon as the corner or choice view is missing, or a slot is missing while the ad
         // has text for it. Content ads check title and body, while app-install ads check title,
         // icon and action.
         if (this.kind == ResourceType.BOTH && this.contentAd != null) {
-            return adCornerView == null || adChoiceView == null || (adTitleView == null && this.contentAd.getHeadline() != null) || (adBodyView == null && this.contentAd.getBody() != null);
+            return !(adCornerView == null || adChoiceView == null || (adTitleView == null && this.contentAd.getHeadline() != null) || (adBodyView == null && this.contentAd.getBody() != null));
         } else if (this.kind != ResourceType.IMAGE || this.appInstallAd == null) {
             return false;
         } else {
-            return adCornerView == null || adChoiceView == null || (adTitleView == null && this.appInstallAd.getHeadline() != null) || (adIconView == null && this.appInstallAd.getIcon() != null) || (adActionView == null && this.appInstallAd.getCallToAction() != null);
+            return !(adCornerView == null || adChoiceView == null || (adTitleView == null && this.appInstallAd.getHeadline() != null) || (adIconView == null && this.appInstallAd.getIcon() != null) || (adActionView == null && this.appInstallAd.getCallToAction() != null));
         }
     }
 
