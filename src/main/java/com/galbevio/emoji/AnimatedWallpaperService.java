@@ -59,8 +59,14 @@ public class AnimatedWallpaperService extends WallpaperService {
 
         @Override public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
-            // A Thread can be started only once, so this engine supports a single surface
-            // creation.
+            // A Thread can be started only once, so a new render thread is created when the
+            // surface is created again.
+            if (this.renderer.getState() != Thread.State.NEW) {
+                WallpaperRenderThread previous = this.renderer;
+                this.renderer = new WallpaperRenderThread(holder, AnimatedWallpaperService.this
+                                                          .getApplicationContext());
+                this.renderer.paused = previous.paused;
+            }
             this.renderer.start();
         }
 
