@@ -61,8 +61,8 @@ public class BaseEditor extends SlidingFeaturePanel implements ImageEditor.EditC
 
             public final void onReplayEnd() {
                 if (undoButton != null && redoButton != null) {
-                    undoButton.setVisibility(View.INVISIBLE);
-                    redoButton.setVisibility(View.INVISIBLE);
+                    undoButton.setVisibility(View.VISIBLE);
+                    redoButton.setVisibility(View.VISIBLE);
                 }
             }
 
