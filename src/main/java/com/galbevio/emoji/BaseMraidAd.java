@@ -129,7 +129,7 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
 
     protected final void fireClickTracking() {
         String clickBeacon = this.config.optString("clickTracking");
-        if (clickBeacon != null) {
+        if (clickBeacon.length() > 0) {
             fetchUrlAsync(clickBeacon);
         }
     }
@@ -434,7 +434,7 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
 
     protected final void fireMetricBeacon(String type) {
         String impBeacon = this.config.optString("imp");
-        if (impBeacon != null) {
+        if (impBeacon.length() > 0) {
             // Assumes the imp URL already has a query string; for example "...?id=1" becomes
             // "...?id=1&metric=adLoad".
             impBeacon = new StringBuilder(impBeacon).append("&metric=").append(type).toString();
