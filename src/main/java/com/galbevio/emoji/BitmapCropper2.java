@@ -51,7 +51,12 @@ public final class BitmapCropper2 {
 						srcRect.right -= srcRect.width() - srcRect.height();
 					}
 				}
-				Bitmap dst = Bitmap.createBitmap(src, srcRect.left, srcRect.top, srcRect.width(), srcRect.height(), matrix, true);
+				Matrix m = matrix;
+				if (sampleSize > 1) {
+					m = new Matrix(matrix);
+					m.postScale(1.0F / sampleSize, 1.0F / sampleSize);
+				}
+				Bitmap dst = Bitmap.createBitmap(src, srcRect.left, srcRect.top, srcRect.width(), srcRect.height(), m, true);
 				// createBitmap can return the source itself, so a copy makes sure the result is a
 				// different bitmap.
 				if (dst == src) {
