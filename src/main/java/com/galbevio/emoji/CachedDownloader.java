@@ -65,8 +65,10 @@ public final class CachedDownloader {
 	}
 
 	public static boolean isPending(String url) {
-		DownloadJob job = tasks.get(url);
-		return (job != null && job.request != null);
+		synchronized (tasks) {
+			DownloadJob job = tasks.get(url);
+			return (job != null && job.request != null);
+		}
 	}
 
 	final String pathWithSuffix(String suffix) {
@@ -345,11 +347,13 @@ public final class CachedDownloader {
 						}
 						// Set before dispatch so callbacks can read it.
 						CachedDownloader.this.responseCode = request.statusCode;
-						DownloadJob finished = tasks.get(url);
+						DownloadJob finished;
+						synchronized (tasks) {
+							finished = tasks.remove(url);
+						}
 						if (finished == null) {
 							logger.log("no download task for", url);
 						} else {
-							tasks.remove(url);
 							logger.log("finish download for", CachedDownloader.this.url, "responseCode:", request.statusCode, "error:", error);
 							for (CallbackDispatcher<CachedDownloader> listener : finished.listeners) {
 								listener.dispatch(CachedDownloader.this, error);
