@@ -52,7 +52,7 @@ public class CellTower {
 			this.signalStrength = wcdma.getCellSignalStrength().getDbm();
 			CellIdentityWcdma identity = wcdma.getCellIdentity();
 			cellIdBuiltFrom = buildCellId(operator, networkCode, identity.getLac(), identity.getCid(), identity.getPsc(), Integer.MAX_VALUE);
-		} else if (Build.VERSION.SDK_INT < 18 && info instanceof CellInfoLte) {
+		} else if (info instanceof CellInfoLte) {
 			CellInfoLte lte = (CellInfoLte) info;
 			this.networkType = rat;
 			this.signalStrength = lte.getCellSignalStrength().getDbm();
