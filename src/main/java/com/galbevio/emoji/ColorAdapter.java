@@ -44,7 +44,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         PenColorOption option = (PenColorOption) this.items.get(i);
         ImageView imageView = (ImageView) holder.itemView;
         int c = android.support.v4.content.ContextCompat.getColor(AppContext.getContext(), option.displayColorRes);
-        Drawable swatch = android.support.v4.content.ContextCompat.getDrawable(AppContext.getContext(), (int) R.drawable.h_);
+        Drawable swatch = android.support.v4.content.ContextCompat.getDrawable(AppContext.getContext(), (int) R.drawable.h_).mutate();
         if (swatch instanceof ShapeDrawable) {
             ((ShapeDrawable) swatch).getPaint().setColor(c);
         } else if (swatch instanceof GradientDrawable) {
