@@ -51,9 +51,10 @@ public final class ConfigDownloadTask {
                         Logger.info("SafeBox Log:" + System.currentTimeMillis());
                         JSONObject jSONObject;
                         boolean needUpdateInitialState;
-                        String requestUrl = ConfigManager.ConfigManagerHolder.getInstance().getRemoteUrl(task.context) + "get";
+                        String remoteUrl = ConfigManager.ConfigManagerHolder.getInstance().getRemoteUrl(task.context);
+                        String requestUrl = remoteUrl + "get";
                         Logger.debug("downloadConfig url:" + requestUrl);
-                        if (TextUtils.isEmpty(requestUrl)) {
+                        if (TextUtils.isEmpty(remoteUrl)) {
                             Logger.info("getRemoteDownloadUrl is Empty:".concat(String.valueOf(requestUrl)));
                             task.notifyFailure(new ConfigError(0, "RemoteDownloadUrl is Empty"));
                             break;
