@@ -60,6 +60,8 @@ final class ConfigSuccessRunnable implements Runnable {
                                 eventDbHelper.getWritableDatabase().execSQL(sql.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                eventDbHelper.close();
                             }
                         }
                     }
