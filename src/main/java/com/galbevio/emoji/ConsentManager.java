@@ -21,6 +21,7 @@ public final class ConsentManager {
     private String consentWording;
     private long consentChangeTs;
     private boolean consentChanged;
+    private SharedPreferences.OnSharedPreferenceChangeListener consentListener;
 
     public ConsentManager(final Context context) {
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -35,7 +36,7 @@ public final class ConsentManager {
             Log.e("io.display.sdk.consent", e.getLocalizedMessage());
         }
         final SharedPreferences prefs = defaultPrefs;
-        prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        prefs.registerOnSharedPreferenceChangeListener(consentListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String keyName) {
                 // the key is null when the preferences were cleared
