@@ -64,7 +64,7 @@ public final class CornerBackgroundLayout extends RelativeLayout implements Back
 	@Override
 	public final void onShow() {
 		if (videoPath != null) {
-			VideoPlaybackManager.pausePlayer(videoPath);
+			startVideo(videoPath);
 		}
 	}
 
