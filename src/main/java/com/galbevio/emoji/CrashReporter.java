@@ -14,6 +14,7 @@ import java.util.Map;
 public final class CrashReporter {
     private static final CrashReporter instance = new CrashReporter();
     private final Map<String, Object> keys = new LinkedHashMap<>();
+    private static final int MAX_MESSAGES_LENGTH = 64 * 1024;
     private final StringBuilder messages = new StringBuilder();
     private Context context;
 
@@ -35,6 +36,9 @@ public final class CrashReporter {
 
     public synchronized void log(String message) {
         messages.append(message).append('\n');
+        if (messages.length() > MAX_MESSAGES_LENGTH) {
+            messages.delete(0, messages.length() - MAX_MESSAGES_LENGTH);
+        }
     }
 
     public synchronized void logException(Throwable throwable) {
