@@ -35,7 +35,8 @@ public final class CreateThemeDelegate extends EmojiItemDelegate {
         boolean hasCustomThemes = CustomThemeManager.getInstance().getThemes().size() > 0;
         Resources resources = createThemeViewHolder.itemView.getContext().getResources();
         boolean isLightTheme = ThemeManager2.getCurrentTheme().isLightTheme();
-        // Stays 0 until a bind with custom themes applies the computed padding. A non-zero value
+        // Stays 0 until a bind with custom themes applies the computed padding, and a bind without
+        // them sets it back to 0. A non-zero value
         // therefore means the button is already sized and its padding can be reused.
         int paddingTop = createThemeViewHolder.createButton.getPaddingTop();
         // Size the cell on first bind, and always while it spans the full width
@@ -90,6 +91,7 @@ public final class CreateThemeDelegate extends EmojiItemDelegate {
         } else {
             createThemeViewHolder.fallbackIcon.setImageDrawable(icon);
             createThemeViewHolder.fallbackLayout.setBackgroundDrawable(background);
+            createThemeViewHolder.createButton.setPadding(0, 0, 0, 0);
             createThemeViewHolder.fallbackLayout.setVisibility(View.VISIBLE);
             createThemeViewHolder.createButton.setVisibility(View.GONE);
         }
