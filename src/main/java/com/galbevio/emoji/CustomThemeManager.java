@@ -139,13 +139,13 @@ public final class CustomThemeManager
         NewTipStore.getInstance();
         Set<String> backgroundHomeNewItems = NewTipStore.getNewItems (10);
 
-        // The config must hold a list of maps under each of the five keys read in this method,
-        // because each loop calls size() on the result without a check.
+        // The config should hold a list of maps under each of the five keys read in this method.
+        // A missing list is treated as empty.
         List backgroundsTmp = (List)contentMap.get ("custom_theme_backgrounds");
         List<BackgroundTheme> elementBufferBackgrounds = new ArrayList();
         boolean isUpdateNewItems = false;
 
-        for (int i = 0 ; i < backgroundsTmp.size (); ++i)
+        for (int i = 0 ; backgroundsTmp != null && i < backgroundsTmp.size (); ++i)
         {
             Map m = (Map)backgroundsTmp.get (i);
 
@@ -171,7 +171,7 @@ public final class CustomThemeManager
         backgroundsTmp = (List)contentMap.get ("custom_theme_backgrounds_home");
         elementBufferBackgrounds = new ArrayList();
         isUpdateNewItems = false;
-        for (int i = 0 ; i < backgroundsTmp.size (); ++i)
+        for (int i = 0 ; backgroundsTmp != null && i < backgroundsTmp.size (); ++i)
         {
             Map m = (Map)backgroundsTmp.get (i);
 
@@ -199,7 +199,7 @@ public final class CustomThemeManager
         List<TapEffectTheme> elementBufferTapEffect = new ArrayList<>();
         isUpdateNewItems = false;
 
-        for (int i = 0 ; i < tapEffectsTmp.size (); ++i)
+        for (int i = 0 ; tapEffectsTmp != null && i < tapEffectsTmp.size (); ++i)
         {
             Map m = (Map)tapEffectsTmp.get (i);
 
@@ -225,7 +225,7 @@ public final class CustomThemeManager
         List<ClickSoundTheme> elementBufferSound = new ArrayList<>();
         isUpdateNewItems = false;
 
-        for (int i = 0 ; i < soundsTmp.size (); ++i)
+        for (int i = 0 ; soundsTmp != null && i < soundsTmp.size (); ++i)
         {
             Map m = (Map)soundsTmp.get (i);
 
@@ -251,7 +251,7 @@ public final class CustomThemeManager
         List<FontTheme> elementBufferFonts = new ArrayList<>();
         isUpdateNewItems = false;
 
-        for (int i = 0 ; i < fontsTmp.size (); ++i)
+        for (int i = 0 ; fontsTmp != null && i < fontsTmp.size (); ++i)
         {
             Map m = (Map)fontsTmp.get (i);
 
@@ -503,7 +503,10 @@ public final class CustomThemeManager
             }
 
             tmpDir.renameTo (themeDir );
-            CustomThemePrefs.getInstance ().putPreference (tmpThemeAlias, themeConfig.background.lockerImgUrl);
+            if (themeConfig.background != null)
+            {
+                CustomThemePrefs.getInstance ().putPreference (tmpThemeAlias, themeConfig.background.lockerImgUrl);
+            }
 
             return tmpThemeAlias;
         }
