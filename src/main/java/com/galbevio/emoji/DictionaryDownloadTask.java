@@ -56,6 +56,8 @@ public final class DictionaryDownloadTask extends DictionaryDownloader {
                     lang = locale.getLanguage().toLowerCase(Locale.ROOT);
                     LanguageManager.getInstance();
                     if (!LanguageManager.isEmojiSupported(lang)) {
+                        // un-select the language
+                        LanguageManager.getInstance().setSelectedLanguage(languageTag, false);
                         if (listener != null) {
                             // 2: no dictionary for this locale
                             listener.onDownloadFailed(languageTag, 2);
@@ -86,17 +88,17 @@ public final class DictionaryDownloadTask extends DictionaryDownloader {
         downloader.execute();
 
         if (!downloader.isSucceeded()) {
-            if (listener != null) {
-                // un-select the language
-                LanguageManager.getInstance().setSelectedLanguage(languageTag, false);
+            // un-select the language
+            LanguageManager.getInstance().setSelectedLanguage(languageTag, false);
 
+            // Removes any partial file left by the failed transfer.
+            if (outputFile.exists()) {
+                outputFile.delete();
+            }
+
+            if (listener != null) {
                 // 3: download failed
                 listener.onDownloadFailed(languageTag, 3);
-
-                // Removes any partial file left by the failed transfer.
-                if (outputFile.exists()) {
-                    outputFile.delete();
-                }
             }
         } else {
             Analytics.logEvent2("language_downloaded", "from", languageTag);
