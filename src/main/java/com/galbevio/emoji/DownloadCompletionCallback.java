@@ -60,7 +60,9 @@ public final class DownloadCompletionCallback implements BiCallback {
                         FileUtils.deleteRecursively(targetFile);
                     }
 
-                    tmpFile.renameTo(targetFile);
+                    if (!tmpFile.renameTo(targetFile)) {
+                        throw new IOException("rename failed: " + extraPath);
+                    }
                     // The archive is deleted only after the new folder is in place.
                     cacheFile.delete();
                     this.dispatcher.dispatch(this.downloader.game, null);
