@@ -54,17 +54,20 @@ public abstract class DownloadTask implements Runnable {
         byte[] buffer = new byte[1024];
         int len = -1;
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-        while ((len = inputStream.read(buffer)) != -1) {
-            downloadedBytes += len;
-            outStream.write(buffer, 0, len);
-            // Progress is reported only for a positive content length while running.
-            // getContentLength gives -1 when the length is unknown.
-            if (listener != null && totalBytes > 0 && running) {
-                listener.onProgress(downloadedBytes, totalBytes);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                downloadedBytes += len;
+                outStream.write(buffer, 0, len);
+                // Progress is reported only for a positive content length while running.
+                // getContentLength gives -1 when the length is unknown.
+                if (listener != null && totalBytes > 0 && running) {
+                    listener.onProgress(downloadedBytes, totalBytes);
+                }
             }
+        } finally {
+            inputStream.close();
         }
         outStream.close();
-        inputStream.close();
         return outStream.toByteArray();
     }
 
@@ -93,25 +96,28 @@ public abstract class DownloadTask implements Runnable {
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(6000);
 
-        if (conn.getResponseCode() == 200) {
-            totalBytes = conn.getContentLength();
-            downloadedBytes = 0;
-            InputStream inputStream = conn.getInputStream();
-            // The whole body is buffered in memory before the file is touched, so a failed read
-            // leaves any existing file as it was.
-            byte[] data = readStream(inputStream);
-            file = new File(path);
-            if (file.exists()) {
-                file.delete();
+        try {
+            if (conn.getResponseCode() == 200) {
+                totalBytes = conn.getContentLength();
+                downloadedBytes = 0;
+                InputStream inputStream = conn.getInputStream();
+                // The whole body is buffered in memory before the file is touched, so a failed read
+                // leaves any existing file as it was.
+                byte[] data = readStream(inputStream);
                 file = new File(path);
+                if (file.exists()) {
+                    file.delete();
+                    file = new File(path);
+                }
+                FileOutputStream outStream = new FileOutputStream(file);
+                outStream.write(data);
+                outStream.close();
+            } else {
+                // Any status other than 200 is reported as a missing file.
+                throw new FileNotFoundException("File not found.");
             }
-            FileOutputStream outStream = new FileOutputStream(file);
-            outStream.write(data);
-            outStream.close();
+        } finally {
             conn.disconnect();
-        } else {
-            // Any status other than 200 is reported as a missing file.
-            throw new FileNotFoundException("File not found.");
         }
     }
 
