@@ -153,7 +153,7 @@ public final class EmojiBannerAdapter extends EmojiItemDelegate {
         boolean shouldClean = true;
         // This uses the counts read before this pass, and an empty list also resets nothing.
         for (int i = 0; i < bThemes.size(); i++) {
-            if (PreferenceStore.getInstance().getInt(bThemes.get(i).name + "_show_count", 0) < 5) {
+            if (PreferenceStore.getInstance().getInt(bThemes.get(i).themeName + "_show_count", 0) < 5) {
                 shouldClean = false;
                 break;
             }
@@ -161,13 +161,13 @@ public final class EmojiBannerAdapter extends EmojiItemDelegate {
         if (shouldClean) {
             for (int i = 0; i < bThemes.size(); i++) {
                 ThemeInfo t = bThemes.get(i);
-                PreferenceStore.getInstance().putInt(t.name + "_show_count", 0);
+                PreferenceStore.getInstance().putInt(t.themeName + "_show_count", 0);
             }
         }
         // Local themes never accumulate a show count.
         for (int i = 0; i < aThemes.size(); i++) {
             ThemeInfo t = aThemes.get(i);
-            PreferenceStore.getInstance().putInt(t.name + "_show_count", 0);
+            PreferenceStore.getInstance().putInt(t.themeName + "_show_count", 0);
         }
         adapter.setThemes(finalBannerThemes);
         pager.setAdapter(adapter);
