@@ -141,6 +141,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
                                 dataProvider = createDataProvider();
                             }
                             if (dataProvider.sections != null) {
+                                displayItems.clear();
                                 for (SectionList.Section section : dataProvider.sections) {
                                     // Presenters are registered before the items are added and the
                                     // adapter is notified, so every item class has a presenter
@@ -233,7 +234,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
     DownloadManager3.DownloadListener downloadCallback = new DownloadManager3.DownloadListener() {
         @Override
         public void onDownloadStart(ThemeInfo2 downloadTask) {
-            int index = layoutManager.findFirstVisibleItemPosition();
+            int index = Math.max(0, layoutManager.findFirstVisibleItemPosition());
             // The end is clamped to the last index so get(index) stays in range; e.g. last
             // visible 40 with 30 items gives 29 as the highest index read. The scan assumes
             // displayItems positions equal adapter positions.
@@ -262,7 +263,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
 
         @Override
         public void onDownloadProgress(ThemeInfo2 downloadTask, float v) {
-            int i = layoutManager.findFirstVisibleItemPosition();
+            int i = Math.max(0, layoutManager.findFirstVisibleItemPosition());
             int j = (layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition());
             while (i <= j) {
                 if (displayItems.get(i) instanceof ThemeInfo2) {
@@ -287,7 +288,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
         }
 
         public void onProgressComplete(ThemeInfo2 downloadTask) {
-            int i = layoutManager.findFirstVisibleItemPosition();
+            int i = Math.max(0, layoutManager.findFirstVisibleItemPosition());
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition();
             while (i <= j) {
                 if (displayItems.get(i) instanceof ThemeInfo2) {
@@ -309,7 +310,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
 
         @Override
         public void onDownloadEnd(ThemeInfo2 downloadTask) {
-            int i = layoutManager.findFirstVisibleItemPosition();
+            int i = Math.max(0, layoutManager.findFirstVisibleItemPosition());
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition();
             while (i <= j) {
                 if (displayItems.get(i) instanceof ThemeInfo2) {
@@ -331,7 +332,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
 
         @Override
         public void onDownloadSuccess(ThemeInfo2 downloadTask) {
-            int i = layoutManager.findFirstVisibleItemPosition();
+            int i = Math.max(0, layoutManager.findFirstVisibleItemPosition());
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition();
             while (i <= j) {
                 if (displayItems.get(i) instanceof ThemeInfo2) {
@@ -407,7 +408,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
 
         @Override
         public void onDownloadFailed(ThemeInfo2 downloadTask) {
-            int i = layoutManager.findFirstVisibleItemPosition();
+            int i = Math.max(0, layoutManager.findFirstVisibleItemPosition());
             int j = layoutManager.findLastVisibleItemPosition() > displayItems.size() - 1 ? displayItems.size() - 1 : layoutManager.findLastVisibleItemPosition();
             while (i <= j) {
                 if (displayItems.get(i) instanceof ThemeInfo2) {
@@ -432,6 +433,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
     @Override
     public final void onDestroyView() {
         // The download callback is removed before super.g() runs.
+        handler.removeCallbacksAndMessages(null);
         DownloadManager3.getInstance().removeListener(downloadCallback);
         super.onDestroyView();
     }
