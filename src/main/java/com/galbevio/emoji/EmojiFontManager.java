@@ -46,7 +46,7 @@ public class EmojiFontManager
 	private static final String FONT_NAME = "FontName";
 	private static final String FONT_PATH = "FontExample";
 	private static final String FONT_JSON = "Content";
-	private static EmojiFontManager instance;
+	private static volatile EmojiFontManager instance;
 
 	/**
 	 * The default font is added first so it sits at DEFAULT_FONT_INDEX (0) before built-in and
@@ -109,7 +109,7 @@ public class EmojiFontManager
 		{
 			String key = keys.next();
 			String value = json.optString(key);
-			if (s.endsWith(value))
+			if (!value.isEmpty() && s.endsWith(value))
 			{
 				char firstChar = value.charAt(0);
 				if ((('A' <= firstChar) && (firstChar <= 'Z') || ('a' <= firstChar) && (firstChar <= 'z')))
