@@ -21,7 +21,7 @@ public final class EmojiSuggestionFinder {
         if (textBeforeCursor == null) {
             return ResultCode.NONE;
         }
-        String[] lines = NEWLINE.split(textBeforeCursor);
+        String[] lines = NEWLINE.split(textBeforeCursor, -1);
         if (lines.length == 0) {
             return new ResultCode(new ResultCode.WordInfo[]{ResultCode.WordInfo.BEGINNING_OF_SENTENCE});
         }
