@@ -29,13 +29,18 @@ public class ExpressAd2 extends FrameLayout {
     private int autoSwitchCount;
     private boolean active = true;
     private boolean destroyed;
+    private boolean switchPending;
     private final ExpressVisibilityMonitor visibilityMonitor;
     private final Runnable switchTask = new Runnable() {
         @Override
         public void run() {
-            if (!destroyed && autoSwitchCount > 0 && active) {
-                autoSwitchCount--;
-                load();
+            if (!destroyed && autoSwitchCount > 0) {
+                if (active) {
+                    autoSwitchCount--;
+                    load();
+                } else {
+                    switchPending = true;
+                }
             }
         }
     };
@@ -47,6 +52,10 @@ public class ExpressAd2 extends FrameLayout {
             @Override
             public void onVisibilityChanged() {
                 active = ExpressAd2.this.visibilityMonitor.isVisible();
+                if (active && switchPending) {
+                    switchPending = false;
+                    switchTask.run();
+                }
             }
         });
     }
@@ -200,6 +209,7 @@ public class ExpressAd2 extends FrameLayout {
             expressAdListener.onAdLoaded(this);
         }
         removeCallbacks(switchTask);
+        switchPending = false;
         if (autoSwitchCount > 0) {
             postDelayed(switchTask, ad.getVendor().getMinShowTime() * 1000L);
         }
