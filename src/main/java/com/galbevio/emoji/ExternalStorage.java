@@ -7,7 +7,7 @@ import android.os.Environment;
  * construction.
  */
 public class ExternalStorage {
-    public static ExternalStorage instance = null;
+    public static volatile ExternalStorage instance = null;
     public String cacheDir;
     public String imagesDir;
     public String filesDir;
@@ -28,7 +28,9 @@ public class ExternalStorage {
     public static ExternalStorage getInstance() {
         if (instance == null) {
             synchronized (ExternalStorage.class) {
-                instance = new ExternalStorage();
+                if (instance == null) {
+                    instance = new ExternalStorage();
+                }
             }
         }
         return instance;
