@@ -55,7 +55,7 @@ public class FacebookNativeAd extends AdAdapter2 {
 
     @Override
     protected boolean canShow(NativeAdView nativeAdView) {
-        return nativeAdView.getAdTitleView() == null || nativeAdView.getAdActionView() == null || nativeAdView.getAdChoiceView() == null;
+        return nativeAdView.getAdTitleView() != null && nativeAdView.getAdActionView() != null && nativeAdView.getAdChoiceView() != null;
     }
 
     @Override
