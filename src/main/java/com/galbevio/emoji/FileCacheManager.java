@@ -41,8 +41,11 @@ public class FileCacheManager {
             file.delete();
             File fileObj = BitmapWriter.getFile(file.path);
             FileOutputStream fos = new FileOutputStream(fileObj);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
