@@ -6,6 +6,7 @@ import android.os.Build;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -63,6 +64,15 @@ public final class FileDownloader2 {
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     public abstract static class DownloadListener {
         public abstract void onError();
 
@@ -74,9 +84,12 @@ public final class FileDownloader2 {
         protected final Boolean doInBackground(String... params) {
             String sourceUrl = params[0];
             String targetPath = params[1];
-            // If the target already exists, even when empty, nothing is fetched and the task
+            // If the target already exists and is not empty, nothing is fetched and the task
             // reports success.
-            if (!new File(targetPath).exists()) {
+            if (!new File(targetPath).exists() || new File(targetPath).length() == 0) {
+                InputStream inputStream = null;
+                BufferedInputStream bufferedInputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(sourceUrl).openConnection());
                     // The timeouts are kept in seconds and converted here: 5 s gives 5000 ms and
@@ -84,9 +97,9 @@ public final class FileDownloader2 {
                     connection.setConnectTimeout(connectTimeoutSeconds * 1000);
                     connection.setReadTimeout(readTimeoutSeconds * 1000);
                     connection.connect();
-                    InputStream inputStream = connection.getInputStream();
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream, 5120);
-                    FileOutputStream fileOutputStream = new FileOutputStream(targetPath);
+                    inputStream = connection.getInputStream();
+                    bufferedInputStream = new BufferedInputStream(inputStream, 5120);
+                    fileOutputStream = new FileOutputStream(targetPath);
                     byte[] buffer = new byte[5120];
                     while (true) {
                         int read = bufferedInputStream.read(buffer);
@@ -101,6 +114,9 @@ public final class FileDownloader2 {
                     inputStream.close();
                 } catch (Exception e) {
                     failed = true;
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(bufferedInputStream);
+                    closeQuietly(inputStream);
                     // a partial file would otherwise be taken as a finished download later
                     new File(targetPath).delete();
                     return Boolean.FALSE;
