@@ -110,9 +110,10 @@ public final class FontListAdapter extends RecyclerView.Adapter {
                     if (getItemViewType(position) == ViewType.TYPE_DOWNLOAD - 1) {
                         if (DownloadManager3.getInstance().isDownloading(emojiRequest)) {
                             ((ProgressViewHolder) viewHolder).icon.setVisibility(View.INVISIBLE);
-                            ((ProgressViewHolder)viewHolder).progressBar.setVisibility(View.INVISIBLE);
+                            ((ProgressViewHolder)viewHolder).progressBar.setVisibility(View.VISIBLE);
                             ((ProgressViewHolder)viewHolder).progressBar.setProgress(DownloadManager3.getInstance().getProgress(emojiRequest));
                         } else {
+                            ((ProgressViewHolder)viewHolder).progressBar.setVisibility(View.INVISIBLE);
                             ((ProgressViewHolder)viewHolder).icon.setVisibility(View.VISIBLE);
                             if (UnlockHelper.isUnlockable(emojiRequest)) {
                                 iconRes = R.drawable.ic_theme_gift;
