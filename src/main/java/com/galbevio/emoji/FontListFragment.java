@@ -25,6 +25,7 @@ public class FontListFragment extends BaseKeyFragment implements FontListAdapter
         this.recyclerView = (RecyclerView)view.findViewById(R.id.a0v);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
         EmojiFontManager manager = EmojiFontManager.getInstance();
+        items.clear();
         for(FontItem font: manager.fonts) {
             FontRequest request = new FontRequest(font);
             request.enabled = false;
