@@ -25,6 +25,8 @@ import net.vallara.ads.adadapter.MopubInterstitialAdapter.MopubInterstitialAdapt
  */
 public final class GdprFlagReset {
     private static volatile boolean initialized;
+    private static boolean initializing;
+    private static final List<Runnable> pendingCallbacks = new ArrayList<>();
 
     /**
      * Call this on a thread with a Looper: the callback is posted back to it once the work on
@@ -38,6 +40,18 @@ public final class GdprFlagReset {
             return;
         }
         final Handler handler = new Handler();
+        if (callback != null) {
+            pendingCallbacks.add(new Runnable() {
+                @Override
+                public void run() {
+                    handler.post(callback);
+                }
+            });
+        }
+        if (initializing) {
+            return;
+        }
+        initializing = true;
         workHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -50,9 +64,7 @@ public final class GdprFlagReset {
                 }
                 if (TextUtils.isEmpty(adUnitId)) {
                     initialized = true;
-                    if (callback != null) {
-                        handler.post(callback);
-                    }
+                    finishInit();
                     return;
                 }
                 final String traceId = Tracer.startTrace("adapter_init", "vendor", "MOPUB");
@@ -63,17 +75,13 @@ public final class GdprFlagReset {
                             Tracer.stopTrace(traceId);
                             initialized = true;
                             reset();
-                            if (callback != null) {
-                                handler.post(callback);
-                            }
+                            finishInit();
                         }
                     });
                 } catch (Throwable e) {
                     Tracer.stopTrace(traceId);
                     Logger.infoTagged("GdprFlagReset", "init exception:  " + Log.getStackTraceString(e));
-                    if (callback != null) {
-                        handler.post(callback);
-                    }
+                    finishInit();
                 }
             }
         });
@@ -81,6 +89,14 @@ public final class GdprFlagReset {
 
     public static synchronized boolean isInitialized() {
         return initialized;
+    }
+
+    private static synchronized void finishInit() {
+        initializing = false;
+        for (Runnable r : pendingCallbacks) {
+            r.run();
+        }
+        pendingCallbacks.clear();
     }
 
     /**
