@@ -50,11 +50,16 @@ public final class GifAttachStateListener implements RecyclerView.OnChildAttachS
                 // The path check keeps the same GIF from being submitted twice.
                 if (task != null && !instance.resourceLoader.hasTask(task.getPath())) {
                     DownloadManager2 downloadManager2 = instance.resourceLoader;
+                    // The task is registered before it can run, so its own removal comes after.
+                    downloadManager2.tasks.put(task.getPath(), task);
                     FutureTask futureTask = (FutureTask) downloadManager2.executor.submit(task);
                     // Tasks and futures are both keyed by path. The detach handler finds the
                     // future by that same key.
-                    downloadManager2.tasks.put(task.getPath(), task);
                     downloadManager2.futures.put(task.getPath(), futureTask);
+                    // A task that already ended may have unregistered before the future was stored.
+                    if (futureTask.isDone()) {
+                        downloadManager2.removeTask(task.getPath());
+                    }
                 }
             }
         }
