@@ -13,7 +13,7 @@ public final class GifTagDatabase extends SQLiteOpenHelper {
      * The one shared helper. It is created lazily by init() under a class lock, with a second null
      * check inside the lock.
      */
-    private static GifTagDatabase instance;
+    private static volatile GifTagDatabase instance;
 
     public GifTagStore dao;
 
@@ -28,15 +28,16 @@ public final class GifTagDatabase extends SQLiteOpenHelper {
         if (instance == null) {
             synchronized (GifTagDatabase.class) {
                 if (instance == null) {
-                    instance = new GifTagDatabase(AppContext.getContext());
+                    GifTagDatabase helper = new GifTagDatabase(AppContext.getContext());
 
                     // Opening the writable database here runs onCreate or onUpgrade now, before
                     // the tag set below is filled.
-                    instance.getWritableDatabase();
+                    helper.getWritableDatabase();
 
                     // The tags are loaded once here, and containsTag reads only this in-memory
                     // copy.
-                    instance .tags.addAll(GifTagStore.loadTags());
+                    helper.tags.addAll(GifTagStore.loadTags());
+                    instance = helper;
                 }
             }
         }
@@ -57,6 +58,7 @@ public final class GifTagDatabase extends SQLiteOpenHelper {
         for (String tag : tags) {
             GifTagStore.deleteTag(tag);
         }
+        tags.clear();
     }
 
     /**
