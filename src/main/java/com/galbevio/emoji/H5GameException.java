@@ -49,9 +49,9 @@ public final class H5GameException extends Exception {
         // Example output: H5GameException(key=io_error,message=bad zip,userInfo={a:1,b:2}).
         StringBuilder sb = new StringBuilder(this.getClass().getSimpleName());
         sb.append("(");
-        // The code is printed only when the key is null. The code constructor sets the key to "",
-        // so a key is printed in that case.
-        if (key != null) {
+        // The code is printed only when the key is null or empty. The code constructor sets the key
+        // to "", so the code is printed in that case.
+        if (!TextUtils.isEmpty(key)) {
             sb.append("key=").append(key);
         } else {
             sb.append("code=").append(code);
