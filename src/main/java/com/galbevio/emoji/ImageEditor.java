@@ -114,6 +114,7 @@ public final class ImageEditor {
         public RevertEditor(EditCallback callback) {
             super();
             this.originalSourceBitmap = sourceBitmap;
+            this.restoredBitmap = sourceBitmap;
             this.originalDisplayBitmap = workingBitmap;
             originalSnapshot = stateHolder.copyCurrent();
             this.callback = callback;
