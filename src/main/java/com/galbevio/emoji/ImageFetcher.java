@@ -187,7 +187,7 @@ public final class ImageFetcher {
 
     /** Writes the whole stream to a temporary file first, so a broken download is never cached. */
     private static void save(InputStream in, File file) throws IOException {
-        File temp = new File(file.getPath() + ".tmp");
+        File temp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
         try (InputStream input = in; OutputStream out = new FileOutputStream(temp)) {
             byte[] buffer = new byte[8192];
             int read;
