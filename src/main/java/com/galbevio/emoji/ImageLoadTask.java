@@ -29,7 +29,7 @@ public final class ImageLoadTask extends AsyncTask {
     }
 
     /**
-     * sampleSize is always 0 in both constructors.
+     * sampleSize is 0 unless passed explicitly.
      */
     public static final class LoadResult {
         public final Uri uri;
@@ -43,6 +43,14 @@ public final class ImageLoadTask extends AsyncTask {
             this.bitmap = bitmap;
             this.rotation = rotation;
             this.sampleSize = 0;
+            this.error = null;
+        }
+
+        private LoadResult(final Uri uri, final Bitmap bitmap, final int rotation, final int sampleSize) {
+            this.uri = uri;
+            this.bitmap = bitmap;
+            this.rotation = rotation;
+            this.sampleSize = sampleSize;
             this.error = null;
         }
 
@@ -70,7 +78,7 @@ public final class ImageLoadTask extends AsyncTask {
             if (!this.isCancelled()) {
                 final BitmapUtils.SampledBitmap decoded = BitmapUtils.decodeSampledBitmap(AppContext.get(), this.sourceUri);
                 if (!this.isCancelled()) {
-                    return new LoadResult(this.sourceUri, BitmapUtils.applyOrientation(decoded.bitmap, AppContext.get(), this.sourceUri), decoded.sampleSize);
+                    return new LoadResult(this.sourceUri, BitmapUtils.applyOrientation(decoded.bitmap, AppContext.get(), this.sourceUri), 0, decoded.sampleSize);
                 }
             }
             return null;
