@@ -96,17 +96,18 @@ public class InmobiBannerManager extends SingleInstanceAdapterManager
                 layoutParams.addRule(12);
                 layoutParams.addRule(14);
                 bannerView.setLayoutParams(layoutParams);
+                final String[] traceKey = new String[1];
                 bannerView.setListener(new InmobiBannerView.BannerListener() {
                     @Override
                     public final void onAdLoadSucceeded() {
-                        Tracer.stopTrace(InmobiBannerManager.this.requestKey);
+                        Tracer.stopTrace(traceKey[0]);
                         Logger.debugTagged("AcbInmobiBannerManager", "=onAdLoadSucceeded");
                         InmobiBannerManager.this.onAdLoaded(s);
                     }
                     
                     @Override
                     public final void onAdLoadFailed(final InmobiRequestStatus status) {
-                        Tracer.stopTrace(InmobiBannerManager.this.requestKey);
+                        Tracer.stopTrace(traceKey[0]);
                         Logger.debugTagged("AcbInmobiBannerManager", "=onAdLoadFailed +" + status.message);
                         InmobiBannerManager.this.onLoadFailed(s, AdErrors.createKeyedError("InmobiBanner", status.message));
                     }
@@ -151,11 +152,14 @@ public class InmobiBannerManager extends SingleInstanceAdapterManager
                     // request logging must not stop the load
                 }
                 // Either load callback stops this trace.
-                this.requestKey = Tracer.startTrace("adapter_request_async", "vendor", "INMOBIBANNER");
-                // If the banner reports that it cannot load, nothing is requested and this method
-                // reports no failure.
+                traceKey[0] = this.requestKey = Tracer.startTrace("adapter_request_async", "vendor", "INMOBIBANNER");
+                // If the banner reports that it cannot load, nothing is requested and the load is
+                // reported as failed.
                 if (bannerView.isLoadable(false)) {
                     bannerView.load(false);
+                } else {
+                    Tracer.stopTrace(traceKey[0]);
+                    this.onLoadFailed(s, AdErrors.createKeyedError("InmobiBanner", "banner not loadable"));
                 }
                 return;
             }
