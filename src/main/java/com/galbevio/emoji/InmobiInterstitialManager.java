@@ -14,7 +14,7 @@ import net.vallara.ads.adadapter.InmobiInterstitialAdapter.InmobiInterstitialAda
  * same placement, and releaseAd drops that entry.
  */
 public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
-    private static InmobiInterstitialManager instance = null;
+    private static volatile InmobiInterstitialManager instance = null;
     private String traceToken;
     private Map<String,InmobiInterstitialLoader> ads = new HashMap<>();
     private Context appContext;
@@ -108,21 +108,21 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
                 // The placement must be a decimal number once trimmed. Otherwise Long.parseLong
                 // throws, and the outer catch turns that into onLoadFailed.
                 try {
+                    final String[] token = new String[1];
                     //create InmobiInterstitialLoader
                     InmobiInterstitialLoader interstitialLoader = new InmobiInterstitialLoader(appContext, Long.parseLong(placement.trim()), new InmobiInterstitialLoader.LoadListener() {
                         @Override
                         public void onAdLoadSucceeded() {
                             // Interstitial Ad has successfully loaded
-                            Tracer.stopTrace(traceToken);
+                            Tracer.stopTrace(token[0]);
                             Logger.debugTagged("AcbInmobiInterstitialManager", "=onAdLoadSucceeded");
                             onAdLoaded(placement);
                         }
 
                         @Override
                         public void onAdLoadFailed(InmobiError e) {
-                            // Success and failure both stop traceToken. It is a single field, so
-                            // it holds the token of whichever load started last.
-                            Tracer.stopTrace(traceToken);
+                            // Success and failure both stop the token started by this load.
+                            Tracer.stopTrace(token[0]);
                             Logger.debugTagged("AcbInmobiInterstitialManager", "=onAdLoadFailed");
                             onLoadFailed(placement, AdErrors.createKeyedError("InmobiInterstitial", e.message));
                         }
@@ -190,7 +190,7 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
                         // IGNORE
                     }
                     //trace 埋点
-                    traceToken = Tracer.startTrace("adapter_request_async", "vendor", "INMOBIINTERSTITIAL");
+                    traceToken = token[0] = Tracer.startTrace("adapter_request_async", "vendor", "INMOBIINTERSTITIAL");
 
                     // Now that all callbacks have been set up, request the Interstitial Ad to load
                     try {
@@ -284,10 +284,12 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
                             adUnit.startFetchStateTask(interstitialLoader.placement);
                         }
                     } catch (Exception e) {
-                        // Unlike the outer catch, this one does not call onLoadFailed.
+                        // Like the outer catch, this one ends the load with onLoadFailed.
                         InmobiLog.log(InmobiLog.Severity.ERROR, InmobiInterstitialLoader.LOG_TAG, "Unable to load ad; SDK encountered an unexpected error");
                         new StringBuilder("Load failed with unexpected error: ").append(e.getMessage());
                         CrashReporter.getInstance().logException(e);
+                        Tracer.stopTrace(token[0]);
+                        onLoadFailed(placement, AdErrors.createKeyedError("InmobiInterstitial", e.getMessage()));
                     }
 
 
