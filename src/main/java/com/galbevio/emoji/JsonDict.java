@@ -1,5 +1,9 @@
 package com.galbevio.emoji;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,12 +52,23 @@ public final class JsonDict {
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof JsonDict && json.toString().equals(((JsonDict) other).json.toString());
+        return other instanceof JsonDict && members(json).equals(members(((JsonDict) other).json));
     }
 
     @Override
     public final int hashCode() {
-        return json.toString().hashCode();
+        return members(json).hashCode();
+    }
+
+    private static Map<String, String> members(JSONObject json) {
+        Map<String, String> members = new HashMap<>();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = json.opt(key);
+            members.put(key, value instanceof String ? JSONObject.quote((String) value) : String.valueOf(value));
+        }
+        return members;
     }
 
     @Override
