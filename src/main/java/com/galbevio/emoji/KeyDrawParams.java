@@ -148,15 +148,15 @@ public final class KeyDrawParams {
         previewTextColor = selectColor(style.previewTextColor, previewTextColor);
 
         textShadowColor = selectColor(style.textShadowColor, textShadowColor);
-        textShadowDx = style.textShadowDx;
-        textShadowDy = style.textShadowDy;
+        textShadowDx = selectFloat(style.textShadowDx, textShadowDx);
+        textShadowDy = selectFloat(style.textShadowDy, textShadowDy);
         funcShadowColor = selectColor(style.funcTextShadowColor, funcShadowColor);
-        funcShadowDx = style.funcTextShadowDx;
-        funcShadowDy = style.funcTextShadowDy;
+        funcShadowDx = selectFloat(style.funcTextShadowDx, funcShadowDx);
+        funcShadowDy = selectFloat(style.funcTextShadowDy, funcShadowDy);
 
-        labelOffset = style.labelOffCenterRatio;
-        hintLabelOffset = style.hintLabelOffCenterRatio;
-        hintLabelVerticalAdjustment = style.hintLabelVerticalAdjustment;
+        labelOffset = selectFloat(style.labelOffCenterRatio, labelOffset);
+        hintLabelOffset = selectFloat(style.hintLabelOffCenterRatio, hintLabelOffset);
+        hintLabelVerticalAdjustment = selectFloat(style.hintLabelVerticalAdjustment, hintLabelVerticalAdjustment);
     }
 
     /** A ratio of the key height when one is set, else the pixel size when set, else the old value. */
@@ -172,5 +172,9 @@ public final class KeyDrawParams {
 
     private static int selectColor(int color, int old) {
         return color != 0 ? color : old;
+    }
+
+    private static float selectFloat(float value, float old) {
+        return value != 0f ? value : old;
     }
 }
