@@ -131,6 +131,7 @@ public final class KeyboardDispatcher {
             return;
         }
         switch (shiftState) {
+            case AUTOMATIC_SHIFTED:
             case SHIFT_LOCKED:
                 shiftState = UNSHIFTED;
                 listener.setAlphabetKeyboard();
