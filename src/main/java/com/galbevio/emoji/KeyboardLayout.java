@@ -233,9 +233,11 @@ public final class KeyboardLayout {
             int inputClass = editorInfo == null ? 0 : editorInfo.inputType & InputType.TYPE_MASK_CLASS;
             int action = editorInfo == null ? 0 : editorInfo.imeOptions
                     & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+            String actionLabel = editorInfo == null || editorInfo.actionLabel == null
+                    ? "" : editorInfo.actionLabel.toString();
             return layoutId + "/" + subtypeName + "/" + width + "x" + height + "/" + inputClass + "/"
                     + action + "/" + keyboardOptions + "/" + isLanguageSwitchEnabled + "/" + voiceKeyEnabled
-                    + "/" + emojiSupported + "/" + index;
+                    + "/" + emojiSupported + "/" + actionLabel + "/" + index;
         }
     }
 
