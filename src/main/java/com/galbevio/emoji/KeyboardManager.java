@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -180,6 +181,7 @@ public final class KeyboardManager implements KeyboardDispatcher.KeyboardListene
       dispatcher.onLoadKeyboard(originX, originY);
       inputState.load(LocaleParser.parse(keyboardSettings.currentLanguage.subtype.getLocale()), themedContext);
     } catch (KeyboardLayout.LoadException e) {
+      Log.w("KeyboardManager", "Loading keyboard failed", e);
     }
   }
 
