@@ -194,6 +194,7 @@ public class KeyboardPanelHost extends FrameLayout implements BasePage.PanelActi
     public void attachKeyboardPanel(Class<? extends BasePage> panelClass, View view) {
         BasePage page = obtain(panelClass);
         if (page.getContentView() != view) {
+            mainContainer.removeView(page.getContentView());
             page.setContentView(view);
             created.remove(page);
         }
