@@ -116,8 +116,8 @@ public class KeyboardView extends View {
         keySpaceIconOffsetY = keyboardViewAttr.getDimension(
                 R.styleable.KeyboardView_keySpaceIconOffsetY, 0);
         keyShiftedLetterHintPadding = getCurrentTheme()
-                .getHorizontalMargin(DensityUtils.dpToPx(getContext(), (int) keyboardViewAttr.getDimension(
-                        R.styleable.KeyboardView_keyShiftedLetterHintPadding, 0)));
+                .getHorizontalMargin(keyboardViewAttr.getDimension(
+                        R.styleable.KeyboardView_keyShiftedLetterHintPadding, 0));
         keyTextShadowRadius = getCurrentTheme().getTextKeyShadowRadius(keyboardViewAttr
                 .getFloat(R.styleable.KeyboardView_keyTextShadowRadius, -1.0f));
         keyFuncTextShadowRadius = getCurrentTheme().getFuncKeyShadowRadius(keyboardViewAttr
@@ -507,7 +507,7 @@ public class KeyboardView extends View {
                 if (convertEmoji) {
                     string = EmojiFontManager.getInstance().convert(label);
                 }
-                canvas.drawText(string, 0, label.length(), xOffset, yOffset, paint);
+                canvas.drawText(string, 0, string.length(), xOffset, yOffset, paint);
                 // The paint is shared across keys; shadow and scale are reset so they do not carry
                 // into the next draw.
                 paint.clearShadowLayer();
