@@ -23,6 +23,7 @@ import java.util.Vector;
  */
 public final class LanguageManager {
     private static LanguageManager instance;
+    private static volatile LanguageManager readyInstance;
     /**
      * Holds one entry per locale. A later definition with the same locale replaces an earlier one.
      * The enabled flags here drive getSubtypes and hasMultipleLanguagesEnabled.
@@ -83,7 +84,7 @@ public final class LanguageManager {
      * first-launch languages or restores the saved ones from preferences.
      */
     public static LanguageManager getInstance() {
-        if (instance == null) {
+        if (instance == null || readyInstance != instance) {
             synchronized (LanguageManager.class) {
                 if (instance == null) {
                     instance = new LanguageManager();
@@ -141,6 +142,7 @@ public final class LanguageManager {
                         // Returns early when the system locale is empty or equals the stored
                         // current locale, so only slot 0 is written.
                         if (defaultLocale.equals("") || defaultLocale.equals(InputConfigHolder.getCurrentLocale(instance.preferences, ""))) {
+                            readyInstance = instance;
                             return instance;
                         }
 
@@ -152,6 +154,7 @@ public final class LanguageManager {
                             subtype = subtypesByLocale.get(defaultLocale.substring(0, 2));
                             // no entry
                             if (subtype == null) {
+                                readyInstance = instance;
                                 return instance;
                             }
                         }
@@ -183,6 +186,7 @@ public final class LanguageManager {
                         // saved layouts.
                         instance.loadSelectedLanguages();
                     }
+                    readyInstance = instance;
                 }
             }
         }
