@@ -382,6 +382,15 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                         }
                     }
                 }
+                // The row that is last may have had its divider taken off by moveToSelected; put it
+                // back so every row keeps a divider at 2*k+1.
+                int childCount = LanguageSettingsActivity.this.availableContainer.getChildCount();
+                if (childCount > 0) {
+                    View lastChild = LanguageSettingsActivity.this.availableContainer.getChildAt(childCount - 1);
+                    if (lastChild instanceof AvailableLanguageItem) {
+                        LanguageSettingsActivity.this.availableContainer.addView(((AvailableLanguageItem) lastChild).getSegmentView());
+                    }
+                }
                 LanguageSettingsActivity.this.availableItems.add(lastIndex, availableItem);
                 // Same layout as the selected list: row at 2*k and divider at 2*k+1, clamped to
                 // the child count.
