@@ -168,6 +168,9 @@ public final class LocationFinder implements PlayServicesClient.ConnectedListene
                 updateTimer.cancel();
             }
 
+            if (apiClient == null) {
+                apiClient = new PlayServicesClient.Builder(context).addConnectedListener(this).addFailedListener(this).addApi(LocationApis.API).build();
+            }
             if (apiClient != null) {
                 if (!apiClient.isConnected()) {
                     apiClient.connect();
@@ -248,8 +251,10 @@ public final class LocationFinder implements PlayServicesClient.ConnectedListene
      * both timers. Clearing the callback makes late events no-ops.
      */
     public final void stop() {
-        if (apiClient != null && apiClient.isConnected()) {
-            LocationApis.FUSED.removeUpdates(apiClient, this);
+        if (apiClient != null) {
+            if (apiClient.isConnected()) {
+                LocationApis.FUSED.removeUpdates(apiClient, this);
+            }
             apiClient.disconnect();
         }
         callback = null;
