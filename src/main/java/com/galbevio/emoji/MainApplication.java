@@ -410,6 +410,7 @@ public class MainApplication extends KeyboardApplicationBase {
                     }, 20000);
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.intent.action.PACKAGE_ADDED");
+                    filter.addDataScheme("package");
                     MainApplication.this.registerReceiver(new PackageAddedReceiver(), filter);
                 }
             });
@@ -506,6 +507,7 @@ public class MainApplication extends KeyboardApplicationBase {
             // remainder, e.g. 20 minutes after a send it waits 40.
             if (sinceLastAlive >= TimeUnit.HOURS.toMillis(1L)) {
                 EventLogger2.logEvent("MainProcessAlive");
+                PreferenceStore.getInstance().putLong("lastSendMainProcessAliveTime", System.currentTimeMillis());
                 aliveDelay = TimeUnit.HOURS.toMillis(1L);
             } else {
                 aliveDelay = TimeUnit.HOURS.toMillis(1L) - sinceLastAlive;
