@@ -67,7 +67,7 @@ public final class MainDictionary {
             if (added == MAX_COMPLETIONS) {
                 break;
             }
-            if (word.startsWith(prefix) && !word.equals(prefix) && listed.add(word)) {
+            if (word.toLowerCase(locale).startsWith(prefix) && !word.toLowerCase(locale).equals(prefix) && listed.add(word.toLowerCase(locale))) {
                 String shown = capital ? word.substring(0, 1).toUpperCase(locale) + word.substring(1) : word;
                 suggestions.addSuggestion(new SuggestionList.SuggestionInfo(shown, 0, KIND_COMPLETION, MainDictionary.class, -1, -1, 0));
                 added++;
