@@ -3,7 +3,7 @@ package com.galbevio.emoji;
 import android.os.Handler;
 
 public final class MainHandler {
-    private static MainHandler instance;
+    private static volatile MainHandler instance;
     public Handler mainHandler;
 
     /**
