@@ -19,7 +19,7 @@ public abstract class MeasurementManagerStub extends zzex implements Measurement
     }
 
     protected MeasurementManagerStub() {
-        // Passes a null descriptor to zzex.
-        super(null);
+        // Passes the interface descriptor to zzex.
+        super("com.google.android.gms.ads.measurement.IMeasurementManager");
     }
 }
