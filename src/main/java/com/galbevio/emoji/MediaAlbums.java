@@ -394,7 +394,7 @@ public class MediaAlbums {
      */
     final class AlbumList {
 
-        private List<Album> albums;
+        private List<Album> albums = new ArrayList<>();
 
         private AlbumList() {
         }
