@@ -30,6 +30,7 @@ public final class MediaBackgroundLayout extends RelativeLayout implements Backg
 	private Bitmap blurredBitmap;
 	private AppCompatImageView overlayImageView;
 	private VideoTextureView videoView;
+	private BitmapOverlayTask overlayTask;
 
 	public MediaBackgroundLayout(Context context) {
 		super(context, null, 0);
@@ -196,9 +197,12 @@ public final class MediaBackgroundLayout extends RelativeLayout implements Backg
 		try {
 			Resources resources = AppContext.get().getResources();
 			this.coverBitmap = BitmapLoader.loadBitmapWithOptions(imagePath, ThemeManager2.getCurrentTheme().themeSource == ThemeInfo.ThemeSource.BUILD_IN ? 1 : 0, DeviceChecker.getScreenWidth(resources), DeviceChecker.getScreenHeight(resources), null);
+			this.blurredBitmap = null;
+			this.overlayTask = null;
 			if (this.coverBitmap != null) {
 				if (!ThemeManager2.shouldSkipOverlay()) {
 					BitmapOverlayTask task = new BitmapOverlayTask();
+					overlayTask = task;
 					// The blur runs off the UI thread. onPostExecute stores the result on the main
 					// thread.
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.coverBitmap);
@@ -259,7 +263,9 @@ public final class MediaBackgroundLayout extends RelativeLayout implements Backg
 
 		@Override
 		protected final void onPostExecute(Bitmap bitmap) {
-			blurredBitmap = bitmap;
+			if (overlayTask == this) {
+				blurredBitmap = bitmap;
+			}
 		}
 	}
 }
