@@ -23,6 +23,7 @@ public final class MenuBackButton extends FrameLayout implements FunctionContain
     private AppCompatImageView menuIcon;
     private AppCompatImageView backIcon;
     private View currentIcon;
+    private Animation menuToBackAnimation;
 
     public MenuBackButton(Context context) {
         super(context, null, 0);
@@ -102,6 +103,7 @@ public final class MenuBackButton extends FrameLayout implements FunctionContain
         animationSet1.addAnimation(rotateAnimation1);
         animationSet1.addAnimation(alphaAnimation1);
         animationSet1.setInterpolator(new EaseInterpolator());
+        menuToBackAnimation = animationSet1;
 
         RotateAnimation rotateAnimation2 = new RotateAnimation(-90, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation2.setDuration(300);
@@ -176,8 +178,13 @@ public final class MenuBackButton extends FrameLayout implements FunctionContain
      * menu. Neither buttonType nor currentIcon is changed here.
      */
     public void toggle() {
+        Animation running = menuIcon.getAnimation();
+        boolean hidingMenu = running != null && running == menuToBackAnimation && !running.hasEnded();
         menuIcon.clearAnimation();
         backIcon.clearAnimation();
+        if (hidingMenu) {
+            menuIcon.setVisibility(View.INVISIBLE);
+        }
         if(menuIcon.isShown()) {
             animateToBack();
         } else {
