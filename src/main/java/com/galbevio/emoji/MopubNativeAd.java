@@ -38,7 +38,7 @@ public final class MopubNativeAd extends AdAdapter2 {
 
     @Override
     protected boolean canShow(NativeAdView nativeAdView) {
-        return nativeAdView.getAdTitleView() == null || nativeAdView.getAdActionView() == null;
+        return nativeAdView.getAdTitleView() != null && nativeAdView.getAdActionView() != null;
     }
 
     @Override
