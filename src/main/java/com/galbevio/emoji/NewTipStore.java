@@ -75,7 +75,7 @@ public final class NewTipStore {
         }
 
         if (!"".equals(key)) {
-            return PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getStringSet(key, new HashSet<>());
+            return new HashSet<>(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getStringSet(key, new HashSet<>()));
         }
         return new HashSet<>();
     }
@@ -131,7 +131,7 @@ public final class NewTipStore {
                 break;
         }
         if (!"".equals(key)) {
-            Set<String> stringSet = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getStringSet(key, new HashSet<>());
+            Set<String> stringSet = new HashSet<>(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getStringSet(key, new HashSet<>()));
             stringSet.remove(resource.name);
             PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).edit().putStringSet(key, stringSet).apply();
             // The badge bit is cleared only once its last item is removed.
@@ -146,7 +146,7 @@ public final class NewTipStore {
     }
 
     public static void removeNewTheme(String str) {
-        Set<String> stringSet = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getStringSet("sp_key_new_theme_set", new HashSet<>());
+        Set<String> stringSet = new HashSet<>(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getStringSet("sp_key_new_theme_set", new HashSet<>()));
         stringSet.remove(str);
         PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).edit().putStringSet("sp_key_new_theme_set", stringSet).apply();
         if (stringSet.isEmpty()) {
