@@ -398,10 +398,12 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
         if (!effectReady || effectHidden) {
             return;
         }
-        // The pending path is drawn into the paint layer every frame. That layer follows pan and
-        // zoom through the image matrix.
-        paintCanvas.drawPath(strokePath, paintMode == PaintMode.ERASE ? eraserPaint : brushPaint);
-        canvas.drawBitmap(paintBitmap, getImageMatrix(), brushPaint);
+        // The pending path is drawn over a fresh copy of the paint layer in the overlay every
+        // frame. That layer follows pan and zoom through the image matrix.
+        overlayCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        overlayCanvas.drawBitmap(paintBitmap, 0.0f, 0.0f, drawPaint);
+        overlayCanvas.drawPath(strokePath, paintMode == PaintMode.ERASE ? eraserPaint : brushPaint);
+        canvas.drawBitmap(overlayBitmap, getImageMatrix(), brushPaint);
     }
 
     @Override
@@ -479,9 +481,13 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
                         }
                         undoRedoStack.history.push(strokeCommand);
                         undoRedoStack.redoStack.clear();
-                        if (!(undoRedoStack.tag == null || (canUndo == undoRedoStack.hasUndo() && canRedo == undoRedoStack.hasRedo()))) {
+                        if (!(canUndo == undoRedoStack.hasUndo() && canRedo == undoRedoStack.hasRedo())) {
                             canUndo = undoRedoStack.hasUndo();
                             canRedo = undoRedoStack.hasRedo();
+                            if (onPaintListener != null) {
+                                onPaintListener.onUndoStateChanged(canUndo);
+                                onPaintListener.onRedoStateChanged(canRedo);
+                            }
                         }
                     }
                     strokePath.reset();
