@@ -41,10 +41,12 @@ public class PermissionActivity extends BaseActivity2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1 is handled, and only the first result is checked. An empty result
-        // counts as a denial, which shows the dialog before finishing.
+        // is a cancelled request and just finishes; any other non-grant shows the dialog before finishing.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.reportPermissionResults(permissions, grantResults);
+                finish();
+            } else if (permissions.length == 0) {
                 finish();
             } else {
                 PermissionHelper.showPermissionDialogWithCallback(this, permissions[0], null, new PermissionHelper.RequestEndListener() {
