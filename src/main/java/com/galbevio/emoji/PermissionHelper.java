@@ -348,7 +348,9 @@ public final class PermissionHelper {
                 // calling the listener.
                 builder.setCancelable(false);
                 // The event prefix comes only from the first permission's category.
-                EventLogger2.logEvent(getPermissionCategory(permissions[0]) + "_permission_guide_alert_show");
+                if (getPermissionCategory(permissions[0]) != null) {
+                    EventLogger2.logEvent(getPermissionCategory(permissions[0]) + "_permission_guide_alert_show");
+                }
                 final RequestEndListener requestEndListener = listener;
                 builder.setNegativeButton(R.string.permission_dismiss, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -390,9 +392,11 @@ public final class PermissionHelper {
             str = "appopen_";
         } else {
             str = getPermissionCategory(permissions[0]);
-            str = str + "_";
+            str = str == null ? null : str + "_";
         }
-        EventLogger2.logEvent(str + "permission_guide_alert_ok_clicked");
+        if (str != null) {
+            EventLogger2.logEvent(str + "permission_guide_alert_ok_clicked");
+        }
         reportSystemAlertPermissions(permissions, activity, fromAppOpen);
         markPermissionsRequested(permissions);
         action.run();
