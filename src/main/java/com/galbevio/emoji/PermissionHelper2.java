@@ -83,9 +83,9 @@ public final class PermissionHelper2 {
         if (Build.VERSION.SDK_INT <= 22) {
             return true;
         }
-        for (int i = 0; i <= 0; i++) {
+        for (int i = 0; i < permissions.length; i++) {
             // A result of 0 is PackageManager.PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(context, permissions[0]) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permissions[i]) != 0) {
                 return false;
             }
         }
