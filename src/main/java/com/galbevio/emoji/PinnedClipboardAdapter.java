@@ -49,7 +49,7 @@ public final class PinnedClipboardAdapter extends RecyclerView.Adapter implement
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final PinViewHolder viewHolder = (PinViewHolder) holder;
-        String item = items.get(viewHolder.getAdapterPosition());
+        String item = items.get(position);
         viewHolder.textView.setText(item);
         // Views are tagged with the text so onClick can read it without looking up a position.
         viewHolder.deleteButton.setTag(item);
