@@ -43,6 +43,9 @@ public final class ReceiverRegistry {
                         }
                     });
                     lock.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
