@@ -46,8 +46,8 @@ public final class ReportDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(SQLiteDatabase database) {
         try {
-            // All tables are created in one transaction. On failure the catch only prints, and
-            // endTransaction without setTransactionSuccessful rolls back every table created here.
+            // All tables are created in one transaction. On failure the catch prints and rethrows,
+            // and endTransaction without setTransactionSuccessful rolls back every table created here.
             database.beginTransaction();
             // Fresh databases already get pre_medias, so the version 2 migration only matters for
             // older files.
@@ -64,6 +64,7 @@ public final class ReportDatabaseHelper extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             database.endTransaction();
         }
