@@ -128,6 +128,8 @@ public abstract class RewardAdAdapter extends AbstractAd {
             // throws.
             this.ready = true;
 
+            onShowReward();
+
             Map<String, String> logMap = new HashMap<>();
             logMap.put("placement_name", getConfig().placement);
             logMap.put("vendor", getConfig().adType.name);
@@ -135,14 +137,16 @@ public abstract class RewardAdAdapter extends AbstractAd {
             Analytics3.putIds(logMap, getConfig().ids);
             Analytics3.logEventRepeated("ad_show_success", logMap, 1);
             TridentLogManager.InstanceHolder.getInstance().logEvent("ad_show_success", logMap, getInfo());
-
-            onShowReward();
         } catch (Exception e) {
             try {
                 CrashReporter.getInstance().logException(e);
             } catch (Throwable e2) {
                 // ignored
             }
+            if (listener != null) {
+                listener.onShow();
+            }
+            release();
         } finally {
             Tracer.stopTrace(traceKey);
         }
