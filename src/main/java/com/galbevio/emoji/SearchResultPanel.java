@@ -186,7 +186,9 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
         stripView = inputView.getSuggestionStripView();
         stripView.setOnStripViewStateChangeListener(this);
         KeyboardService.getInstance().searchPanelOpen = true;
-        setState(state);
+        int current = state;
+        state = -1;
+        setState(current);
         return super.onShow(reason);
     }
 
