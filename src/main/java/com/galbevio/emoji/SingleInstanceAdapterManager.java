@@ -65,8 +65,7 @@ public abstract class SingleInstanceAdapterManager {
 
                 } else {
                     // Cleared only by onInitSuccess or onInitFailed. An exception from
-                    // doInitialize is only reported, so the flag stays set until one of them is
-                    // called.
+                    // doInitialize is reported and then handled through onInitFailed.
                     SingleInstanceAdapterManager.this.initializing = true;
                     handler.post(new Runnable() {
                         public void run() {
@@ -78,6 +77,7 @@ public abstract class SingleInstanceAdapterManager {
                                     CrashReporter.getInstance().logException(e);
                                 } catch (Throwable ignored) {
                                 }
+                                SingleInstanceAdapterManager.this.onInitFailed(callbackHandler, callback);
                             } finally {
                                 TraceCompat.endSection();
                             }
@@ -270,10 +270,10 @@ public abstract class SingleInstanceAdapterManager {
                     if (SingleInstanceAdapterManager.this.loaders.get(adName) == adapter) {
                         SingleInstanceAdapterManager.this.removeCachedObject(adName, adapter);
                         SingleInstanceAdapterManager.this.loaders.remove(adName);
-                        if (SingleInstanceAdapterManager.this.pendingAdapter == adapter) {
-                            SingleInstanceAdapterManager.this.pendingAdapter = null;
-                        }
                     }
+                }
+                if (SingleInstanceAdapterManager.this.pendingAdapter == adapter) {
+                    SingleInstanceAdapterManager.this.pendingAdapter = null;
                 }
 
             }
