@@ -246,17 +246,23 @@ public class SocialLinkHelper implements ClipboardWatcher.ClipboardListener {
 
                             // Each matching element overwrites both URLs, so the last match wins.
                             for (Element element : videoElements) {
-                                videoUrl = (String) new JSONObject(element.attr("data-store")).get("src");
+                                String src = new JSONObject(element.attr("data-store")).optString("src");
+                                if (TextUtils.isEmpty(src)) continue;
+                                videoUrl = src;
                                 //视频截图图片地址的提取规则，也是css选择器表达式
                                 Validate.notEmpty("i");
                                 final String imageCriteria = Normalizer.lowerCase("i").trim();
 
                                 String sourceStr = Collector.collect(new Evaluator.Tag(imageCriteria), element).attr("style");
-                                // If "http" or "')" is missing, substring throws. The catch below
-                                // then drops the whole download.
-                                imgUrl = sourceStr.substring(sourceStr.indexOf("http"), sourceStr.indexOf("')"));
-                                // Turns the CSS hex escapes back into ':', '=' and '&'.
-                                imgUrl = imgUrl.replace("\\3a ", ":").replace("\\3d ", "=").replace("\\26 ", "&");
+                                // If "http" or "')" is missing, the image URL is left empty.
+                                int imgStart = sourceStr.indexOf("http");
+                                int imgEnd = sourceStr.indexOf("')");
+                                imgUrl = "";
+                                if (imgStart >= 0 && imgEnd > imgStart) {
+                                    imgUrl = sourceStr.substring(imgStart, imgEnd);
+                                    // Turns the CSS hex escapes back into ':', '=' and '&'.
+                                    imgUrl = imgUrl.replace("\\3a ", ":").replace("\\3d ", "=").replace("\\26 ", "&");
+                                }
                             }
 
                             Logger.d("url:  " + videoUrl);
