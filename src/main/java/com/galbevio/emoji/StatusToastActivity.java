@@ -100,6 +100,7 @@ public class StatusToastActivity extends BaseActivity2 {
 
   @Override
   public void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
 }
