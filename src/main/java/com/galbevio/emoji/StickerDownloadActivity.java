@@ -14,6 +14,7 @@ import com.tormerio.inputmethod.uimodules.ui.sticker.StickerGroup;
 public class StickerDownloadActivity extends BaseActivity2 {
 
     private StickerGroup stickerGroup;
+    private DownloadManager3.DownloadListener downloadListener;
 
 
     @Override
@@ -94,6 +95,7 @@ public class StickerDownloadActivity extends BaseActivity2 {
         // The listener is registered before the download starts so the connecting callback is not
         // missed.
         DownloadManager3.getInstance().addListener(stickerGroup, downloadListener);
+        this.downloadListener = downloadListener;
         DownloadManager3.getInstance().startDownload(stickerGroup);
     }
 
@@ -101,6 +103,16 @@ public class StickerDownloadActivity extends BaseActivity2 {
         // Without removal, the manager singleton would keep a reference to the listener and its
         // dialog.
         DownloadManager3.getInstance().removeListener(stickerGroup, downloadListener);
+        this.downloadListener = null;
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadListener != null) {
+            DownloadManager3.getInstance().removeListener(stickerGroup, downloadListener);
+            downloadListener = null;
+        }
+        super.onDestroy();
     }
 }
