@@ -268,16 +268,18 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
                 ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
             }
 
-            // The listener is registered only while a holder is attached and removed again on
-            // detach.
-            DownloadManager3.getInstance().addGlobalListener(downloadListener);
+            // The listener is registered only while the download holder is attached and removed
+            // again on detach.
+            if (w instanceof DownloadViewHolder) {
+                DownloadManager3.getInstance().addGlobalListener(downloadListener);
+            }
         }
     }
 
     @Override
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder w) {
         super.onViewDetachedFromWindow(w);
-        if (showDownloadButton) {
+        if (showDownloadButton && w instanceof DownloadViewHolder) {
             DownloadManager3.getInstance().removeGlobalListener(downloadListener);
         }
     }
