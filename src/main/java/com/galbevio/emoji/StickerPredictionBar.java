@@ -172,6 +172,9 @@ public final class StickerPredictionBar extends LinearLayout implements StickerA
         EventBus.register("BROADCAST_KEY_FINISH_STICKER_RECOMMEND", stickerEventListener);
         DownloadManager3.getInstance().addGlobalListener(downloadListener);
         // The hide countdown starts when the bar is attached.
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.postDelayed(hideRunnable, autoHideDelay);
         StickerRecommendHelper.markShownThisSession();
         StickerRecommendHelper.markShownNow();
