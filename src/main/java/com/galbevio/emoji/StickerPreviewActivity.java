@@ -60,6 +60,7 @@ public class StickerPreviewActivity extends BaseActivity2 {
         request.listener = new ImageLoadListener() {
             @Override
             public final boolean onLoadFailed(ImageLoadException e) {
+                finish();
                 return false;
             }
 
