@@ -26,6 +26,8 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
     private ProgressButton downloadButton;
     private ImageOptions2 imageOptions;
     private DownloadManager3.DownloadListener downloadListener;
+    private float titleTextSize;
+    private SpacingItemDecoration spacingDecoration;
 
     public StickerPreviewActivity2() {
         autoDownload = false;
@@ -158,6 +160,9 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (null != stickerGroup) {
+            DownloadManager3.getInstance().removeListener(stickerGroup, downloadListener);
+        }
         stickerGroup = intent.getParcelableExtra("sticker");
         autoDownload = intent.getBooleanExtra("auto_download", false);
 
@@ -169,12 +174,14 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
 
 
         TextView stickerGroupName = (TextView) findViewById(R.id.a5o);
-        stickerGroupName.setText(stickerGroup.displayName);
-        // Unit 0 is pixels. Long names shrink by 8 px, e.g. 48 to 40. Each later intent with a
-        // long name shrinks it again, because the current size is the base.
-        if (stickerGroupName.length() > 11) {
-            stickerGroupName.setTextSize(0, (int) stickerGroupName.getTextSize() - 8);
+        if (titleTextSize == 0) {
+            titleTextSize = stickerGroupName.getTextSize();
         }
+        stickerGroupName.setText(stickerGroup.displayName);
+        // Unit 0 is pixels. Long names shrink by 8 px, e.g. 48 to 40. The size from the first
+        // intent is the base, so later intents do not shrink it again.
+        stickerGroupName.setTextSize(0, stickerGroupName.length() > 11
+                ? (int) titleTextSize - 8 : titleTextSize);
 
         String detail = stickerGroup.stickerCount + " " + getResources().getString(R.string.ajv) ;
         ((TextView) findViewById(R.id.a5n)).setText(detail);
@@ -211,7 +218,10 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
         // The span count of 4 must match spanCount in SpacingItemDecoration.
         recyclerView.setLayoutManager(new GridLayoutManager(getBaseContext(), 4));
         int spacing = getResources().getDimensionPixelSize(R.dimen.va);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
+        if (null == spacingDecoration) {
+            spacingDecoration = new SpacingItemDecoration(spacing);
+            recyclerView.addItemDecoration(spacingDecoration);
+        }
         recyclerView.setAdapter(new StickerPreviewAdapter(stickerGroup));
         recyclerView.setOnTouchListener(new StickerPreviewTouchListener(this, recyclerView, stickerGroup));
 
