@@ -137,19 +137,19 @@ public final class StickerRecommendHelper {
         if (SessionTracker2.getTotalSessionCount() - prefs.getLong(KEY_LAST_SHOW_BY_SESSION, 0L) > RemoteConfig.getInt(0,
                 "Application", "StickersGifs", "Sticker", "StickerRecommend", "Keyboard", "EmojiList", "RefreshIntervalBySession")) {
             // Pick a random group once the refresh interval has passed
-            groupRecommend = (int) (Math.random() * (stickerGroups.size() - 1));
-            // The drawn index runs from 0 to size-2. For example, size 4 yields 0, 1 or 2, and
+            groupRecommend = (int) (Math.random() * stickerGroups.size());
+            // The drawn index runs from 0 to size-1. For example, size 4 yields 0, 1, 2 or 3, and
             // size 1 yields 0. It is saved so later sessions inside the interval reuse it.
             savePosition(groupRecommend);
             markShownBySession();
         } else {
-            markShownBySession();
             groupRecommend = prefs.getInt(KEY_POSITION_IN_GROUP);
             // The candidate list can shrink as groups get downloaded, so a saved index past its
             // end is drawn again.
             if (groupRecommend >= stickerGroups.size()) {
-                groupRecommend = (int) (Math.random() * (stickerGroups.size() - 1));
+                groupRecommend = (int) (Math.random() * stickerGroups.size());
                 savePosition(groupRecommend);
+                markShownBySession();
             }
         }
 
