@@ -22,7 +22,7 @@ public class StickerSuggestionManager {
    * Resolved at class load, so AppContext must already hold a context.
    */
   private static final String stickerDir = AppContext.getContext().getFilesDir().getPath() + "/sticker_suggestion";
-  private static StickerSuggestionManager instance;
+  private static volatile StickerSuggestionManager instance;
   public int maxTagLength = 0;
   /**
    * Set before a refresh task is queued and cleared at the end of that task, so at most one
@@ -266,6 +266,7 @@ public class StickerSuggestionManager {
     final File dirFile = new File(stickerDir);
     if (!dirFile.exists()) {
       if (!dirFile.mkdirs()) {
+        downloading = false;
         return;
       }
     }
@@ -273,6 +274,7 @@ public class StickerSuggestionManager {
     TaskExecutors.execute(new Runnable() {
       @Override
       public final void run() {
+        try {
         String stickerSuggestionBaseDir = "";
         File tagFile = new File(stickerDir, getTagFileName());
         File stickerNamesFile = new File(stickerDir, getStickerNamesFileName());
@@ -326,8 +328,10 @@ public class StickerSuggestionManager {
             }
           }
         }
-        // The only place the flag is cleared.
-        downloading = false;
+        } finally {
+          // Cleared here on every outcome of the task, including exceptions.
+          downloading = false;
+        }
       }
     });
   }
