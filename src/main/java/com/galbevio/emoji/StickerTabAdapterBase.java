@@ -55,12 +55,14 @@ public abstract class StickerTabAdapterBase extends RecyclerView.Adapter {
         View view = tabViews.get(key);
         if (view != null) {
             view.setSelected(true);
+            view.setAlpha(1.0f);
         }
     }
 
     public void unselectAllTabs() {
         for (View view : tabViews.values()) {
             view.setSelected(false);
+            view.setAlpha(0.5f);
         }
     }
 
@@ -68,6 +70,7 @@ public abstract class StickerTabAdapterBase extends RecyclerView.Adapter {
         final String tabName = tabNames.get(i);
         ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.a6v);
         imageView.setImageDrawable(getTabDrawable(tabName));
+        tabViews.values().remove(imageView);
         tabViews.put(tabName, imageView);
         imageView.setSelected(tabName.equals(currentTab));
         imageView.setAlpha(tabName.equals(currentTab) ? 1.0f : 0.5f);
