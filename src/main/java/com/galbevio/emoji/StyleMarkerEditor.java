@@ -1,6 +1,8 @@
 package com.galbevio.emoji;
 
 import android.graphics.drawable.Drawable;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 
 /**
@@ -66,6 +68,11 @@ public final class StyleMarkerEditor {
                 .getCurrentInputConnection().deleteSurroundingText(beforeLength, afterLength);
     }
 
+    private static int cursorStart(InputConnection ic, int fallback) {
+        ExtractedText et = ic.getExtractedText(new ExtractedTextRequest(), 0);
+        return et == null ? fallback : et.startOffset + Math.min(et.selectionStart, et.selectionEnd);
+    }
+
     /**
      * 加粗 / 斜体
      */
@@ -88,7 +95,7 @@ public final class StyleMarkerEditor {
         String after = null == afterText ? "" : afterText.toString();
         String selectedText = null == charSequence ? "" : charSequence.toString();
 
-        int lastIndexPre = before.length() + selectedText.length();
+        int lastIndexPre = cursorStart(inputConnection, before.length()) + selectedText.length();
         int cnLength = selectedText.length();
         String caption = isBold ? "*" : "_";
         String result = caption + selectedText + caption;
@@ -98,7 +105,7 @@ public final class StyleMarkerEditor {
         boolean isNeedSpace = before.lastIndexOf("*") != before.length() - 1 && before.lastIndexOf("_") != before.length() - 1;
         // An empty after also gets the trailing space, because indexOf returns -1 there.
         boolean isNeedSpaceN = after.indexOf("*") != 0 && after.indexOf("_") != 0;
-        // The end offset of the wrapped text is the before length, plus 1 for the opening marker,
+        // The end offset of the wrapped text is the absolute cursor start, plus 1 for the opening marker,
         // plus the selection length.
         int rl = lastIndexPre + 1;
         if (!before.isEmpty() && isNeedSpace) {
@@ -209,13 +216,15 @@ public final class StyleMarkerEditor {
                 // underscores.
                 KeyboardService.getInstance().commitText("__ ");
                 String ufbs = KeyboardService.getInstance().getCurrentInputConnection().getTextBeforeCursor(200, 0).toString();
-                setSelection2(ufbs.length() - 2, ufbs.length() - 2);
+                int caret = cursorStart(inputConnection, ufbs.length());
+                setSelection2(caret - 2, caret - 2);
             }
         } else {
             if (toolbar.getBoldButton().isSelected()) {
                 KeyboardService.getInstance().commitText("** ");
                 String ufbs = KeyboardService.getInstance().getCurrentInputConnection().getTextBeforeCursor(200, 0).toString();
-                setSelection2(ufbs.length() - 2, ufbs.length() - 2);
+                int caret = cursorStart(inputConnection, ufbs.length());
+                setSelection2(caret - 2, caret - 2);
             }
         }
         // Always runs last, including after the empty pair is inserted.
