@@ -53,7 +53,7 @@ public final class SuggestionView extends TextView {
       SpannableString spannableString1 = new SpannableString(content.substring(0, startIndex));
       StyleSpan boldSpan1 = new StyleSpan(Typeface.BOLD);
       spannableString1.setSpan(boldSpan1, 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      SpannableString spannableString2 = new SpannableString(queryInput);
+      SpannableString spannableString2 = new SpannableString(content.substring(startIndex, startIndex + queryInput.length()));
       ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.rgb(43, 56, 65));
       spannableString2.setSpan(colorSpan, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       SpannableString spannableString3 = new SpannableString(content.substring(startIndex + spannableString2.length()));
