@@ -13,7 +13,7 @@ public class TaskManager {
     public TaskQueue taskQueue;
     public TaskDispatcher dispatcher;
     public ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-    private static TaskManager instance;
+    private static volatile TaskManager instance;
 
     // 定时任务：把等待已超过时限的任务移入待执行队列
     public Runnable cleanupTask = new Runnable() {
