@@ -77,7 +77,13 @@ public final class TaskQueue {
             if (task != null) {
                 if (runningTasks.contains(task)) {
                     task.queuedTime = System.currentTimeMillis();
-                    addTask(task);
+                    synchronized (this) {
+                        recentTasks.remove(task);
+                        recentTasks.add(task);
+                        if (recentTasks.size() >= 8) {
+                            recentTasks.poll();
+                        }
+                    }
                     return null;
                 }
                 runningTasks.add(task);
