@@ -100,7 +100,7 @@ public final class TextRenderScreen implements RenderCallbacks {
     @Override
     public void dispose() {
         spriteBatch.dispose();
-        layer.dispose();
+        if (layer != null) layer.dispose();
     }
 
     void initRenderer() {
