@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * A bar of bold, italic and font buttons. Its views are inflated and wired each time it is
- * attached.
+ * A bar of bold, italic and font buttons. Its views are inflated once and wired each time it
+ * is attached.
  */
 public final class TextStyleBar extends LinearLayout implements View.OnClickListener {
     private Context context;
@@ -111,7 +111,9 @@ public final class TextStyleBar extends LinearLayout implements View.OnClickList
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        contentView = LayoutInflater.from(context).inflate(R.layout.ko, this);
+        if (contentView == null) {
+            contentView = LayoutInflater.from(context).inflate(R.layout.ko, this);
+        }
 
         boldButton = (ImageView) contentView.findViewById(R.id.abn);
         boldButton.setImageDrawable(createTintedIcon(R.drawable.li));
