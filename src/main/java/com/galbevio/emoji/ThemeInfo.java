@@ -589,13 +589,17 @@ public final class ThemeInfo implements ThemeInfo2 {
         if(inputStream == null){
             return null;
         }
-        Map map = source != 1 ? DensityUtils2.loadYaml(inputStream, Boolean.FALSE)
-                : ConfigJsonParser.readConfig(inputStream);
-        if (inputStream != null) {
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+        Map map;
+        try {
+            map = source != 1 ? DensityUtils2.loadYaml(inputStream, Boolean.FALSE)
+                    : ConfigJsonParser.readConfig(inputStream);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return map;
@@ -702,6 +706,7 @@ public final class ThemeInfo implements ThemeInfo2 {
                 else {
                     destinationObject = new LinkedHashMap<String, Object>();
                     destinationObject.putAll((Map<String, Object>) destinationMap.get(key));
+                    destinationMap.put(key, destinationObject);
                 }
                 mergeMaps((Map<String, Object>) sourceObject, destinationObject);
             } else {
@@ -779,7 +784,9 @@ public final class ThemeInfo implements ThemeInfo2 {
 
         map = copyThemeMap(map);
 
-        mergeMaps((Map<String, Object>) map.get("style_portrait"), (Map<String, Object>) map.get("style_landscape"));
+        if (map.get("style_portrait") instanceof Map && map.get("style_landscape") instanceof Map) {
+            mergeMaps((Map<String, Object>) map.get("style_portrait"), (Map<String, Object>) map.get("style_landscape"));
+        }
 
         return map;
     }
