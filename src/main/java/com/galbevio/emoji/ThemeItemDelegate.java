@@ -66,6 +66,7 @@ public final class ThemeItemDelegate extends EmojiItemDelegate {
         // delete button.
         themeItemViewHolder.thumbnail.setImageDrawable(null);
         themeItemViewHolder.deleteButton.setVisibility(View.GONE);
+        themeItemViewHolder.selectedOverlay.setVisibility(View.GONE);
         // Previews of built-in themes ship in assets, so their relative path gets the asset URL
         // prefix. Other paths are used as given.
         String imagePath = themeItem.theme.themeSource == ThemeInfo.ThemeSource.BUILD_IN ? "file:///android_asset/" + themeItem.theme.getPreviewImagePath() : themeItem.theme.getPreviewImagePath();
