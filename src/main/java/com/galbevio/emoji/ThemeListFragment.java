@@ -48,10 +48,10 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     // Replaces the entries of one section with fresh ones, inserted at the given position,
     // and notifies the adapter about the changed range when the section was already shown.
     private void replaceSection(final List<ListEntry> list, final List<ThemeInfo> list2, final int n, final boolean b) {
-        // The size of the old section. If the section was empty, index stays -1, so the adapter
-        // gets no notifications for it.
+        // The size of the old section. If the section was empty, index is the insert position,
+        // so the adapter is told about the new entries.
         final int size = list.size();
-        int index = -1;
+        int index = n;
         if (size > 0) {
             index = this.items.indexOf(list.get(0));
         }
@@ -157,6 +157,10 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
         // Runs while items is still empty, so the header is added without notifying the adapter.
         // The title must be added before enableKeyHandling because that insert position counts it.
         // The footer is added after so it stays last.
+        this.items.clear();
+        this.themeItems.clear();
+        this.myThemeItems.clear();
+        this.hasMyThemes = false;
         this.updateKeyState();
         final ListEntry listEntry = new ListEntry();
         listEntry.isTitle = true;
