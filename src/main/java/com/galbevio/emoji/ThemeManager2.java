@@ -127,7 +127,8 @@ public final class ThemeManager2 {
         theme.displayName = name;
         theme.thumbnailPath = (source == ThemeInfo.ThemeSource.BUILD_IN ? "file:///android_asset/" : "file://") + theme.getPreviewImagePath();
         // A theme of the config's ThemeList ({name, cover}) shows the server's cover, downloaded or not.
-        for (Object item : RemoteConfig.getList("Application", "KeyboardTheme", "ThemeList")) {
+        List themeList = RemoteConfig.getList("Application", "KeyboardTheme", "ThemeList");
+        for (Object item : themeList == null ? Collections.emptyList() : themeList) {
             if (name.equals(((Map) item).get("name"))) {
                 String cover = (String) ((Map) item).get("cover");
                 theme.setThemeInfo(name, null, null, cover, cover, null);
