@@ -248,6 +248,7 @@ public class ThemeRecommendActivity extends BaseActivity2
         // afterwards would dereference null.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        DownloadManager3.getInstance().removeGlobalListener(themeListener);
         if (dialog != null) {
             DialogHelper.dismissSafely(dialog);
             // Nulling forces onActivityResult to build a fresh dialog. onStop only dismisses it
