@@ -23,9 +23,9 @@ final class TopicCleanupTask implements Runnable {
             }
             for (Map.Entry<String, JsonObject> entry : topicManager.topics.entrySet()) {
                 JsonObject value = entry.getValue();
-                // A stored topic without topic_type throws here. The remaining topics and the save
-                // are skipped silently.
-                if (value.get("topic_type").getAsString().equals("one_day") && value.has("case_id")) {
+                // A stored topic without topic_type is left as it is. The remaining topics and the
+                // save still go ahead.
+                if (value.has("topic_type") && value.get("topic_type").getAsString().equals("one_day") && value.has("case_id")) {
                     value.remove("case_id");
                 }
             }
