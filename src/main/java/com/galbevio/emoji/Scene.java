@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class Scene {
-    Runnable enterAction;
+    Runnable exitAction;
     ViewGroup sceneRoot;
 
     /**

@@ -60,10 +60,10 @@ public final class TransitionUtils {
                 }
                 Scene currentScene = Scene.getCurrentScene(viewGroup);
                 if (currentScene != null) {
-                    // The enter action runs only while the scene is still current for its own
+                    // The exit action runs only while the scene is still current for its own
                     // root.
-                    if (Scene.getCurrentScene(currentScene.sceneRoot) == currentScene && currentScene.enterAction != null) {
-                        currentScene.enterAction.run();
+                    if (Scene.getCurrentScene(currentScene.sceneRoot) == currentScene && currentScene.exitAction != null) {
+                        currentScene.exitAction.run();
                     }
                 }
                 viewGroup.setTag(R.id.transition_current_scene, null);
