@@ -67,8 +67,10 @@ public final class TripleBandDrawable extends Drawable
 		canvas.drawRect(0, topHeight, screenWidth, bounds.bottom - bottomHeight, middlePaint);
 		// Shaders are anchored to the canvas origin, so the translation makes the bottom bitmap
 		// start at the top of its band.
+		int saveCount = canvas.save();
 		canvas.translate(0, bounds.bottom - bottomHeight);
 		canvas.drawRect(0, 0, screenWidth, bottomHeight, bottomPaint);
+		canvas.restoreToCount(saveCount);
 	}
 
 	@Override
