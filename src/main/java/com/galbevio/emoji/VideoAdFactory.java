@@ -121,22 +121,26 @@ public final class VideoAdFactory {
                 if (Build.VERSION.SDK_INT >= 11) {
                     final View containerView = getContainerView();
                     int _startHeight = containerView.getLayoutParams().height;
-                    // A container that is already 0 high returns here, before the poller and
-                    // playback are stopped.
+                    // A container that is already 0 high stops the poller and playback, then
+                    // returns here.
                     if (_startHeight == 0) {
+                        poller.stopped = true;
+                        videoPlayer.stopPlayback();
                         return;
                     }
                     // Collapses the container height to 0 over 400 ms.
                     ValueAnimator ofInt = ValueAnimator.ofInt(_startHeight, 0);
                     final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getContainerView().getLayoutParams();
                     final int startHeight = _startHeight;
+                    final int startTopMargin = layoutParams.topMargin;
+                    final int startBottomMargin = layoutParams.bottomMargin;
                     ofInt.setDuration(400).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                         @Override
                         public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                             layoutParams.height = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                            layoutParams.topMargin *= ((Integer) valueAnimator.getAnimatedValue()).intValue() / startHeight;
-                            layoutParams.bottomMargin *= ((Integer) valueAnimator.getAnimatedValue()).intValue() / startHeight;
+                            layoutParams.topMargin = startTopMargin * ((Integer) valueAnimator.getAnimatedValue()).intValue() / startHeight;
+                            layoutParams.bottomMargin = startBottomMargin * ((Integer) valueAnimator.getAnimatedValue()).intValue() / startHeight;
                             containerView.requestLayout();
                         }
                     });
