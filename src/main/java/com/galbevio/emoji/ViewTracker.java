@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 public final class ViewTracker {
-    private ArrayList<View> views;
+    private ArrayList<View> views = new ArrayList<>();
 
     /**
      * Removes only the first matching entry; an absent view is ignored.
