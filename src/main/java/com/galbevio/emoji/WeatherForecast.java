@@ -80,11 +80,11 @@ public final class WeatherForecast {
           // When the low exceeds the high, both values of that scale are dropped. The check needs
           // both valid, so MISSING_VALUE never triggers it, and Celsius and Fahrenheit are judged
           // separately.
-          if ((this.lowTempC>this.highTempC && WeatherValidator.isValidCelsius(this.lowTempC) && WeatherValidator.isValidCelsius(this.highTempC) ))
+          if ((lowConditionObj != null && highConditionObj != null && this.lowTempC>this.highTempC && WeatherValidator.isValidCelsius(this.lowTempC) && WeatherValidator.isValidCelsius(this.highTempC) ))
           {   this.lowTempC   = WeatherResponse.MISSING_VALUE;
               this.highTempC  = WeatherResponse.MISSING_VALUE;  
           }
-          if ((this.lowTempF>this.highTempF && WeatherValidator.isValidFahrenheit(this.lowTempF) && WeatherValidator.isValidFahrenheit(this.highTempF) ))
+          if ((lowConditionObj != null && highConditionObj != null && this.lowTempF>this.highTempF && WeatherValidator.isValidFahrenheit(this.lowTempF) && WeatherValidator.isValidFahrenheit(this.highTempF) ))
           {   this.lowTempF   = WeatherResponse.MISSING_VALUE;
               this.highTempF  = WeatherResponse.MISSING_VALUE;  
           }
