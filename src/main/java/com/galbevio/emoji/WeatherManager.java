@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WeatherManager {
-	private static WeatherManager instance;
+	private static volatile WeatherManager instance;
 	public boolean enabled;
 	public String cityName;
 	public List<String> cityNames = new ArrayList<>();
