@@ -132,11 +132,16 @@ public class WebSearchManager {
           // IOException, which is reported as failed.
           urlConnection.getResponseCode();
 
-          BufferedReader in;
-          in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-          String inputLine;
+          BufferedReader in = null;
           StringBuilder sb = new StringBuilder();
-          while ((inputLine = in.readLine()) != null) sb.append(inputLine);
+          try {
+            in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            String inputLine;
+            while ((inputLine = in.readLine()) != null) sb.append(inputLine);
+          } finally {
+            if (in != null) in.close();
+            urlConnection.disconnect();
+          }
           // The response is shaped like ["wea", ["weather", "weather today"]], and element 1 holds
           // the suggestion strings.
           JSONArray suggestionJsonArray = (JSONArray) new JSONArray(sb.toString()).get(1);
@@ -169,11 +174,13 @@ public class WebSearchManager {
   }
 
   /**
-   * Returns at most 3 entries in historySet order, skipping null and empty ones.
+   * Returns at most 3 entries, newest first, skipping null and empty ones.
    */
   public final List<SuggestionItem> getRecentItems(){
     List<SuggestionItem> recentItems = new ArrayList<>();
-    for (String entry : historySet) {
+    List<String> newestFirst = new ArrayList<>(historySet);
+    Collections.reverse(newestFirst);
+    for (String entry : newestFirst) {
       if (entry != null && !entry.isEmpty()) {
         recentItems.add(new SuggestionItem(R.drawable.recent_clock, entry));
         if (recentItems.size() == 3) return recentItems;
