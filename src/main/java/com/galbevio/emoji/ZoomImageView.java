@@ -450,6 +450,26 @@ public final class ZoomImageView extends ImageView {
 
     protected ZoomImageView() {
         super((Context) null);
+        this.supportMatrix = new Matrix();
+        this.lastPoint = new PointF();
+        this.midPoint = new PointF();
+        super.setScaleType(ImageView.ScaleType.MATRIX);
+        this.gestureDetector = new GestureDetector(this.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(final MotionEvent e) {
+                if (ZoomImageView.this.clickListener != null) {
+                    ZoomImageView.this.clickListener.onClick(ZoomImageView.this);
+                }
+                return true;
+            }
+
+            @Override
+            public void onLongPress(final MotionEvent e) {
+                if (ZoomImageView.this.longClickListener != null) {
+                    ZoomImageView.this.longClickListener.onLongClick(ZoomImageView.this);
+                }
+            }
+        });
     }
 
     private boolean hasDrawable() {
