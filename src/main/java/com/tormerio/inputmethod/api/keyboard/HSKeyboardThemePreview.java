@@ -549,6 +549,10 @@ public final class HSKeyboardThemePreview extends KeyboardView {
             if (windowContentView == null) {
                 Log.w(logTag, "Cannot find android.R.id.content view to add DrawingPreviewPlacerView");
             } else {
+                final ViewParent placerParent = previewPlacer.getParent();
+                if (placerParent != null) {
+                    ((ViewGroup) placerParent).removeView(previewPlacer);
+                }
                 windowContentView.addView(previewPlacer);
             }
         }
@@ -591,6 +595,9 @@ public final class HSKeyboardThemePreview extends KeyboardView {
                 sub.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getWindowToken() != null) {
+                            return;
+                        }
                         windowContentView.removeView(previewPlacer);
                         previewPlacer.release();
                     }
@@ -763,9 +770,8 @@ public final class HSKeyboardThemePreview extends KeyboardView {
         // Null when the layout has no key with code 32; setLanguageOnSpacebarAnimAlpha then
         // invalidates with null.
         spacebarKey = keyboard.getKey(32);
-        // Keyboard height minus one key height, times the ratio. Keyboard height 800, key height
-        // 160 and ratio 0.25 give 160.
-        spacebarTextSize = (keyboard.keyboardHeight - keyboard.keyHeight) * spacebarTextRatio;
+        // One key height times the ratio. Key height 160 and ratio 0.25 give 40.
+        spacebarTextSize = keyboard.keyHeight * spacebarTextRatio;
     }
 
     public void setLanguageOnSpacebarAnimAlpha(int alpha) {
