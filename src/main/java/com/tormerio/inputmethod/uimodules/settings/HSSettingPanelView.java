@@ -80,8 +80,8 @@ public class HSSettingPanelView extends RecyclerView implements SettingItemAdapt
      */
     private boolean locating = false;
     /**
-     * Assigned by LocationFetchCallback so the timeout can cancel it. Only the timeout sets it
-     * back to null.
+     * Assigned by LocationFetchCallback so the timeout can cancel it. The timeout and the start of
+     * each lookup set it back to null.
      */
     public AsyncTask<Location, Void, Address> geocodeTask;
 
@@ -358,6 +358,7 @@ public class HSSettingPanelView extends RecyclerView implements SettingItemAdapt
                     }
 
                     locating = true;
+                    geocodeTask = null;
                     // abort the address lookup if it has not finished within 10 seconds
                     timeoutHandler.sendEmptyMessageDelayed(0x01, 10000);
 
