@@ -73,7 +73,7 @@ public class AdjustOneHandModeView extends RelativeLayout implements View.OnClic
 
     /**
      * At most one of these is true. They are set on ACTION_DOWN and both cleared on the ACTION_UP
-     * that ends a drag.
+     * or ACTION_CANCEL that ends a drag.
      */
     private boolean draggingHeight = false;
     private boolean draggingWidth = false;
@@ -211,6 +211,11 @@ public class AdjustOneHandModeView extends RelativeLayout implements View.OnClic
                         sidePanel.setLayoutParams(params);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (!draggingHeight && !draggingWidth) {
+                        break;
+                    }
+                    // fall through to end the drag
                 case MotionEvent.ACTION_UP:
                     // An ACTION_UP that ends a drag only resets the drag state and buttons. It
                     // never leaves resize mode.
