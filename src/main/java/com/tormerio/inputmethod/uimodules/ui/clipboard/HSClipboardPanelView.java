@@ -82,6 +82,20 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
     }
 
 	@Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        RecentClipboardSync.getInstance().listener = this;
+    }
+
+	@Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (RecentClipboardSync.getInstance().listener == this) {
+            RecentClipboardSync.getInstance().listener = null;
+        }
+    }
+
+	@Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         
