@@ -13,6 +13,7 @@ import com.galbevio.emoji.CustomizeTabsFragment;
 import com.galbevio.emoji.GeneralHomeFragment;
 import com.galbevio.emoji.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class CustomizeContentView extends FrameLayout {
@@ -42,6 +43,9 @@ public class CustomizeContentView extends FrameLayout {
 
         ChildState(CustomizeContentView host) {
             context = host.getContext();
+            childIds = Arrays.asList(R.id.hg, R.id.hh, R.id.hi);
+            childTags = Arrays.asList(CustomizeTabsFragment.class.getName(),
+                    GeneralHomeFragment.class.getName(), ActivateBannerFragment.class.getName());
         }
 
         void selected(int id) {
