@@ -12,6 +12,6 @@ public class SafeGridLayoutManager extends GridLayoutManager {
     }
 
     protected SafeGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 }
