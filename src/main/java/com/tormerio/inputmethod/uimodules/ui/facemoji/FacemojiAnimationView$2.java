@@ -26,6 +26,10 @@ public final class FacemojiAnimationView$2 extends Thread {
             // For example, a 100 ms frame delay and 30 ms of decoding schedule the next run in 70
             // ms. Decoding that overruns the delay clamps it to 0.
             view.frameDurationMillis = (endTimeNano - startTimeNano);
+            // Stopped or restarted while decoding: a newer run owns the loop, so do not reschedule
+            if (!view.running || view.frameTask != this) {
+                return;
+            }
             this.view.executor.remove(this);
             // Next frame is due after its delay, minus the time spent decoding this one
             this.view.animationTask = this.view.executor.schedule(this, Math.max(((ValueProvider.IntSource) view.sticker.frameDelays.get(view.frameIndex)).getValue() - view.frameDurationMillis, 0L), TimeUnit.MILLISECONDS);

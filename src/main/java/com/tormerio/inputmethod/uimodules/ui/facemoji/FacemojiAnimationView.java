@@ -43,6 +43,7 @@ public class FacemojiAnimationView extends RoundCornerImageView {
     };
     public int frameIndex = 0;
     public volatile boolean running = false;
+    volatile FacemojiAnimationView$2 frameTask;
 
     public final ScheduledThreadPoolExecutor executor = StickerExecutors.getScheduledExecutor();
 
@@ -61,7 +62,8 @@ public class FacemojiAnimationView extends RoundCornerImageView {
             }
             running = true;
         }
-        animationTask = executor.schedule(new FacemojiAnimationView$2(this), 0, TimeUnit.MILLISECONDS);
+        frameTask = new FacemojiAnimationView$2(this);
+        animationTask = executor.schedule(frameTask, 0, TimeUnit.MILLISECONDS);
     }
 
     public final void stopAnimation() {
