@@ -42,13 +42,13 @@ public class Sticker implements Parcelable {
 
         int l = path.lastIndexOf("/");
         int r = path.lastIndexOf(".");
-        if (l != r) {
+        if (r > l) {
             name = path.substring(l + 1, r);
             extension = path.substring(r);
         } else {
-            name = path;
+            name = path.substring(l + 1);
 
-            if (r == -1) {
+            if (r <= l) {
                 extension = "";
             } else {
                 extension = path.substring(r);
