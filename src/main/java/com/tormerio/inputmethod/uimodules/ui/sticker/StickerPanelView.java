@@ -24,6 +24,7 @@ import com.galbevio.emoji.StickerUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -70,7 +71,17 @@ public class StickerPanelView extends LinearLayout implements StickerAdapter.OnS
         if (group != null && group.isDownloaded()) {
             String[] files = new File(group.getDescription(), group.name).list();
             if (files != null) {
-                Arrays.sort(files);
+                Arrays.sort(files, new Comparator<String>() {
+                    @Override
+                    public int compare(String l, String r) {
+                        int a = stickerIndex(l);
+                        int b = stickerIndex(r);
+                        if (a != b) {
+                            return a < 0 ? 1 : (b < 0 ? -1 : (a < b ? -1 : 1));
+                        }
+                        return l.compareTo(r);
+                    }
+                });
                 for (String file : files) {
                     list.addItem(new StickerItem2(group.getSticker(file.substring(0, file.lastIndexOf('.') < 0 ? file.length() : file.lastIndexOf('.')))));
                 }
@@ -81,6 +92,21 @@ public class StickerPanelView extends LinearLayout implements StickerAdapter.OnS
             }
         }
         stickerAdapter.setItems(list.getItems());
+    }
+
+    private static int stickerIndex(String file) {
+        int dot = file.lastIndexOf('.');
+        String name = dot < 0 ? file : file.substring(0, dot);
+        name = name.substring(name.lastIndexOf('-') + 1);
+        if (name.isEmpty() || name.length() > 9) {
+            return -1;
+        }
+        for (int i = 0; i < name.length(); i++) {
+            if (!Character.isDigit(name.charAt(i)) || name.charAt(i) > '9') {
+                return -1;
+            }
+        }
+        return Integer.parseInt(name);
     }
 
     @Override
