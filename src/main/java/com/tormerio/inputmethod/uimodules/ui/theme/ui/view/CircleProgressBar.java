@@ -118,6 +118,7 @@ public class CircleProgressBar extends View {
 
     public void setCap(Paint.Cap cap) {
         strokeCap = cap;
+        progressPaint.setStrokeCap(strokeCap);
         invalidate();
     }
 
