@@ -346,11 +346,12 @@ public class RefactorEditPhotoActivity
                 file = new File(cachePath, "recentpic.png") ;
             }
 
-            OutputStream outputStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument 80 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality argument 80 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
+                outputStream.flush();
+                outputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
