@@ -173,6 +173,8 @@ public class CropOverlayView extends View implements ResizeConstraints {
                     dragEdges |= Math.abs(y - cropWindow.top) < radius ? 2 : 0;
                     dragEdges |= Math.abs(x - cropWindow.right) < radius ? 4 : 0;
                     dragEdges |= Math.abs(y - cropWindow.bottom) < radius ? 8 : 0;
+                    if ((dragEdges & 5) == 5) dragEdges &= Math.abs(x - cropWindow.left) < Math.abs(x - cropWindow.right) ? ~4 : ~1;
+                    if ((dragEdges & 10) == 10) dragEdges &= Math.abs(y - cropWindow.top) < Math.abs(y - cropWindow.bottom) ? ~8 : ~2;
                 }
                 if (dragEdges == 0 && !cropWindow.contains(x, y)) {
                     return false;
