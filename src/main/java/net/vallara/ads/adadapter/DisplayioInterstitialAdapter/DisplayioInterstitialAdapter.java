@@ -59,7 +59,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
         public final void onNoAds() {
             Logger.debug("DisplayioInterstitial"
                     + "onNoAds");
-            Tracer.stopTrace("adapter_request");
+            Tracer.stopTrace(requestId);
             notifyFailed(AdErrors.createKeyedError("DisplayioInterstitial", "No Ads"));
         }
 
@@ -89,7 +89,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
         @Override
         public final void onError(String errorMessage) {
             Logger.infoTagged("DisplayioInterstitial", "onErrorOccur" + errorMessage);
-            Tracer.stopTrace("adapter_request");
+            Tracer.stopTrace(requestId);
             try {
                 // Crash reporting is off unless the flag is set. Any failure while reporting is
                 // swallowed so the load failure below is still delivered.
@@ -235,7 +235,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
                                     applicationContext = controller.appContext;
                                 }
                                 applicationContext.startActivity(new Intent(applicationContext,
-                                        PermissionsHandler.class));
+                                        PermissionsHandler.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         } else {
                             controller.waitingForPermissions = false;
