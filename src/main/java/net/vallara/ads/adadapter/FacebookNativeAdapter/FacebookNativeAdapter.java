@@ -30,6 +30,7 @@ public class FacebookNativeAdapter extends AdAdapter {
 	private String requestId;
 	private String logTag = "AcbLog.FacebookAdapter";
 	private String primaryView = "IMAGEVIEW";
+	private volatile boolean cancelled;
 
 	public FacebookNativeAdapter(Context context, AdRequest Request) {
 		super(context, Request);
@@ -68,9 +69,13 @@ public class FacebookNativeAdapter extends AdAdapter {
 		} else if (!AdLoadChecker.canLoad(context, adConfig.adType)) {
 			notifyFailed(AdErrors.errorFromCode(14));
 		} else {
+			cancelled = false;
 			HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
 				@Override
 				public final void run() {
+					if (cancelled) {
+						return;
+					}
 					try {
 						AdAdapter.UnlockSafeContext ctx = FacebookNativeAdapter.this.new UnlockSafeContext(FacebookNativeAdapter.this.context);
 						nativeAd = new NativeAd(ctx, adConfig.ids[0]);
@@ -158,6 +163,7 @@ public class FacebookNativeAdapter extends AdAdapter {
 	@Override
 	public final void cancel() {
 		super.cancel();
+		cancelled = true;
 		// Unlike the other adapters, the destroy happens directly on the calling thread rather
 		// than through the handler.
 		if (nativeAd != null) {
