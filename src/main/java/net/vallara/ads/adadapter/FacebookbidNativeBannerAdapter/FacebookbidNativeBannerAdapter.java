@@ -213,11 +213,21 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
         }
 
         timeoutTimer = new AdTimer();
+        final AdTimer loadTimer = timeoutTimer;
         // If Facebook gives no bid answer within getLoadTimeout(), the bid fails with error 19.
         timeoutTimer.schedule(new Runnable() {
             @Override
             public void run() {
-                adNotifier.notifyBidFailed(FacebookbidNativeBannerAdapter.this, AdErrors.errorFromCode(19));
+                HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timeoutTimer != loadTimer) {
+                            return;
+                        }
+                        timeoutTimer = null;
+                        adNotifier.notifyBidFailed(FacebookbidNativeBannerAdapter.this, AdErrors.errorFromCode(19));
+                    }
+                });
             }
         }, getLoadTimeout());
 
@@ -231,10 +241,11 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
                 HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(timeoutTimer != null) {
-                            timeoutTimer.cancel();
-                            timeoutTimer = null;
+                        if(timeoutTimer != loadTimer) {
+                            return;
                         }
+                        timeoutTimer.cancel();
+                        timeoutTimer = null;
 
                         if(fbAdBidResponse.isSuccess()){
                             bidResponse=fbAdBidResponse;
