@@ -54,7 +54,7 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
                 public final void run() {
                     // rewardedVideoAd is null once an earlier success handed it to an item, so a
                     // repeated callback is reported as a failure instead of a second item.
-                    if (rewardedVideoAd != null && loadedAd != null) {
+                    if (rewardedVideoAd != null && loadedAd != null && bidResponse != null) {
                         Logger.infoTagged(logTag, "onAdLoaded(), Load Success, Facebook!");
                         AbstractAd adItem = new FacebookRewardedVideoItem(adConfig, rewardedVideoAd);
                         // The item's cpm is the bid price narrowed to float.
@@ -194,9 +194,18 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
             resultNotifier.notifyBidFailed(this, AdErrors.errorFromCode(15));
         } else {
             // A timer left from an earlier call, including a pending bid expiry, is cancelled
-            // before the new one replaces it.
+            // before the new one replaces it, and the earlier bid is reported lost and dropped.
             if (timeoutTimer != null) {
                 timeoutTimer.cancel();
+                HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (bidResponse != null) {
+                            bidResponse.notifyLoss();
+                            bidResponse = null;
+                        }
+                    }
+                });
             }
             timeoutTimer = new AdTimer();
             timeoutTimer.schedule(new Runnable() {
@@ -246,7 +255,7 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
 
     /**
      * Returns -1 while no bid is held: before any successful response, after cancel() and after
-     * expiry. A failed response leaves an earlier bid in place.
+     * expiry. A new load() drops an earlier bid.
      */
     @Override
     public final double getBidPrice() {
