@@ -114,6 +114,7 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
                     // Any throwable while building or loading is reported as error 9 with its
                     // stack trace, not thrown on the main thread.
                     notifyFailed(AdErrors.createError(9, "Unexpected exception " + Log.getStackTraceString(t)));
+                    return;
                 }
                 mopubView.setBannerAdListener(new MoPubView.BannerAdListener() {
                     @Override
