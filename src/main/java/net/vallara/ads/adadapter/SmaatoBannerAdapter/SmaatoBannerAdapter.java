@@ -86,10 +86,14 @@ public class SmaatoBannerAdapter extends AcbExpressAdapter {
                         bannerView.getAdSettings().setAdSize(AdSize.MEDIUMRECTANGLE);
                     }
                     bannerView.setAdListener(adListener);
-                    // Both ids must parse as decimal longs. Otherwise Long.parseLong throws
-                    // NumberFormatException.
-                    bannerView.getAdSettings().publisherId = Long.parseLong(smaatoPublisherID);
-                    bannerView.getAdSettings().adSpaceId = Long.parseLong(adConfig.ids[0]);
+                    // Both ids must parse as decimal longs. Otherwise the load fails.
+                    try {
+                        bannerView.getAdSettings().publisherId = Long.parseLong(smaatoPublisherID);
+                        bannerView.getAdSettings().adSpaceId = Long.parseLong(adConfig.ids[0]);
+                    } catch (NumberFormatException e) {
+                        notifyFailed(AdErrors.createKeyedError(adConfig.adType.name, "Smaato id is not a number"));
+                        return;
+                    }
                     // Auto reload is off, so each doLoad issues exactly one loadAd.
                     bannerView.setAutoReloadEnabled(false);
                     logRequest();
