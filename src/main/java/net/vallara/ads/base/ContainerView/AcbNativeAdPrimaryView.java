@@ -21,6 +21,7 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
     }
 
     public final void a(Context context, String url) {
+        removeAllViews();
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
