@@ -459,6 +459,7 @@ public class GameView extends RelativeLayout {
 					public final void run() {
 						if (state == PlayState.LOADING && getGamePlay() != null) {
 							final H5GameException e = new H5GameException("network_connection_failed", "Network error while loading game.");
+							reportError(e);
 						}
 					}
 				}, 20000);
@@ -561,6 +562,9 @@ public class GameView extends RelativeLayout {
 					public final void onLoaded(List<InterstitialAd2> list) {
 						interstitialLoader = null;
 						interstitialAd = list.size() > 0 ? list.get(0) : null;
+						if (callback != null) {
+							callback.accept(interstitialAd == null ? "no_ad_loaded" : null);
+						}
 					}
 				}));
 			}
@@ -621,6 +625,9 @@ public class GameView extends RelativeLayout {
 			}
 		};
 		if (paused) {
+			ad.destroy();
+			adPlacement = null;
+			onSessionChanged(false);
 			callback.accept(rewardCount, "ad_display_failed");
 		} else {
 			this.post(new Runnable() {
@@ -734,6 +741,9 @@ public class GameView extends RelativeLayout {
 			}
 		};
 		if (paused) {
+			ad.destroy();
+			adPlacement = null;
+			onSessionChanged(false);
 			callback.accept("ad_display_failed");
 		} else {
 			this.post(new Runnable() {
@@ -758,6 +768,11 @@ public class GameView extends RelativeLayout {
 				webView.setWebViewClient(null);
 				webView.setWebChromeClient(null);
 				webView.loadUrl("about:blank");
+				if (adThread != null) {
+					adThread.quit();
+					adThread = null;
+					adHandler = null;
+				}
 				if (delegate != null) {
 					delegate.onFailure();
 				}
