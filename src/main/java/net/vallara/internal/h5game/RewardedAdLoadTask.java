@@ -33,6 +33,9 @@ public final class RewardedAdLoadTask implements Runnable {
 			public final void onLoaded(List<RewardAdAdapter> list) {
 				gameView.rewardedLoader = null;
 				gameView.rewardedAd = list.size() > 0 ? list.get(0) : null;
+				if (callback != null) {
+					callback.accept(gameView.rewardedAd == null ? "no_ad_loaded" : null);
+				}
 			}
 		});
 	}
