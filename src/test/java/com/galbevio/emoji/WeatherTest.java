@@ -130,6 +130,23 @@ public class WeatherTest {
         assertEquals(5, ((RecyclerView) activity.findViewById(R.id.rv_forecast)).getAdapter().getItemCount());
     }
 
+    /** A current temperature below today's low shows as today's low, with its degree sign. */
+    @Test
+    public void todaysCellShowsACurrentTemperatureBelowTheLowWithItsDegreeSign() throws Exception {
+        JSONObject json = new JSONObject(weatherJson());
+        json.getJSONObject("current_observation").put("temp_f", 48).put("temp_c", 9);
+        json.getJSONArray("hourly_forecast").getJSONObject(0).getJSONObject("temp").put("english", 48).put("metric", 9);
+        Files.write(new File(LocalServer.dataDir(), "weather/37.7749,-122.4194.json").toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        deviceAt(37.77493, -122.41942);
+        AcbWeatherActivity activity = Robolectric.buildActivity(AcbWeatherActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.ll_weather).getVisibility() == View.VISIBLE);
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_forecast);
+        RecyclerView.ViewHolder today = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(today, 0);
+        assertEquals("64°/48°", ((TextView) today.itemView.findViewById(R.id.tv_my_temperature)).getText().toString());
+    }
+
     /** With no weather for the place and nothing cached, the no-weather view stays. */
     @Test
     public void noAnswerKeepsTheNoWeatherView() throws Exception {
