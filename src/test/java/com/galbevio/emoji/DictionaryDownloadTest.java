@@ -2,6 +2,7 @@ package com.galbevio.emoji;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -63,6 +64,12 @@ public class DictionaryDownloadTest {
         assertTrue(!new File(DictionaryDownloader.DOWNLOAD_DIR, "main_fr.mp3").exists());
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
         assertEquals(0, failureOf("fr"));
+    }
+
+    @Test
+    public void aLanguageWithoutDictionaryIsUntickedAgain() throws Exception {
+        assertEquals(2, failureOf("ja"));
+        assertFalse(LanguageManager.getInstance().selectedLanguages.contains("ja"));
     }
 
     private static int failureOf(String language) throws InterruptedException {
