@@ -106,6 +106,16 @@ public class KeyboardServiceTest {
     }
 
     @Test
+    public void shiftWhileAutomaticallyShiftedGoesBackToLowercase() {
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        start(EditorInfo.IME_ACTION_NONE);
+        touchCode(Key.CODE_SHIFT);
+        assertEquals(KeyboardLayout.ALPHABET, keyboardView.getKeyboard().id.mode);
+        type("hi");
+        assertEquals("hi", editText.getText().toString());
+    }
+
+    @Test
     public void deleteRemovesOneCharAndRepeatsWhileHeld() {
         start(EditorInfo.IME_ACTION_NONE);
         type("hello");
