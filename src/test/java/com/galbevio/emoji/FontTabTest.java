@@ -61,6 +61,19 @@ public class FontTabTest {
     }
 
     @Test
+    public void aRecreatedFontTabListsEachFontOnce() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.HomeTheme);
+        AppCompatActivity host = controller.setup().get();
+        FontFragment fontTab = new FontFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fontTab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(fontTab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fontTab).commitNow();
+        RecyclerView list = (RecyclerView) fontTab.getView().findViewById(R.id.a0v);
+        assertEquals(EmojiFontManager.getInstance().fonts.size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void pickingAFontAppliesItWhileTheKeyboardIsDefault() {
         InputMethodInfo info = new InputMethodInfo(app.getPackageName(), "com.galbevio.emoji.Ime", "Emoji", null);
         shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
