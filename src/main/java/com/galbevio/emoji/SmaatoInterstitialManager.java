@@ -73,13 +73,14 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
                     SmaatoInterstitialManager.this.onLoadFailed(placement, errorInfo);
 
                 } else {
+                    final String[] traceId = new String[1];
                     SmaatoInterstitialManager.this.smaatoAd = new SmaatoAd(SmaatoInterstitialManager.this.context);
                     SmaatoInterstitialManager.this.smaatoAd.listenerHolder.setListener(new NativeListener() {
                         @Override
                         public final void onAdLoaded() {
                             // The trace is stopped on both load and failure, so each started trace
                             // ends once.
-                            Tracer.stopTrace(SmaatoInterstitialManager.this.trackingId);
+                            Tracer.stopTrace(traceId[0]);
                             // Delivers the loaded result on the shared handler thread.
                             HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                                 @Override
@@ -118,7 +119,7 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
 
                         @Override
                         public final void onAdFailed() {
-                            Tracer.stopTrace(SmaatoInterstitialManager.this.trackingId);
+                            Tracer.stopTrace(traceId[0]);
                             Logger.infoTagged("AcbInmobiInterstitialManager", "onVideoFailed(), Load failed, Smaato! no fill");
                             SmaatoInterstitialManager.this.onLoadFailed(placement, AdErrors.createKeyedError("SmaatoInterstitial", "Smaato is no fill"));
                         }
@@ -136,7 +137,7 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
                     }
                     // The listener is installed before load() so that no callback arrives without
                     // it. The trace starts just before load() to time only the request.
-                    SmaatoInterstitialManager.this.trackingId = Tracer.startTrace("adapter_request_async", "vendor", "SMAATOVIDEOINTERSTITIAL");
+                    traceId[0] = SmaatoInterstitialManager.this.trackingId = Tracer.startTrace("adapter_request_async", "vendor", "SMAATOVIDEOINTERSTITIAL");
                     SmaatoInterstitialManager.this.smaatoAd.load();
                 }
             }
