@@ -110,8 +110,11 @@ public abstract class DownloadTask implements Runnable {
                     file = new File(path);
                 }
                 FileOutputStream outStream = new FileOutputStream(file);
-                outStream.write(data);
-                outStream.close();
+                try {
+                    outStream.write(data);
+                } finally {
+                    outStream.close();
+                }
             } else {
                 // Any status other than 200 is reported as a missing file.
                 throw new FileNotFoundException("File not found.");
