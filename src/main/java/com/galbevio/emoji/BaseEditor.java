@@ -94,9 +94,9 @@ public class BaseEditor extends SlidingFeaturePanel implements ImageEditor.EditC
                 StrokeCommand command = undoRedoStack.redoStack.pop();
                 undoRedoStack.history.push(command);
                 command.apply();
-                if (undoRedoStack.tag != null && (hasUndo != undoRedoStack.hasUndo() || hasRedo != undoRedoStack.hasRedo())) {
-                    undoRedoStack.hasUndo();
-                    undoRedoStack.hasRedo();
+                if (hasUndo != undoRedoStack.hasUndo() || hasRedo != undoRedoStack.hasRedo()) {
+                    undoButton.setEnabled(undoRedoStack.hasUndo());
+                    redoButton.setEnabled(undoRedoStack.hasRedo());
                 }
             }
         }
@@ -128,9 +128,9 @@ public class BaseEditor extends SlidingFeaturePanel implements ImageEditor.EditC
                 if (undoRedoStack.listener != null) {
                     undoRedoStack.listener.onRedo();
                 }
-                if (undoRedoStack.tag != null && (hasUndo != undoRedoStack.hasUndo() || hasRedo != undoRedoStack.hasRedo())) {
-                    undoRedoStack.hasUndo();
-                    undoRedoStack.hasRedo();
+                if (hasUndo != undoRedoStack.hasUndo() || hasRedo != undoRedoStack.hasRedo()) {
+                    undoButton.setEnabled(undoRedoStack.hasUndo());
+                    redoButton.setEnabled(undoRedoStack.hasRedo());
                 }
             }
         }
