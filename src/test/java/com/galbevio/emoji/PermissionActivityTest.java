@@ -52,4 +52,16 @@ public class PermissionActivityTest {
         assertEquals("package:" + app.getPackageName(), details.getDataString());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aCancelledRequestFinishesTheActivity() {
+        Start.hostMainLoop();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        PermissionActivity.launch(location, "Weather needs your location");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, started).setup().get();
+
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(activity.isFinishing());
+    }
 }
