@@ -20,6 +20,8 @@ import com.tormerio.inputmethod.uimodules.ui.sticker.StickerPanelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,21 @@ public class StickerPanelTest {
         assertEquals("com.example.chat", sent.getPackage());
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stream.getPath().endsWith("cat/cat-2.png"));
+    }
+
+    @Test
+    public void downloadedStickersShowInNumberOrder() throws Exception {
+        File file = new File(StickerUtils.getStickerDir(), "cat/cat-10.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        panel.onTabClick("cat");
+        layOut();
+
+        Field items = StickerAdapter.class.getDeclaredField("items");
+        items.setAccessible(true);
+        List<StickerItem2> shown = (List<StickerItem2>) items.get(grid().getAdapter());
+        assertTrue(shown.get(1).sticker.path.endsWith("cat/cat-2.png"));
     }
 
     @Test
