@@ -17,7 +17,7 @@ import net.vallara.ads.adadapter.AdmobRewardedVideoAdapter.AdmobRewardedVideoAda
  */
 public class AdmobRewardManager extends SingleInstanceAdapterManager {
     public static String rewardAdKey = "googleRewardAd";
-    private static AdmobRewardManager instance;
+    private static volatile AdmobRewardManager instance;
     private String requestId;
     /**
      * Load results stop the trace that loadAd2 started under requestId. requestId is a single

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class DatabaseRegistry {
-    private static DatabaseRegistry instance;
+    private static volatile DatabaseRegistry instance;
 
     private DatabaseRegistry() {
     }

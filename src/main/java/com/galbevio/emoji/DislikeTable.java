@@ -3,7 +3,7 @@ package com.galbevio.emoji;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class DislikeTable extends TableMigration {
-    private static DislikeTable instance;
+    private static volatile DislikeTable instance;
 
     private DislikeTable() {
     }

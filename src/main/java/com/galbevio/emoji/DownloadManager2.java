@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public final class DownloadManager2 {
 
-    private static DownloadManager2 instance;
+    private static volatile DownloadManager2 instance;
     public final ThreadPoolExecutor executor;
     /**
      * Both maps are keyed by a task's file path.

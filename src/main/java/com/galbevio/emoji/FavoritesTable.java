@@ -3,7 +3,7 @@ package com.galbevio.emoji;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class FavoritesTable extends TableMigration {
-    private static FavoritesTable instance;
+    private static volatile FavoritesTable instance;
 
     private FavoritesTable() {
     }

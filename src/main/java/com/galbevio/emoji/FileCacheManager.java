@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class FileCacheManager {
-    private static FileCacheManager instance;
+    private static volatile FileCacheManager instance;
 
     private FileCacheManager() {
 

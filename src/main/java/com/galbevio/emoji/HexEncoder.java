@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public final class HexEncoder {
     private static byte[] hexDigits;
-    private static HexEncoder instance;
+    private static volatile HexEncoder instance;
 
     private HexEncoder() {
     }

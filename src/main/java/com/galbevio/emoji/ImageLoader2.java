@@ -1,7 +1,7 @@
 package com.galbevio.emoji;
 
 public final class ImageLoader2 {
-    private static ImageLoader2 instance;
+    private static volatile ImageLoader2 instance;
     public DownloadManager2 resourceLoader;
 
     /**

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * and an IP fetch is the fallback; once a device result is stored, IP results are ignored.
  */
 public class LocationProvider2 {
-    private static LocationProvider2 instance;
+    private static volatile LocationProvider2 instance;
 
     private LocationSource locationSource = LocationSource.NO_VALUE;
     private double latitude;

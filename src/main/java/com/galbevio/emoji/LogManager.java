@@ -3,7 +3,7 @@ package com.galbevio.emoji;
 import android.preference.PreferenceManager;
 
 public final class LogManager {
-    private static LogManager instance;
+    private static volatile LogManager instance;
     public String logName;
     private HexEncoder encoder;
     private volatile boolean flushing;

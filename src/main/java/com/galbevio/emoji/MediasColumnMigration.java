@@ -3,7 +3,7 @@ package com.galbevio.emoji;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class MediasColumnMigration extends TableMigration {
-    private static MediasColumnMigration instance;
+    private static volatile MediasColumnMigration instance;
 
     private MediasColumnMigration() {
     }

@@ -3,7 +3,7 @@ package com.galbevio.emoji;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class RelatedTagsTable extends TableMigration {
-    private static RelatedTagsTable instance;
+    private static volatile RelatedTagsTable instance;
 
     private RelatedTagsTable() {
     }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public final class ReportDatabaseHelper extends SQLiteOpenHelper {
-    private static ReportDatabaseHelper instance;
+    private static volatile ReportDatabaseHelper instance;
     protected Context context;
 
     private ReportDatabaseHelper(Context context) {

@@ -1,7 +1,7 @@
 package com.galbevio.emoji;
 
 public final class ReportDispatcher {
-    private static ReportDispatcher instance;
+    private static volatile ReportDispatcher instance;
     private ReportDispatcher() {
     }
     /**

@@ -3,7 +3,7 @@ package com.galbevio.emoji;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class SharedDatabaseHolder extends TableMigration {
-    private static SharedDatabaseHolder instance;
+    private static volatile SharedDatabaseHolder instance;
     public SQLiteDatabase database;
 
     private SharedDatabaseHolder() {

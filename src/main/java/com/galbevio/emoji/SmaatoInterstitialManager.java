@@ -12,7 +12,7 @@ import android.text.TextUtils;
  */
 public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
     public static String adTypeKey = "smaatovideoInterstitialAd";
-    private static SmaatoInterstitialManager instance = null;
+    private static volatile SmaatoInterstitialManager instance = null;
     private Context context;
     SmaatoAd smaatoAd;
     String trackingId;

@@ -16,7 +16,7 @@ import org.json.JSONException;
 
 public class StickerApkManager {
 
-    private static StickerApkManager instance;
+    private static volatile StickerApkManager instance;
 
     private StickerApkManager() {
     }

@@ -18,7 +18,7 @@ import org.json.JSONException;
  */
 public class StickerDownloadManager {
 
-    private static StickerDownloadManager instance;
+    private static volatile StickerDownloadManager instance;
 
     private DownloadManager3.DownloadListener listener = new DownloadManager3.DownloadListener() {
         @Override

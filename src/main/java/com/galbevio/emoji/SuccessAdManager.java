@@ -4,7 +4,7 @@ package com.galbevio.emoji;
  * 保存成功页面的半屏广告
  */
 public class SuccessAdManager {
-    private static SuccessAdManager instance;
+    private static volatile SuccessAdManager instance;
 
     private ExpressAd2 expressAd;
 

@@ -3,7 +3,7 @@ package com.galbevio.emoji;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class TagsTable extends TableMigration {
-    private static TagsTable instance;
+    private static volatile TagsTable instance;
 
     private TagsTable() {
     }

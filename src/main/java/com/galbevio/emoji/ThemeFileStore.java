@@ -29,7 +29,7 @@ public class ThemeFileStore {
     private final Context context;
     private final DownloadManager downloadManager;
     private Handler mainHandler;
-    private static ThemeFileStore instance;
+    private static volatile ThemeFileStore instance;
 
     ArrayMap<String, Long> pendingDownloads = new ArrayMap<>();
 

@@ -14,7 +14,7 @@ import java.util.Set;
 public class TypeSpeedManager {
 
     private static final String TAG = "RecordTypeSpeedManager";
-    private static TypeSpeedManager instance;
+    private static volatile TypeSpeedManager instance;
     private long firstKeyTime = 0;
     private long lastKeyTime = 0;
     private long keyCount = 0;

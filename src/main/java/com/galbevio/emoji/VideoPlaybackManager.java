@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Keeps one VideoPlayer per video path, shared by every view that plays that path.
  */
 class VideoPlaybackManager {
-	static VideoPlaybackManager instance;
+	static volatile VideoPlaybackManager instance;
 	HashMap<String, VideoPlayer> players = new HashMap<>();
 
 	private VideoPlaybackManager() {
