@@ -208,10 +208,20 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
                 });
             }
             timeoutTimer = new AdTimer();
+            final AdTimer loadTimer = timeoutTimer;
             timeoutTimer.schedule(new Runnable() {
                 @Override
                 public final void run() {
-                    resultNotifier.notifyBidFailed(FacebookbidRewardedVideoAdapter.this, AdErrors.errorFromCode(19));
+                    HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            if (timeoutTimer != loadTimer) {
+                                return;
+                            }
+                            timeoutTimer = null;
+                            resultNotifier.notifyBidFailed(FacebookbidRewardedVideoAdapter.this, AdErrors.errorFromCode(19));
+                        }
+                    });
                 }
             }, getLoadTimeout());
             FBAdBidRequest adRequest = new FBAdBidRequest(context, appId, adConfig.ids[0], FBAdBidFormat.REWARDED_VIDEO);
@@ -223,10 +233,11 @@ public class FacebookbidRewardedVideoAdapter extends AdAdapter implements Bidder
                         public final void run() {
                             // The response has arrived, so the timeout must not also report a
                             // failure.
-                            if (timeoutTimer != null) {
-                                timeoutTimer.cancel();
-                                timeoutTimer = null;
+                            if (timeoutTimer != loadTimer) {
+                                return;
                             }
+                            timeoutTimer.cancel();
+                            timeoutTimer = null;
                             if (response.isSuccess()) {
                                 bidResponse = response;
                                 resultNotifier.notifyBidSuccess(FacebookbidRewardedVideoAdapter.this, bidResponse.getPrice());
