@@ -207,9 +207,19 @@ public class FacebookbidNativeBannerAdapter extends AdAdapter implements Bidder 
             return;
         }
 
-        // Stops a previous timeout or expiry timer, so at most one is pending.
+        // Stops a previous timeout or expiry timer, so at most one is pending, and reports an
+        // earlier bid lost and drops it.
         if(timeoutTimer != null) {
             timeoutTimer.cancel();
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(bidResponse!=null){
+                        bidResponse.notifyLoss();
+                        bidResponse=null;
+                    }
+                }
+            });
         }
 
         timeoutTimer = new AdTimer();
