@@ -218,17 +218,36 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
         }
 
         // Only one timer is kept: a previous timeout or expiry timer is stopped before the new
-        // timeout starts.
+        // timeout starts, and an earlier bid is reported lost and dropped.
         if(timeoutTimer != null) {
             timeoutTimer.cancel();
+            HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(bidResponse!=null){
+                        bidResponse.notifyLoss();
+                        bidResponse=null;
+                    }
+                }
+            });
         }
 
         timeoutTimer = new AdTimer();
+        final AdTimer loadTimer = timeoutTimer;
         // If no bid answer comes within getLoadTimeout(), the bid fails with error 19.
         timeoutTimer.schedule(new Runnable() {
             @Override
             public void run() {
-                adNotifier.notifyBidFailed(FacebookbidNativeAdapter.this, AdErrors.errorFromCode(19));
+                HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timeoutTimer != loadTimer) {
+                            return;
+                        }
+                        timeoutTimer = null;
+                        adNotifier.notifyBidFailed(FacebookbidNativeAdapter.this, AdErrors.errorFromCode(19));
+                    }
+                });
             }
         }, getLoadTimeout());
 
@@ -241,10 +260,11 @@ public class FacebookbidNativeAdapter extends AdAdapter implements Bidder {
                 HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(timeoutTimer != null) {
-                            timeoutTimer.cancel();
-                            timeoutTimer = null;
+                        if(timeoutTimer != loadTimer) {
+                            return;
                         }
+                        timeoutTimer.cancel();
+                        timeoutTimer = null;
 
                         if(fbAdBidResponse.isSuccess()){
                             bidResponse=fbAdBidResponse;
