@@ -189,15 +189,35 @@ public class FacebookbidInterstitialAdapter extends AdAdapter implements Bidder{
       return;
     }
 
-    // Replacing the timer stops a previous request's timeout from firing.
+    // Replacing the timer stops a previous request's timeout from firing; an earlier bid is
+    // reported lost and dropped.
     if (timeoutTimer != null) {
       timeoutTimer.cancel();
+      HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+        @Override
+        public void run() {
+          if (bidResponse != null) {
+            bidResponse.notifyLoss();
+            bidResponse = null;
+          }
+        }
+      });
     }
     timeoutTimer = new AdTimer();
+    final AdTimer loadTimer = timeoutTimer;
     timeoutTimer.schedule(new Runnable() {
       @Override
       public void run() {
-        dispatcher.notifyBidFailed(FacebookbidInterstitialAdapter.this, AdErrors.errorFromCode(19));
+        HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+          @Override
+          public void run() {
+            if (timeoutTimer != loadTimer) {
+              return;
+            }
+            timeoutTimer = null;
+            dispatcher.notifyBidFailed(FacebookbidInterstitialAdapter.this, AdErrors.errorFromCode(19));
+          }
+        });
       }
     }, getLoadTimeout());
     FBAdBidRequest request = new FBAdBidRequest(context, bidToken, adConfig.ids[0], FBAdBidFormat.INTERSTITIAL);
@@ -208,10 +228,11 @@ public class FacebookbidInterstitialAdapter extends AdAdapter implements Bidder{
           @Override
           public void run() {
             // The timeout is cancelled on any response, whether it succeeded or not.
-            if (timeoutTimer != null) {
-              timeoutTimer.cancel();
-              timeoutTimer = null;
+            if (timeoutTimer != loadTimer) {
+              return;
             }
+            timeoutTimer.cancel();
+            timeoutTimer = null;
             if (bidResponse.isSuccess()) {
               FacebookbidInterstitialAdapter.this.bidResponse = bidResponse;
 
