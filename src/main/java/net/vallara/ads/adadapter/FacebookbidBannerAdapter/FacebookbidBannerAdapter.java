@@ -207,15 +207,35 @@ public class FacebookbidBannerAdapter extends AdAdapter implements Bidder {
 			return;
 		}
 
-		// Cancels any earlier timer so it cannot report a stale failure against this request.
+		// Cancels any earlier timer so it cannot report a stale failure against this request, and
+		// reports an earlier bid lost and drops it.
 		if (timeoutTimer != null) {
 			timeoutTimer.cancel();
+			HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (bidResponse != null) {
+						bidResponse.notifyLoss();
+						bidResponse = null;
+					}
+				}
+			});
 		}
 		timeoutTimer = new AdTimer();
+		final AdTimer loadTimer = timeoutTimer;
 		timeoutTimer.schedule(new Runnable() {
 			@Override
 			public void run() {
-				dispatcher.notifyBidFailed(FacebookbidBannerAdapter.this, AdErrors.errorFromCode(19));
+				HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (timeoutTimer != loadTimer) {
+							return;
+						}
+						timeoutTimer = null;
+						dispatcher.notifyBidFailed(FacebookbidBannerAdapter.this, AdErrors.errorFromCode(19));
+					}
+				});
 			}
 		}, getLoadTimeout());
 		FBAdBidRequest request = new FBAdBidRequest(context, bidToken, adConfig.ids[0], fbAdBidFormat);
@@ -225,12 +245,13 @@ public class FacebookbidBannerAdapter extends AdAdapter implements Bidder {
         HandlerHub.InstanceHolder.getInstance().mainHandler.post(new Runnable() {
           @Override
           public void run() {
-            // A response stops the load timeout, but a response arriving after the timeout fired
-            // is still dispatched.
-            if (timeoutTimer != null) {
-              timeoutTimer.cancel();
-              timeoutTimer = null;
+            // A response stops the load timeout; one arriving after the timeout fired, or for an
+            // earlier request, is dropped.
+            if (timeoutTimer != loadTimer) {
+              return;
             }
+            timeoutTimer.cancel();
+            timeoutTimer = null;
             if (bidResponse.isSuccess()) {
               FacebookbidBannerAdapter.this.bidResponse = bidResponse;
 
