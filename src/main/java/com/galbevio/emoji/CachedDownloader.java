@@ -203,11 +203,13 @@ public final class CachedDownloader {
 								request.cancel();
 								H5GameException error = new H5GameException("io_error", e.getMessage());
 								CachedDownloader.this.responseCode = request.statusCode;
-								DownloadJob finished = tasks.get(url);
+								DownloadJob finished;
+								synchronized (tasks) {
+									finished = tasks.remove(url);
+								}
 								if (finished == null) {
 									logger.log("no download task for", url);
 								} else {
-									tasks.remove(url);
 									logger.log("finish download for", CachedDownloader.this.url, "responseCode:", request.statusCode, "error:", error);
 									for (CallbackDispatcher<CachedDownloader> listener : finished.listeners) {
 										listener.dispatch(CachedDownloader.this, error);
@@ -231,11 +233,13 @@ public final class CachedDownloader {
 							}
 							H5GameException error = new H5GameException("io_error", e.getMessage());
 							CachedDownloader.this.responseCode = request.statusCode;
-							DownloadJob finished = tasks.get(url);
+							DownloadJob finished;
+							synchronized (tasks) {
+								finished = tasks.remove(url);
+							}
 							if (finished == null) {
 								logger.log("no download task for", url);
 							} else {
-								tasks.remove(url);
 								logger.log("finish download for", CachedDownloader.this.url, "responseCode:", request.statusCode, "error:", error);
 								for (CallbackDispatcher<CachedDownloader> listener : finished.listeners) {
 									listener.dispatch(CachedDownloader.this, error);
@@ -263,11 +267,13 @@ public final class CachedDownloader {
 						if (request.statusCode == 304) {
 							// not modified
 							CachedDownloader.this.responseCode = request.statusCode;
-							DownloadJob finished = tasks.get(url);
+							DownloadJob finished;
+							synchronized (tasks) {
+								finished = tasks.remove(url);
+							}
 							if (finished == null) {
 								logger.log("no download task for", url);
 							} else {
-								tasks.remove(url);
 								logger.log("finish download for", CachedDownloader.this.url, "responseCode:", request.statusCode, "error:", error);
 								for (CallbackDispatcher<CachedDownloader> listener : finished.listeners) {
 									listener.dispatch(CachedDownloader.this, error);
@@ -279,11 +285,13 @@ public final class CachedDownloader {
 						if (request.getState() == HttpRequest.State.CANCELLED) {
 							error = new H5GameException("cancelled", null);
 							CachedDownloader.this.responseCode = request.statusCode;
-							DownloadJob finished = tasks.get(url);
+							DownloadJob finished;
+							synchronized (tasks) {
+								finished = tasks.remove(url);
+							}
 							if (finished == null) {
 								logger.log("no download task for", url);
 							} else {
-								tasks.remove(url);
 								logger.log("finish download for", CachedDownloader.this.url, "responseCode:", request.statusCode, "error:", error);
 								for (CallbackDispatcher<CachedDownloader> listener : finished.listeners) {
 									listener.dispatch(CachedDownloader.this, error);
@@ -295,11 +303,13 @@ public final class CachedDownloader {
 						if (request.getError() != null) {
 							error = new H5GameException(request.getError().code, request.getError().message, request.getError().getDetail());
 							CachedDownloader.this.responseCode = request.statusCode;
-							DownloadJob finished = tasks.get(url);
+							DownloadJob finished;
+							synchronized (tasks) {
+								finished = tasks.remove(url);
+							}
 							if (finished == null) {
 								logger.log("no download task for", url);
 							} else {
-								tasks.remove(url);
 								logger.log("finish download for", CachedDownloader.this.url, "responseCode:", request.statusCode, "error:", error);
 								for (CallbackDispatcher<CachedDownloader> listener : finished.listeners) {
 									listener.dispatch(CachedDownloader.this, error);
@@ -373,11 +383,13 @@ public final class CachedDownloader {
 						}
 						H5GameException e = new H5GameException(error.code, error.message, error.getDetail());
 						CachedDownloader.this.responseCode = request.statusCode;
-						DownloadJob finished = tasks.get(url);
+						DownloadJob finished;
+						synchronized (tasks) {
+							finished = tasks.remove(url);
+						}
 						if (finished == null) {
 							logger.log("no download task for", url);
 						} else {
-							tasks.remove(url);
 							logger.log("finish download for", CachedDownloader.this.url, "responseCode:", request.statusCode, "error:", e);
 							for (CallbackDispatcher<CachedDownloader> listener : finished.listeners) {
 								listener.dispatch(CachedDownloader.this, e);
