@@ -553,7 +553,7 @@ public class GameView extends RelativeLayout {
 					public final void onError(AdError2 e) {
 						interstitialLoader = null;
 						if (callback != null) {
-							final String error = interstitialAd == null ? GameJsBridge.quoteString(e == null ? "no_ad_loaded" : e.message) : null;
+							final String error = interstitialAd == null ? (e == null ? "no_ad_loaded" : e.message) : null;
 							callback.accept(error);
 						}
 					}
