@@ -3,7 +3,6 @@ package net.vallara.internal.h5game;
 import com.galbevio.emoji.AdLoader;
 import com.galbevio.emoji.Callback3;
 import com.galbevio.emoji.AdError2;
-import com.galbevio.emoji.GameJsBridge;
 import com.galbevio.emoji.RewardAdAdapter;
 
 import java.util.List;
@@ -24,7 +23,7 @@ public final class RewardedAdLoadTask implements Runnable {
 			public final void onError(AdError2 e) {
 				gameView.rewardedLoader = null;
 				if (callback != null) {
-					final String error = gameView.rewardedAd == null ? GameJsBridge.quoteString(e == null ? "no_ad_loaded" : e.message) : null;
+					final String error = gameView.rewardedAd == null ? (e == null ? "no_ad_loaded" : e.message) : null;
 					callback.accept(error);
 				}
 			}
