@@ -24,6 +24,7 @@ import com.facebook.ads.AudienceNetworkActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -203,5 +204,23 @@ public class GameViewTest {
         bridge.invoke("ad.showRewardedVideoAsync", "");
         watchAd();
         await(webView, "Game._invokeDidFinish('ad.showRewardedVideoAsync',{\"status\":\"ok\",\"reward\":1})");
+    }
+
+    @Test
+    public void failedAdLoadsReportTheirErrorOnceQuoted() throws Exception {
+        GameView view = new GameView(app);
+        app.setContentView(view);
+        GameSession session = session();
+        Map<GameSession.AdType, String> adIds = ReflectionHelpers.getField(session, "adIds");
+        adIds.put(GameSession.AdType.INTERSTITIAL, "H5Games_Missing");
+        adIds.put(GameSession.AdType.REWARDED_VIDEO, "H5Games_Missing");
+        view.startGame(session, null);
+        WebView webView = ReflectionHelpers.getField(view, "webView");
+        GameJsBridge bridge = (GameJsBridge) shadowOf(webView).getJavascriptInterface("H5GameBridge");
+        bridge.invoke("initializeAsync", "{\"handler\":\"Game\"}");
+        bridge.invoke("ad.loadInterstitialAdAsync", "");
+        await(webView, "Game._invokeDidFinish('ad.loadInterstitialAdAsync','Placement name not found or is deactivated')");
+        bridge.invoke("ad.loadRewardedVideoAsync", "");
+        await(webView, "Game._invokeDidFinish('ad.loadRewardedVideoAsync','Placement name not found or is deactivated')");
     }
 }
