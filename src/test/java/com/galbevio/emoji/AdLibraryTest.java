@@ -153,7 +153,7 @@ public class AdLibraryTest {
     }
 
     /**
-     * Job 3: the download dialog's chance preloads its interstitial; closing its download shows it
+     * The download dialog's chance preloads its interstitial; closing its download shows it
      * after the loading screen, with show and click reported, and its close preloads the next one.
      */
     @Test
@@ -182,7 +182,7 @@ public class AdLibraryTest {
     }
 
     /**
-     * Job 4: the DIY success page loads the express ad of its placement into its ad view and shows
+     * The DIY success page loads the express ad of its placement into its ad view and shows
      * it, with show and click reported.
      */
     @Test
@@ -198,7 +198,7 @@ public class AdLibraryTest {
     }
 
     /**
-     * Job 4: after a send, the next input shows the preloaded native ad in the keyboard's after-send
+     * After a send, the next input shows the preloaded native ad in the keyboard's after-send
      * slot, in the template whose views the slot colours, at the slot's width, with show and click
      * reported.
      */
@@ -333,7 +333,7 @@ public class AdLibraryTest {
         assertTrue(logged("KCAD_Show_Keyboard_AfterSend_Outside") && logged("KCAD_Click_Keyboard_AfterSend_Outside"));
     }
 
-    /** Job 4: the weather screen's ad view loads the banner of the placement the app gives it. */
+    /** The weather screen's ad view loads the banner of the placement the app gives it. */
     @Test
     public void weatherScreenShowsItsExpressAd() throws InterruptedException {
         ViewGroup container = Robolectric.buildActivity(AcbWeatherActivity.class).setup().get().findViewById(R.id.rl_ad_container);
@@ -342,7 +342,7 @@ public class AdLibraryTest {
         assertEquals(320, adView.getSize().width);
     }
 
-    /** Job: screen off and on reach the visibility monitor of the weather screen's ad view. */
+    /** Screen off and on reach the visibility monitor of the weather screen's ad view. */
     @Test
     public void screenOffAndOnReachTheExpressAdsVisibilityMonitor() throws InterruptedException {
         ViewGroup container = Robolectric.buildActivity(AcbWeatherActivity.class).setup().get().findViewById(R.id.rl_ad_container);

@@ -51,7 +51,7 @@ public class SurveyMonkeyManagerTest {
                 Collections.singletonMap("Application", Collections.singletonMap("SurveyMonkeyAlert", alert)));
     }
 
-    /** Job: with the shipped config, the keyboard's session offers the survey once; "No thanks" closes it. */
+    /** With the shipped config, the keyboard's session offers the survey once; "No thanks" closes it. */
     @Test
     public void keyboardSessionOffersTheShippedSurveyOnce() {
         KeyboardService ime = Robolectric.buildService(KeyboardService.class).create().get();

@@ -109,7 +109,7 @@ public class WeatherTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 1: the weather screen opens over the lock screen and shows the weather of the device's place. */
+    /** The weather screen opens over the lock screen and shows the weather of the device's place. */
     @Test
     public void launchShowsTheWeatherOfTheDeviceLocation() throws Exception {
         deviceAt(37.77493, -122.41942);
@@ -158,7 +158,7 @@ public class WeatherTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_weather).getVisibility());
     }
 
-    /** Job 2: a result is cached and answers for today when the server has none; an older one does not. */
+    /** A result is cached and answers for today when the server has none; an older one does not. */
     @Test
     public void cachedResultServesTodayOnly() throws Exception {
         deviceAt(37.77493, -122.41942);
@@ -178,7 +178,7 @@ public class WeatherTest {
         assertNull(result[0]);
     }
 
-    /** Job 3: the weather screen's query posts the notification of today's condition; its click opens the weather screen and its delete is reported. */
+    /** The weather screen's query posts the notification of today's condition; its click opens the weather screen and its delete is reported. */
     @Test
     public void notificationShowsConditionAndHandlesItsActions() throws Exception {
         deviceAt(37.77493, -122.41942);
@@ -202,7 +202,7 @@ public class WeatherTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("CancelTime")));
     }
 
-    /** Job 4: the region is the SIM country, else the network's, else the country of the IP lookup. */
+    /** The region is the SIM country, else the network's, else the country of the IP lookup. */
     @Test
     public void regionCodeFallsBackFromSimToNetworkToIp() throws Exception {
         RegionManager region = RegionManager.getInstance();
