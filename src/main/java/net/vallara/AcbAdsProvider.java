@@ -19,14 +19,14 @@ import java.util.Random;
 public final class AcbAdsProvider extends ContentProvider {
     static final String METHOD_WRITE_IAB_GDPR_PREFERENCE = "METHOD_WRITE_IAB_GDPR_PREFERENCE";
 
-    public static Uri a(Context context) {
+    public static Uri getContentUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".acb_ads_common");
     }
 
     /**
      * A value in [0, 1) drawn once per install and kept; events are sampled against it.
      */
-    public static synchronized float a() {
+    public static synchronized float getSamplingValue() {
         SharedPreferences prefs = ConfigStore.getInstance().prefs;
         float sampling = prefs.getFloat("sampling_value", -1f);
         if (sampling < 0) {

@@ -115,7 +115,7 @@ public abstract class AccessibilityTask {
             this.packageName = pkgName;
             // Steps are rebuilt so attempt counts from the previous package do not carry over.
             this.steps = this.createSteps();
-            SettingLaunchpad.a(pkgName);
+            SettingLaunchpad.openSettingsPage(pkgName);
             this.handler.removeCallbacksAndMessages(null);
             // The timeout is in milliseconds, e.g. 5 seconds gives 5000.
             this.handler.sendEmptyMessageDelayed(1, (long) (this.timeoutSeconds * 1000));

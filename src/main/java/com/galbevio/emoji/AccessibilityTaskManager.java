@@ -102,7 +102,7 @@ public final class AccessibilityTaskManager {
      */
     void stopWithError(int code, String msg) {
         if (this.running.compareAndSet(true, false)) {
-            SettingLaunchpad.b();
+            SettingLaunchpad.closeSettingsPage();
             this.mainHandler.removeCallbacksAndMessages(null);
             this.callbackHandler.post(new FinishRunnable(this, code, msg));
             this.currentTask = null;
@@ -121,7 +121,7 @@ public final class AccessibilityTaskManager {
      */
     final void finishTask() {
         if (this.running.compareAndSet(true, false)) {
-            SettingLaunchpad.b();
+            SettingLaunchpad.closeSettingsPage();
             this.mainHandler.removeCallbacksAndMessages(null);
             this.callbackHandler.post(new Runnable() {
                 @Override

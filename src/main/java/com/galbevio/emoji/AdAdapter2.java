@@ -261,7 +261,7 @@ public abstract class AdAdapter2 extends AbstractAd {
      */
     protected void bindIcon(Context context, AcbNativeAdIconView nativeAdIconView) {
         // Debug builds may swap in iconOverride when it is non-empty.
-        nativeAdIconView.a(
+        nativeAdIconView.loadImage(
                 context,
                 Logger.isDebugBuild() && !TextUtils.isEmpty(AdAdapter2.iconOverride) ? AdAdapter2.iconOverride : getIconTitle()
         );
@@ -273,7 +273,7 @@ public abstract class AdAdapter2 extends AbstractAd {
      * @param context 上下文
      */
     protected void bindPrimary(Context context, AcbNativeAdPrimaryView nativeAdPrimaryView) {
-        nativeAdPrimaryView.a(
+        nativeAdPrimaryView.loadImage(
                 context,
                 Logger.isDebugBuild() && !TextUtils.isEmpty(AdAdapter2.primaryOverride) ? AdAdapter2.primaryOverride : getPrimaryTitle()
         );

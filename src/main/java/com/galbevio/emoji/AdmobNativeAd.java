@@ -203,7 +203,7 @@ public final class AdmobNativeAd extends AdAdapter2 {
         if (parent != null && (parent instanceof ViewGroup)) {
             ((ViewGroup) parent).removeView(mediaView);
         }
-        acbNativeAdPrimaryView.a(mediaView);
+        acbNativeAdPrimaryView.setMediaView(mediaView);
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class AdsManager {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isGdprUser", isGdprUser);
                             bundle.putBoolean("isGdprConsentGranted", isGdprConsentGranted);
-                            ContentCaller.callWithRetry(AppContexts.getContext(), AcbAdsProvider.a(AppContexts.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", bundle);
+                            ContentCaller.callWithRetry(AppContexts.getContext(), AcbAdsProvider.getContentUri(AppContexts.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", bundle);
                         }
                     });
                 } catch (Exception e) {

@@ -53,14 +53,14 @@ public final class AnalyticsFacade {
 
             }
 
-            // Start and stop go through TridentProvider.b with two trailing nulls. The other calls
-            // use TridentProvider.a with one bundle.
+            // Start and stop go through TridentProvider.getActivityUri with two trailing nulls. The other calls
+            // use TridentProvider.getAppUri with one bundle.
             public final void onActivityStarted(final Activity activity) {
-                ContentCaller.callWithRetry(appContext, TridentProvider.b(appContext), "CALL_ON_ACTIVITY_START", null);
+                ContentCaller.callWithRetry(appContext, TridentProvider.getActivityUri(appContext), "CALL_ON_ACTIVITY_START", null);
             }
 
             public final void onActivityStopped(final Activity activity) {
-                ContentCaller.callWithRetry(appContext, TridentProvider.b(appContext), "CALL_ON_ACTIVITY_STOP", null);
+                ContentCaller.callWithRetry(appContext, TridentProvider.getActivityUri(appContext), "CALL_ON_ACTIVITY_STOP", null);
             }
 
         });
@@ -71,7 +71,7 @@ public final class AnalyticsFacade {
         bundle.putString("EXTRA_KEY_CUSTOMER_USERID_VALUE", userId);
         ContentCaller.callWithRetry(
                 appContext,
-                TridentProvider.a(appContext),
+                TridentProvider.getAppUri(appContext),
                 "CALL_SET_CUSTOMER_USERID", bundle);
     }
 
@@ -96,7 +96,7 @@ public final class AnalyticsFacade {
             bundle.putString("EXTRA_KEY_EXTRA_JSON", extra.toString());
             ContentCaller.callWithRetry(
                     appContext,
-                    TridentProvider.a(appContext),
+                    TridentProvider.getAppUri(appContext),
                     "CALL_LOG_APP_EVENT", bundle);
         }
     }
@@ -107,6 +107,6 @@ public final class AnalyticsFacade {
     public static void setGdprConsent(boolean consent) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("EXTRA_KEY_GDPR_STATE_VALUE", consent);
-        ContentCaller.callWithRetry(appContext, TridentProvider.a(appContext), "CALL_SET_GDPR", bundle);
+        ContentCaller.callWithRetry(appContext, TridentProvider.getAppUri(appContext), "CALL_SET_GDPR", bundle);
     }
 }

@@ -27,7 +27,7 @@ public final class ClearCacheTask extends AccessibilityTask {
     public final synchronized void onEvent(AccessibilityEvent event) {
         // Events that arrive after the task has ended never reach the steps.
         if (!this.running.get()) {
-            SettingLaunchpad.b();
+            SettingLaunchpad.closeSettingsPage();
         } else {
             if (Build.VERSION.SDK_INT < 14) {
                 this.notifyFailure(9, "VERSION.SDK_INT:" + Build.VERSION.SDK_INT + " not support accessibility action");
@@ -37,7 +37,7 @@ public final class ClearCacheTask extends AccessibilityTask {
                         && !event.getPackageName().equals("com.android.settings")
                         && !event.getPackageName().equals(AppContext.getContext().getPackageName())
                         && !this.handler.hasMessages(2)) {
-                    SettingLaunchpad.a(this.packageName);
+                    SettingLaunchpad.openSettingsPage(this.packageName);
                     // If Settings is still not in front after 5 s, message 2 fails the task with
                     // code 5. The hasMessages check keeps each foreign event from restarting this
                     // timer.

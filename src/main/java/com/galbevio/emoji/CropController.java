@@ -189,10 +189,10 @@ public final class CropController extends SlidingFeaturePanel implements MenuAda
                         // Inverse of the displayed scale. An image drawn at 0.5x gives 2.0.
                         float scaleX = 1.0f / MatrixUtils.getMatrixValue(zoomView.getImageMatrix(null), Matrix.MSCALE_X);
                         float scaleY = 1.0f / MatrixUtils.getMatrixValue(zoomView.getImageMatrix(null), Matrix.MSCALE_Y);
-                        cropOverlay.a(zoomView.getWidth(), zoomView.getHeight(), scaleX, scaleY);
+                        cropOverlay.setMinCropWindowSize(zoomView.getWidth(), zoomView.getHeight(), scaleX, scaleY);
                         // Uses the bitmap corners that closeFeature just mapped into view
                         // coordinates, so that call must come first.
-                        cropOverlay.a(mImagePoints,
+                        cropOverlay.setBounds(mImagePoints,
                                 zoomView.getWidth(),
                                 zoomView.getHeight());
                         RectF cropRect = null;
@@ -268,8 +268,8 @@ public final class CropController extends SlidingFeaturePanel implements MenuAda
         float scaleX = 1.0f / MatrixUtils.getMatrixValue(zoomView.getImageMatrix(null), Matrix.MSCALE_X);
         float scaleY = 1.0f / MatrixUtils.getMatrixValue(zoomView.getImageMatrix(null), Matrix.MSCALE_Y);
 
-        cropOverlay.a(zoomView.getWidth(), zoomView.getHeight(), scaleX, scaleY);
-        cropOverlay.a(mImagePoints,
+        cropOverlay.setMinCropWindowSize(zoomView.getWidth(), zoomView.getHeight(), scaleX, scaleY);
+        cropOverlay.setBounds(mImagePoints,
                 zoomView.getWidth(),
                 zoomView.getHeight());
         RectF rect = new RectF(imageCropRect);
@@ -363,7 +363,7 @@ public final class CropController extends SlidingFeaturePanel implements MenuAda
         Matrix currentImageMatrix = zoomView.getImageMatrix(null);
         ImageEditor.PreviewEditor previewEditor = this.previewEditor;
         RectF rect = mapCropRectToImage(currentImageMatrix);
-        boolean aspectRatioEnable = cropOverlay.a_10;
+        boolean aspectRatioEnable = cropOverlay.fixAspectRatio;
         int aspectRatioX = cropOverlay.getAspectRatioX();
         int aspectRatioY = cropOverlay.getAspectRatioY();
 

@@ -26,7 +26,7 @@ public final class ExpressInterstitialAd extends InterstitialAd2 {
         try {
             Intent intent = new Intent(AppContexts.getContext(), actCls);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            AcbExpressInterstitialActivity.a(this);
+            AcbExpressInterstitialActivity.setPendingAd(this);
             AppContexts.getContext().startActivity(intent);
         } catch (Throwable e) {
             try {

@@ -64,7 +64,7 @@ public final class ImageLoadTask extends AsyncTask {
     }
 
     public interface LoadCallback {
-        void onSuccess(final LoadResult p0);
+        void onSuccess(final LoadResult result);
 
         void onFailure();
     }

@@ -48,7 +48,7 @@ public abstract class InterstitialAd2 extends AbstractAd {
 
     public final void showBackgroundActivity(Context context) {
         try {
-            BackgroundActivity.a(this);
+            BackgroundActivity.setPendingAd(this);
 
             final Intent intent = new Intent(AppContexts.getContext(), BackgroundActivity.class);
             // NEW_TASK is required when the context is not an Activity. SINGLE_TOP reuses an

@@ -62,10 +62,10 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
             return;
         }
 
-        String a_10 = this.stickers.get(i1).group.name;
+        String groupName = this.stickers.get(i1).group.name;
         // Every page selection adds one to "<name>_show_count". refreshStickers uses these counts
         // to choose banner groups.
-        PreferenceStore.getInstance().putInt(a_10 + "_show_count", PreferenceStore.getInstance().getInt(a_10 + "_show_count", 0) + 1);
+        PreferenceStore.getInstance().putInt(groupName + "_show_count", PreferenceStore.getInstance().getInt(groupName + "_show_count", 0) + 1);
 
     }
 

@@ -178,12 +178,12 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 10 matches the preview started in disableKeyHandling, and -1 is
         // Activity.RESULT_OK. The result is dropped if the view was never created.
-        if (n == 10 && this.adapter != null) {
-            this.adapter.onActivationResult(n2 == -1);
+        if (requestCode == 10 && this.adapter != null) {
+            this.adapter.onActivationResult(resultCode == -1);
         }
     }
 

@@ -28,7 +28,7 @@ public final class TridentLogManager {
 
                 tridentLogger = new AnalyticsFacade(AppContexts.getContext());
 
-                float sampling = AcbAdsProvider.a();
+                float sampling = AcbAdsProvider.getSamplingValue();
                 float requestSamplingRate = AdsConfig.getFloat("app", "trident",
                         "requestSamplingRate");
 

@@ -27,7 +27,7 @@ public class CropOverlayView extends View implements ResizeConstraints {
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
     /** Whether the window keeps aspectRatioX:aspectRatioY. */
-    public boolean a_10;
+    public boolean fixAspectRatio;
     private int dragEdges;
     private AnchorResizer resizer;
 
@@ -37,7 +37,7 @@ public class CropOverlayView extends View implements ResizeConstraints {
 
     public void setInitialAttributeValues(CropImageOptions options) {
         this.options = options;
-        a_10 = options.fixAspectRatio;
+        fixAspectRatio = options.fixAspectRatio;
         aspectRatioX = options.aspectRatioX;
         aspectRatioY = options.aspectRatioY;
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -54,7 +54,7 @@ public class CropOverlayView extends View implements ResizeConstraints {
     /**
      * Smallest window: the minimum crop size in view pixels, scaled by the view-to-image ratio.
      */
-    public void a(float viewWidth, float viewHeight, float scaleFactorWidth, float scaleFactorHeight) {
+    public void setMinCropWindowSize(float viewWidth, float viewHeight, float scaleFactorWidth, float scaleFactorHeight) {
         minWidth = Math.min(viewWidth, options.outputWidth / scaleFactorWidth);
         minHeight = Math.min(viewHeight, options.outputHeight / scaleFactorHeight);
     }
@@ -62,7 +62,7 @@ public class CropOverlayView extends View implements ResizeConstraints {
     /**
      * Image corners in view coordinates (x,y pairs); the window is reset to the whole image.
      */
-    public void a(float[] boundsPoints, int viewWidth, int viewHeight) {
+    public void setBounds(float[] boundsPoints, int viewWidth, int viewHeight) {
         bounds.set(Math.max(0, Math.min(boundsPoints[0], boundsPoints[6])), Math.max(0, Math.min(boundsPoints[1], boundsPoints[3])),
                 Math.min(viewWidth, Math.max(boundsPoints[2], boundsPoints[4])), Math.min(viewHeight, Math.max(boundsPoints[5], boundsPoints[7])));
         setCropWindowRect(bounds);
@@ -75,14 +75,14 @@ public class CropOverlayView extends View implements ResizeConstraints {
     public void setCropWindowRect(RectF rect) {
         cropWindow.set(rect);
         cropWindow.intersect(bounds);
-        if (a_10) {
+        if (fixAspectRatio) {
             fitAspectRatio();
         }
         invalidate();
     }
 
     public void setFixedAspectRatio(boolean fixAspectRatio) {
-        a_10 = fixAspectRatio;
+        this.fixAspectRatio = fixAspectRatio;
         if (fixAspectRatio) {
             fitAspectRatio();
             invalidate();
@@ -168,7 +168,7 @@ public class CropOverlayView extends View implements ResizeConstraints {
             case MotionEvent.ACTION_DOWN:
                 float radius = options.borderCornerThickness;
                 dragEdges = 0;
-                if (!a_10) {
+                if (!fixAspectRatio) {
                     dragEdges |= Math.abs(x - cropWindow.left) < radius ? 1 : 0;
                     dragEdges |= Math.abs(y - cropWindow.top) < radius ? 2 : 0;
                     dragEdges |= Math.abs(x - cropWindow.right) < radius ? 4 : 0;

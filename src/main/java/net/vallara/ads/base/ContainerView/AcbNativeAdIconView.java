@@ -30,7 +30,7 @@ public class AcbNativeAdIconView extends FrameLayout {
     /**
      * Loads the image at url into the image view; an empty url leaves it as it is.
      */
-    public final void a(Context context, String url) {
+    public final void loadImage(Context context, String url) {
         showImage(context, imageView, url);
     }
 

@@ -20,7 +20,7 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
         return imageView;
     }
 
-    public final void a(Context context, String url) {
+    public final void loadImage(Context context, String url) {
         removeAllViews();
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -31,7 +31,7 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
     /**
      * Shows the network's media view instead of an image.
      */
-    public final void a(View mediaView) {
+    public final void setMediaView(View mediaView) {
         removeAllViews();
         imageView = null;
         addView(mediaView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -16,7 +16,7 @@ public class BackgroundActivity extends Activity {
     /**
      * The ad the next BackgroundActivity shows.
      */
-    public static void a(InterstitialAd2 interstitialAd) {
+    public static void setPendingAd(InterstitialAd2 interstitialAd) {
         pendingAd = interstitialAd;
     }
 

@@ -21,7 +21,7 @@ public class AcbExpressInterstitialActivity extends Activity {
     /**
      * The ad the next activity shows.
      */
-    public static void a(ExpressInterstitialAd interstitialAd) {
+    public static void setPendingAd(ExpressInterstitialAd interstitialAd) {
         pendingAd = interstitialAd;
     }
 

@@ -42,14 +42,14 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
      * matches.
      */
     private static ColorStateList createTabColors(boolean light) {
-    	final int c = light ? 0x88FFFFFF : 0x88000000;
-    	final int t = light ? 0xFFFFFFFF : 0xFF000000;
+    	final int dimColor = light ? 0x88FFFFFF : 0x88000000;
+    	final int selectedColor = light ? 0xFFFFFFFF : 0xFF000000;
     	return new ColorStateList(new int[][]{
 			new int[]{android.R.attr.state_pressed},
 			new int[]{android.R.attr.state_selected},
 			new int[]{}
 		},
-    		new int[]{t, t, c});
+    		new int[]{selectedColor, selectedColor, dimColor});
     }
     
     private static void showToast(String msg) {
@@ -104,11 +104,11 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
         sd.setDrawable(new ColorDrawable(light ? 0xFFFFFFFF : 0xFF000000));
         
         // Recent Tabs
-        final LinearLayoutManager p = new LinearLayoutManager(getContext());
-        p.setOrientation(OrientationHelper.VERTICAL);
+        final LinearLayoutManager recentLayoutManager = new LinearLayoutManager(getContext());
+        recentLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         
         recentList = (RecyclerView) findViewById(R.id.a0p);
-        recentList.setLayoutManager(p);
+        recentList.setLayoutManager(recentLayoutManager);
         recentList.addItemDecoration(sd);
         pinsAdapter = new RecentClipboardAdapter(clipboardManager.getRecentItems(), this);
         recentHelper = new SwipeTouchHelper(new SwipeLimitCallback());
@@ -116,11 +116,11 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
         recentList.setAdapter(pinsAdapter);
         
         // Pins Tabs
-        final LinearLayoutManager q = new LinearLayoutManager(getContext());
-        q.setOrientation(OrientationHelper.VERTICAL);
+        final LinearLayoutManager pinnedLayoutManager = new LinearLayoutManager(getContext());
+        pinnedLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         
         pinsList = (RecyclerView) findViewById(R.id.z7);
-        pinsList.setLayoutManager(q);
+        pinsList.setLayoutManager(pinnedLayoutManager);
         pinsList.addItemDecoration(sd);
         recentAdapter = new PinnedClipboardAdapter(clipboardManager.getPins(), this);
         pinsHelper = new SwipeTouchHelper(new SwipeLimitCallback());
