@@ -14,7 +14,7 @@ import java.util.Locale;
 
 /**
  * One UI step of a task. succeeded starts as FALSE; null means the target was acted on.
- * shouldRetry returns true for null or TRUE, and ClearCacheTask treats that as the step being
+ * isDone returns true for null or TRUE, and ClearCacheTask treats that as the step being
  * done.
  */
 @TargetApi(16)
@@ -149,7 +149,7 @@ public abstract class AccessibilityStep {
         Logger.logInfo("libDevice", "node isEnabled: " + target.isEnabled() + " !!! ----------->> " + "[" + target.getText() + "]" + " Try:" + this.attempts + " pkg:" + packageName);
     }
 
-    public final boolean shouldRetry() {
+    public final boolean isDone() {
         return this.succeeded == null || this.succeeded.booleanValue();
     }
 }

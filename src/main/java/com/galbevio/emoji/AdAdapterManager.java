@@ -88,34 +88,34 @@ public final class AdAdapterManager {
     }
 
     /**
-     * Forwards the same flag unchanged to every vendor that takes one. Each call has its own
+     * Forwards the consent-granted flag unchanged to every vendor that takes one. Each call has its own
      * guard, so one failing vendor does not stop the rest.
      */
-    public static synchronized void updateGdprConsent(boolean gdprNotConsent) {
+    public static synchronized void updateGdprConsent(boolean gdprConsentGranted) {
         // Throwable rather than Exception, so linkage errors from an adapter whose classes are
         // absent are swallowed too.
         try {
-            AdcolonyRewardedVideoAdapter.updateGdprConsentGranted(gdprNotConsent);
+            AdcolonyRewardedVideoAdapter.updateGdprConsentGranted(gdprConsentGranted);
         } catch (Throwable ignored) {
         }
         try {
-            ApplovinAdCommon.updateGdprConsentGranted(gdprNotConsent);
+            ApplovinAdCommon.updateGdprConsentGranted(gdprConsentGranted);
         } catch (Throwable ignored) {
         }
         try {
-            AcbChartboostRewardedVideoManager.getInstance().updateGdprConsentGranted(gdprNotConsent);
+            AcbChartboostRewardedVideoManager.getInstance().updateGdprConsentGranted(gdprConsentGranted);
         } catch (Throwable ignored) {
         }
         try {
-            InmobiAdCommon.setGdprConsent(gdprNotConsent);
+            InmobiAdCommon.setGdprConsent(gdprConsentGranted);
         } catch (Throwable ignored) {
         }
         try {
-            StartappAdCommon.updateGdprConsentGranted(gdprNotConsent);
+            StartappAdCommon.updateGdprConsentGranted(gdprConsentGranted);
         } catch (Throwable ignored) {
         }
         try {
-            InneractiveInitializer.setGdprConsent(gdprNotConsent);
+            InneractiveInitializer.setGdprConsent(gdprConsentGranted);
         } catch (Throwable ignored) {
         }
         // This is the only step here that does not receive the flag.
@@ -124,19 +124,19 @@ public final class AdAdapterManager {
         } catch (Throwable ignored) {
         }
         try {
-            TapjoyRewardedVideoAdapter.updateGdprConsentGranted(gdprNotConsent);
+            TapjoyRewardedVideoAdapter.updateGdprConsentGranted(gdprConsentGranted);
         } catch (Throwable ignored) {
         }
         try {
-            TapjoyInterstitialAdapter.updateGdprConsentGranted(gdprNotConsent);
+            TapjoyInterstitialAdapter.updateGdprConsentGranted(gdprConsentGranted);
         } catch (Throwable ignored) {
         }
         try {
-            UnityAdCommon.updateGdprConsentGranted(gdprNotConsent);
+            UnityAdCommon.updateGdprConsentGranted(gdprConsentGranted);
         } catch (Throwable ignored) {
         }
         try {
-            VungleAdCommon.updateGdprConsentGranted(gdprNotConsent);
+            VungleAdCommon.updateGdprConsentGranted(gdprConsentGranted);
         } catch (Throwable ignored) {
         }
     }

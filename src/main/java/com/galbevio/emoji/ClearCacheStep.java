@@ -24,7 +24,7 @@ public class ClearCacheStep extends AccessibilityStep {
     public Boolean checkEvent(AccessibilityEvent event, String packageName) {
         AccessibilityService service = AccessibilityHub.getHub().getService();
         AccessibilityNodeInfo root = service == null ? null : service.getRootInActiveWindow();
-        if (this.shouldRetry() || root == null) {
+        if (this.isDone() || root == null) {
             return this.succeeded;
         }
         AccessibilityNodeInfo target = TextUtils.isEmpty(this.viewId) ? null : findFirstNodeById(root, this.viewId);

@@ -54,7 +54,7 @@ public final class ClearCacheTask extends AccessibilityTask {
                         AccessibilityStep step = (AccessibilityStep) iterator.next();
                         if (b) {
                             step.checkEvent(event, this.packageName);
-                            b = step.shouldRetry();
+                            b = step.isDone();
                         }
                     }
 

@@ -21,7 +21,6 @@ public class InmobiBannerManager extends SingleInstanceAdapterManager
     protected static String interstitialAdName;
     private static InmobiBannerManager instance;
     private Context context;
-    private String requestKey;
     /**
      * Keyed by placement id. loadAd2 fills it and releaseAd removes entries.
      */
@@ -152,7 +151,7 @@ public class InmobiBannerManager extends SingleInstanceAdapterManager
                     // request logging must not stop the load
                 }
                 // Either load callback stops this trace.
-                traceKey[0] = this.requestKey = Tracer.startTrace("adapter_request_async", "vendor", "INMOBIBANNER");
+                traceKey[0] = Tracer.startTrace("adapter_request_async", "vendor", "INMOBIBANNER");
                 // If the banner reports that it cannot load, nothing is requested and the load is
                 // reported as failed.
                 if (bannerView.isLoadable(false)) {

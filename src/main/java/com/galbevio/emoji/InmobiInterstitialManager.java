@@ -15,7 +15,6 @@ import net.vallara.ads.adadapter.InmobiInterstitialAdapter.InmobiInterstitialAda
  */
 public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
     private static volatile InmobiInterstitialManager instance = null;
-    private String traceToken;
     private Map<String,InmobiInterstitialLoader> ads = new HashMap<>();
     private Context appContext;
 
@@ -190,7 +189,7 @@ public class InmobiInterstitialManager extends SingleInstanceAdapterManager {
                         // IGNORE
                     }
                     //trace 埋点
-                    traceToken = token[0] = Tracer.startTrace("adapter_request_async", "vendor", "INMOBIINTERSTITIAL");
+                    token[0] = Tracer.startTrace("adapter_request_async", "vendor", "INMOBIINTERSTITIAL");
 
                     // Now that all callbacks have been set up, request the Interstitial Ad to load
                     try {

@@ -25,7 +25,7 @@ public final class OneTapClearTask extends AccessibilityTask {
         for (AccessibilityStep step : this.steps) {
             if (done) {
                 step.checkEvent(event, this.packageName);
-                done = step.shouldRetry();
+                done = step.isDone();
             }
         }
         if (done) {

@@ -15,7 +15,6 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
     private static volatile SmaatoInterstitialManager instance = null;
     private Context context;
     SmaatoAd smaatoAd;
-    String trackingId;
 
     private SmaatoInterstitialManager() {
     }
@@ -137,7 +136,7 @@ public class SmaatoInterstitialManager extends SingleInstanceAdapterManager {
                     }
                     // The listener is installed before load() so that no callback arrives without
                     // it. The trace starts just before load() to time only the request.
-                    traceId[0] = SmaatoInterstitialManager.this.trackingId = Tracer.startTrace("adapter_request_async", "vendor", "SMAATOVIDEOINTERSTITIAL");
+                    traceId[0] = Tracer.startTrace("adapter_request_async", "vendor", "SMAATOVIDEOINTERSTITIAL");
                     SmaatoInterstitialManager.this.smaatoAd.load();
                 }
             }

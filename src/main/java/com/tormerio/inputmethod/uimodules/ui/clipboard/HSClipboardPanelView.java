@@ -67,8 +67,8 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
 	private RecyclerView recentList;
 	private RecyclerView pinsList;
 	
-	private RecentClipboardAdapter pinsAdapter;
-	private PinnedClipboardAdapter recentAdapter;
+	private RecentClipboardAdapter recentAdapter;
+	private PinnedClipboardAdapter pinsAdapter;
 	
 	private SwipeTouchHelper recentHelper;
 	private SwipeTouchHelper pinsHelper;
@@ -110,10 +110,10 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
         recentList = (RecyclerView) findViewById(R.id.a0p);
         recentList.setLayoutManager(recentLayoutManager);
         recentList.addItemDecoration(sd);
-        pinsAdapter = new RecentClipboardAdapter(clipboardManager.getRecentItems(), this);
+        recentAdapter = new RecentClipboardAdapter(clipboardManager.getRecentItems(), this);
         recentHelper = new SwipeTouchHelper(new SwipeLimitCallback());
         recentHelper.attachToRecyclerView(recentList);
-        recentList.setAdapter(pinsAdapter);
+        recentList.setAdapter(recentAdapter);
         
         // Pins Tabs
         final LinearLayoutManager pinnedLayoutManager = new LinearLayoutManager(getContext());
@@ -122,10 +122,10 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
         pinsList = (RecyclerView) findViewById(R.id.z7);
         pinsList.setLayoutManager(pinnedLayoutManager);
         pinsList.addItemDecoration(sd);
-        recentAdapter = new PinnedClipboardAdapter(clipboardManager.getPins(), this);
+        pinsAdapter = new PinnedClipboardAdapter(clipboardManager.getPins(), this);
         pinsHelper = new SwipeTouchHelper(new SwipeLimitCallback());
         pinsHelper.attachToRecyclerView(pinsList);
-        pinsList.setAdapter(recentAdapter);
+        pinsList.setAdapter(pinsAdapter);
         
         indicator = findViewById(R.id.qa);
         indicator.setBackgroundColor(light ? 0xFFFFFFFF : 0xFF000000);
@@ -219,9 +219,9 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
 	@Override
 	public void onChanged() {
 		// This stays null until onFinishInflate, because the listener is set in the constructor.
-		if (pinsAdapter != null) {
-			pinsAdapter.items = clipboardManager.getRecentItems();
-			pinsAdapter.notifyDataSetChanged();
+		if (recentAdapter != null) {
+			recentAdapter.items = clipboardManager.getRecentItems();
+			recentAdapter.notifyDataSetChanged();
 			recentList.scrollToPosition(0);
 		}
 	}
@@ -233,8 +233,8 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
 		// Whether to pin or unpin is decided by the stored pin state, not by what the row shows.
 		if (clipboardManager.hasPin(item.content)) { // 取消固定 recent项
 			if (clipboardManager.unpin(item.content)) {
-				recentAdapter.removeItem(item.content);
-				pinsAdapter.setPinned(item.content, false);
+				pinsAdapter.removeItem(item.content);
+				recentAdapter.setPinned(item.content, false);
 			} else {
 				showToast(AppContext.getContext().getResources().getString(R.string.kn));
 			}
@@ -249,10 +249,10 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
 			if (clipboardManager.pin(item.content)) {
 				// The views change only after pin() succeeds. The new pin goes first, which
 				// matches the scroll to position 0.
-				recentAdapter.items.add(0, item.content);
-				recentAdapter.notifyDataSetChanged();
+				pinsAdapter.items.add(0, item.content);
+				pinsAdapter.notifyDataSetChanged();
 				pinsList.scrollToPosition(0);
-				pinsAdapter.setPinned(item.content, true);
+				recentAdapter.setPinned(item.content, true);
 			} else {
 				showToast(AppContext.getContext().getResources().getString(R.string.kn));
 			}
@@ -267,15 +267,15 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
 		if (!clipboardManager.hasRecent(clip)) { // 不在recent中，直接删除pin
 			
 			if (clipboardManager.deletePin(clip)) {
-				recentAdapter.removeItem(clip);
+				pinsAdapter.removeItem(clip);
 			} else {
 				showToast(AppContext.getContext().getResources().getString(R.string.kn));
 			}
 
 		} else {
 			if (clipboardManager.unpin(clip)) {
-				recentAdapter.removeItem(clip);
-				pinsAdapter.setPinned(clip, false);
+				pinsAdapter.removeItem(clip);
+				recentAdapter.setPinned(clip, false);
 			} else {
 				showToast(AppContext.getContext().getResources().getString(R.string.kn));
 			}
@@ -285,7 +285,7 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
 	@Override
 	public void onDelete(RecentClipboardAdapter.RecentItem item) { // 删除某个recent项
 		if (clipboardManager.removeRecent(item.content)) { // 从recent列表中移除
-			RecentClipboardAdapter adapter = pinsAdapter;
+			RecentClipboardAdapter adapter = recentAdapter;
 			// indexOf matches with equals on RecentItem. The index is checked because the item may
 			// already be gone from the adapter's list.
 			int index = adapter.items.indexOf(item);

@@ -76,16 +76,16 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
     private Drawable createTabDrawable(int resId) {
         Resources res = AppContext.getContext().getResources();
         int tintColor = res.getColor(useDarkTheme ? R.color.fy : R.color.fx);
-        int tintColorSel = res.getColor(useDarkTheme ? R.color.fw : R.color.fv);
+        int tintColorOther = res.getColor(useDarkTheme ? R.color.fw : R.color.fv);
 
         VectorDrawableCompat drawable = VectorDrawableCompat.create(res, resId, null);
 
         // ColorStateList takes the first row whose states match, so the empty row must stay last.
         // Focused, pressed and selected get tintColor, and every other state falls through to
-        // tintColorSel.
+        // tintColorOther.
         DrawableCompat.setTintList(drawable, new ColorStateList(new int[][] {
                 {android.R.attr.state_focused}, {android.R.attr.state_pressed}, {android.R.attr.state_selected}, new int[]{}
-        }, new int[] {tintColor, tintColor, tintColor, tintColorSel }));
+        }, new int[] {tintColor, tintColor, tintColor, tintColorOther }));
 
         return drawable;
     }
