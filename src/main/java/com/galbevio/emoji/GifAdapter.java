@@ -147,7 +147,7 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
                 // Marking the task finished skips the placeholder below and stops deleteFile()
                 // from removing the cached file.
                 task.finished = true;
-                MainHandler.getInstance().mainHandler.post(new ImageLoader2$1(imageLoader, this, file, itemView));
+                MainHandler.getInstance().mainHandler.post(new ImageLoader2.CompletionPost(imageLoader, this, file, itemView));
             }
 
             if (!task.finished) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.tormerio.inputmethod.uimodules.ui.gif.riffsy.ui.view.GifPanelView;
-import com.tormerio.inputmethod.uimodules.ui.gif.riffsy.ui.view.GifPanelView$3;
 
 public final class GifPanelController extends BasePage {
     private GifPanelView panelView;
@@ -48,7 +47,7 @@ public final class GifPanelController extends BasePage {
         panelView.tabIndicator.setVisibility(View.INVISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(panelView.tabIndicator, "translationX", 100, 0);
         animator.setStartDelay(400);
-        animator.addListener(new GifPanelView$3(panelView));
+        animator.addListener(new GifPanelView.TabIndicatorShower(panelView));
         animator.setDuration(100).start();
         return super.onShow(animStyle);
     }

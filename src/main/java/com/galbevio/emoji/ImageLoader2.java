@@ -1,5 +1,9 @@
 package com.galbevio.emoji;
 
+import android.view.View;
+
+import java.io.File;
+
 public final class ImageLoader2 {
     private static volatile ImageLoader2 instance;
     public DownloadManager2 resourceLoader;
@@ -22,5 +26,27 @@ public final class ImageLoader2 {
             }
         }
         return instance;
+    }
+
+    /**
+     * Carries the callback, file and view so that onComplete can be posted and run later.
+     */
+    public static final class CompletionPost implements Runnable {
+    final GifDownloadTask.GifDownloadCallback callback;
+    final File file;
+    final View view;
+    final ImageLoader2 imageLoader;
+
+    public CompletionPost(ImageLoader2 imageLoader, GifDownloadTask.GifDownloadCallback callback, File file, View view) {
+        this.imageLoader = imageLoader;
+        this.callback = callback;
+        this.file = file;
+        this.view = view;
+    }
+
+    @Override
+     public final void run() {
+        this.callback.onComplete(this.file, this.view);
+    }
     }
 }

@@ -460,12 +460,12 @@ public class MainApplication extends KeyboardApplicationBase {
             if (AppContext4.application == null) {
                 AppContext4.application = this;
                 SessionManager2 sessionManager = SessionManager2.getInstance();
-                this.registerActivityLifecycleCallbacks(new SessionManager2$1(sessionManager));
+                this.registerActivityLifecycleCallbacks(new SessionManager2.ActivityCounter(sessionManager));
                 RegionManager regionManager = RegionManager.getInstance();
                 if (regionManager.context == null) {
                     regionManager.context = this;
                     regionManager.telephonyManager = (TelephonyManager) regionManager.context.getSystemService("phone");
-                    regionManager.ipLocaleRequest = new IpLocaleRequest(new RegionManager$1(regionManager));
+                    regionManager.ipLocaleRequest = new IpLocaleRequest(new RegionManager.IpCountryListener(regionManager));
                     regionManager.ipLocaleRequest.execute();
                     regionManager.regionCode = RegionManager.readTelephonyCountryCode(regionManager);
                     // The country code is upper-cased only when non-empty.

@@ -3,9 +3,11 @@ package com.galbevio.emoji;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 
 public final class PermissionHelper2 {
     /**
@@ -143,4 +145,58 @@ public final class PermissionHelper2 {
      * Shared by every activity, so it holds at most one permission dialog at a time.
      */
     public static Dialog dialog;
+
+    /**
+     * A click closes the shared permission dialog and finishes the activity.
+     */
+    public static final class DismissClickListener implements View.OnClickListener {
+    final Activity activity;
+    final boolean finishActivity = true;
+
+    public DismissClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PermissionHelper2.dismissDialog(activity, finishActivity);
+    }
+    }
+
+    /**
+     * A click closes the shared permission dialog and finishes the activity. The callback is only
+     * stored.
+     */
+    public static final class CallbackDismissClickListener implements View.OnClickListener {
+    final ObjectCache.Callback callback;
+    final Activity activity;
+    final boolean finishActivity = true;
+
+    public CallbackDismissClickListener(ObjectCache.Callback callback, Activity activity) {
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PermissionHelper2.dismissDialog(activity, finishActivity);
+    }
+    }
+
+    /**
+     * Cancelling, by back key or outside touch, also closes the dialog and finishes the activity.
+     */
+    public static final class DismissCancelListener implements DialogInterface.OnCancelListener {
+    final Activity activity;
+    final boolean finishActivity = true;
+
+    public DismissCancelListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        PermissionHelper2.dismissDialog(activity, finishActivity);
+    }
+    }
 }

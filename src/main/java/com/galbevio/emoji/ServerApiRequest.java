@@ -48,6 +48,26 @@ abstract class ServerApiRequest
     this.handler = new Handler();
     final Context context = AppContext4.getContext();
     final RequestDispatcher dispatcher = RequestDispatcher.instance;
-    dispatcher.handler.post(new RequestDispatcher$2(dispatcher, this, context));
+    dispatcher.handler.post(new RequestDispatcher.DispatchRun(dispatcher, this, context));
+  }
+
+  static final class FailurePost
+        implements Runnable
+  {
+    final ServerApiRequest request;
+    final ServiceError error;
+
+    public final void run() {
+        // errors are not delivered to the request
+    }
+
+    /**
+     * Posted to each waiting request's Handler when its call fails.
+     */
+    FailurePost(ServerApiRequest request, ServiceError error)
+    {
+        this.request = request;
+        this.error = error;
+    }
   }
 }

@@ -71,7 +71,7 @@ public final class VideoAdFactory {
             ViewabilityTracker poller = this.poller;
             RelativeLayout relativeLayout = this.videoPlayer.playerLayout;
             Handler handler = new Handler();
-            handler.postDelayed(new ViewabilityTracker$1(poller, relativeLayout, handler), poller.intervalMillis);
+            handler.postDelayed(new ViewabilityTracker.Poll(poller, relativeLayout, handler), poller.intervalMillis);
             startPolling();
         }
 

@@ -215,7 +215,7 @@ public class WeatherTest {
         assertEquals("de", RegionManager.getRegionCode());
 
         phone.setNetworkCountryIso("");
-        new IpLocaleRequest(new RegionManager$1(region)).execute();
+        new IpLocaleRequest(new RegionManager.IpCountryListener(region)).execute();
         waitFor(() -> "BR".equals(RegionManager.getRegionCode()));
         assertEquals("BR", region.regionCode);
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
+import com.galbevio.emoji.ValueProvider;
 import com.tormerio.inputmethod.feature.common.RoundCornerImageView;
 import com.galbevio.emoji.StickerFrameDecoder;
 import com.galbevio.emoji.StickerExecutors;
@@ -43,7 +44,7 @@ public class FacemojiAnimationView extends RoundCornerImageView {
     };
     public int frameIndex = 0;
     public volatile boolean running = false;
-    volatile FacemojiAnimationView$2 frameTask;
+    volatile FrameTask frameTask;
 
     public final ScheduledThreadPoolExecutor executor = StickerExecutors.getScheduledExecutor();
 
@@ -62,7 +63,7 @@ public class FacemojiAnimationView extends RoundCornerImageView {
             }
             running = true;
         }
-        frameTask = new FacemojiAnimationView$2(this);
+        frameTask = new FrameTask(this);
         animationTask = executor.schedule(frameTask, 0, TimeUnit.MILLISECONDS);
     }
 
@@ -110,5 +111,47 @@ public class FacemojiAnimationView extends RoundCornerImageView {
         this.sticker = sticker;
         // Resets the index so a new sticker starts from its first frame.
         frameIndex = 0;
+    }
+
+    /**
+     * Frame task that reschedules itself: each run decodes the current frame, posts it to the view and
+     * schedules the next run.
+     */
+    public static final class FrameTask extends Thread {
+    final FacemojiAnimationView view;
+
+    public FrameTask(FacemojiAnimationView owner) {
+        super();
+        view = owner;
+    }
+
+    public final void run() {
+        if (view.running) {
+            long startTimeNano = System.currentTimeMillis();
+            view.frameBitmap = StickerFrameDecoder.decodeFrame(view.sticker, view.frameIndex);
+            view.frameHandler.sendEmptyMessage(1);
+            long endTimeNano = System.currentTimeMillis();
+            // For example, a 100 ms frame delay and 30 ms of decoding schedule the next run in 70
+            // ms. Decoding that overruns the delay clamps it to 0.
+            view.frameDurationMillis = (endTimeNano - startTimeNano);
+            // Stopped or restarted while decoding: a newer run owns the loop, so do not reschedule
+            if (!view.running || view.frameTask != this) {
+                return;
+            }
+            this.view.executor.remove(this);
+            // Next frame is due after its delay, minus the time spent decoding this one
+            this.view.animationTask = this.view.executor.schedule(this, Math.max(((ValueProvider.IntSource) view.sticker.frameDelays.get(view.frameIndex)).getValue() - view.frameDurationMillis, 0L), TimeUnit.MILLISECONDS);
+            // The index advances after scheduling and wraps past the last delay entry, so the
+            // animation loops.
+            if (view.frameIndex == view.sticker.frameDelays.size() - 1) {
+                view.frameIndex = 0;
+            } else {
+                view.frameIndex += 1;
+            }
+        } else {
+            // Once stopped, the task drops itself without rescheduling, which ends the loop.
+            this.view.executor.remove(this);
+        }
+    }
     }
 }

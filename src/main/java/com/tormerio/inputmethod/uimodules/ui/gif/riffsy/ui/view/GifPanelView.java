@@ -1,5 +1,7 @@
 package com.tormerio.inputmethod.uimodules.ui.gif.riffsy.ui.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -169,5 +171,19 @@ public class GifPanelView extends LinearLayout implements LoadingCallback {
             gridView.clearOnChildAttachStateChangeListeners();
             adapter.clearItems();
         }
+    }
+
+    /** Shows the panel's hidden tab indicator when its slide-in starts. */
+    public static final class TabIndicatorShower extends AnimatorListenerAdapter {
+    private final GifPanelView panelView;
+
+    public TabIndicatorShower(GifPanelView panelView) {
+        this.panelView = panelView;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        panelView.tabIndicator.setVisibility(View.VISIBLE);
+    }
     }
 }
