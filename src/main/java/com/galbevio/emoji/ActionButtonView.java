@@ -17,9 +17,9 @@ public final class ActionButtonView extends LinearLayout {
         super(context);
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.l5, this);
-        final TextView gifView = (TextView) findViewById(R.id.a8x);
-        final TextView dollarView = (TextView) findViewById(R.id.cn);
-        titleView = (TextView) findViewById(R.id.nt);
+        final TextView gifView = findViewById(R.id.a8x);
+        final TextView dollarView = findViewById(R.id.cn);
+        titleView = findViewById(R.id.nt);
         int drawables;
         if(!WhiteThemeChecker.isWhiteTheme()) {
             gifView.setTextColor(0xffffffff);

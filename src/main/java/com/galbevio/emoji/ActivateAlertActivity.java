@@ -89,15 +89,15 @@ public class ActivateAlertActivity extends BaseActivity2 implements
     DialogHelper.showSafely(dialog);
     dialog.setOnDismissListener(this);
 
-    TextView content = (TextView) view.findViewById(R.id.al);
+    TextView content = view.findViewById(R.id.al);
     content.setText(
             getResources().getString(R.string.av, getResources().getString(R.string.app_name)));
-    TextView action = (TextView) view.findViewById(R.id.ak);
+    TextView action = view.findViewById(R.id.ak);
     action.setBackgroundDrawable(
             ColorDrawableFactory.create(getResources().getColor(R.color.p9), DensityUtils.dpToPx(AppContext.getContext(), 5.0f)));
     action.setOnClickListener(this);
 
-    ImageView close = (ImageView) view.findViewById(R.id.ry);
+    ImageView close = view.findViewById(R.id.ry);
     VectorDrawableCompat drawables =
             VectorDrawableCompat.create(getResources(), R.drawable.ic_close_black_24dp, null);
     // The first matching state set wins, so the empty default set must stay last.

@@ -44,7 +44,7 @@ public final class AfterSendAdLayout extends RelativeLayout {
         layoutParams.width = (int) adWidth;
         layoutParams.height = (int) adHeight;
 
-        View mImageViwe = (View) findViewById(R.id.ad_cover_img);
+        View mImageViwe = findViewById(R.id.ad_cover_img);
         ViewGroup.LayoutParams layoutParamsImg = mImageViwe.getLayoutParams();
         // The cover image takes the full 1.9:1 area, so the remaining 78dp holds the text.
         layoutParamsImg.height = (int) (adWidth / 1.9);
@@ -66,9 +66,9 @@ public final class AfterSendAdLayout extends RelativeLayout {
         // can't be added earlier.
         layoutParams.addRule(CENTER_IN_PARENT);
         // Text colors and button background follow the current theme
-        TextView adTitle = (TextView) findViewById(R.id.ad_title);
-        TextView adSubTitle = (TextView) findViewById(R.id.ad_subtitle);
-        TextView adAction = (TextView) findViewById(R.id.ad_call_to_action);
+        TextView adTitle = findViewById(R.id.ad_title);
+        TextView adSubTitle = findViewById(R.id.ad_subtitle);
+        TextView adAction = findViewById(R.id.ad_call_to_action);
         int drawables;
         if(!WhiteThemeChecker.isWhiteTheme()) {
             adTitle.setTextColor(0xffffffff);

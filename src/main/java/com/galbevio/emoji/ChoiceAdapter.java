@@ -167,8 +167,8 @@ final class ChoiceAdapter extends RecyclerView.Adapter {
 
         public ChoiceViewHolder(View view, ChoiceAdapter adapter) {
             super(view);
-            this.control = (CompoundButton)view.findViewById(R.id.md_control);
-            this.title = (TextView)view.findViewById(R.id.md_title);
+            this.control = view.findViewById(R.id.md_control);
+            this.title = view.findViewById(R.id.md_title);
             this.adapter = adapter;
             view.setOnClickListener(this);
         }

@@ -18,9 +18,9 @@ public final class CreateThemeViewHolder extends RecyclerView.ViewHolder {
 
     public CreateThemeViewHolder(View view) {
         super(view);
-        this.createButton = (TextView) view.findViewById(R.id.a9y);
-        this.createLabel = (TextView) view.findViewById(R.id.a9z);
-        this.fallbackLayout = (LinearLayout) view.findViewById(R.id.u8);
-        this.fallbackIcon = (ImageView) view.findViewById(R.id.s2);
+        this.createButton = view.findViewById(R.id.a9y);
+        this.createLabel = view.findViewById(R.id.a9z);
+        this.fallbackLayout = view.findViewById(R.id.u8);
+        this.fallbackIcon = view.findViewById(R.id.s2);
     }
 }

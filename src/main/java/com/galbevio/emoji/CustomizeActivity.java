@@ -55,8 +55,8 @@ public class CustomizeActivity extends BaseActivity2 implements EmojiFragmentLis
         // The default background ships in the assets; it is put where the editor reads it.
         CustomThemeManager.getInstance().ensureBackgroundImage();
         config = CustomThemeManager.getInstance().getDefaultTheme();
-        preview = (ImageView) findViewById(R.id.themes07_customize_preview);
-        LinearLayout tabs = (LinearLayout) findViewById(R.id.themes07_customize_tabs);
+        preview = findViewById(R.id.themes07_customize_preview);
+        LinearLayout tabs = findViewById(R.id.themes07_customize_tabs);
         for (int i = 0; i < PAGE_TYPES.length; i++) {
             final int page = i;
             TextView tab = new TextView(this);

@@ -32,9 +32,9 @@ public class DownloadDialog extends FrameLayout {
     public DownloadDialog(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.iap14_download_dialog, this, true);
-        progressBar = (ProgressBar) findViewById(R.id.iap14_download_progress);
-        connectingView = (ProgressBar) findViewById(R.id.iap14_download_connecting);
-        stateText = (TextView) findViewById(R.id.iap14_download_state);
+        progressBar = findViewById(R.id.iap14_download_progress);
+        connectingView = findViewById(R.id.iap14_download_connecting);
+        stateText = findViewById(R.id.iap14_download_state);
         findViewById(R.id.iap14_download_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,7 +96,7 @@ public abstract class EmojiCategoryFragment extends Fragment implements Receiver
                 // When k() returns null, setup is skipped completely: adapter stays null, and
                 // refreshAdapter then does nothing.
                 if (getActivity() != null) {
-                    recyclerView = (RecyclerView) view.findViewById(R.id.a0u);
+                    recyclerView = view.findViewById(R.id.a0u);
                     items = new ArrayList();
                     adapter = new MultiTypeAdapter(items);
                     adapter.register(CategoryHeader.class, new TextItemPresenter());

@@ -22,7 +22,7 @@ public final class EmoticonPanel extends BasePage implements BasePage.PanelActio
     public View createView() {
         View root = LayoutInflater.from(context).inflate(R.layout.emoticon_panel, null);
         ((ViewGroup) root.findViewById(R.id.emoticon_panel_container)).addView(pages);
-        actionBar = (HSEmoticonActionBar) root.findViewById(R.id.emoticon_action_bar);
+        actionBar = root.findViewById(R.id.emoticon_action_bar);
         actionBar.setContainerListener(this);
         return root;
     }

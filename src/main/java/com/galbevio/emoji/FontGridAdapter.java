@@ -127,18 +127,18 @@ import java.util.List;
              DrawableCompat.setTint(tickDrawable, color);
 
 
-            viewHolder.leftContainer = (RelativeLayout) inflaterView.findViewById(R.id.a1k);
-            viewHolder.rightContainer = (RelativeLayout) inflaterView.findViewById(R.id.a1l);
+            viewHolder.leftContainer = inflaterView.findViewById(R.id.a1k);
+            viewHolder.rightContainer = inflaterView.findViewById(R.id.a1l);
             viewHolder.divider = inflaterView.findViewById(R.id.fn);
 
-                 viewHolder.leftText = (TextView) inflaterView.findViewById(R.id.a_4);
-                 viewHolder.rightText = (TextView) inflaterView.findViewById(R.id.a_5);
+                 viewHolder.leftText = inflaterView.findViewById(R.id.a_4);
+                 viewHolder.rightText = inflaterView.findViewById(R.id.a_5);
 
 
-                 viewHolder.leftIcon = (ImageView) inflaterView.findViewById(R.id.s4);
+                 viewHolder.leftIcon = inflaterView.findViewById(R.id.s4);
                  viewHolder.leftIcon.setImageDrawable(tickDrawable);
 
-                 viewHolder.rightIcon = (ImageView) inflaterView.findViewById(R.id.s5);
+                 viewHolder.rightIcon = inflaterView.findViewById(R.id.s5);
                  viewHolder.rightIcon.setImageDrawable(tickDrawable);
             viewHolder.leftText.setTextColor(ThemeManager2.getInstance().getTextKeyColor(Color.WHITE));
             viewHolder.rightText.setTextColor(ThemeManager2.getInstance().getTextKeyColor(Color.WHITE));

@@ -171,7 +171,7 @@ public final class FontListAdapter extends RecyclerView.Adapter {
         public BaseViewHolder(View view) {
             super(view);
             contentView = view.findViewById(R.id.m2);
-            nameText = (TextView) view.findViewById(R.id.m3);
+            nameText = view.findViewById(R.id.m3);
         }
     }
 
@@ -182,9 +182,9 @@ public final class FontListAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.j0);
-            title = (TextView) view.findViewById(R.id.w9);
-            progressBar = (CircleProgressBar) view.findViewById(R.id.m5);
+            icon = view.findViewById(R.id.j0);
+            title = view.findViewById(R.id.w9);
+            progressBar = view.findViewById(R.id.m5);
 
         }
 
@@ -196,7 +196,7 @@ public final class FontListAdapter extends RecyclerView.Adapter {
         public RadioViewHolder(View view) {
             super(view);
 
-            radioButton = (AppCompatRadioButton) view.findViewById(R.id.m6);
+            radioButton = view.findViewById(R.id.m6);
         }
 
     }

@@ -22,7 +22,7 @@ public class FontListFragment extends BaseKeyFragment implements FontListAdapter
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.en, container, false);
-        this.recyclerView = (RecyclerView)view.findViewById(R.id.a0v);
+        this.recyclerView = view.findViewById(R.id.a0v);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
         EmojiFontManager manager = EmojiFontManager.getInstance();
         items.clear();

@@ -44,7 +44,7 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
 
     @Override
     public final void onFailed(View v) {
-        ImageView thumb = (ImageView) v.findViewById(R.id.zx);
+        ImageView thumb = v.findViewById(R.id.zx);
         // Resets and hides the progress placeholder and clears the task flags so the item can be
         // downloaded again.
         thumb.getDrawable().setLevel(0);
@@ -60,12 +60,12 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
     @Override
     public final void onComplete(File file, View v) {
         GifView gifView = (GifView) v;
-        HSGifImageView image = (HSGifImageView) gifView.findViewById(R.id.aai);
+        HSGifImageView image = gifView.findViewById(R.id.aai);
         String path = (String) image.getTag();
         // The view may have been recycled for another item. The GIF is shown only if the image's
         // tag equals the file name before its first dot, e.g. tag "cat" and file "cat.gif".
         if (file != null && file.exists() && path != null && path.equals(file.getName().split("\\.")[0])) {
-            ImageView thumb = (ImageView) gifView.findViewById(R.id.zx);
+            ImageView thumb = gifView.findViewById(R.id.zx);
             thumb.getDrawable().setLevel(0);
             thumb.setVisibility(View.GONE);
             gifView.setGifEnabled(true);
@@ -81,7 +81,7 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
         String path = (String) image.getTag();
         if (file != null) {
             if (path != null && path.equals(file.getName().split("\\.")[0])) {
-                ImageView thumb = (ImageView) v.findViewById(R.id.zx);
+                ImageView thumb = v.findViewById(R.id.zx);
                 // Progress from 0 to 1 becomes a level from 0 to 100, e.g. 0.25 gives level 25.
                 thumb.getDrawable().setLevel((int) (progress * 100));
             }
@@ -198,7 +198,7 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
 
         public GifItemHolder(View itemView) {
             super(itemView);
-            gifView = (HSGifImageView) itemView.findViewById(R.id.aai);
+            gifView = itemView.findViewById(R.id.aai);
             // The image and shadow are sized to the cell, matching the layout params set in
             // onCreateViewHolder.
             ViewGroup.LayoutParams lp = gifView.getLayoutParams();
@@ -206,10 +206,10 @@ public final class GifAdapter extends RecyclerView.Adapter implements GifDownloa
             lp.height = itemHeight;
             gifView.setLayoutParams(lp);
             gifView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            thumb = (ImageView) itemView.findViewById(R.id.zx);
+            thumb = itemView.findViewById(R.id.zx);
             // A placeholder whose level shows the download progress.
             thumb.setImageDrawable(new PlaceholderDrawable(0));
-            caption = (TextView) itemView.findViewById(R.id.a71);
+            caption = itemView.findViewById(R.id.a71);
             View shadow = itemView.findViewById(R.id.l1);
             lp = shadow.getLayoutParams();
             lp.width = itemWidth;

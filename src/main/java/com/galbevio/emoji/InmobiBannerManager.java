@@ -86,7 +86,7 @@ public class InmobiBannerManager extends SingleInstanceAdapterManager
                 // NumberFormatException is caught below and reported through onLoadFailed.
                 final InmobiBannerView bannerView = new InmobiBannerView(this.context, Long.parseLong(s.trim()));
                 final ExpressAdConfig expressAdConfig = (ExpressAdConfig)((InmobiBannerAdapter)adFactory).adConfig;
-                final RelativeLayout relativeLayout = (RelativeLayout)((ViewGroup)LayoutInflater.from(this.context).inflate(R2.Layout2.item_inmobi_ad, null)).findViewById(R2.Id.inmobi_ad_layout);
+                final RelativeLayout relativeLayout = ((ViewGroup)LayoutInflater.from(this.context).inflate(R2.Layout2.item_inmobi_ad, null)).findViewById(R2.Id.inmobi_ad_layout);
                 // The config size is in dp and is converted here, so the banner keeps the same
                 // physical size on any screen density.
                 final int pixels = this.toPixels(expressAdConfig.getSize().width);

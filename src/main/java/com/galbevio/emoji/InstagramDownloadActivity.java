@@ -340,7 +340,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
         label.setVisibility(View.INVISIBLE);
 
         progressOverlay = new DownloadDialog(this);
-        ViewGroup parentView = (ViewGroup) findViewById(R.id.a1n);
+        ViewGroup parentView = findViewById(R.id.a1n);
         parentView.addView(progressOverlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressOverlay.configure(null, getString(R.string.q0), getString(R.string.xf), "CopyLink_Downloading", new DownloadDialog.DismissListener() {
 
@@ -362,7 +362,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
                 new Runnable() {
                     @Override
                     public void run() {
-                        final ImageView v = (ImageView) progressOverlay.findViewById(R.id.sa);
+                        final ImageView v = progressOverlay.findViewById(R.id.sa);
 
 
                         // Set Initial x,y position
@@ -520,18 +520,18 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
 
         getWindow().setLayout(dialogWidth, dialogHeight);
 
-        previewImage = (ImageView) findViewById(R.id.sc);
-        loadingView = (RelativeLayout) findViewById(R.id.vu);
+        previewImage = findViewById(R.id.sc);
+        loadingView = findViewById(R.id.vu);
 
-        downloadIcon = (ImageView) findViewById(R.id.sd);
-        repostIcon = (ImageView) findViewById(R.id.se);
-        shareIcon = (ImageView) findViewById(R.id.sf);
+        downloadIcon = findViewById(R.id.sd);
+        repostIcon = findViewById(R.id.se);
+        shareIcon = findViewById(R.id.sf);
 
-        downloadButton = (LinearLayout) findViewById(R.id.ua);
-        repostButton = (LinearLayout) findViewById(R.id.ub);
-        shareButton = (LinearLayout) findViewById(R.id.uc);
+        downloadButton = findViewById(R.id.ua);
+        repostButton = findViewById(R.id.ub);
+        shareButton = findViewById(R.id.uc);
 
-        label = (TextView) findViewById(R.id.a_r);
+        label = findViewById(R.id.a_r);
 
         setTintedIcon(getResources(), R.drawable.ic_instagram_download, downloadIcon);
         setTintedIcon(getResources(), R.drawable.ic_instagram_repost, repostIcon);
@@ -541,7 +541,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
         repostButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
-        View contentContainer = (View) findViewById(R.id.ry);
+        View contentContainer = findViewById(R.id.ry);
         contentContainer.setBackgroundDrawable(ColorDrawableFactory.create());
         contentContainer.setOnClickListener(new View.OnClickListener() {
             @Override

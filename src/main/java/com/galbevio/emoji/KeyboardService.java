@@ -124,8 +124,8 @@ public class KeyboardService extends InputMethodService {
         View inputView = LayoutInflater.from(keyboardManager.themedContext).inflate(R.layout.input_view, null);
         keyboardManager.keyboardContainer = inputView.findViewById(R.id.keyboard_container);
         keyboardManager.emojiPanel = inputView;
-        keyboardManager.keyboardView = (MainKeyboardView) inputView.findViewById(R.id.keyboard_view);
-        suggestionStrip = (SuggestionStripView) inputView.findViewById(R.id.suggestion_strip_view);
+        keyboardManager.keyboardView = inputView.findViewById(R.id.keyboard_view);
+        suggestionStrip = inputView.findViewById(R.id.suggestion_strip_view);
         suggestionStrip.setSuggestionClickListener(this::pickSuggestion);
         instagramHints = new android.support.v7.widget.RecyclerView(keyboardManager.themedContext);
         instagramHints.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(keyboardManager.themedContext));

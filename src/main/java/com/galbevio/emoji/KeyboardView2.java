@@ -143,7 +143,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
                                         >= intervalHours * 3600.0F * 1000.0F && panels != null) {
                                     EventLogger2.logEvent("smart_reply_accessibility_guide_bar_show");
                                     View guideBar = View.inflate(AppContext.get(), R.layout.fa, null);
-                                    TextView guideText = (TextView) guideBar.findViewById(R.id.a7g);
+                                    TextView guideText = guideBar.findViewById(R.id.a7g);
                                     String emoji = new String(Character.toChars(128540));
                                     guideText.setText(AppContext.get().getString(R.string.aj2, emoji));
                                     guideBar.findViewById(R.id.de).setOnClickListener(new SmartReplyGuideHelper.GuideBarCloseListener(panels));
@@ -377,7 +377,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
             if (info.hintText != null && SendAdPolicy.shouldShowInstagramGuide(info.packageName, info.hintText.toString())) {
                 // Without panels, the guide is neither shown nor counted.
                 if (keyboardPanels != null) {
-                    ViewGroup guideBar = (ViewGroup) keyboardPanels.findViewById(R.id.g5);
+                    ViewGroup guideBar = keyboardPanels.findViewById(R.id.g5);
                     ActionButtonView instagramGuideBar = new ActionButtonView(AppContext.get());
                     instagramGuideBar.setButtonClickListener(this::onCloseViewClick);
                     guideBar.addView(instagramGuideBar);
@@ -680,7 +680,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
 
     final void removeAdViews() {
         if (keyboardPanels != null) {
-            ViewGroup mGuideAlert = (ViewGroup) keyboardPanels.findViewById(R.id.g5);
+            ViewGroup mGuideAlert = keyboardPanels.findViewById(R.id.g5);
             String eventName = null;
             // Searches from the end and removes only the first ad or guide view it finds, one per
             // call. A close event is logged only if something was removed.

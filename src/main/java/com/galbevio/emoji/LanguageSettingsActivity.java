@@ -179,8 +179,8 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
         super.onCreate(savedInstanceState);
         KeyboardUtils.init();
         setContentView(R.layout.ic);
-        this.availableContainer = (LinearLayout) findViewById(R.id.u4);
-        this.selectedContainer = (LinearLayout) findViewById(R.id.u9);
+        this.availableContainer = findViewById(R.id.u4);
+        this.selectedContainer = findViewById(R.id.u9);
         this.selectedContainer.removeAllViews();
         String packageName = getPackageName();
         ApplicationInfo appInfo = AppInfoProvider.getApplicationInfo();
@@ -322,11 +322,11 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
         this.dialog.setContentView(R.layout.bt);
         View dialogRow = this.dialog.findViewById(R.id.tl);
         
-        TextView tv = (TextView) dialogRow.findViewById(R.id.a8o);
+        TextView tv = dialogRow.findViewById(R.id.a8o);
         tv.setTextColor(getResources().getColor(R.color.aa));
         tv.setText(item.getTitle());
         
-        TextView cancelBtn = (TextView) dialogRow.findViewById(R.id.wo);
+        TextView cancelBtn = dialogRow.findViewById(R.id.wo);
         cancelBtn.setText(getString(R.string.hn).toUpperCase());
         cancelBtn.setTextColor(getResources().getColor(R.color.ac));
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -336,7 +336,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
             }
         });
         
-        TextView deleteBtn = (TextView) dialogRow.findViewById(R.id.zg);
+        TextView deleteBtn = dialogRow.findViewById(R.id.zg);
         deleteBtn.setText(getString(R.string.o2).toUpperCase());
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,9 +36,9 @@ public class MenuItemBase extends RelativeLayout {
     private MenuItemBase(Context context, AttributeSet attributeSet) {
         super(context, null, 0);
         LayoutInflater.from(context).inflate(R.layout.e2, this);
-        this.iconView = (ImageView)this.findViewById(R.id.w1);
-        this.titleView = (TextView)this.findViewById(R.id.w3);
-        this.backgroundView = (ImageView)this.findViewById(R.id.w2);
+        this.iconView = this.findViewById(R.id.w1);
+        this.titleView = this.findViewById(R.id.w3);
+        this.backgroundView = this.findViewById(R.id.w2);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(this.getResources().getColor(R.color.kp));
         // Shape 1 is GradientDrawable.OVAL, so the background is a filled circle.

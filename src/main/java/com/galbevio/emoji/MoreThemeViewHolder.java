@@ -9,6 +9,6 @@ public final class MoreThemeViewHolder extends RecyclerView.ViewHolder {
 
     public MoreThemeViewHolder(View view) {
         super(view);
-        this.titleText = (TextView) view.findViewById(R.id.a__);
+        this.titleText = view.findViewById(R.id.a__);
     }
 }

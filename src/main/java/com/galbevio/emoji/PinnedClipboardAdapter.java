@@ -86,8 +86,8 @@ public final class PinnedClipboardAdapter extends RecyclerView.Adapter implement
 
         public PinViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.z8);
-            deleteButton = (ImageView) itemView.findViewById(R.id.r7);
+            textView = itemView.findViewById(R.id.z8);
+            deleteButton = itemView.findViewById(R.id.r7);
         }
 
         @Override

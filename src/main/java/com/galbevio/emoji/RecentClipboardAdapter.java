@@ -132,9 +132,9 @@ public final class RecentClipboardAdapter extends RecyclerView.Adapter implement
 
         public RecentViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.f_);
-            pinButton = (ImageView) itemView.findViewById(R.id.a21);
-            deleteButton = (ImageView) itemView.findViewById(R.id.r7);
+            textView = itemView.findViewById(R.id.f_);
+            pinButton = itemView.findViewById(R.id.a21);
+            deleteButton = itemView.findViewById(R.id.r7);
             rowView = itemView.findViewById(R.id.rb);
         }
 

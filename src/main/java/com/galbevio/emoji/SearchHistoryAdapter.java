@@ -157,8 +157,8 @@ public final class SearchHistoryAdapter extends BaseAdapter {
             AbsListView.LayoutParams plist = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int)(42 * density + 0.5f));
             view.setLayoutParams(plist);
-            holder.icon = (ImageView) view.findViewById(R.id.search_photo);
-            holder.text = (TextView) view.findViewById(R.id.history_content);
+            holder.icon = view.findViewById(R.id.search_photo);
+            holder.text = view.findViewById(R.id.history_content);
             view.setTag(holder);
         } else {
             holder.icon = ((SearchHistoryAdapter.ViewHolder) view.getTag()).icon;

@@ -115,7 +115,7 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
         }
         barContainer.addView(inputView, normal);
 
-        LinearLayout close = (LinearLayout) historyView.findViewById(R.id.search_history_close);
+        LinearLayout close = historyView.findViewById(R.id.search_history_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class SearchResultPanel extends BasePage implements SuggestionStripView.O
             }
         }
 
-        InputView inputView = (InputView) getContentView().findViewById(R.id.input_view);
+        InputView inputView = getContentView().findViewById(R.id.input_view);
         // Only an opaque or translucent background is replaced; an already transparent one is left
         // as is.
         if (inputView.getBackground() != null && inputView.getBackground().getOpacity() != PixelFormat.TRANSPARENT) {

@@ -79,9 +79,9 @@ public abstract class SlidingFeaturePanel extends BaseEditController {
         ((ImageView) this.editView.findViewById(R.id.ol)).setOnClickListener(v -> slideEditOut(v));
 
         this.mainView = (RelativeLayout) View.inflate(this.context, R.layout.ju, null);
-        final ImageView imageView = (ImageView) this.mainView.findViewById(R.id.m_);
-        final ImageView imageView2 = (ImageView) this.mainView.findViewById(R.id.a8i);
-        final TextView titleTextView = (TextView) this.mainView.findViewById(R.id.jb);
+        final ImageView imageView = this.mainView.findViewById(R.id.m_);
+        final ImageView imageView2 = this.mainView.findViewById(R.id.a8i);
+        final TextView titleTextView = this.mainView.findViewById(R.id.jb);
         ((ImageView) this.mainView.findViewById(R.id.o9)).setVisibility(View.INVISIBLE);
 
         imageView.setOnClickListener(v -> onCloseClick(v));

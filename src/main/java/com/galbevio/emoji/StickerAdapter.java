@@ -161,7 +161,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
 
         public StickerViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.a5z);
+            image = view.findViewById(R.id.a5z);
         }
     }
 }

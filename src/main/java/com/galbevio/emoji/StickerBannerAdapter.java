@@ -266,8 +266,8 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
             // Half width is an integer division. For a 1080 px container: margins 54, image
             // 378×378, page height 432.
             double halfWidth = (double)(container.getMeasuredWidth() / 2);
-            ImageView imageView = (ImageView)view.findViewById(R.id.ks);
-            TextView textView = (TextView)view.findViewById(R.id.kt);
+            ImageView imageView = view.findViewById(R.id.ks);
+            TextView textView = view.findViewById(R.id.kt);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)imageView.getLayoutParams();
             layoutParams.rightMargin = layoutParams.leftMargin = (int)(0.100000000000000005D * halfWidth);
             layoutParams.width = (int)(halfWidth * 0.700000000000000066D);
@@ -297,8 +297,8 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
             // Items without a group still get a page, but with no image and no click handling.
             if(this.stickers.get(index).group != null) {
                 final StickerGroup tempSticker = this.stickers.get(index).group;
-                ImageView imageView = (ImageView)view.findViewById(R.id.a7r);
-                RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.a0r);
+                ImageView imageView = view.findViewById(R.id.a7r);
+                RelativeLayout layout = view.findViewById(R.id.a0r);
                 if(tempSticker.previewImageUrl != null) {
                     imageView.setImageResource(R.drawable.fi);
                     ImageLoader.with(AppContext.get()).load(tempSticker.previewImageUrl).into(imageView);

@@ -85,7 +85,7 @@ public class StickerDownloadActivity extends BaseActivity2 {
                 resources.getString(R.string.q0), resources.getString(R.string.ajj), "App_DownloadingEffects_StickersFonts_Express",
                 (isSuccess, isRetry) -> onDownloadClosed(downloadListener, isSuccess, isRetry), false);
 
-        ImageView previewImageView = (ImageView) dialog.findViewById(R.id.sa);
+        ImageView previewImageView = dialog.findViewById(R.id.sa);
         if (previewImageView != null) {
             previewImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.with(this).load(stickerGroup.previewImageUrl).into(previewImageView);

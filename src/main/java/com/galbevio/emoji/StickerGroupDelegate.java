@@ -36,7 +36,7 @@ public final class StickerGroupDelegate extends EmojiItemDelegate<List<StickerIt
     @Override
     protected void bindViewHolder(List<StickerItem3> items, int position, RecyclerView.ViewHolder holder) {
         final StickerItem3 item = items.get(position);
-        ImageView preview = (ImageView) holder.itemView.findViewById(R.id.iap14_sticker_group_preview);
+        ImageView preview = holder.itemView.findViewById(R.id.iap14_sticker_group_preview);
         ImageLoader.with(preview).load(item.group.previewImageUrl).into(preview);
         ((TextView) holder.itemView.findViewById(R.id.iap14_sticker_group_name)).setText(item.group.displayName);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -63,8 +63,8 @@ public final class StickerGroupPagerAdapter extends PagerAdapter {
             StickerGroup stickerGroup = stickerGroups.get(position - 1);
             stickerDownloadView.setStickerGroup(stickerGroup);
 
-            final ImageView result = (ImageView) stickerDownloadView.findViewById(R.id.a5k);
-            final ImageView mask = (ImageView) stickerDownloadView.findViewById(R.id.a5l);
+            final ImageView result = stickerDownloadView.findViewById(R.id.a5k);
+            final ImageView mask = stickerDownloadView.findViewById(R.id.a5l);
             // Padding is 0.75 of the parent height split into fifths, e.g. 800 px gives 120 px on
             // each side. It is 0 if the parent has not been measured yet.
             int space = (int) (parent.getMeasuredHeight() * 0.75 / 5);
@@ -87,10 +87,10 @@ public final class StickerGroupPagerAdapter extends PagerAdapter {
             };
             request.into(result);
 
-            TextView stickerGroupName = (TextView) stickerDownloadView.findViewById(R.id.a5m);
-            TextView des = (TextView) stickerDownloadView.findViewById(R.id.a5j);
+            TextView stickerGroupName = stickerDownloadView.findViewById(R.id.a5m);
+            TextView des = stickerDownloadView.findViewById(R.id.a5j);
             stickerGroupName.setText(stickerGroup.displayName);
-            TextView action = (TextView) stickerDownloadView.findViewById(R.id.a5i);
+            TextView action = stickerDownloadView.findViewById(R.id.a5i);
             StickerItem3 stickerItem = new StickerItem3();
             stickerItem.group = stickerGroup;
             // The action label is changed only for unlockable groups; otherwise the text from the

@@ -28,7 +28,7 @@ public class StickerListFragment extends BaseKeyFragment implements StickerGroup
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(com.galbevio.emoji.R.layout.eo, container, false);
-        this.recyclerView = (RecyclerView)view.findViewById(com.galbevio.emoji.R.id.a0v);
+        this.recyclerView = view.findViewById(com.galbevio.emoji.R.id.a0v);
         // Two columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
 

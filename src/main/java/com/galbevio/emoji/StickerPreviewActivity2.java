@@ -135,7 +135,7 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ba);
-        coverImage = (ImageView) findViewById(R.id.a5g);
+        coverImage = findViewById(R.id.a5g);
         // This shares the setup with later intents and assigns stickerGroup, which the event log
         // below reads. A missing "sticker" extra fails here.
         onNewIntent(getIntent());
@@ -173,7 +173,7 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
                 new ImageViewTarget(coverImage), imageOptions, null);
 
 
-        TextView stickerGroupName = (TextView) findViewById(R.id.a5o);
+        TextView stickerGroupName = findViewById(R.id.a5o);
         if (titleTextSize == 0) {
             titleTextSize = stickerGroupName.getTextSize();
         }
@@ -186,7 +186,7 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
         String detail = stickerGroup.stickerCount + " " + getResources().getString(R.string.ajv) ;
         ((TextView) findViewById(R.id.a5n)).setText(detail);
 
-        downloadButton = (ProgressButton) findViewById(R.id.a65);
+        downloadButton = findViewById(R.id.a65);
         // Registration waits for a non-zero size. Below Jelly Bean this observer is never removed,
         // so addListener runs on every layout pass. Each new intent also adds another observer.
         downloadButton.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -213,7 +213,7 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
 
         ((ImageView) findViewById(R.id.a5h)).setVisibility(View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.a64);
+        RecyclerView recyclerView = findViewById(R.id.a64);
         recyclerView.setNestedScrollingEnabled(false);
         // The span count of 4 must match spanCount in SpacingItemDecoration.
         recyclerView.setLayoutManager(new GridLayoutManager(getBaseContext(), 4));

@@ -54,7 +54,7 @@ public final class StickerPreviewAdapter extends RecyclerView.Adapter {
         ImageViewHolder(View view) {
             super(view);
 
-            iconView = (ImageView) view.findViewById(R.id.a5y);
+            iconView = view.findViewById(R.id.a5y);
         }
     }
 }

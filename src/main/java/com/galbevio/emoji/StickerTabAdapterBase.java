@@ -68,7 +68,7 @@ public abstract class StickerTabAdapterBase extends RecyclerView.Adapter {
 
     public void bindTab(TabViewHolder holder, int i) {
         final String tabName = tabNames.get(i);
-        ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.a6v);
+        ImageView imageView = holder.itemView.findViewById(R.id.a6v);
         imageView.setImageDrawable(getTabDrawable(tabName));
         tabViews.values().remove(imageView);
         tabViews.put(tabName, imageView);

@@ -46,13 +46,13 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ThemeViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.a87);
-            this.name = (TextView) view.findViewById(R.id.a88);
-            this.selectLayout = (LinearLayout) view.findViewById(R.id.e4);
-            this.downloadText = (TextView) view.findViewById(R.id.e3);
-            this.checkmark = (ImageView) view.findViewById(R.id.md);
-            this.downloadProgress = (ProgressButton) view.findViewById(R.id.a82);
-            this.pendingLayout = (LinearLayout) view.findViewById(R.id.dz);
+            this.thumbnail = view.findViewById(R.id.a87);
+            this.name = view.findViewById(R.id.a88);
+            this.selectLayout = view.findViewById(R.id.e4);
+            this.downloadText = view.findViewById(R.id.e3);
+            this.checkmark = view.findViewById(R.id.md);
+            this.downloadProgress = view.findViewById(R.id.a82);
+            this.pendingLayout = view.findViewById(R.id.dz);
         }
     }
 
@@ -62,7 +62,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
         public CountdownViewHolder(View view) {
             super(view);
 
-            countdownText = (TextView) view.findViewById(R.id.a8n);
+            countdownText = view.findViewById(R.id.a8n);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins are fractions of the screen width. For example, 1080 px gives a top margin

@@ -98,8 +98,8 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.a_d);
-            actionView = (TextView) itemView.findViewById(R.id.a9q);
+            titleView = itemView.findViewById(R.id.a_d);
+            actionView = itemView.findViewById(R.id.a9q);
         }
     }
 
@@ -109,7 +109,7 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.a_8);
+            textView = itemView.findViewById(R.id.a_8);
         }
     }
 }

@@ -52,10 +52,10 @@ public class SurveyDialogActivity extends Activity implements View.OnClickListen
         // The dialog takes 78% of the screen width; for example, 1080 px gives 842.
         layoutParams.width = (int) (screenWidth * 0.78d);
 
-        startButton = (TextView) findViewById(R.id.surveymonkey_start);
+        startButton = findViewById(R.id.surveymonkey_start);
         startButton.setOnClickListener(this);
         startButton.setBackground(ColorDrawableFactory.create(getResources().getColor(R.color.transparent)));
-        closeButton = (TextView) findViewById(R.id.surveymonkey_close);
+        closeButton = findViewById(R.id.surveymonkey_close);
         closeButton.setOnClickListener(this);
         closeButton.setBackground(ColorDrawableFactory.create(getResources().getColor(R.color.transparent)));
         // Failures here only cost the immersive look; they are reported in debug builds only.

@@ -13,7 +13,7 @@ public final class TextItemPresenter extends ItemBinder {
 
         TextHolder(View view) {
             super(view);
-            label = (TextView) view.findViewById(R.id.a9s);
+            label = view.findViewById(R.id.a9s);
         }
     }
 

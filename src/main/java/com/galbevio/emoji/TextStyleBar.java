@@ -115,16 +115,16 @@ public final class TextStyleBar extends LinearLayout implements View.OnClickList
             contentView = LayoutInflater.from(context).inflate(R.layout.ko, this);
         }
 
-        boldButton = (ImageView) contentView.findViewById(R.id.abn);
+        boldButton = contentView.findViewById(R.id.abn);
         boldButton.setImageDrawable(createTintedIcon(R.drawable.li));
         boldButton.setBackground(getButtonBackgroundDrawable());
         boldButton.setOnClickListener(this);
-        italicButton = (ImageView) contentView.findViewById(R.id.abp);
+        italicButton = contentView.findViewById(R.id.abp);
         italicButton.setImageDrawable(createTintedIcon(R.drawable.lm));
         italicButton.setBackground(getButtonBackgroundDrawable());
         italicButton.setOnClickListener(this);
 
-        fontButton = (ImageView) contentView.findViewById(R.id.abo);
+        fontButton = contentView.findViewById(R.id.abo);
         // Chosen once per attach: font index 0 uses R.drawable.lj and any other index uses
         // R.drawable.ll.
         int iconRes = EmojiFontManager.getInstance().selectedFontIndex == 0 ? R.drawable.lj : R.drawable.ll;

@@ -13,7 +13,7 @@ public final class TextViewHolder extends RecyclerView.ViewHolder {
 
     public TextViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.a8u);
-        subtitleView = (TextView) itemView.findViewById(R.id.a8r);
+        titleView = itemView.findViewById(R.id.a8u);
+        subtitleView = itemView.findViewById(R.id.a8r);
     }
 }

@@ -31,11 +31,11 @@ public class ThemeItemBinder<T extends ThemeResource> extends ItemBinder<T, Them
 
         public DownloadViewHolder(View view) {
             super(view);
-            preview = (ImageView) view.findViewById(R.id.themes07_preview);
-            label = (TextView) view.findViewById(R.id.themes07_label);
+            preview = view.findViewById(R.id.themes07_preview);
+            label = view.findViewById(R.id.themes07_label);
             checkMark = view.findViewById(R.id.themes07_check);
             statusView = view.findViewById(R.id.themes07_status);
-            progressBar = (ProgressButton) view.findViewById(R.id.themes07_progress);
+            progressBar = view.findViewById(R.id.themes07_progress);
         }
     }
 

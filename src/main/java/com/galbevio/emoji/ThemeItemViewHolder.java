@@ -13,7 +13,7 @@ public final class ThemeItemViewHolder extends RecyclerView.ViewHolder {
 
     public ThemeItemViewHolder(View view) {
         super(view);
-        thumbnail = (ImageView) view.findViewById(R.id.theme_thumbnail);
+        thumbnail = view.findViewById(R.id.theme_thumbnail);
         deleteButton = view.findViewById(R.id.theme_delete);
         selectedOverlay = view.findViewById(R.id.theme_selected_overlay);
         thumbFrame = view.findViewById(R.id.theme_thumb_frame);

@@ -130,7 +130,7 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public final View onCreateContentView(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         final View inflate = layoutInflater.inflate(R.layout.em, viewGroup, false);
-        this.recyclerView = (RecyclerView)inflate.findViewById(R.id.a0v);
+        this.recyclerView = inflate.findViewById(R.id.a0v);
         this.adapter = new ThemeRecommendPanel(this.getActivity(), this);
         final GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
         // Each position's span in the 2-column grid comes from the adapter.

@@ -18,7 +18,7 @@ public class ThemePreviewActivity extends BaseActivity2 {
         String themeName = getIntent().getStringExtra(EXTRA_THEME_NAME);
         boolean applied = themeName == null || ThemeRepository.applyTheme(themeName, null);
         setResult(applied ? RESULT_OK : RESULT_CANCELED, new Intent());
-        ImageView image = (ImageView) findViewById(R.id.themes07_theme_preview_image);
+        ImageView image = findViewById(R.id.themes07_theme_preview_image);
         image.setImageDrawable(ThemeManager2.getPreviewDrawable(ThemeManager2.getCurrentTheme()));
         findViewById(R.id.themes07_theme_preview_input).requestFocus();
     }

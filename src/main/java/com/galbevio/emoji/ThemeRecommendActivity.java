@@ -95,7 +95,7 @@ public class ThemeRecommendActivity extends BaseActivity2
                 if (TextUtils.equals(themes.get(i).themeName, task.getId())) {
                     View view = layoutManager.findViewByPosition(i + 1);
                     if (view != null) {
-                        ProgressButton button = (ProgressButton) view.findViewById(R.id.a82);
+                        ProgressButton button = view.findViewById(R.id.a82);
                         if (button != null) {
                             button.setProgress(progress);
                         }
@@ -139,8 +139,8 @@ public class ThemeRecommendActivity extends BaseActivity2
         // Preloads one ad under the same chance name that onThemeSelected later loads.
         AdLoader2.preload(1, ChanceNameMapper.mapName("App_ThemeRecommendList_RewardedVideo"));
 
-        recyclerView = (RecyclerView) findViewById(R.id.a0v);
-        closeButton = (ImageView) findViewById(R.id.fh);
+        recyclerView = findViewById(R.id.a0v);
+        closeButton = findViewById(R.id.fh);
         adapter = new StoreThemeAdapter();
         layoutManager = new GridLayoutManager(this, 2);
         // The header spans both columns.

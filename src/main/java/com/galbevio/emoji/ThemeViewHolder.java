@@ -40,10 +40,10 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder {
     public ThemeViewHolder(View view) {
         super(view);
         itemRoot = view.findViewById(R.id.a7s);
-        coverImage = (ImageView) view.findViewById(R.id.a87);
+        coverImage = view.findViewById(R.id.a87);
         sideBar = view.findViewById(R.id.a89);
-        titleText = (TextView) view.findViewById(R.id.a88);
-        selectButton = (ImageView) view.findViewById(R.id.a7y);
+        titleText = view.findViewById(R.id.a88);
+        selectButton = view.findViewById(R.id.a7y);
 
         Bitmap bitmap = BitmapFactory.decodeResource(AppContext.get().getResources(), R.drawable.qx);
         Resources resources = AppContext.get().getResources();
@@ -67,12 +67,12 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder {
         stateListDrawable.addState(new int[]{}, normalDrawable);
         selectButton.setBackgroundDrawable(stateListDrawable);
 
-        applyButton = (ImageView) view.findViewById(R.id.wa);
-        giftIcon = (ImageView) view.findViewById(R.id.j0);
-        animatedMark = (GifImageView) view.findViewById(R.id.a8_);
-        newMark = (ImageView) view.findViewById(R.id.a7q);
-        lockIcon = (ImageView) view.findViewById(R.id.a8c);
-        lockProgress = (ProgressBar) view.findViewById(R.id.a8d);
-        hotIcon = (ImageView) view.findViewById(R.id.a8f);
+        applyButton = view.findViewById(R.id.wa);
+        giftIcon = view.findViewById(R.id.j0);
+        animatedMark = view.findViewById(R.id.a8_);
+        newMark = view.findViewById(R.id.a7q);
+        lockIcon = view.findViewById(R.id.a8c);
+        lockProgress = view.findViewById(R.id.a8d);
+        hotIcon = view.findViewById(R.id.a8f);
     }
 }

@@ -13,7 +13,7 @@ public final class TitleViewHolder extends RecyclerView.ViewHolder {
 
     public TitleViewHolder(View view) {
         super(view);
-        this.titleText = (TextView) view.findViewById(R.id.hj);
-        this.detailText = (TextView) view.findViewById(R.id.hk);
+        this.titleText = view.findViewById(R.id.hj);
+        this.detailText = view.findViewById(R.id.hk);
     }
 }

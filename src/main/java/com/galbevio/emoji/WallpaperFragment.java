@@ -20,7 +20,7 @@ public class WallpaperFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home02_wallpapers, container, false);
         final List<String> names = WallpaperLoader.getCategoryNames();
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.home02_wallpaper_pager);
+        ViewPager viewPager = view.findViewById(R.id.home02_wallpaper_pager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -393,14 +393,14 @@ public class RefactorEditPhotoActivity
                 v -> RefactorEditPhotoActivity.this.sharePhoto(v)
         );
 
-        toolbarContainer = (FrameLayout) findViewById(R.id.j_);
-        previewContainer = (FrameLayout) findViewById(R.id.kq);
-        overlayContainer = (FrameLayout) findViewById(R.id.nv);
-        optionsContainer = (FrameLayout) findViewById(R.id.cv);
+        toolbarContainer = findViewById(R.id.j_);
+        previewContainer = findViewById(R.id.kq);
+        overlayContainer = findViewById(R.id.nv);
+        optionsContainer = findViewById(R.id.cv);
         loadingView = findViewById(R.id.iw);
-        imageView = (ZoomGPUImageView) findViewById(R.id.nu);
+        imageView = findViewById(R.id.nu);
         imageView.setBackgroundColor(getResources().getColor(R.color.le));
-        actionButton = (Button) findViewById(R.id.fv);
+        actionButton = findViewById(R.id.fv);
         actionButton.setEnabled(true);
         actionButton.setBackgroundResource(R.drawable.s8);
         actionButton.setOnTouchListener(

@@ -117,14 +117,14 @@ public class AcbWeatherActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.weather);
 
-        weatherNameView = (TextView) findViewById(R.id.tv_weather_name);
+        weatherNameView = findViewById(R.id.tv_weather_name);
         weatherNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WeatherAnalytics.reportElementClick("WeatherName");
             }
         });
-        unitView = (TextView) findViewById(R.id.tv_F_C);
+        unitView = findViewById(R.id.tv_F_C);
         unitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,52 +132,52 @@ public class AcbWeatherActivity extends Activity {
             }
         });
 
-        temperatureView = (TextView) findViewById(R.id.tv_temperature);
+        temperatureView = findViewById(R.id.tv_temperature);
         temperatureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WeatherAnalytics.reportElementClick("Temperature");
             }
         });
-        temperatureHighView = (TextView) findViewById(R.id.tv_temperature_high);
+        temperatureHighView = findViewById(R.id.tv_temperature_high);
         temperatureHighView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WeatherAnalytics.reportElementClick("TemperatureHigh");
             }
         });
-        temperatureLowView = (TextView) findViewById(R.id.tv_temperature_low);
+        temperatureLowView = findViewById(R.id.tv_temperature_low);
         temperatureLowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WeatherAnalytics.reportElementClick("TemperatureLow");
             }
         });
-        windSpeedView = (TextView) findViewById(R.id.tv_wind_speed);
+        windSpeedView = findViewById(R.id.tv_wind_speed);
         windSpeedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WeatherAnalytics.reportElementClick("WindSpeed");
             }
         });
-        rainRateView = (TextView) findViewById(R.id.tv_rain_rate);
+        rainRateView = findViewById(R.id.tv_rain_rate);
         rainRateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WeatherAnalytics.reportElementClick("RainRate");
             }
         });
-        windSpeedIcon = (ImageView) findViewById(R.id.iv_wind_speed_icon);
-        adContainer = (RelativeLayout) findViewById(R.id.rl_ad_container);
+        windSpeedIcon = findViewById(R.id.iv_wind_speed_icon);
+        adContainer = findViewById(R.id.rl_ad_container);
 
-        noWeatherLayout = (LinearLayout) findViewById(R.id.ll_no_weather);
-        weatherLayout = (LinearLayout) findViewById(R.id.ll_weather);
+        noWeatherLayout = findViewById(R.id.ll_no_weather);
+        weatherLayout = findViewById(R.id.ll_weather);
         // INVISIBLE keeps the layout's space reserved. The first successful result makes it
         // VISIBLE.
         weatherLayout.setVisibility(View.INVISIBLE);
 
-        roundContent = (RoundFrameLayout) findViewById(R.id.rfl_content);
-        launcherIcon = (ImageView) findViewById(R.id.iv_launcher);
+        roundContent = findViewById(R.id.rfl_content);
+        launcherIcon = findViewById(R.id.iv_launcher);
         launcherIcon.setImageResource(WeatherManager.getInstance().launcherIcon);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -189,10 +189,10 @@ public class AcbWeatherActivity extends Activity {
                 finish();
             }
         };
-        ImageView closeView = (ImageView) findViewById(R.id.iv_close);
+        ImageView closeView = findViewById(R.id.iv_close);
         closeView.setOnClickListener(listener);
 
-        forecastList = (RecyclerView) findViewById(R.id.rv_forecast);
+        forecastList = findViewById(R.id.rv_forecast);
         forecastList.addItemDecoration(new ForecastDividerDecoration(AcbWeatherActivity.this));
         adapter = new ForecastAdapter(this);
 
@@ -293,7 +293,7 @@ public class AcbWeatherActivity extends Activity {
                         contentView.setBackgroundColor(color);
 
 
-                        final ImageView weatherView = (ImageView) roundContent.findViewById(R.id.iv_weather);
+                        final ImageView weatherView = roundContent.findViewById(R.id.iv_weather);
                         type = weather.currentCondition.icon;
                         if (WeatherNotification.forcedCondition != null) {
                             type = WeatherNotification.forcedCondition;
@@ -603,9 +603,9 @@ public class AcbWeatherActivity extends Activity {
         ForecastViewHolder(final View itemView) {
             super(itemView);
 
-            dayView = (TextView) itemView.findViewById(R.id.tv_my_day);
-            weatherIconView = (ImageView) itemView.findViewById(R.id.iv_my_weather);
-            temperatureView = (TextView) itemView.findViewById(R.id.tv_my_temperature);
+            dayView = itemView.findViewById(R.id.tv_my_day);
+            weatherIconView = itemView.findViewById(R.id.iv_my_weather);
+            temperatureView = itemView.findViewById(R.id.tv_my_temperature);
 
             dayView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -77,9 +77,9 @@ public class HomeActivity extends IntentFactory {
         setContentView(R.layout.ax);
         getWindow().setBackgroundDrawable(null);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        viewPager = (ViewPager) findViewById(R.id.aaq);
-        tabLayout = (TabLayout) findViewById(R.id.a70);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.aaq);
+        tabLayout = findViewById(R.id.a70);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         tabTitles.add(getResources().getString(R.string.wb));
@@ -154,7 +154,7 @@ public class HomeActivity extends IntentFactory {
 
         setSupportActionBar(toolbar);
 
-        AppBarLayout appbar = (AppBarLayout) findViewById(R.id.bf);
+        AppBarLayout appbar = findViewById(R.id.bf);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator sla = new StateListAnimator();
             // An empty state set matches every state, so the app bar elevation stays 0 in all

@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity2 {
     setContentView(R.layout.b7);
 
 
-    AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.bf);
+    AppBarLayout appBarLayout = findViewById(R.id.bf);
     // StateListAnimator exists only from API 21. Older devices set the elevation through
     // ViewCompat instead.
     if (Build.VERSION.SDK_INT >= 21) {
@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity2 {
       ViewCompat.setElevation(appBarLayout, 0);
     }
 
-    final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    final Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle(getString(R.string.agy));
     setSupportActionBar(toolbar);
     getSupportActionBar().setHomeButtonEnabled(true);

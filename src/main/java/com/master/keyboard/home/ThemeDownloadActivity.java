@@ -26,14 +26,14 @@ public class ThemeDownloadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home02_downloads);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.home02_menu_downloads);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.aaq);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.a70);
+        ViewPager viewPager = findViewById(R.id.aaq);
+        TabLayout tabLayout = findViewById(R.id.a70);
         viewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

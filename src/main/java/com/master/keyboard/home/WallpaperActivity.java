@@ -25,14 +25,14 @@ public class WallpaperActivity extends BaseActivity2 {
     // Without the "index" extra, category 0 is shown.
     String name = getIntent().getStringExtra("name");
     int categgoryIndex = getIntent().getIntExtra("index", 0);
-    final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    final Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle(name);
     setSupportActionBar(toolbar);
     getSupportActionBar().setHomeButtonEnabled(true);
     getSupportActionBar().show();
     toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
 
-    AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.bf);
+    AppBarLayout appBarLayout = findViewById(R.id.bf);
     // API 21+ pins the elevation at 0 with a state animator that matches every state. Older
     // versions use ViewCompat.
     if (Build.VERSION.SDK_INT >= 21) {
@@ -43,7 +43,7 @@ public class WallpaperActivity extends BaseActivity2 {
       ViewCompat.setElevation(appBarLayout, 0);
     }
 
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.a0t);
+    RecyclerView recyclerView = findViewById(R.id.a0t);
     recyclerView.addItemDecoration(
         new GridSpacingItemDecoration(2, DisplayUtils.dpToPx(10.0f), true));
 

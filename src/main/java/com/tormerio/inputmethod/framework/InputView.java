@@ -14,6 +14,6 @@ public class InputView extends LinearLayout {
     }
 
     public SuggestionStripView getSuggestionStripView() {
-        return (SuggestionStripView) findViewById(R.id.suggestion_strip_view);
+        return findViewById(R.id.suggestion_strip_view);
     }
 }

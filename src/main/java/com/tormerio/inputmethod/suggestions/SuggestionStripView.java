@@ -115,13 +115,13 @@ public final class SuggestionStripView extends LinearLayout implements View.OnCl
 
         LayoutInflater.from(context).inflate(R.layout.suggestions_strip, this);
 
-        stripLayout = (ViewGroup) findViewById(R.id.layout_suggestions_strip);
+        stripLayout = findViewById(R.id.layout_suggestions_strip);
         tiledBackgroundView = findViewById(R.id.tiledBackgroundView);
-        suggestionsStrip = (ViewGroup) findViewById(R.id.suggestions_strip);
+        suggestionsStrip = findViewById(R.id.suggestions_strip);
         divider = findViewById(R.id.line);
-        closeButton = (ImageView) findViewById(R.id.suggestions_close_button);
+        closeButton = findViewById(R.id.suggestions_close_button);
         closeButton.setOnClickListener(this);
-        suggestionsForGif = (LinearLayout) findViewById(R.id.suggestions_for_gif_suggestion);
+        suggestionsForGif = findViewById(R.id.suggestions_for_gif_suggestion);
 
         // setVisible toggles this whole view and stripLayout, not the close button itself.
         closeButtonController = new ViewVisibilityController(this, stripLayout);

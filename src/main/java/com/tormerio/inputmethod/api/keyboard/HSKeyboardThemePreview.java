@@ -545,7 +545,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
         if (rootView == null) {
             Log.w(logTag, "Cannot find root view");
         } else {
-            final ViewGroup windowContentView = (ViewGroup) rootView.findViewById(android.R.id.content);
+            final ViewGroup windowContentView = rootView.findViewById(android.R.id.content);
             if (windowContentView == null) {
                 Log.w(logTag, "Cannot find android.R.id.content view to add DrawingPreviewPlacerView");
             } else {
@@ -560,7 +560,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
         // add particle drawer to view layout
         View root = getRootView();
         if (root != null) {
-            final ViewGroup parentPanel = (ViewGroup)root.findViewById(android.R.id.content);
+            final ViewGroup parentPanel = root.findViewById(android.R.id.content);
             if (parentPanel != null) {
                 final View particleView = particleDrawer.getView();
                 // A view that already has a parent cannot be added again (addView throws), so the
@@ -585,7 +585,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
         if (rootView == null) {
             Log.w(logTag, "Cannot find root view");
         } else {
-            final ViewGroup windowContentView = (ViewGroup) rootView.findViewById(android.R.id.content);
+            final ViewGroup windowContentView = rootView.findViewById(android.R.id.content);
             if (windowContentView == null) {
                 Log.w(logTag, "Cannot find android.R.id.content view to add DrawingPreviewPlacerView");
             } else {
@@ -608,7 +608,7 @@ public final class HSKeyboardThemePreview extends KeyboardView {
         // remove particle drawer from view layout
         View root = getRootView();
         if (root != null) {
-            final ViewGroup parentPanel = (ViewGroup)root.findViewById(android.R.id.content);
+            final ViewGroup parentPanel = root.findViewById(android.R.id.content);
             if (parentPanel != null) {
                 final View particleDrawerView = particleDrawer.getView();
                 Handler drawerRemover = new Handler();

@@ -107,7 +107,7 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
         final LinearLayoutManager recentLayoutManager = new LinearLayoutManager(getContext());
         recentLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         
-        recentList = (RecyclerView) findViewById(R.id.a0p);
+        recentList = findViewById(R.id.a0p);
         recentList.setLayoutManager(recentLayoutManager);
         recentList.addItemDecoration(sd);
         recentAdapter = new RecentClipboardAdapter(clipboardManager.getRecentItems(), this);
@@ -119,7 +119,7 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
         final LinearLayoutManager pinnedLayoutManager = new LinearLayoutManager(getContext());
         pinnedLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         
-        pinsList = (RecyclerView) findViewById(R.id.z7);
+        pinsList = findViewById(R.id.z7);
         pinsList.setLayoutManager(pinnedLayoutManager);
         pinsList.addItemDecoration(sd);
         pinsAdapter = new PinnedClipboardAdapter(clipboardManager.getPins(), this);
@@ -130,11 +130,11 @@ public final class HSClipboardPanelView extends RelativeLayout implements View.O
         indicator = findViewById(R.id.qa);
         indicator.setBackgroundColor(light ? 0xFFFFFFFF : 0xFF000000);
         
-        recentTab = (TextView) findViewById(R.id.a6z);
+        recentTab = findViewById(R.id.a6z);
         recentTab.setTextColor(createTabColors(light));
         recentTab.setOnClickListener(this);
         
-        pinsTab = (TextView) findViewById(R.id.a6y);
+        pinsTab = findViewById(R.id.a6y);
         pinsTab.setTextColor(createTabColors(light));
         pinsTab.setOnClickListener(this);
         

@@ -203,7 +203,7 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
 
 		// The inflated layout must contain this view as a TextView, or the cast or the calls below
 		// fail.
-		alphaButton = (TextView) findViewById(R.id.jh);
+		alphaButton = findViewById(R.id.jh);
 		alphaButton.setOnClickListener(this);
 		alphaButton.setTextColor(ThemeManager2.getInstance().getFuncKeyColor(Color.WHITE));
 		ThemeManager2.getInstance();

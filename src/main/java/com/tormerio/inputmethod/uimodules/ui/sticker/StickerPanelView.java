@@ -45,8 +45,8 @@ public class StickerPanelView extends LinearLayout implements StickerAdapter.OnS
     }
 
     public void initView() {
-        tabBar = (RecyclerView) findViewById(R.id.sticker_panel_tabs);
-        grid = (RecyclerView) findViewById(R.id.sticker_panel_grid);
+        tabBar = findViewById(R.id.sticker_panel_tabs);
+        grid = findViewById(R.id.sticker_panel_grid);
         List<String> names = new ArrayList<>();
         for (StickerGroup group : StickerDataManager.getInstance().getStickerGroups()) {
             names.add(group.name);

@@ -29,8 +29,8 @@ public class NewsLoadFootView extends BaseLoadFootView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         progressView = findViewById(R.id.a00);
-        titleView = (TextView) findViewById(R.id.uk);
-        hintView = (TextView) findViewById(R.id.a14);
+        titleView = findViewById(R.id.uk);
+        hintView = findViewById(R.id.a14);
     }
     
     @Override

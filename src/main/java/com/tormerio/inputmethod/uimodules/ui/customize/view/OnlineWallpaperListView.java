@@ -123,10 +123,10 @@ public class OnlineWallpaperListView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        recyclerView = (RecyclerView) findViewById(R.id.a0v);
-        emptyView = (LinearLayout) findViewById(R.id.a13);
+        recyclerView = findViewById(R.id.a0v);
+        emptyView = findViewById(R.id.a13);
         emptyView.setOnClickListener(OnlineWallpaperListView.this::onEmptyClick);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.aav);
+        loadingProgressBar = findViewById(R.id.aav);
 
         Resources resources = getContext().getResources();
 

@@ -40,9 +40,9 @@ public class PreviewViewPage extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        previewImage = (ImageView) findViewById(R.id.th);
-        previewContainer = (FrameLayout) findViewById(R.id.aax);
-        bottomBar = (LinearLayout) findViewById(R.id.a13);
+        previewImage = findViewById(R.id.th);
+        previewContainer = findViewById(R.id.aax);
+        bottomBar = findViewById(R.id.a13);
         // The bottom-bar child a12 passes its clicks to the listener. Nothing happens while no
         // listener is set.
         bottomBar.findViewById(R.id.a12).setOnClickListener(new View.OnClickListener() {

@@ -55,10 +55,10 @@ public class GifPanelView extends LinearLayout implements LoadingCallback {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        tabBar = (LinearLayout) findViewById(R.id.gif_tab_bar);
+        tabBar = findViewById(R.id.gif_tab_bar);
         tabIndicator = findViewById(R.id.gif_tab_indicator);
         loadingView = findViewById(R.id.gif_loading);
-        gridView = (RecyclerView) findViewById(R.id.gif_grid);
+        gridView = findViewById(R.id.gif_grid);
         for (int i = 0; i < TAB_TAGS.length; i++) {
             final String tag = TAB_TAGS[i];
             TextView tabView = new TextView(getContext());
