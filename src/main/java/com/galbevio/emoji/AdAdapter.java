@@ -488,7 +488,7 @@ public abstract class AdAdapter {
                 // "keyguard" is the value of Context.KEYGUARD_SERVICE.
                 KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService("keyguard");
                 // While the screen is locked, the intent is started again once the user unlocks.
-                if ((boolean) keyguardManager.inKeyguardRestrictedInputMode()) {
+                if (keyguardManager.inKeyguardRestrictedInputMode()) {
                     // Only the most recent intent is kept for the restart after unlock.
                     boolean receiverRegistered = this.pendingIntent != null;
                     this.pendingIntent = intent;

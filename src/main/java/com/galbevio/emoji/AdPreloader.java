@@ -140,7 +140,7 @@ public class AdPreloader {
                     // negative one, clears the retry state.
                     if (getAvailableCount(key) == 0) {
                         if (AdPreloader.this.retryCounts.containsKey(key)) {
-                            int retryCount = ((Integer) AdPreloader.this.retryCounts.get(key)).intValue();
+                            int retryCount = AdPreloader.this.retryCounts.get(key).intValue();
                             // With a retry count of 2: the first check stores 1 and reloads, the
                             // second stores 2 and reloads, and the third stops. That is three
                             // loads in total.

@@ -64,7 +64,7 @@ public final class AppContexts
 			public final void onActivityDestroyed(Activity activity)
 			{
 				if (currentActivity != null) {
-					if ((currentActivity.get() != null) && (activity == ((Activity)currentActivity.get()))) {
+					if ((currentActivity.get() != null) && (activity == currentActivity.get())) {
 						currentActivity.clear();
 					}
 				}

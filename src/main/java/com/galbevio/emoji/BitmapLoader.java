@@ -41,7 +41,7 @@ public final class BitmapLoader {
     public static Bitmap loadBitmapWithOptions(String str, int i, int i2, int i3, DensityOptions densityOptions) throws IOException {
         // Example key: "bg.png_1080_1920". The source type and density are not part of the key.
         String format = str + "_" + i2 + "_" + i3;
-        Bitmap bitmap = (Bitmap) cache.get(format);
+        Bitmap bitmap = cache.get(format);
         if (bitmap != null) {
             return bitmap;
         }

@@ -41,10 +41,10 @@ public final class ColorAdapter extends RecyclerView.Adapter {
      * or colour stay untinted.
      */
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        PenColorOption option = (PenColorOption) this.items.get(i);
+        PenColorOption option = this.items.get(i);
         ImageView imageView = (ImageView) holder.itemView;
         int c = android.support.v4.content.ContextCompat.getColor(AppContext.getContext(), option.displayColorRes);
-        Drawable swatch = android.support.v4.content.ContextCompat.getDrawable(AppContext.getContext(), (int) R.drawable.h_).mutate();
+        Drawable swatch = android.support.v4.content.ContextCompat.getDrawable(AppContext.getContext(), R.drawable.h_).mutate();
         if (swatch instanceof ShapeDrawable) {
             ((ShapeDrawable) swatch).getPaint().setColor(c);
         } else if (swatch instanceof GradientDrawable) {
@@ -75,7 +75,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         this.selectedIndex = holder.getAdapterPosition();
         notifyDataSetChanged();
         if (this.listener != null && this.selectedIndex >= 0) {
-            PenColorOption option = (PenColorOption) this.items.get(this.selectedIndex);
+            PenColorOption option = this.items.get(this.selectedIndex);
             this.listener.onColorSelected(option.paintColorRes != -1 ? AppContext.getContext().getResources().getColor(option.paintColorRes) : -1);
         }
     }

@@ -115,7 +115,7 @@ public class CustomThemeConfig {
 	public Map resolveStyle(String keyType, String keyState) {
 		ButtonStyleTheme style = defaultKeyStyle;
 		if ("none".equals(keyStyle.name))
-			style = (ButtonStyleTheme)CustomThemeManager.getInstance()
+			style = CustomThemeManager.getInstance()
 					.findStyle("none");
 		return style.getAttribute(keyType, keyState);
 	}

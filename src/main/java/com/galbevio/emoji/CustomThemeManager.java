@@ -393,7 +393,7 @@ public final class CustomThemeManager
                 BitmapSaver.save (iconBitmap, iconName);
             }
 
-            CustomStyle bean = (CustomStyle)ThemeRenderer.createInstance (CustomStyle.class);
+            CustomStyle bean = ThemeRenderer.createInstance (CustomStyle.class);
 
             colorHsv = ColorUtils.toHsvArray (color);
             // Shifts the value component by half to contrast with the background. 0.2 becomes 0.7
@@ -435,12 +435,12 @@ public final class CustomThemeManager
             bean.style_portrait.text_style.alternates.text_color = themeConfig.defaultKeyStyle.getHighlightedTextColor ();
             bean.style_portrait.text_style.alternates_pressed.text_color = themeConfig.defaultKeyStyle.getHighlightedTextColor ();
 
-            Map textKeyNormalMap = (Map)themeConfig.resolveStyle ("text", "normal");
+            Map textKeyNormalMap = themeConfig.resolveStyle ("text", "normal");
             bean.style_portrait.separator_horizontal_line_color = (String)ThemeRenderer.getNestedValue (textKeyNormalMap, "bgcolor");
             CustomStyle bean2 = bean;
 
             CustomStyle.Style.ImageResizeStyle.ImageResizeStyleDetail AssetsBean =
-                    (CustomStyle.Style.ImageResizeStyle.ImageResizeStyleDetail)ThemeRenderer.createInstance (
+                    ThemeRenderer.createInstance (
                     CustomStyle.Style.ImageResizeStyle.ImageResizeStyleDetail.class);
             if (themeConfig.layout != null && themeConfig.layout.getCacheFile ().exists ())
             {

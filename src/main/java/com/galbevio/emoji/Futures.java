@@ -118,7 +118,7 @@ import java.util.concurrent.TimeUnit;
     public static <T> T resolveFutureWithTimeout(Future<T> future, T defaultValue, long timeout, TimeUnit unit) {
         Exception error;
         try {
-            return future.get((long) timeout, unit);
+            return future.get(timeout, unit);
         } catch (InterruptedException e2) {
             error = e2;
             future.cancel(true);

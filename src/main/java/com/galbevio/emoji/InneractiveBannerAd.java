@@ -91,7 +91,7 @@ public final class InneractiveBannerAd extends ExpressAd {
 
         @Override
         public void onAdImpression(InneractiveAdSpot adSpot) {
-            InneractiveBannerAd owner = (InneractiveBannerAd) ownerRef.get();
+            InneractiveBannerAd owner = ownerRef.get();
             if (owner != null) {
                 owner.reportImpression();
             }
@@ -99,7 +99,7 @@ public final class InneractiveBannerAd extends ExpressAd {
 
         @Override
         public void onAdClicked(InneractiveAdSpot adSpot) {
-            InneractiveBannerAd owner = (InneractiveBannerAd) ownerRef.get();
+            InneractiveBannerAd owner = ownerRef.get();
             if (owner != null) {
                 owner.onAdClick();
             }

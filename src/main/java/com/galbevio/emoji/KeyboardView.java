@@ -761,7 +761,7 @@ public class KeyboardView extends View {
                     final float textSize = paint.getTextSize();
                     canvas.drawText(popupKeyHintLetter, (float) rightx
                                     - getCurrentTheme().getHorizontalMargin(2.0f),
-                            (float) (getCurrentTheme().getVerticalMargin(2.0f) + textSize),
+                            getCurrentTheme().getVerticalMargin(2.0f) + textSize,
                             paint);
                 }
             }

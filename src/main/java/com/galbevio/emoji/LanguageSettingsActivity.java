@@ -93,7 +93,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
         // one.
         this.pendingChoice = -1;
         DialogBuilder dialogBuilder = DialogBuilder.forActivity(this).setTitle(getResources().getString(R.string.y6));
-        CharSequence[] items = (CharSequence[]) layoutsUppercase.toArray(new CharSequence[layoutsUppercase.size()]);
+        CharSequence[] items = layoutsUppercase.toArray(new CharSequence[layoutsUppercase.size()]);
         DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
@@ -107,7 +107,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                 // Applies only when the user tapped a row and it differs from the preselected
                 // index; otherwise the button just dismisses.
                 if (LanguageSettingsActivity.this.pendingChoice != -1 && LanguageSettingsActivity.this.pendingChoice != selectedId) {
-                    String str = (String) layoutsUppercase.get(LanguageSettingsActivity.this.pendingChoice);
+                    String str = layoutsUppercase.get(LanguageSettingsActivity.this.pendingChoice);
                     // Uppercase was only for display; lowercasing with Locale.ROOT restores the
                     // stored layout name without locale-specific case rules, such as the Turkish
                     // dotted and dotless i.

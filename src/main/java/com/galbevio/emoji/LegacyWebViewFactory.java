@@ -19,7 +19,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
 public final class LegacyWebViewFactory {
     public static AdWebView createWebView(Context context, zzbht zzbht, String str, boolean z, boolean z2, zzcu zzcu, zzbbi zzbbi, zzaba zzaba, AdConfigHolder adConfigHolder, AdResultHolder adResultHolder) throws WebViewInitException {
         try {
-            return (AdWebView) ResultWaiter.waitFor(new zzbia(context, zzbht, str, z, z2, zzcu, zzbbi, zzaba, adConfigHolder, adResultHolder));
+            return ResultWaiter.waitFor(new zzbia(context, zzbht, str, z, z2, zzcu, zzbbi, zzaba, adConfigHolder, adResultHolder));
         } catch (Throwable th) {
             // Failures go to the error reporter before being rethrown. WebViewFactory only wraps
             // them.

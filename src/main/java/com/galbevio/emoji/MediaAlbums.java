@@ -116,7 +116,7 @@ public class MediaAlbums {
                     String path = cursor.getString(5);
                     String title = cursor.getString(6);
                     String displayName = cursor.getString(7);
-                    int size = (int) cursor.getInt(8);
+                    int size = cursor.getInt(8);
                     int orientation = cursor.getInt(9);
                     int width = cursor.getInt(10);
                     int height = cursor.getInt(11);
@@ -197,7 +197,7 @@ public class MediaAlbums {
                     String path = cursor.getString(6);
                     String title = cursor.getString(7);
                     String displayName = cursor.getString(8);
-                    int size = (int) cursor.getInt(9);
+                    int size = cursor.getInt(9);
                     int orientation = cursor.getInt(10);
                     int width = cursor.getInt(11);
                     int height = cursor.getInt(12);
@@ -274,7 +274,7 @@ public class MediaAlbums {
                     String path = cursor.getString(6);
                     String title = cursor.getString(7);
                     String displayName = cursor.getString(8);
-                    int size = (int) cursor.getInt(9);
+                    int size = cursor.getInt(9);
                     String resolution = cursor.getString(10);
                     int width = cursor.getInt(11);
                     int height = cursor.getInt(12);

@@ -49,7 +49,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-        final CropSettings.EditMenuItem menuInfo = (CropSettings.EditMenuItem) this.items.get(i);
+        final CropSettings.EditMenuItem menuInfo = this.items.get(i);
         // Set before the factory binds, so the factory sees this state and can still change it.
         holder.itemView.setSelected(this.selectedPosition == i);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -29,10 +29,10 @@ public final class RotateController extends SlidingFeaturePanel implements MenuA
         this.zoomView.setZoomEnable(false);
         this.recyclerView = new RecyclerView(this.context);
         List<CropSettings.EditMenuItem> arrayList = new ArrayList<>();
-        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_LEFT", (int) R.drawable.ic_rotate_left, (int) R.string.a8l));
-        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_RIGHT", (int) R.drawable.ic_rotate_right, (int) R.string.a8m));
-        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_HORIZONTAL", (int) R.drawable.ic_rotate_vertical, (int) R.string.a8k));
-        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_VERTICAL", (int) R.drawable.ic_rotate_vertical, (int) R.string.a8n));
+        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_LEFT", R.drawable.ic_rotate_left, R.string.a8l));
+        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_RIGHT", R.drawable.ic_rotate_right, R.string.a8m));
+        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_HORIZONTAL", R.drawable.ic_rotate_vertical, R.string.a8k));
+        arrayList.add(new CropSettings.EditMenuItem("MENU_ROTATE_VERTICAL", R.drawable.ic_rotate_vertical, R.string.a8n));
         // Span count equals the item count, so all four items sit in one row.
         MenuAdapter menuAdapter = new MenuAdapter(new EditMenuAdapter(arrayList.size()));
         menuAdapter.setItems(arrayList);

@@ -218,7 +218,7 @@ public abstract class SingleInstanceAdapterManager {
                         }
 
                         // createAd gets the adapter's adConfig.
-                        AdListener2 ad = ((AdFactory)SingleInstanceAdapterManager.this.loaders.get(adName)).createAd(vendorConfig);
+                        AdListener2 ad = SingleInstanceAdapterManager.this.loaders.get(adName).createAd(vendorConfig);
                         List<AbstractAd> ads = new ArrayList<>();
                         ads.add((AbstractAd) ad);
                         ((AdAdapter)SingleInstanceAdapterManager.this.loaders.get(adName)).notifySuccess(ads);

@@ -106,7 +106,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
             // that name, and a name listed twice adds its group twice. Groups where l() is true go
             // to the pinned list.
             for(int i = 0; i < bannerList.size(); ++i) {
-                String name = (String)bannerList.get(i);
+                String name = bannerList.get(i);
 
                 for(StickerGroup group : localStickerGroups) {
                     String groupA = group.name;
@@ -141,7 +141,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
                 int index;
                 int showCount;
                 for(index = 0; index < count; ++index) {
-                    showCount = PreferenceStore.getInstance().getInt(((StickerGroup)normalStickerGroupList.get(index)).name + "_show_count", 0);
+                    showCount = PreferenceStore.getInstance().getInt(normalStickerGroupList.get(index).name + "_show_count", 0);
                     if(showCount >= 5) {
                         showCount = 5;
                     }
@@ -151,7 +151,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
 
                 for(index = 0; index < showCounts.size(); ++index) {
                     if(showCounts.get(index) != 5 && showCounts.get(index) != 0 && newStickerItem3List.size() < maxStickerCountOverHalf) {
-                        newStickerItem3List.add(new StickerItem3((StickerGroup)normalStickerGroupList.get(index)));
+                        newStickerItem3List.add(new StickerItem3(normalStickerGroupList.get(index)));
                     }
 
                     if(newStickerItem3List.size() == maxStickerCountOverHalf) {
@@ -162,7 +162,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
                 if(newStickerItem3List.size() < maxStickerCountOverHalf) {
                     for(index = 0; index < showCounts.size(); ++index) {
                         if(showCounts.get(index) == 0 && newStickerItem3List.size() < maxStickerCountOverHalf) {
-                            newStickerItem3List.add(new StickerItem3((StickerGroup)normalStickerGroupList.get(index)));
+                            newStickerItem3List.add(new StickerItem3(normalStickerGroupList.get(index)));
                         }
 
                         if(newStickerItem3List.size() == maxStickerCountOverHalf) {
@@ -174,7 +174,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
                 if(newStickerItem3List.size() < maxStickerCountOverHalf) {
                     for(index = 0; index < showCounts.size(); ++index) {
                         if(showCounts.get(index) == 5 && newStickerItem3List.size() < maxStickerCountOverHalf) {
-                            newStickerItem3List.add(new StickerItem3((StickerGroup)normalStickerGroupList.get(index)));
+                            newStickerItem3List.add(new StickerItem3(normalStickerGroupList.get(index)));
                         }
 
                         if(newStickerItem3List.size() == maxStickerCountOverHalf) {
@@ -204,7 +204,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
             boolean allShown = true;
 
             for(int index = 0; index < normalStickerGroupList.size(); ++index) {
-                if(PreferenceStore.getInstance().getInt(((StickerGroup)normalStickerGroupList.get(index)).name + "_show_count", 0) < 5) {
+                if(PreferenceStore.getInstance().getInt(normalStickerGroupList.get(index).name + "_show_count", 0) < 5) {
                     allShown = false;
                     break;
                 }
@@ -212,7 +212,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
 
             if(allShown) {
                 for(int index = 0; index < normalStickerGroupList.size(); ++index) {
-                    PreferenceStore.getInstance().putInt(((StickerGroup)normalStickerGroupList.get(index)).name + "_show_count", 0);
+                    PreferenceStore.getInstance().putInt(normalStickerGroupList.get(index).name + "_show_count", 0);
                 }
             }
 
@@ -261,7 +261,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
         // Throws ArithmeticException if called while no stickers are loaded.
         int index = position % this.getStickerCount();
         View view;
-        if(((StickerItem3)this.stickers.get(index)).faceMojiEntry) {
+        if(this.stickers.get(index).faceMojiEntry) {
             view = View.inflate(this.activity, R.layout.fn, null);
             // Half width is an integer division. For a 1080 px container: margins 54, image
             // 378×378, page height 432.

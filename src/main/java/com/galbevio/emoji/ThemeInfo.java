@@ -896,7 +896,7 @@ public final class ThemeInfo implements ThemeInfo2 {
             Map<String, Object> portraitObject = (Map<String, Object>) oPortraitResult;
             if (landscapeTextStyle != null && oPortraitResult != null) {
                 portraitObject = ThemeManager2.copyMap(portraitObject);
-                for (Map.Entry<String, Object> entry : ((Set<Map.Entry<String, Object>>) portraitObject.entrySet())) {//merge landscape over portrait
+                for (Map.Entry<String, Object> entry : portraitObject.entrySet()) {//merge landscape over portrait
                     final String styleKey = entry.getKey();
                     if (landscapeTextStyle.containsKey(styleKey)) {
                         portraitObject.put(styleKey, landscapeTextStyle.get(styleKey));

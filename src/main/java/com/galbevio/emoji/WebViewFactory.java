@@ -31,7 +31,7 @@ public final class WebViewFactory {
         // Any Throwable from the wait, errors included, is wrapped, so callers only handle
         // WebViewInitException.
         try {
-            return (AdWebView) ResultWaiter.waitFor(new zzbgo(context, zzbht, str, z, z2, zzcu, zzbbi, zzaba, adConfigHolder, adResultHolder, zzum));
+            return ResultWaiter.waitFor(new zzbgo(context, zzbht, str, z, z2, zzcu, zzbbi, zzaba, adConfigHolder, adResultHolder, zzum));
         } catch (Throwable e) {
             throw new WebViewInitException("Webview initialization failed.", e);
         }

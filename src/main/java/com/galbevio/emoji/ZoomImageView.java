@@ -426,7 +426,7 @@ public final class ZoomImageView extends ImageView {
                     final float zoom = pinchScaleRatio * distance;
                     final Matrix pinchMatrix = MatrixUtils.obtainMatrix();
                     pinchMatrix.postScale(zoom, zoom, midPoint.x, midPoint.y);
-                    pinchMatrix.postTranslate((float) (lastPoint.x - midPoint.x), (float) (lastPoint.y - midPoint.y));
+                    pinchMatrix.postTranslate(lastPoint.x - midPoint.x, lastPoint.y - midPoint.y);
                     final Matrix delta = new Matrix();
                     this.supportMatrix.invert(delta);
                     delta.postConcat(pinchMatrix);

@@ -211,14 +211,14 @@ public class DfpNativeAdapter extends AdAdapter {
             Logger.infoTagged("DfpNativeAdapter", "onAdFailedToLoad(), Dfp Native Ad Request Failed! error code = " + paramInt);
             if (this.adapterRef.get() != null) {
                 Tracer.stopTrace(this.adapterRef.get().requestId);
-                ((DfpNativeAdapter) this.adapterRef.get()).notifyFailed(AdErrors.createSdkError("Dfp Native", paramInt));
+                this.adapterRef.get().notifyFailed(AdErrors.createSdkError("Dfp Native", paramInt));
             }
         }
 
         public final void onAdImpression() {
             // The impression is forwarded to the DfpNativeAd created when the ad loaded.
             if (this.adapterRef.get() != null) {
-                ((DfpNativeAdapter) this.adapterRef.get()).nativeAd.reportImpression();
+                this.adapterRef.get().nativeAd.reportImpression();
             }
         }
 
@@ -226,7 +226,7 @@ public class DfpNativeAdapter extends AdAdapter {
             // Leaving the application is what gets reported as a click.
             Logger.infoTagged("DfpNativeAdapter", "onAdLeftApplication(), The Ad Is Clicked.");
             if (this.adapterRef.get() != null) {
-                ((DfpNativeAdapter) this.adapterRef.get()).nativeAd.onAdClicked();
+                this.adapterRef.get().nativeAd.onAdClicked();
             }
         }
 

@@ -169,7 +169,7 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
 		int len = factories.size();
 		int i = 0;
 		while (i < len) {
-			String panelName = (String) (factories.get(i)).name;
+			String panelName = factories.get(i).name;
 			Class panelClass = (factories.get(i)).panelClass;
 			Drawable drawable = createTabDrawable((factories.get(i)).iconResId);
 
@@ -226,7 +226,7 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
 		// all tabs.
 		iconLayoutParams = new LinearLayout.LayoutParams(
 				DensityUtils.dpToPx(AppContext.getContext(), 56.0F),
-				(int) (barHeight));
+				barHeight);
 		iconLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         deleteButton.setSoundEffectsEnabled(false);

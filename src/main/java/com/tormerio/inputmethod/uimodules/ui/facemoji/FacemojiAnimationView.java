@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import com.galbevio.emoji.ValueProvider;
 import com.tormerio.inputmethod.feature.common.RoundCornerImageView;
 import com.galbevio.emoji.StickerFrameDecoder;
 import com.galbevio.emoji.StickerExecutors;
@@ -140,7 +139,7 @@ public class FacemojiAnimationView extends RoundCornerImageView {
             }
             this.view.executor.remove(this);
             // Next frame is due after its delay, minus the time spent decoding this one
-            this.view.animationTask = this.view.executor.schedule(this, Math.max(((ValueProvider.IntSource) view.sticker.frameDelays.get(view.frameIndex)).getValue() - view.frameDurationMillis, 0L), TimeUnit.MILLISECONDS);
+            this.view.animationTask = this.view.executor.schedule(this, Math.max(view.sticker.frameDelays.get(view.frameIndex).getValue() - view.frameDurationMillis, 0L), TimeUnit.MILLISECONDS);
             // The index advances after scheduling and wraps past the last delay entry, so the
             // animation loops.
             if (view.frameIndex == view.sticker.frameDelays.size() - 1) {
