@@ -27,11 +27,8 @@ public final class EventLogger2 {
   public static void logLocal(String eventName, String... params) {
     EventRecord record = new EventRecord(eventName);
     String pendingKey = null;
-    String[] items = params;
-    int length = params.length;
 
-    for(int i = 0; i < length; ++i) {
-      String item = items[i];
+    for(String item : params) {
       if (pendingKey == null) {
         pendingKey = item;
       } else {
