@@ -32,21 +32,21 @@ public final class ImageLoader2 {
      * Carries the callback, file and view so that onComplete can be posted and run later.
      */
     public static final class CompletionPost implements Runnable {
-    final GifDownloadTask.GifDownloadCallback callback;
-    final File file;
-    final View view;
-    final ImageLoader2 imageLoader;
+        final GifDownloadTask.GifDownloadCallback callback;
+        final File file;
+        final View view;
+        final ImageLoader2 imageLoader;
 
-    public CompletionPost(ImageLoader2 imageLoader, GifDownloadTask.GifDownloadCallback callback, File file, View view) {
-        this.imageLoader = imageLoader;
-        this.callback = callback;
-        this.file = file;
-        this.view = view;
-    }
+        public CompletionPost(ImageLoader2 imageLoader, GifDownloadTask.GifDownloadCallback callback, File file, View view) {
+            this.imageLoader = imageLoader;
+            this.callback = callback;
+            this.file = file;
+            this.view = view;
+        }
 
-    @Override
-     public final void run() {
-        this.callback.onComplete(this.file, this.view);
-    }
+        @Override
+         public final void run() {
+            this.callback.onComplete(this.file, this.view);
+        }
     }
 }

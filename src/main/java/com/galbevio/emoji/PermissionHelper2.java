@@ -150,17 +150,17 @@ public final class PermissionHelper2 {
      * A click closes the shared permission dialog and finishes the activity.
      */
     public static final class DismissClickListener implements View.OnClickListener {
-    final Activity activity;
-    final boolean finishActivity = true;
+        final Activity activity;
+        final boolean finishActivity = true;
 
-    public DismissClickListener(Activity activity) {
-        this.activity = activity;
-    }
+        public DismissClickListener(Activity activity) {
+            this.activity = activity;
+        }
 
-    @Override
-    public final void onClick(View view) {
-        PermissionHelper2.dismissDialog(activity, finishActivity);
-    }
+        @Override
+        public final void onClick(View view) {
+            PermissionHelper2.dismissDialog(activity, finishActivity);
+        }
     }
 
     /**
@@ -168,35 +168,35 @@ public final class PermissionHelper2 {
      * stored.
      */
     public static final class CallbackDismissClickListener implements View.OnClickListener {
-    final ObjectCache.Callback callback;
-    final Activity activity;
-    final boolean finishActivity = true;
+        final ObjectCache.Callback callback;
+        final Activity activity;
+        final boolean finishActivity = true;
 
-    public CallbackDismissClickListener(ObjectCache.Callback callback, Activity activity) {
-        this.callback = callback;
-        this.activity = activity;
-    }
+        public CallbackDismissClickListener(ObjectCache.Callback callback, Activity activity) {
+            this.callback = callback;
+            this.activity = activity;
+        }
 
-    @Override
-    public final void onClick(View view) {
-        PermissionHelper2.dismissDialog(activity, finishActivity);
-    }
+        @Override
+        public final void onClick(View view) {
+            PermissionHelper2.dismissDialog(activity, finishActivity);
+        }
     }
 
     /**
      * Cancelling, by back key or outside touch, also closes the dialog and finishes the activity.
      */
     public static final class DismissCancelListener implements DialogInterface.OnCancelListener {
-    final Activity activity;
-    final boolean finishActivity = true;
+        final Activity activity;
+        final boolean finishActivity = true;
 
-    public DismissCancelListener(Activity activity) {
-        this.activity = activity;
-    }
+        public DismissCancelListener(Activity activity) {
+            this.activity = activity;
+        }
 
-    @Override
-    public final void onCancel(DialogInterface dialogInterface) {
-        PermissionHelper2.dismissDialog(activity, finishActivity);
-    }
+        @Override
+        public final void onCancel(DialogInterface dialogInterface) {
+            PermissionHelper2.dismissDialog(activity, finishActivity);
+        }
     }
 }

@@ -64,29 +64,29 @@ public final class RegionManager {
     public static final class IpCountryListener
         implements IpLocaleRequest.LocaleListener {
 
-    final RegionManager regionManager;
+        final RegionManager regionManager;
 
-    @Override
-    public void onCountryCode(String countryCode) {
-        if (!TextUtils.isEmpty(countryCode)) {
-            if ((TextUtils.isEmpty(countryCode)) || (TextUtils.equals(countryCode, regionManager.regionCode))) {
-                return;
+        @Override
+        public void onCountryCode(String countryCode) {
+            if (!TextUtils.isEmpty(countryCode)) {
+                if ((TextUtils.isEmpty(countryCode)) || (TextUtils.equals(countryCode, regionManager.regionCode))) {
+                    return;
+                }
+                // The IP result is stored upper-cased, but any non-empty SIM or network country then
+                // replaces it.
+                regionManager.regionCode = countryCode.toUpperCase();
+                String telephonyCountryCode = RegionManager.readTelephonyCountryCode(regionManager);
+                if (!TextUtils.isEmpty(telephonyCountryCode)) {
+                    regionManager.regionCode = telephonyCountryCode;
+                }
             }
-            // The IP result is stored upper-cased, but any non-empty SIM or network country then
-            // replaces it.
-            regionManager.regionCode = countryCode.toUpperCase();
-            String telephonyCountryCode = RegionManager.readTelephonyCountryCode(regionManager);
-            if (!TextUtils.isEmpty(telephonyCountryCode)) {
-                regionManager.regionCode = telephonyCountryCode;
-            }
+            // Also reached for an empty code, re-saving the current regionCode; an empty one is
+            // ignored.
+            RegionManager.saveRegionCode(regionManager.regionCode);
         }
-        // Also reached for an empty code, re-saving the current regionCode; an empty one is
-        // ignored.
-        RegionManager.saveRegionCode(regionManager.regionCode);
-    }
 
-    public IpCountryListener(RegionManager regionManager) {
-        this.regionManager = regionManager;
-    }
+        public IpCountryListener(RegionManager regionManager) {
+            this.regionManager = regionManager;
+        }
     }
 }

@@ -54,20 +54,20 @@ abstract class ServerApiRequest
   static final class FailurePost
         implements Runnable
   {
-    final ServerApiRequest request;
-    final ServiceError error;
+      final ServerApiRequest request;
+      final ServiceError error;
 
-    public final void run() {
-        // errors are not delivered to the request
-    }
+      public final void run() {
+          // errors are not delivered to the request
+      }
 
-    /**
-     * Posted to each waiting request's Handler when its call fails.
-     */
-    FailurePost(ServerApiRequest request, ServiceError error)
-    {
-        this.request = request;
-        this.error = error;
-    }
+      /**
+       * Posted to each waiting request's Handler when its call fails.
+       */
+      FailurePost(ServerApiRequest request, ServiceError error)
+      {
+          this.request = request;
+          this.error = error;
+      }
   }
 }

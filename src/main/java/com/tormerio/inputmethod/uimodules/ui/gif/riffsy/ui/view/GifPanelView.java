@@ -175,15 +175,15 @@ public class GifPanelView extends LinearLayout implements LoadingCallback {
 
     /** Shows the panel's hidden tab indicator when its slide-in starts. */
     public static final class TabIndicatorShower extends AnimatorListenerAdapter {
-    private final GifPanelView panelView;
+        private final GifPanelView panelView;
 
-    public TabIndicatorShower(GifPanelView panelView) {
-        this.panelView = panelView;
-    }
+        public TabIndicatorShower(GifPanelView panelView) {
+            this.panelView = panelView;
+        }
 
-    @Override
-    public void onAnimationStart(Animator animation) {
-        panelView.tabIndicator.setVisibility(View.VISIBLE);
-    }
+        @Override
+        public void onAnimationStart(Animator animation) {
+            panelView.tabIndicator.setVisibility(View.VISIBLE);
+        }
     }
 }
