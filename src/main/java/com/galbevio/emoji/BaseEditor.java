@@ -298,8 +298,8 @@ public class BaseEditor extends SlidingFeaturePanel implements ImageEditor.EditC
         });
         this.undoButton.setEnabled(this.paintView.history.hasUndo());
         this.redoButton.setEnabled(this.paintView.history.hasRedo());
-        this.undoButton.setVisibility(this.paintView.strokeStarted ? 4 : 0);
-        this.redoButton.setVisibility(this.paintView.strokeStarted ? 4 : 0);
+        this.undoButton.setVisibility(this.paintView.strokeStarted ? View.INVISIBLE : View.VISIBLE);
+        this.redoButton.setVisibility(this.paintView.strokeStarted ? View.INVISIBLE : View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
         layoutParams3.setMargins(0, ScreenUtils2.dpToPx(10), 0, 0);
         // paintView is added first so that the slider and toolbar, added after it, draw above it.

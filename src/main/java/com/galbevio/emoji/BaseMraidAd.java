@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.util.Patterns;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -259,34 +260,34 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
             @Override
             public final void onComplete() {
                 BaseMraidAd.this.activity.backEnabled = true;
-                BaseMraidAd.this.container.contentView.setVisibility(0);
+                BaseMraidAd.this.container.contentView.setVisibility(View.VISIBLE);
                 if (BaseMraidAd.this.container.closeContainer != null) {
-                    BaseMraidAd.this.container.closeContainer.setVisibility(0);
+                    BaseMraidAd.this.container.closeContainer.setVisibility(View.VISIBLE);
                 }
-                serVideoPlayer.playerView.setVisibility(8);
+                serVideoPlayer.playerView.setVisibility(View.GONE);
             }
         });
         serVideoPlayer.setOnErrorListener(new VideoPlayerState.OnErrorListener() {
             @Override
             public final void onError(int what, int extra, String message) {
                 BaseMraidAd.this.activity.backEnabled = true;
-                BaseMraidAd.this.container.contentView.setVisibility(0);
+                BaseMraidAd.this.container.contentView.setVisibility(View.VISIBLE);
                 if (BaseMraidAd.this.container.closeContainer != null) {
-                    BaseMraidAd.this.container.closeContainer.setVisibility(0);
+                    BaseMraidAd.this.container.closeContainer.setVisibility(View.VISIBLE);
                 }
-                serVideoPlayer.playerView.setVisibility(8);
+                serVideoPlayer.playerView.setVisibility(View.GONE);
             }
         });
         serVideoPlayer.setOnSkipListener(new VideoPlayerState.OnSkipListener() {
             @Override
             public final void onSkip() {
                 BaseMraidAd.this.activity.backEnabled = true;
-                BaseMraidAd.this.container.contentView.setVisibility(0);
+                BaseMraidAd.this.container.contentView.setVisibility(View.VISIBLE);
                 if (BaseMraidAd.this.container.closeContainer != null) {
-                    BaseMraidAd.this.container.closeContainer.setVisibility(0);
+                    BaseMraidAd.this.container.closeContainer.setVisibility(View.VISIBLE);
                 }
                 serVideoPlayer.stop();
-                serVideoPlayer.playerView.setVisibility(8);
+                serVideoPlayer.playerView.setVisibility(View.GONE);
             }
         });
         // The player is configured with a timer, sound control, continuous playback, and skipping
@@ -305,9 +306,9 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
         ((ViewGroup) this.container.rootLayout).addView(serVideoPlayer.playerView, lp);
         // Content and close button are hidden while the video plays; each end listener shows them
         // again.
-        this.container.contentView.setVisibility(4);
+        this.container.contentView.setVisibility(View.INVISIBLE);
         if (this.container.closeContainer != null) {
-            this.container.closeContainer.setVisibility(4);
+            this.container.closeContainer.setVisibility(View.INVISIBLE);
         }
     }
 

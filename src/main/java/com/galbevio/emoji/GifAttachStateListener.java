@@ -43,9 +43,9 @@ public final class GifAttachStateListener implements RecyclerView.OnChildAttachS
             GifView gifView = (GifView) view;
             gifView.prepareTask();
             DownloadTask task = gifView.getTask();
-            // Only an idle, unfinished task is started. 0 is View.VISIBLE.
+            // Only an idle, unfinished task is started.
             if (!(task == null || task.finished || task.running)) {
-                view.findViewById(R.id.zx).setVisibility(0);
+                view.findViewById(R.id.zx).setVisibility(View.VISIBLE);
                 ImageLoader2 instance = ImageLoader2.getInstance();
                 // The path check keeps the same GIF from being submitted twice.
                 if (task != null && !instance.resourceLoader.hasTask(task.getPath())) {

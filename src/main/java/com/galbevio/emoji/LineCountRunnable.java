@@ -1,9 +1,10 @@
 package com.galbevio.emoji;
 
+import android.view.View;
 import android.widget.TextView;
 
 /**
- * Shows the fill view when the text takes fewer than three lines; 0 is View.VISIBLE. Before layout
+ * Shows the fill view when the text takes fewer than three lines. Before layout
  * the line count is 0.
  */
 public final class LineCountRunnable implements Runnable {
@@ -17,7 +18,7 @@ public final class LineCountRunnable implements Runnable {
 
     public final void run() {
         if (this.textView.getLineCount() < 3) {
-            this.adView.findViewById(R.id.above_action_fill_view).setVisibility(0);
+            this.adView.findViewById(R.id.above_action_fill_view).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -97,8 +98,8 @@ public class MenuItemBase extends RelativeLayout {
     }
 
     public final void hideBackground() {
-        // 4 is View.INVISIBLE, so the item keeps its layout space.
-        this.backgroundView.setVisibility(4);
+        // INVISIBLE, so the item keeps its layout space.
+        this.backgroundView.setVisibility(View.INVISIBLE);
     }
 
     public String getMenuType() {

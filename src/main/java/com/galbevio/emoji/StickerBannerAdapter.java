@@ -227,10 +227,10 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
 
         // viewPager must be assigned before this runs.
         if(this.stickers.size() == 0) {
-            this.viewPager.setVisibility(8);
+            this.viewPager.setVisibility(View.GONE);
             this.autoScrollEnabled = false;
         } else {
-            this.viewPager.setVisibility(0);
+            this.viewPager.setVisibility(View.VISIBLE);
             this.autoScrollEnabled = true;
         }
     }
@@ -305,7 +305,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
                 }
 
                 StickerRecommendHelper.isDisabledByDefault();
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -235,7 +235,7 @@ public final class ThemeSelectPanel extends BasePage {
                                     promptBubble.textView.measure(0, 0);
                                     final View itemView = list.getLayoutManager().findViewByPosition(position);
                                     if (itemView == null) {
-                                        promptBubble.setVisibility(8);
+                                        promptBubble.setVisibility(View.GONE);
                                     } else {
                                         final ViewGroup viewGroup = (ViewGroup) list.getParent();
                                         final int height = promptBubble.textView.getMeasuredHeight();
@@ -284,7 +284,7 @@ public final class ThemeSelectPanel extends BasePage {
                                         }
                                         promptBubble.bodyView.requestLayout();
                                         promptBubble.requestLayout();
-                                        promptBubble.setVisibility(0);
+                                        promptBubble.setVisibility(View.VISIBLE);
                                         promptBubble.hidden = false;
                                         // Built once: rise 30 px and fall back, 200 ms each. On
                                         // end, message 1 is posted after 2 s unless the bubble was
