@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,9 +44,9 @@ public class FontListFragment extends BaseKeyFragment implements FontListAdapter
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 is the MessageLogger launch below, and -1 is Activity.RESULT_OK. After it, the
+        // Request 1 is the MessageLogger launch below. After it, the
         // remembered position is tried again.
-        if(requestCode == 1 && resultCode == -1) {
+        if(requestCode == 1 && resultCode == Activity.RESULT_OK) {
             this.selectFontPosition(this.selectedPosition);
         }
 

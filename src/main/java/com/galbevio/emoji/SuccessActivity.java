@@ -73,8 +73,7 @@ public class SuccessActivity extends BaseActivity2 {
         if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
         return true;
     }

@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -180,10 +181,10 @@ public class ThemeListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 10 matches the preview started in disableKeyHandling, and -1 is
-        // Activity.RESULT_OK. The result is dropped if the view was never created.
+        // Request code 10 matches the preview started in disableKeyHandling. The result
+        // is dropped if the view was never created.
         if (requestCode == 10 && this.adapter != null) {
-            this.adapter.onActivationResult(resultCode == -1);
+            this.adapter.onActivationResult(resultCode == Activity.RESULT_OK);
         }
     }
 
