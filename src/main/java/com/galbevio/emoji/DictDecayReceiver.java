@@ -22,7 +22,7 @@ public class DictDecayReceiver extends BroadcastReceiver {
         // The first decay fires one interval from now, then repeats every interval. Inexact timing
         // lets the system shift or batch it.
         long triggerAt = decayIntervalMillis + currentTimeMillis;
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 268435456);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // If the alarm service is unavailable, no decay is scheduled.
         if (alarmManager != null) {
             alarmManager.setInexactRepeating(1, triggerAt, decayIntervalMillis, broadcast);

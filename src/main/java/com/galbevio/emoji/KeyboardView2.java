@@ -368,7 +368,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
 
         if (SendAdPolicy.shouldShowFacebookGuide(info.packageName)) {
             Intent intent = new Intent(AppContext.get(), AlertDialogActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.get().startActivity(intent);
             SendAdPolicy.recordAdDisplayed("display_facebook_guide_count", "success_display_facebook_guide_last_session_count");
             EventLogger2.logEvent("Keyboard_sent_FacebookHelper_show");

@@ -50,7 +50,7 @@ public final class SessionManager
 					Intent intent = new Intent(action);
 					intent.setPackage(context.getPackageName());
 					if (Build.VERSION.SDK_INT >= 16) {
-						intent.addFlags(268435456);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					}
 					context.sendBroadcast(intent);
 				}

@@ -287,7 +287,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
                         throw new RuntimeException("com.tormerio.inputmethod.uimodules.ui.facemoji.ui.CameraActivity not find");
                     }
 
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.get().startActivity(intent);
                 }
             });

@@ -108,8 +108,8 @@ public final class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView
     private void onDownloadClicked(View view) {
         Intent intent = new Intent(AppContext.get(), StickerDownloadActivity.class);
         intent.putExtra("sticker_group", stickerGroup);
-        // FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a non-activity context.
-        intent.addFlags(268435456);
+        // Required when starting an activity from a non-activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext.get().startActivity(intent);
         Analytics.logEvent2("keyboard_emojilist_sticker_recommend_clicked");
     }

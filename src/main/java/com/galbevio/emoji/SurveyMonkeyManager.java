@@ -151,9 +151,9 @@ public final class SurveyMonkeyManager {
         // Limits delivery of the broadcast to this package.
         intent.setPackage(AppContext.get().getPackageName());
         intent.putExtra("VOTE_URL", str);
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so an existing pending intent with
+        // An existing pending intent with
         // request code 555 takes the new URL extra.
-        PendingIntent broadcast = PendingIntent.getBroadcast(AppContext.get(), 555, intent, 134217728);
+        PendingIntent broadcast = PendingIntent.getBroadcast(AppContext.get(), 555, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.tormerio.feature.surveymonkey.broadcast.action");
         AppContext.get().registerReceiver(voteReceiver, intentFilter);

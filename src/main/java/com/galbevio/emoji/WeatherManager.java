@@ -39,9 +39,9 @@ public class WeatherManager {
 		Intent intent = new Intent(context, AcbWeatherActivity.class);
 		intent.putExtra("showOnLocked", true);
 		if (!(context instanceof Activity)) {
-			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. A non-Activity context has no task to
+			// A non-Activity context has no task to
 			// start the activity in.
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
 	}

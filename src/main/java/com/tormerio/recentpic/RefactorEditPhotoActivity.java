@@ -297,7 +297,7 @@ public class RefactorEditPhotoActivity
         // Started from the application context. onCreate reads the data Uri, and sharePhoto reads
         // "package" and "from".
         Intent intent = new Intent(AppContext.getContext(), RefactorEditPhotoActivity.class);
-        intent.addFlags(272629760);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intent.setData(source);
         intent.putExtra("package", packageName);
         intent.putExtra("from", fromApiState);
