@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -595,7 +596,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
             // shown, but the video stays paused.
             if (inputAreaParent != null) {
                 popupHolder.secondaryPopup = new PopupWindow(oneHandView, -1, -1);
-                popupHolder.secondaryPopup.setSoftInputMode(16);
+                popupHolder.secondaryPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 popupHolder.secondaryPopup.showAtLocation((View) inputAreaParent, 0, -1, -1);
             }
         }

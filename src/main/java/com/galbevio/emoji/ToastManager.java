@@ -103,13 +103,13 @@ public final class ToastManager
       localLayoutParams.width = -1;
       localLayoutParams.height = -2;
       localLayoutParams.format = -3;
-      localLayoutParams.type = 2005;
+      localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
       localLayoutParams.gravity = 80;
-      localLayoutParams.flags = 16;
+      localLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
       View view = this.toastView;
       try {
         if (isMiuiDevice())
-          localLayoutParams.type = 2005;
+          localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         getWindowManager().addView(view, localLayoutParams);
       }
       catch (Exception localException1)
@@ -118,9 +118,9 @@ public final class ToastManager
         // Retry with a window type chosen for the device
         try {
           if (isMiuiDevice())
-            localLayoutParams.type = 2003;
+            localLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
           else
-            localLayoutParams.type = 2005;
+            localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
           getWindowManager().addView(view, localLayoutParams);
         }
         catch (Exception localException2)
@@ -149,10 +149,8 @@ public final class ToastManager
       WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
       localLayoutParams.type = WindowTypes.getOverlayType();
       localLayoutParams.format = 1;
-      // Fullscreen and keep-screen-on.
-      localLayoutParams.flags |= 1152;
-      // Layout in screen, not touch-modal, not focusable.
-      localLayoutParams.flags |= 296;
+      localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+      localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
       localLayoutParams.screenOrientation = 1;
       this.contentView.setLayoutParams(localLayoutParams);
       this.contentView.setAnimation(null);

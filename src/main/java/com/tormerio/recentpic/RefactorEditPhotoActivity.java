@@ -9,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -381,8 +383,8 @@ public class RefactorEditPhotoActivity
             getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         // requestWindowFeature must come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.jt);
         topPanel = findViewById(R.id.ai);
 
