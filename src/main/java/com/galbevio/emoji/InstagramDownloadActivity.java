@@ -170,7 +170,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
 
                     @Override
                     public void onFailed(StatusMessage err) {
-                        android.widget.Toast.makeText(getApplicationContext(), R.string.xe, 0).show();
+                        android.widget.Toast.makeText(getApplicationContext(), R.string.xe, android.widget.Toast.LENGTH_SHORT).show();
                         EventLogger2.logEvent("Facebook_VideoDownload_Failed");
                     }
                 });
@@ -208,7 +208,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
 
                         // Both URLs are filled in by InstagramFetchTask.
                         if (videoUrl == null && displayUrl == null) {
-                            android.widget.Toast.makeText(getApplicationContext(), R.string.xe, 0).show();
+                            android.widget.Toast.makeText(getApplicationContext(), R.string.xe, android.widget.Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Video posts fetch video_url. Image posts, or posts where no video link
@@ -251,7 +251,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
                                         break;
                                 }
 
-                                android.widget.Toast.makeText(getApplicationContext(), R.string.xf, 0).show();
+                                android.widget.Toast.makeText(getApplicationContext(), R.string.xf, android.widget.Toast.LENGTH_SHORT).show();
 
                                 downloadFinished = true;
 
@@ -261,7 +261,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
 
                             @Override
                             public void onFailed(StatusMessage err) {
-                                android.widget.Toast.makeText(getApplicationContext(), R.string.xe, 0).show();
+                                android.widget.Toast.makeText(getApplicationContext(), R.string.xe, android.widget.Toast.LENGTH_SHORT).show();
                                 Logger.logDebug(err.toString());
                                 setButtonsEnabled(true);
                                 EventLogger2.logEvent("instagram_linkCopedAlert_download_failed");
@@ -276,7 +276,7 @@ public class InstagramDownloadActivity extends BaseActivity3 implements View.OnC
                     // cleared so a later click can try again.
                     Logger.logError("Instagram", "download error");
                     downloadFinished = false;
-                    android.widget.Toast.makeText(getApplicationContext(), R.string.xe, 0).show();
+                    android.widget.Toast.makeText(getApplicationContext(), R.string.xe, android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
