@@ -445,13 +445,11 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
         float pathX = (x - mapPoints[0]) / (mapPoints[2] - mapPoints[0]) * getWidth();
         float pathY = (y - mapPoints[1]) / (mapPoints[3] - mapPoints[1]) * getHeight();
         touchActive = true;
-        // Action codes after masking: 0 down, 1 up, 2 move, 3 cancel, 5 second pointer down, 6
-        // pointer up.
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         // Whatever the cases leave in this copy is applied for every event at the end.
         Matrix matrix = new Matrix(getImageMatrix());
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 strokeStarted = true;
                 strokePath.reset();
                 // A new stroke counts as empty until a move of at least 4 px adds a segment.
@@ -462,9 +460,9 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
                 invalidate();
                 OnPaintListener listener = this.onPaintListener;
                 break;
-            case 1:
-            case 3:
-            case 5:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Up, cancel and a second finger all end the stroke, so a pinch does not draw.
                 if (strokeStarted && touchEnabled) {
                     StrokeCommand strokeCommand;
@@ -508,12 +506,12 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
                     multiTouch = false;
                     clampMatrix(matrix);
                 }
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     clampMatrix(matrix);
                 }
                 invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (touchEnabled && strokeStarted) {
                     // Moves under 4 px on both axes are ignored. The previous point is the control
                     // point and the midpoint is the end, so moving from (10,10) to (20,10) ends
@@ -552,7 +550,7 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
                     }
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // When a pointer lifts, the brush width is recomputed and the scale is clamped to
                 // 0..15.
                 setBrushSize(brushSize);

@@ -124,8 +124,8 @@ public final class SizeSliderView extends View {
 		if (deltaY > 50.0F) {
 			return true;
 		} else {
-			// 1 is ACTION_UP, so the selection changes only when the finger lifts.
-			if (event.getAction() == 1) {
+			// The selection changes only when the finger lifts.
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				int index = -1;
 				// A point must be within 50 px horizontally; the nearest one wins.
 				minDistance = 50.0F;

@@ -299,10 +299,8 @@ public final class ZoomImageView extends ImageView {
         if (this.touchListener != null && this.touchListener.onTouch(this, motionEvent)) {
             return true;
         }
-        // Masked action codes: 0 down, 1 up, 2 move, 3 cancel, 5 extra pointer down, 6 extra
-        // pointer up.
-        final int action = motionEvent.getAction() & 0xFF;
-        if (action == 1 || action == 3) {
+        final int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // On release, animate back into the allowed scale range and view bounds.
             if (ZoomImageView.pinchMode == 2 && this.hasDrawable()) {
                 final Matrix imageMatrix = MatrixUtils.obtainMatrix();
@@ -378,24 +376,24 @@ public final class ZoomImageView extends ImageView {
             // Pinch mode is cleared on every up or cancel, whether or not a correction was
             // started.
             ZoomImageView.pinchMode = 0;
-        } else if (action == 5) {
+        } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
             // A second finger starts a pinch. The scale ratio and image-space midpoint are taken
             // from pointers 0 and 1.
             this.cancelAnimations();
             ZoomImageView.pinchMode = 2;
             this.updatePinchState(motionEvent.getX(0), motionEvent.getY(0), motionEvent.getX(1), motionEvent.getY(1));
-        } else if (action == 6) {
-            // action >> 8 is the index of the lifting pointer. The pinch carries on with the two
+        } else if (action == MotionEvent.ACTION_POINTER_UP) {
+            // The shifted action is the index of the lifting pointer. The pinch carries on with the two
             // pointers that remain: 1 and 2 when 0 lifts, 0 and 2 when 1 lifts. If a later pointer
             // lifts, 0 and 1 stay and the state is unchanged.
             if (ZoomImageView.pinchMode == 2 && motionEvent.getPointerCount() > 2) {
-                if (motionEvent.getAction() >> 8 == 0) {
+                if (motionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT == 0) {
                     this.updatePinchState(motionEvent.getX(1), motionEvent.getY(1), motionEvent.getX(2), motionEvent.getY(2));
-                } else if (motionEvent.getAction() >> 8 == 1) {
+                } else if (motionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT == 1) {
                     this.updatePinchState(motionEvent.getX(0), motionEvent.getY(0), motionEvent.getX(2), motionEvent.getY(2));
                 }
             }
-        } else if (action == 0) {
+        } else if (action == MotionEvent.ACTION_DOWN) {
             // A touch during the settle animation leaves it running, so the snap-back completes.
             if (this.matrixAnimator == null || !this.matrixAnimator.isRunning()) {
                 this.cancelAnimations();
@@ -406,7 +404,7 @@ public final class ZoomImageView extends ImageView {
                     }
                 }
             }
-        } else if (action == 2 && (this.matrixAnimator == null || !this.matrixAnimator.isRunning())) {
+        } else if (action == MotionEvent.ACTION_MOVE && (this.matrixAnimator == null || !this.matrixAnimator.isRunning())) {
             if (ZoomImageView.pinchMode == 1 && !this.moveLocked) {
                 this.translateWithinBounds(motionEvent.getX() - this.lastPoint.x, motionEvent.getY() - this.lastPoint.y);
                 this.lastPoint.set(motionEvent.getX(), motionEvent.getY());
