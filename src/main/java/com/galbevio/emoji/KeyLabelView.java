@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,7 +122,7 @@ public final class KeyLabelView extends TextView implements TextRenderer.TextSca
             // are left unset here.
             if(ThemeManager2.getInstance().textKeyStyle == null) {
                 this.setTextColor(params.textColor);
-                this.setTextSize(0, key.hasCustomTypeface() ? params.customTextSize : params.defaultTextSize);
+                this.setTextSize(TypedValue.COMPLEX_UNIT_PX, key.hasCustomTypeface() ? params.customTextSize : params.defaultTextSize);
                 this.setTypeface(key.hasCustomTypeface() ? key.getTypeface(params) : Typeface.DEFAULT_BOLD);
                 this.setTextAndScaleX(key.getLabel());
             }

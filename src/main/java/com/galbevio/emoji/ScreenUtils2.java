@@ -14,7 +14,7 @@ public final class ScreenUtils2 {
   private static int reserved = 0;
 
   public static int dpToPx(int dp) {
-    return Math.round(TypedValue.applyDimension(1, (float)dp, AppContext.getContext().getResources().getDisplayMetrics()));
+    return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dp, AppContext.getContext().getResources().getDisplayMetrics()));
   }
 
   public static Display getDefaultDisplay2() {

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -178,9 +179,9 @@ public class StickerPreviewActivity2 extends BaseActivity2 {
             titleTextSize = stickerGroupName.getTextSize();
         }
         stickerGroupName.setText(stickerGroup.displayName);
-        // Unit 0 is pixels. Long names shrink by 8 px, e.g. 48 to 40. The size from the first
+        // Long names shrink by 8 px, e.g. 48 to 40. The size from the first
         // intent is the base, so later intents do not shrink it again.
-        stickerGroupName.setTextSize(0, stickerGroupName.length() > 11
+        stickerGroupName.setTextSize(TypedValue.COMPLEX_UNIT_PX, stickerGroupName.length() > 11
                 ? (int) titleTextSize - 8 : titleTextSize);
 
         String detail = stickerGroup.stickerCount + " " + getResources().getString(R.string.ajv) ;
