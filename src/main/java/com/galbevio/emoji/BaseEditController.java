@@ -64,7 +64,7 @@ public abstract class BaseEditController implements LifecycleListener,EditorHost
     private ViewGroup createContainer() {
         ViewGroup viewGroup = new FrameLayout(this.context);
         // -1 is MATCH_PARENT for both width and height.
-        viewGroup.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        viewGroup.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         viewGroup.setId(ViewIdGenerator.generateId());
         return viewGroup;
     }

@@ -300,7 +300,7 @@ public class BaseEditor extends SlidingFeaturePanel implements ImageEditor.EditC
         this.redoButton.setEnabled(this.paintView.history.hasRedo());
         this.undoButton.setVisibility(this.paintView.strokeStarted ? View.INVISIBLE : View.VISIBLE);
         this.redoButton.setVisibility(this.paintView.strokeStarted ? View.INVISIBLE : View.VISIBLE);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams3.setMargins(0, ScreenUtils2.dpToPx(10), 0, 0);
         // paintView is added first so that the slider and toolbar, added after it, draw above it.
         this.sideContainer.addView(this.paintView, -1, -1);
@@ -313,7 +313,7 @@ public class BaseEditor extends SlidingFeaturePanel implements ImageEditor.EditC
         recyclerView.setLayoutManager(new GridLayoutManager(this.context, this.colorList.size()));
         this.colorAdapter = new ColorAdapter(this.colorList, this);
         recyclerView.setAdapter(this.colorAdapter);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.setMargins(ScreenUtils2.dpToPx(6), 0, ScreenUtils2.dpToPx(6), 0);
         layoutParams4.addRule(15);
         recyclerView.setLayoutParams(layoutParams4);

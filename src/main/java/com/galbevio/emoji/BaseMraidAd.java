@@ -302,7 +302,7 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
         serVideoPlayer.playerView.setBackgroundColor(-16777216);
         serVideoPlayer.setBackgroundDrawable(new ColorDrawable(-16777216));
         serVideoPlayer.play(uri, 0.0d);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ((ViewGroup) this.container.rootLayout).addView(serVideoPlayer.playerView, lp);
         // Content and close button are hidden while the video plays; each end listener shows them
         // again.
@@ -387,7 +387,7 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
             this.webView = new MraidWebView(context);
             this.webView.setPadding(0, 0, 0, 0);
             FrameLayout contentLayout = new FrameLayout(context);
-            this.webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             contentLayout.addView(this.webView);
             contentLayout.setLayoutParams(new FrameLayout.LayoutParams(getWidth(), getHeight()));
             this.container.contentView = contentLayout;

@@ -477,7 +477,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
                 // Inserted at index 0 so it draws behind the other bar children. It is full width,
                 // at bar height, centered.
                 barViewGroup.addView(backgroundView, 0);
-                FrameLayout.LayoutParams backgroundViewLayoutParams = new FrameLayout.LayoutParams(-1, barHeight);
+                FrameLayout.LayoutParams backgroundViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, barHeight);
                 backgroundViewLayoutParams.gravity = Gravity.CENTER;
                 backgroundView.setLayoutParams(backgroundViewLayoutParams);
             }
@@ -595,7 +595,7 @@ public final class KeyboardView2 extends WebSearchController implements BaseFunc
             // The popup fills the parent of the input area. If there is no parent, no popup is
             // shown, but the video stays paused.
             if (inputAreaParent != null) {
-                popupHolder.secondaryPopup = new PopupWindow(oneHandView, -1, -1);
+                popupHolder.secondaryPopup = new PopupWindow(oneHandView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 popupHolder.secondaryPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 popupHolder.secondaryPopup.showAtLocation((View) inputAreaParent, 0, -1, -1);
             }

@@ -74,7 +74,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                 TextView segmentView = new TextView(this);
                 // Divider: full width, 2 pixels high, placed right after its row and kept on the
                 // row so both can be removed together.
-                segmentView.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+                segmentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
                 segmentView.setBackgroundColor(getResources().getColor(R.color.nr));
                 availableContainer.addView(segmentView);
                 availableItem.setSegmentView(segmentView);
@@ -210,7 +210,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
 
                     // segment view
                     TextView segmentView = new TextView(this);
-                    segmentView.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+                    segmentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
                     segmentView.setBackgroundColor(getResources().getColor(R.color.nr));
                     this.selectedContainer.addView(segmentView);
 
@@ -303,7 +303,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
             // end when the position is past the current child count.
             this.selectedContainer.addView(selectedItem, Math.min(this.selectedContainer.getChildCount(), lastIndex * 2));
             TextView segmentView = new TextView(this);
-            segmentView.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+            segmentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
             segmentView.setBackgroundColor(getResources().getColor(R.color.nr));
             this.selectedContainer.addView(segmentView, Math.min(this.selectedContainer.getChildCount(), lastIndex * 2 + 1));
             selectedItem.setSegmentView(segmentView);
@@ -396,7 +396,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                 // the child count.
                 LanguageSettingsActivity.this.availableContainer.addView(availableItem, Math.min(LanguageSettingsActivity.this.availableContainer.getChildCount(), lastIndex * 2));
                 TextView segmentView = new TextView(LanguageSettingsActivity.this);
-                segmentView.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+                segmentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
                 segmentView.setBackgroundColor(LanguageSettingsActivity.this.getResources().getColor(R.color.nr));
                 LanguageSettingsActivity.this.availableContainer.addView(segmentView, Math.min(LanguageSettingsActivity.this.availableContainer.getChildCount(), lastIndex * 2 + 1));
                 availableItem.setSegmentView(segmentView);

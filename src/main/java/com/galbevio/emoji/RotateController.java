@@ -39,7 +39,7 @@ public final class RotateController extends SlidingFeaturePanel implements MenuA
         menuAdapter.listener = this;
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, arrayList.size()));
         this.recyclerView.setAdapter(menuAdapter);
-        this.mainContainer.addView(this.recyclerView, new ViewGroup.LayoutParams(-1, -1));
+        this.mainContainer.addView(this.recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -291,7 +291,7 @@ public final class StickerBannerAdapter extends PagerAdapter implements ViewPage
                     AppContext.get().startActivity(intent);
                 }
             });
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, (int)(0.800000000000000044D * halfWidth)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(0.800000000000000044D * halfWidth)));
         } else {
             view = View.inflate(container.getContext(), R.layout.g8, null);
             // Items without a group still get a page, but with no image and no click handling.

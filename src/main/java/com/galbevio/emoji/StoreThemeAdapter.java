@@ -201,7 +201,7 @@ public final class StoreThemeAdapter extends RecyclerView.Adapter<RecyclerView.V
             inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gc, null);
             // -1 is MATCH_PARENT, so the header is full width. Its height is 0.46 of the screen
             // width, e.g. 496 px on a 1080 px screen.
-            inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (0.46d * ((double) this.screenWidth))));
+            inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (0.46d * ((double) this.screenWidth))));
             return new CountdownViewHolder(inflate);
         }
         inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gb, null);

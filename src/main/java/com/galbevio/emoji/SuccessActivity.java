@@ -49,7 +49,7 @@ public class SuccessActivity extends BaseActivity2 {
             ((ViewGroup) SuccessAdManager.getInstance().getAd().getParent()).removeAllViews();
         }
         // -1 is MATCH_PARENT, so the ad fills the container in both directions.
-        container.addView(SuccessAdManager.getInstance().getAd(), new ViewGroup.LayoutParams(-1, -1));
+        container.addView(SuccessAdManager.getInstance().getAd(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void onTryAgainClick(View view) {

@@ -128,8 +128,8 @@ public final class SuggestionStripView2 {
         ViewGroup.LayoutParams layoutParams1 = view.getLayoutParams();
         if ((layoutParams1 instanceof LinearLayout.LayoutParams)) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutParams1;
-            layoutParams.width = -2;
-            layoutParams.height = -1;
+            layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
             layoutParams.leftMargin = leftMargin;
         }
     }

@@ -34,9 +34,9 @@ public final class SuggestionView extends TextView {
     // With no current query the view stays unstyled and gets no click listener.
     if (content == null || queryInput == null || queryInput.isEmpty()) return;
 
-    // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. The margins are raw pixels, and text size 18 is
+    // The margins are raw pixels, and text size 18 is
     // in sp.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     layoutParams.setMargins(10, 0, 10, 0);
     this.setBackgroundColor(Color.TRANSPARENT);
     this.setLayoutParams(layoutParams);

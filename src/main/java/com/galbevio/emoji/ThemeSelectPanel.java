@@ -225,7 +225,7 @@ public final class ThemeSelectPanel extends BasePage {
                                 if (recycler.getLayoutManager().findViewByPosition(position) != null) {
                                     if (ThemeSelectPanel.this.promptBubble == null) {
                                         ThemeSelectPanel.this.promptBubble = new PromptBubbleView(AppContext.getContext(), ThemeSelectPanel.this);
-                                        container.addView(ThemeSelectPanel.this.promptBubble, new FrameLayout.LayoutParams(-2, -2));
+                                        container.addView(ThemeSelectPanel.this.promptBubble, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                                     }
                                     ThemeSelectPanel.this.promptBubble.setPromptText(text);
                                     final PromptBubbleView promptBubble = ThemeSelectPanel.this.promptBubble;
@@ -329,7 +329,7 @@ public final class ThemeSelectPanel extends BasePage {
             }
         });
         setupRecycler();
-        container.addView(recycler, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(recycler, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         EventBus.register("hs.inputmethod.theme.api.THEME_LIST_CHANGED", themeChangeReceiver);
         EventBus.register("exit_one_hand_mode", themeChangeReceiver);
         return container;

@@ -100,8 +100,8 @@ public final class ToastManager
       WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
       // MATCH_PARENT width, WRAP_CONTENT height, translucent, TYPE_TOAST, bottom gravity, not
       // touchable.
-      localLayoutParams.width = -1;
-      localLayoutParams.height = -2;
+      localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+      localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
       localLayoutParams.format = -3;
       localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
       localLayoutParams.gravity = 80;

@@ -51,7 +51,7 @@ public class BallAnimationView extends LinearLayout {
         waveView.setCenterTitleColor(Color.WHITE);
         waveView.setCenterTitleSize(14f);
         // -1 is MATCH_PARENT in both directions, so the wave view fills this layout.
-        addView(waveView, new LinearLayout.LayoutParams(-1, -1));
+        addView(waveView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
