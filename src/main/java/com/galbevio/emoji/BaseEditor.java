@@ -3,6 +3,7 @@ package com.galbevio.emoji;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -278,8 +279,8 @@ public class BaseEditor extends SlidingFeaturePanel implements ImageEditor.EditC
         this.redoButton = new ImageButton(this.context);
         this.undoButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.fh));
         this.redoButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.fg));
-        this.undoButton.setBackgroundColor(0);
-        this.redoButton.setBackgroundColor(0);
+        this.undoButton.setBackgroundColor(Color.TRANSPARENT);
+        this.redoButton.setBackgroundColor(Color.TRANSPARENT);
         Space space = new Space(this.context);
         this.toolbarLayout.addView(this.undoButton);
         // 15dp gap between undo and redo. The toolbar centres its children (gravity 17).

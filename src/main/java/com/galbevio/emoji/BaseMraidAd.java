@@ -3,6 +3,7 @@ package com.galbevio.emoji;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -95,7 +96,7 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
                 setupContainer();
             }
             prepareLayout();
-            this.webView.setBackgroundColor(-16777216);
+            this.webView.setBackgroundColor(Color.BLACK);
             this.container.setupLayout();
             // Turning JavaScript on only takes effect after a reload, so the reloading flag is
             // raised first.
@@ -299,8 +300,8 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
         serVideoPlayer.setOption("continuous", Boolean.valueOf(true));
         serVideoPlayer.init(this.contextRef.get());
         serVideoPlayer.playerView.setTag("videoPlayer");
-        serVideoPlayer.playerView.setBackgroundColor(-16777216);
-        serVideoPlayer.setBackgroundDrawable(new ColorDrawable(-16777216));
+        serVideoPlayer.playerView.setBackgroundColor(Color.BLACK);
+        serVideoPlayer.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         serVideoPlayer.play(uri, 0.0d);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ((ViewGroup) this.container.rootLayout).addView(serVideoPlayer.playerView, lp);

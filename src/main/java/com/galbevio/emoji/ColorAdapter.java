@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -56,7 +57,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         if (this.selectedIndex == i) {
             imageView.setBackgroundResource(R.drawable.h8);
         } else {
-            imageView.setBackgroundColor(0);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
         }
         // The listener is replaced on every bind and reads the holder's position at click time,
         // not the bound i.

@@ -497,7 +497,7 @@ public class KeyboardView extends View {
                     }
                 } else {
                     // Disabled keys get a fully transparent color, so the label is not visible.
-                    paint.setColor(0);
+                    paint.setColor(Color.TRANSPARENT);
                     paint.clearShadowLayer();
                 }
                 applyAlpha(paint, params.alpha);

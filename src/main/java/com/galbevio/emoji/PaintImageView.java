@@ -169,7 +169,7 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
             paintCanvas.drawPath(stroke.path, stroke.paint);
             // The overlay is cleared to transparent first, so it ends up an exact copy of the
             // paint layer.
-            overlayCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            overlayCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             overlayCanvas.drawBitmap(paintBitmap, 0.0f, 0.0f, drawPaint);
             if (onPaintListener != null) {
                 OnPaintListener listener = PaintImageView.this.onPaintListener;
@@ -359,7 +359,7 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
 
     @Override
     public final void onUndo() {
-        paintCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        paintCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // Undo restores the paint layer from baseBitmap; the remaining strokes are then replayed.
         paintCanvas.drawBitmap(baseBitmap, 0.0f, 0.0f, drawPaint);
     }
@@ -400,7 +400,7 @@ public final class PaintImageView extends AppCompatImageView implements UndoRedo
         }
         // The pending path is drawn over a fresh copy of the paint layer in the overlay every
         // frame. That layer follows pan and zoom through the image matrix.
-        overlayCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        overlayCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         overlayCanvas.drawBitmap(paintBitmap, 0.0f, 0.0f, drawPaint);
         overlayCanvas.drawPath(strokePath, paintMode == PaintMode.ERASE ? eraserPaint : brushPaint);
         canvas.drawBitmap(overlayBitmap, getImageMatrix(), brushPaint);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -119,14 +120,14 @@ public final class PenEditor
         view.blurPaint.setStrokeWidth(PaintImageView.EDGE_WIDTH);
         view.blurPaint.setDither(true);
         view.blurPaint.setStrokeJoin(Paint.Join.ROUND);
-        view.blurPaint.setColor(-1);
+        view.blurPaint.setColor(Color.WHITE);
 
         view.layerPaint = new Paint(1);
         view.layerPaint.setStyle(Paint.Style.STROKE);
         view.layerPaint.setStrokeWidth(PaintImageView.EDGE_WIDTH);
         view.layerPaint.setDither(true);
         view.layerPaint.setStrokeJoin(Paint.Join.ROUND);
-        view.layerPaint.setColor(-1);
+        view.layerPaint.setColor(Color.WHITE);
         // This replaces the OUTLINE_WIDTH set a few lines above, so the cursor is stroked at
         // cursorWidth.
         view.layerPaint.setStrokeWidth(view.padding);
@@ -144,7 +145,7 @@ public final class PenEditor
         view.brushPaint.setStrokeJoin(Paint.Join.ROUND);
         view.brushPaint.setStrokeCap(Paint.Cap.ROUND);
         view.brushPaint.setStrokeWidth(view.brushSize / view.fitScale);
-        view.brushPaint.setColor(-16777216);
+        view.brushPaint.setColor(Color.BLACK);
         view.cachedBitmap = view.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         view.bufferCanvas = new Canvas(view.cachedBitmap);
         view.history.listener = view;

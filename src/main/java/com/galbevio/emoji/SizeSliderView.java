@@ -95,7 +95,7 @@ public final class SizeSliderView extends View {
 		}
 
 		if (this.style == 1) {
-			this.paint.setColor(-1);
+			this.paint.setColor(Color.WHITE);
 			this.paint.setStyle(Paint.Style.STROKE);
 			float strokeWidth = 0.01F * strokeHalfWidth;
 			this.paint.setStrokeWidth(strokeWidth);

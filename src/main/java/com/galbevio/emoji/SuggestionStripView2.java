@@ -64,10 +64,10 @@ public final class SuggestionStripView2 {
 
     public SuggestionStripView2(Context context, AttributeSet attrs, int defStyle, ArrayList<TextView> suggestionLabels) {
         suggestionViews = suggestionLabels;
-        highlightedBackground = ThemeManager2.loadDrawable(new ColorDrawable(0), "suggestion_highlighted_bg.png");
+        highlightedBackground = ThemeManager2.loadDrawable(new ColorDrawable(Color.TRANSPARENT), "suggestion_highlighted_bg.png");
         StateListDrawable d = new StateListDrawable();
         d.addState(new int[]{android.R.attr.state_pressed}, highlightedBackground);
-        d.addState(new int[0], new ColorDrawable(0));
+        d.addState(new int[0], new ColorDrawable(Color.TRANSPARENT));
         stateBackground = d;
         TextView firstSuggestion = suggestionLabels.get(0);
         horizontalPadding = firstSuggestion.getCompoundPaddingLeft() + firstSuggestion.getCompoundPaddingRight();

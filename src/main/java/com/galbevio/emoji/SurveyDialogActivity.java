@@ -2,6 +2,7 @@ package com.galbevio.emoji;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class SurveyDialogActivity extends Activity implements View.OnClickListen
             } else {
                 View decorView = getWindow().getDecorView();
                 if (Build.VERSION.SDK_INT >= 21) {
-                    getWindow().setNavigationBarColor(0);
+                    getWindow().setNavigationBarColor(Color.TRANSPARENT);
                 }
                 // 4098 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY plus SYSTEM_UI_FLAG_HIDE_NAVIGATION. The
                 // sticky flag exists from API 19, which is why it sits in this branch.

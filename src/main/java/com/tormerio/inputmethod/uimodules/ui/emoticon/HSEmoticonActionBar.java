@@ -107,7 +107,7 @@ public final class HSEmoticonActionBar extends LinearLayout implements View.OnCl
      */
     private StateListDrawable getBackgroundDrawable() {
         StateListDrawable drawable = new StateListDrawable();
-        Drawable emptyDrawable = new ColorDrawable(0);
+        Drawable emptyDrawable = new ColorDrawable(Color.TRANSPARENT);
         // This is white at alpha 0x1A, which is 26 of 255, or about a 10% overlay.
         ColorDrawable listSelectedDrawable = new ColorDrawable(Color.parseColor("#1AFFFFFF"));
         drawable.addState(new int[]{android.R.attr.state_focused}, listSelectedDrawable);

@@ -2,6 +2,7 @@ package com.tormerio.inputmethod.uimodules.ui.customize.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -33,7 +34,7 @@ public class DrawView extends View {
         
         // While clear is set, none of the trail is drawn.
         if (clear) {
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
             return;
         }
 
