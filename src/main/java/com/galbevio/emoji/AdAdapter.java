@@ -486,7 +486,7 @@ public abstract class AdAdapter {
         public final void startActivity(Intent intent) {
             try {
                 // "keyguard" is the value of Context.KEYGUARD_SERVICE.
-                KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService("keyguard");
+                KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
                 // While the screen is locked, the intent is started again once the user unlocks.
                 if (keyguardManager.inKeyguardRestrictedInputMode()) {
                     // Only the most recent intent is kept for the restart after unlock.

@@ -15,7 +15,7 @@ public class DictDecayReceiver extends BroadcastReceiver {
     static final long decayIntervalMillis = TimeUnit.MINUTES.toMillis(60L);
 
     public static void scheduleDecay(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("com.tormerio.inputmethod.latin.personalization.DICT_DECAY");
         intent.setClass(context, DictDecayReceiver.class);
         long currentTimeMillis = System.currentTimeMillis();

@@ -23,7 +23,7 @@ public class DownloadManagerWrapper {
      * tolerates.
      */
     public DownloadManagerWrapper(Context context) {
-        this((DownloadManager) context.getSystemService("download"));
+        this((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
     /**

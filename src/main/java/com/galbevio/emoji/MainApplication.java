@@ -289,7 +289,7 @@ public class MainApplication extends KeyboardApplicationBase {
                 Context builderContext = configBuilder.context;
                 int cacheSize = configBuilder.memoryCacheSize;
                 if (cacheSize == 0) {
-                    ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
+                    ActivityManager activityManager = (ActivityManager) builderContext.getSystemService(Context.ACTIVITY_SERVICE);
                     int memoryClass = activityManager.getMemoryClass();
                     // 0x100000: the application requested a large heap
                     cacheSize = ((Build.VERSION.SDK_INT >= 11 ? 1 : 0) != 0
@@ -464,7 +464,7 @@ public class MainApplication extends KeyboardApplicationBase {
                 RegionManager regionManager = RegionManager.getInstance();
                 if (regionManager.context == null) {
                     regionManager.context = this;
-                    regionManager.telephonyManager = (TelephonyManager) regionManager.context.getSystemService("phone");
+                    regionManager.telephonyManager = (TelephonyManager) regionManager.context.getSystemService(Context.TELEPHONY_SERVICE);
                     regionManager.ipLocaleRequest = new IpLocaleRequest(new RegionManager.IpCountryListener(regionManager));
                     regionManager.ipLocaleRequest.execute();
                     regionManager.regionCode = RegionManager.readTelephonyCountryCode(regionManager);

@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -18,7 +19,7 @@ public final class ScreenUtils2 {
   }
 
   public static Display getDefaultDisplay2() {
-    return ((WindowManager)AppContext.getContext().getSystemService("window")).getDefaultDisplay();
+    return ((WindowManager)AppContext.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
   }
 
   public static int getScreenHeight() {

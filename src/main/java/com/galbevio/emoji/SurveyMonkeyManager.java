@@ -140,7 +140,7 @@ public final class SurveyMonkeyManager {
         if (SessionTracker2.getTotalSessionCount() < getMinSessions()) {
             return false;
         }
-        NotificationManager notificationManager = (NotificationManager) AppContext.get().getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels are required from API 26; importance 4 is NotificationManager.IMPORTANCE_HIGH.
         if (Build.VERSION.SDK_INT >= 26) {
             notificationManager.createNotificationChannel(new NotificationChannel("survey_monkey_notification_id", "SurveyMonkey", 4));

@@ -1,5 +1,6 @@
 package com.galbevio.emoji;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -39,7 +40,7 @@ public final class ToastManager
 
   public static WindowManager getWindowManager()
   {
-    return (WindowManager)AppContext.getContext().getSystemService("window");
+    return (WindowManager)AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
   }
 
   public static void showDefaultMessage()
