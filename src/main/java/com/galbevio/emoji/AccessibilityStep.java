@@ -30,7 +30,7 @@ public abstract class AccessibilityStep {
 
     @TargetApi(18)
     public static AccessibilityNodeInfo findNodeById(AccessibilityNodeInfo rootNote, String viewId, int index) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         } else {
             return rootNote != null && !TextUtils.isEmpty(viewId) ?
@@ -50,14 +50,14 @@ public abstract class AccessibilityStep {
      * True only for events from the system Settings package.
      */
     public static boolean isSettingsEvent(AccessibilityEvent event) {
-        return Build.VERSION.SDK_INT >= 16 && (!TextUtils.isEmpty(event.getPackageName())) && event.getPackageName().equals("com.android.settings");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && (!TextUtils.isEmpty(event.getPackageName())) && event.getPackageName().equals("com.android.settings");
     }
 
     /**
      * Unlike findNodeById, this does not null-check the root.
      */
     protected static AccessibilityNodeInfo findFirstNodeById(AccessibilityNodeInfo note, String viewId) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         } else {
             List nodes = note.findAccessibilityNodeInfosByViewId(viewId);

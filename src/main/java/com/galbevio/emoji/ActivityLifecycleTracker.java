@@ -22,7 +22,7 @@ public final class ActivityLifecycleTracker {
         this.application = (Application) context.getApplicationContext();
         // Activity lifecycle callbacks exist only from API 14. Below that, registrar stays null
         // and every register call returns false.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.registrar = new ActivityLifecycleTracker.LifecycleRegistrar(this.application);
         }
 

@@ -37,7 +37,7 @@ public final class AdCardDelegate extends ThemeRewardStep {
                 - parent.getPaddingRight()) / 2 - DensityUtils.dpToPx(AppContext.get(), 4f) * 2;
         // Before API 21, CardView draws its shadow inside its own padding, so another 2 × 2dp is
         // taken off. At density 3 that gives 516 - 12 = 504.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cardWidth += -DensityUtils.dpToPx(AppContext.get(), 2f) * 2;
         }
         // The same 2dp value serves as both corner radius and elevation.

@@ -151,7 +151,7 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
             mraidEnv.put("sdk", "display.io SDK");
             mraidEnv.put("sdkVersion", "2.0.0.10");
             String script = "window.MRAID_ENV = " + mraidEnv.toString() + ";";
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.webView.evaluateJavascript(script, new ValueCallback() {
                     @Override
                     public final void onReceiveValue(Object obj) {
@@ -226,7 +226,7 @@ public abstract class BaseMraidAd extends DisplayAd implements MraidBridge.Mraid
     public final void fireEvent(String event, JSONArray args) {
         // The trigger is skipped while mraidController is falsy. The script's result is ignored.
         String script = "if(mraidController) mraidController.triggerEvent(\"" + event + "\"," + args.toString() + ");";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.webView.evaluateJavascript(script, new ValueCallback() {
                 @Override
                 public final void onReceiveValue(Object obj) {

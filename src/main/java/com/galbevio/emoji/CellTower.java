@@ -46,7 +46,7 @@ public class CellTower {
 			this.signalStrength = cdma.getCellSignalStrength().getDbm();
 			CellIdentityCdma identity = cdma.getCellIdentity();
 			cellIdBuiltFrom = buildCdmaId(operator, identity.getSystemId(), identity.getNetworkId(), identity.getBasestationId());
-		} else if (Build.VERSION.SDK_INT >= 18 && info instanceof CellInfoWcdma) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && info instanceof CellInfoWcdma) {
 			CellInfoWcdma wcdma = (CellInfoWcdma) info;
 			this.networkType = rat;
 			this.signalStrength = wcdma.getCellSignalStrength().getDbm();

@@ -39,7 +39,7 @@ final class ChoiceAdapter extends RecyclerView.Adapter {
      */
     @TargetApi(value=17)
     private boolean isRtl() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         }
         return host.getBuilder().getContext().getResources().getConfiguration().getLayoutDirection() == 1;
@@ -83,7 +83,7 @@ final class ChoiceAdapter extends RecyclerView.Adapter {
             ColorStateList sl = new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}}, new int[]{ThemeUtils.resolveColor(radioButton.getContext(), R.attr.colorControlNormal, 0), color, baseColor, baseColor});
             // API 21+ tints the button directly. Older versions wrap the radio drawable for compat
             // tinting.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 radioButton.setButtonTintList(sl);
             }
             else {
@@ -137,7 +137,7 @@ final class ChoiceAdapter extends RecyclerView.Adapter {
         CompoundButton view;
         // Clears the control's own background on API 21+, leaving the row's list selector as its
         // only background.
-        if (Build.VERSION.SDK_INT >= 21 && vg1.getChildCount() == 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && vg1.getChildCount() == 2) {
             if (vg1.getChildAt(0) instanceof CompoundButton) {
                 view = (CompoundButton)vg1.getChildAt(0);
                 view.setBackground(null);

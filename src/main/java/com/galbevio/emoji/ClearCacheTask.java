@@ -29,7 +29,7 @@ public final class ClearCacheTask extends AccessibilityTask {
         if (!this.running.get()) {
             SettingLaunchpad.closeSettingsPage();
         } else {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.notifyFailure(9, "VERSION.SDK_INT:" + Build.VERSION.SDK_INT + " not support accessibility action");
             } else {
                 // Another app is in front: reopen settings and start the lock timer.

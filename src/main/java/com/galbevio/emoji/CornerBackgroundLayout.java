@@ -182,7 +182,7 @@ public final class CornerBackgroundLayout extends RelativeLayout implements Back
 
 		// Video plays only from API 19. Otherwise videoPath is cleared, so hasVideo is false and
 		// the pause calls skip the manager.
-		if (paths.length > 1 && Build.VERSION.SDK_INT >= 19) {
+		if (paths.length > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			videoPath = paths[1];
 			startVideo(videoPath);
 		} else {

@@ -103,7 +103,7 @@ public final class CrashGuard {
         if (thr.getCause() != null && thr.getCause() != thr) {
             CrashGuard.stripStackTrace(thr.getCause(), rm);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             for (Throwable t : thr.getSuppressed()) {
                 if (t == null || t == thr) continue;
                 CrashGuard.stripStackTrace(t, rm);

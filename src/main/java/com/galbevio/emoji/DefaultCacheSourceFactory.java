@@ -16,7 +16,7 @@ public final class DefaultCacheSourceFactory implements CacheSourceFactory {
     @Override
     public final zzbfk createCache(VideoHost formatMediaForARTypeNetwork, int mincacheflags, zzbdy playerOptions) {
         // Below SDK 16, or when mincacheflags is zero or negative, the result is always zzbfs.
-        if (Build.VERSION.SDK_INT >= 16 && mincacheflags > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && mincacheflags > 0) {
             boolean isExoPlayerEnabled =
                     Arrays.asList(playerOptions.zzeto.split(",")).contains("3");
 

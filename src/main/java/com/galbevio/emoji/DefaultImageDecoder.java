@@ -40,7 +40,7 @@ public final class DefaultImageDecoder {
 
     /** An animated drawable of a GIF (API 28+); null where it cannot be animated. */
     public Drawable decodeAnimated(byte[] data) throws IOException {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }
         Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(data)));

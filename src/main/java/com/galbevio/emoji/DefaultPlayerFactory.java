@@ -30,7 +30,7 @@ public final class DefaultPlayerFactory extends PlayerFactory {
                     formatMediaForARTypeNetwork.getPlayerInfo(), global, formatMediaForARTypeNetwork.getPlayerConfig());
             // Requires SDK 16 or higher and a mode of exactly 2. Any other mode takes the zzbcx
             // branch.
-            boolean isExoPlayerSupported = Build.VERSION.SDK_INT >= 16 && flatext == 2;
+            boolean isExoPlayerSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && flatext == 2;
 
             // Matches whole comma-separated tokens. "1,3" contains "3", while "13" does not.
             if (!isExoPlayerSupported || !Arrays.asList(playerOptions.zzeto.split(","))

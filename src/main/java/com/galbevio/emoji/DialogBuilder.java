@@ -78,7 +78,7 @@ public final class DialogBuilder {
             int n;
             // The overlay permission is checked at runtime only from API 23. Without it, a
             // different window type is chosen.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(AppContext.getContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppContext.getContext())) {
                 window = build.getWindow();
                 n = 2005;
             } else {

@@ -86,7 +86,7 @@ public abstract class DisplayAd extends AdPlacement {
             UrlFetchTask task = new UrlFetchTask();
             // From API 11 plain execute() runs tasks one at a time, so the thread pool lets pings
             // run side by side.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new URL[]{url});
             } else {
                 task.execute(new URL[]{url});

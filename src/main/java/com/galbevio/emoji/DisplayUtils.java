@@ -56,7 +56,7 @@ public class DisplayUtils {
       return 0;
     }
     // getRealMetrics needs API 17, so older devices use the resource lookup.
-    if (context instanceof Activity && Build.VERSION.SDK_INT >= 17) {
+    if (context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       final Activity activity = (Activity) context;
       DisplayMetrics metrics = new DisplayMetrics();
       activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -108,7 +108,7 @@ public class DisplayUtils {
     // otherwise.
     boolean hasSoftwareKeys = true;
 
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       try {
         // SystemProperties is hidden, so it is reached by reflection; any failure leaves the
         // default.

@@ -286,13 +286,13 @@ public class EmojiFontManager
 
 		// Each API level reads its own asset; below 14 only the default and downloaded fonts
 		// exist.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			fontFileName = USE_FONTS;
-		} else if (Build.VERSION.SDK_INT >= 16)
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			fontFileName = USE_FONTS_API16;
-		} else if (Build.VERSION.SDK_INT >= 14)
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			fontFileName = USE_FONTS_API14;
 		}

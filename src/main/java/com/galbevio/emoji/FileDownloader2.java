@@ -44,7 +44,7 @@ public final class FileDownloader2 {
             downloadTask = new DownloadTask();
             // On API 11 and up the task runs on the thread pool, so several downloads can run in
             // parallel.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, cachePath);
             } else {
                 downloadTask.execute(url, cachePath);

@@ -53,6 +53,6 @@ public final class FragmentVisibilityHelper {
   }
 
   static {
-    IMPL = (Build.VERSION.SDK_INT >= 24 ? new FragmentVisibilityHelper.Api24Impl() : (Build.VERSION.SDK_INT >= 23 ? new FragmentVisibilityHelper.Api23Impl() : (Build.VERSION.SDK_INT >= 15 ? new FragmentVisibilityHelper.Api15Impl() : new FragmentVisibilityHelper.BaseImpl())));
+    IMPL = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new FragmentVisibilityHelper.Api24Impl() : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new FragmentVisibilityHelper.Api23Impl() : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? new FragmentVisibilityHelper.Api15Impl() : new FragmentVisibilityHelper.BaseImpl())));
   }
 }

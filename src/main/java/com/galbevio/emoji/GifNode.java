@@ -40,7 +40,7 @@ class GifNode extends ContentNode {
 
                         // API 28 and above use ModernGifDecoder. Older versions use
                         // LegacyGifDecoder.
-                        if (Build.VERSION.SDK_INT >= 28)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                             this.decoder = new ModernGifDecoder(path);
                         else
                             this.decoder = new LegacyGifDecoder(path);

@@ -179,7 +179,7 @@ public final class HtmlAdFactory {
         public final void onPause() {
             boolean isScreenOn;
             PowerManager powerManager = (PowerManager) contextRef.get().getSystemService(Context.POWER_SERVICE);
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 isScreenOn = powerManager.isScreenOn();
             } else {
                 isScreenOn = powerManager.isInteractive();
@@ -428,7 +428,7 @@ public final class HtmlAdFactory {
                     int colorFrom = Color.argb(0, 255, 255, 255);
                     // Alpha 178 of 255 is about 70% opaque dark grey, faded in over 500 ms.
                     int colorTo = Color.argb(178, 25, 25, 25);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ObjectAnimator colorAnimation = ObjectAnimator.ofObject(
                                 container.rootLayout, "backgroundColor",
                                 new ArgbEvaluator(), colorFrom, colorTo);
@@ -463,7 +463,7 @@ public final class HtmlAdFactory {
                 container.contentView.setPadding(_paddingX, _paddingX, _paddingX, _paddingX);
                 // setBackground exists only from API 16, so older devices keep the default
                 // background.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     GradientDrawable gradientDrawable = new GradientDrawable(
                             GradientDrawable.Orientation.TL_BR,
                             new int[]{Color.parseColor("#AAAAAA"), Color.parseColor("#DDDDDD")});

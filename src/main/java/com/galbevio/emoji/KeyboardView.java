@@ -225,7 +225,7 @@ public class KeyboardView extends View {
             // From API 21 the union is reduced to its bounding box. Earlier versions try
             // Canvas.clipRegion through reflection, and after one failure clipRegionSupported
             // stays false so reflection is not tried again.
-            if (!clipRegionSupported || Build.VERSION.SDK_INT >= 21) {
+            if (!clipRegionSupported || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 canvas.clipRect(clipRegion.getBounds());
             } else {
                 boolean success = false;

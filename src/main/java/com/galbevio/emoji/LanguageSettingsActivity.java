@@ -48,7 +48,7 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
         List<ImeSubtypeItem> languages = LanguageManager.getLanguageItems(false);
         int languageCount = languages.size();
         // Below SDK 19, dictionary-only languages are not offered for adding.
-        boolean offlineVoiceDialtyping = android.os.Build.VERSION.SDK_INT < 19;
+        boolean offlineVoiceDialtyping = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT;
         for (int i = 0; i < languageCount; i++) {
             String locale = languages.get(i).subtype.getLocale();
             if (offlineVoiceDialtyping) {
@@ -119,10 +119,10 @@ public final class LanguageSettingsActivity extends BaseActivity2 implements Ava
                     subtypeExtraList.add("KeyboardLayoutSet=" + str);
                     // The replacement-name tag goes into the subtype only on SDK 16 or later; the
                     // hashed string below adds it for any SDK.
-                    if (!(android.os.Build.VERSION.SDK_INT < 16 || !KeyboardUtils.needsReplacementName(locale))) {
+                    if (!(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN || !KeyboardUtils.needsReplacementName(locale))) {
                         subtypeExtraList.add("UntranslatableReplacementStringInSubtypeName=" + KeyboardUtils.getReplacementName(str));
                     }
-                    if (android.os.Build.VERSION.SDK_INT >= 19) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                         subtypeExtraList.add("EmojiCapable");
                     }
                     subtypeExtraList.add("isAdditionalSubtype");

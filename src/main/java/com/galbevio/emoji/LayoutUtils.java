@@ -12,7 +12,7 @@ public final class LayoutUtils {
      */
     public static int adjustForStatusBar(final int value) {
         int top = value;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             top = value - getTopPadding();
         }
         return top;

@@ -189,7 +189,7 @@ public class MainApplication extends KeyboardApplicationBase {
         // queue of the matching kind. Any failure leaves the platform queue untouched.
         try {
             ReflectionHelper.loadQueuedWorkClass();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ReflectionHelper.makeFinishersAccessible();
                 ReflectionHelper.finishersField.set(null, new ReflectionHelper.NoOpLinkedQueue((byte) 0));
             } else {
@@ -292,7 +292,7 @@ public class MainApplication extends KeyboardApplicationBase {
                     ActivityManager activityManager = (ActivityManager) builderContext.getSystemService(Context.ACTIVITY_SERVICE);
                     int memoryClass = activityManager.getMemoryClass();
                     // 0x100000: the application requested a large heap
-                    cacheSize = ((Build.VERSION.SDK_INT >= 11 ? 1 : 0) != 0
+                    cacheSize = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? 1 : 0) != 0
                             && ((builderContext.getApplicationInfo().flags & 0x100000) != 0 ? 1 : 0) != 0
                             ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
                 }
@@ -430,7 +430,7 @@ public class MainApplication extends KeyboardApplicationBase {
             }
 
             AdSettings2.getInstance().initialized = true;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (FeatureStateManager.instance == null) {
                     FeatureStateManager.instance = new FeatureStateManager();
                 }

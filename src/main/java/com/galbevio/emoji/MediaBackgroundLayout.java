@@ -72,7 +72,7 @@ public final class MediaBackgroundLayout extends RelativeLayout implements Backg
 			public final void onFrameReady() {
 				// From API 17 the cover is hidden on the first frame. Earlier versions wait 300
 				// ms.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					if (coverImageView != null) {
 						coverImageView.setVisibility(View.INVISIBLE);
 					}
@@ -215,7 +215,7 @@ public final class MediaBackgroundLayout extends RelativeLayout implements Backg
 		if (pathsChanged(paths)) {
 			this.paths = paths;
 
-			if (paths.length > 1 && Build.VERSION.SDK_INT >= 19) {
+			if (paths.length > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				showVideo();
 			} else {
 				// This call sets paths back to null, so image-only paths are always treated as

@@ -54,7 +54,7 @@ public final class PermissionHelper {
      * Below API 23 this returns without showing anything and without calling the listener.
      */
     public static void showPermissionDialogWithCallback(Context context, String permission, String message, final RequestEndListener listener) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         context.getResources().getString(R.string.app_name);
@@ -206,7 +206,7 @@ public final class PermissionHelper {
     private static void reportSystemAlertPermissions(String[] strArr, Activity activity, boolean isAppOpen) {
         List arrayList = new ArrayList();
         for (String permission : strArr) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0 && !(isPermissionRequested(permission) && (Build.VERSION.SDK_INT < 23 || !activity.shouldShowRequestPermissionRationale(permission)))) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != 0 && !(isPermissionRequested(permission) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !activity.shouldShowRequestPermissionRationale(permission)))) {
                 String permissionGroup = getPermissionGroup(permission);
                 if (!arrayList.contains(permissionGroup)) {
                     StringBuilder stringBuilder = new StringBuilder();
@@ -286,7 +286,7 @@ public final class PermissionHelper {
         Activity activity;
         if (target == null) {
             throw new InvalidParameterException("Need a activity or fragment to work");
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         } else {
             if (target instanceof Activity) {
@@ -297,7 +297,7 @@ public final class PermissionHelper {
                 };
                 activity = (Activity) target;
             } else if (target instanceof Fragment) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     return false;
                 }
                 action = new Runnable() {
@@ -326,7 +326,7 @@ public final class PermissionHelper {
                 // noRequested stays true only if every permission was requested before and no
                 // longer shows a rationale.
                 boolean isPermissionRequested = isPermissionRequested(permission);
-                boolean shouldShowRequestPermissionRationale = Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(permission);
+                boolean shouldShowRequestPermissionRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(permission);
                 if (!(isPermissionRequested && !shouldShowRequestPermissionRationale)) {
                     noRequested = false;
                 }

@@ -82,7 +82,7 @@ public final class PermissionHelper2 {
     public static boolean hasPermissions(Context context, String... permissions) {
         // On API 22 and below there are no runtime permissions, because they are granted at
         // install.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return true;
         }
         for (int i = 0; i < permissions.length; i++) {

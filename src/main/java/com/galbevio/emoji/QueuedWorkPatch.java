@@ -8,6 +8,6 @@ import android.os.Build;
  */
 public final class QueuedWorkPatch {
     public static boolean shouldApply() {
-        return Build.VERSION.SDK_INT < 26;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
     }
 }

@@ -46,9 +46,9 @@ public final class ReflectionHelper {
     private static void clearFinalFlag(Field field) throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
         // From API 23 the modifiers are rewritten through Field.accessFlags. On API 21–22 they are
         // rewritten on the separate ArtField object. Below 21 the field is left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             clearFinalFlagByAccessFlags(field);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             clearFinalFlagByArtField(field);
         }
 
@@ -74,7 +74,7 @@ public final class ReflectionHelper {
 
     private static String getFinishersFieldName() {
         // The field is named sFinishers from API 26 and sPendingWorkFinishers before that.
-        return Build.VERSION.SDK_INT >= 26 ? "sFinishers" : "sPendingWorkFinishers";
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? "sFinishers" : "sPendingWorkFinishers";
     }
 
     static Object getFieldValue(Object target, String fieldName) {

@@ -49,7 +49,7 @@ public final class SessionManager
 					Logger.debugTagged("CommonSessionMgr", "notify session , action: " + (action.equals("net.acb.diverse.session.SESSION_START") ? "ACB_DIVERSE_SESSION_START" : "ACB_DIVERSE_SESSION_END"));
 					Intent intent = new Intent(action);
 					intent.setPackage(context.getPackageName());
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					}
 					context.sendBroadcast(intent);

@@ -32,7 +32,7 @@ public class SuccessActivity extends BaseActivity2 {
         makeAnotherAction.setOnClickListener(SuccessActivity.this::onTryAgainClick);
 
         Drawable icValue = VectorDrawableCompat.create(getResources(), R.drawable.ic_vector_cross, null);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             makeAnotherAction.setCompoundDrawablesWithIntrinsicBounds(icValue, null, null, null);
         } else {
             // setCompoundDrawables draws with the drawable's own bounds, so they are set to its

@@ -61,11 +61,11 @@ public class SurveyDialogActivity extends Activity implements View.OnClickListen
         closeButton.setBackground(ColorDrawableFactory.create(getResources().getColor(R.color.transparent)));
         // Failures here only cost the immersive look; they are reported in debug builds only.
         try {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(8);
             } else {
                 View decorView = getWindow().getDecorView();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(Color.TRANSPARENT);
                 }
                 // 4098 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY plus SYSTEM_UI_FLAG_HIDE_NAVIGATION. The

@@ -142,7 +142,7 @@ public final class SurveyMonkeyManager {
         }
         NotificationManager notificationManager = (NotificationManager) AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels are required from API 26; importance 4 is NotificationManager.IMPORTANCE_HIGH.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("survey_monkey_notification_id", "SurveyMonkey", 4));
         }
         String str = voteConfig.url;

@@ -90,7 +90,7 @@ public final class ToastManager
       }
     }
     // The text shown comes from resources; the argument is only logged at the end.
-    if (Build.VERSION.SDK_INT > 23) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
       StatusToastActivity.show(SelectKeyboardGuideView.MODE_SELECT_KEYBOARD, localSpannableStringBuilder.toString());
     } else {
       // Drop any earlier guide window so only one stays attached.

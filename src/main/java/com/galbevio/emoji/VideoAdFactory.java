@@ -118,7 +118,7 @@ public final class VideoAdFactory {
             // Callbacks and the OM session close before the view collapses.
             super.finish();
             try {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     final View containerView = getContainerView();
                     int _startHeight = containerView.getLayoutParams().height;
                     // A container that is already 0 high stops the poller and playback, then

@@ -34,7 +34,7 @@ public final class WeatherNotification {
     static void post(Context context, WeatherForecast forecast, boolean isTomorrow) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels are required from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("weather_notification", "Weather", NotificationManager.IMPORTANCE_DEFAULT));
         }
         manager.notify(NOTIFICATION_ID, buildNotification(context, forecast, isTomorrow));

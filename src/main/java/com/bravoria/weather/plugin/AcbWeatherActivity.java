@@ -88,7 +88,7 @@ public class AcbWeatherActivity extends Activity {
             boolean isKeyguardSecure = false;
             // isKeyguardSecure needs API 16. Below that the value stays false, so the
             // keyguard-dismiss flag is always added.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
                 if (null != mKeyguardManager) {
                     isKeyguardSecure = mKeyguardManager.isKeyguardSecure();
@@ -98,7 +98,7 @@ public class AcbWeatherActivity extends Activity {
             if (null != window) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // Translucent status and navigation bars need API 19.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 }

@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity2 {
     AppBarLayout appBarLayout = findViewById(R.id.bf);
     // StateListAnimator exists only from API 21. Older devices set the elevation through
     // ViewCompat instead.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       StateListAnimator stateListAnimator = new StateListAnimator();
       // An empty state set matches every state, so this one animator holds the bar's elevation at
       // 0 in all states. Replacing the layout's own animator stops it from raising the elevation

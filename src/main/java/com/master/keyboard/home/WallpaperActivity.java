@@ -35,7 +35,7 @@ public class WallpaperActivity extends BaseActivity2 {
     AppBarLayout appBarLayout = findViewById(R.id.bf);
     // API 21+ pins the elevation at 0 with a state animator that matches every state. Older
     // versions use ViewCompat.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       StateListAnimator stateListAnimator = new StateListAnimator();
       stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(appBarLayout, "elevation", 0));
       appBarLayout.setStateListAnimator(stateListAnimator);

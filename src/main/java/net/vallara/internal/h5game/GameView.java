@@ -147,7 +147,7 @@ public class GameView extends RelativeLayout {
 		}
 		this.webView = findViewById(GameResources.IdRes.web);
 		this.webView.getSettings().setAllowFileAccess(true);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			this.webView.getSettings().setAllowFileAccessFromFileURLs(true);
 			this.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
 		}
@@ -158,7 +158,7 @@ public class GameView extends RelativeLayout {
 		this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		this.webView.getSettings().setDomStorageEnabled(true);
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		this.jsBridge.gameView = this;
@@ -649,7 +649,7 @@ public class GameView extends RelativeLayout {
 			@Override
 			public final void run() {
 				try {
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						webView.evaluateJavascript(script, null);
 					} else {
 						webView.loadUrl("javascript:" + script);

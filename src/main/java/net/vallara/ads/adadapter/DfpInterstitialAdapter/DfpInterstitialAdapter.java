@@ -52,7 +52,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     public static boolean initSDK(Context context) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Logger.error("Failed to Create Ad, The Android version wasn't supported! DFPBanner support version is 14");
             return false;
         }

@@ -130,7 +130,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
 
     public static boolean initSDK(Context context) {
         // Devices below API 9 are rejected.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             Logger.error("Failed to Create Ad, The Android version wasn't supported! DisplayIO Interstitial support version is 9");
             return false;
         }
@@ -229,7 +229,7 @@ public class DisplayioInterstitialAdapter extends AcbInterstitialAdapter {
                         // every other case start-up is left unfinished here.
                         if (!controller.hasPermissions()) {
                             // Ask for the missing runtime permissions before finishing start-up
-                            if (Build.VERSION.SDK_INT >= 23 && controller.askPermissions) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && controller.askPermissions) {
                                 controller.waitingForPermissions = true;
                                 if (applicationContext == null) {
                                     applicationContext = controller.appContext;

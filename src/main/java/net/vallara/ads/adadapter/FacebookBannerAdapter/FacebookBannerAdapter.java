@@ -36,7 +36,7 @@ public class FacebookBannerAdapter extends AcbExpressAdapter {
 
     public static boolean initSDK(Context context) {
         // Devices below API 15 are rejected.
-        if (Build.VERSION.SDK_INT < 15) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Logger.error("Failed to Create Ad, The Android version wasn't supported! Mopub support version is 16");
             return false;
         }

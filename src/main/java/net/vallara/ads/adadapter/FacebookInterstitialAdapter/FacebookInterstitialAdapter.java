@@ -85,9 +85,8 @@ public class FacebookInterstitialAdapter extends AcbInterstitialAdapter {
 	};
 
 	public static boolean initSDK(Context context) {
-		// API level 15 is Ice Cream Sandwich MR1. Below it the adapter reports that the SDK cannot
-		// be used.
-		if (Build.VERSION.SDK_INT < 15) {
+		// Below ICE_CREAM_SANDWICH_MR1 the adapter reports that the SDK cannot be used.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			Logger.infoTagged("FacebookInterstitialAdapter", "create Ad, FACEBOOK, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
 			return false;
 		} else {

@@ -93,7 +93,7 @@ public class FacebookRewardedVideoAdapter extends AcbRewardAdapter {
 		} catch (Error error) {
 			return sdkAvailable;
 		}
-		if (Build.VERSION.SDK_INT < 15) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			Logger.infoTagged("FacebookRewardAdapter", "create Ad, FACEBOOK, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
 			return false;
 		} else {

@@ -50,7 +50,7 @@ public class FacebookbidInterstitialAdapter extends AdAdapter implements Bidder{
    * Returns false below API level 15 so callers can skip this adapter.
    */
   public static boolean initSDK(final Context context) {
-    if (Build.VERSION.SDK_INT < 15) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
       Logger.error("Failed to Create Ad, The Android version wasn't supported! Facebook support version is 15");
       return false;
     }

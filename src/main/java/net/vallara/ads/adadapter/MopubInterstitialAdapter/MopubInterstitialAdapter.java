@@ -40,7 +40,7 @@ public class MopubInterstitialAdapter extends AcbInterstitialAdapter {
 
     public static boolean initSDK(Context ctx) {
         // Below API 16 the adapter refuses to start; this is the only check made.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Logger.error("Failed to Create Ad, The Android version wasn't supported! MoPub Interstitial support version is 16");
             return false;
         }

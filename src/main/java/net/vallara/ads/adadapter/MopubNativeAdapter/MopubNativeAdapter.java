@@ -44,7 +44,7 @@ public class MopubNativeAdapter extends AdAdapter {
      * Only the API level is checked: below 16 this returns false, otherwise true.
      */
     public static boolean initSDK(Context context) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Logger.error("Failed to Create Ad, The Android version wasn't supported! Mopub support version is 16");
             return false;
         }

@@ -45,7 +45,7 @@ public class SmaatoBannerAdapter extends AcbExpressAdapter {
      * Only the API level is checked: below 14 this returns false, otherwise true.
      */
     public static boolean initSDK(Context context) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Logger.error("Failed to Create Ad, The Android version wasn't supported! Smaato support version is 14");
             return false;
         } else {

@@ -26,7 +26,7 @@ public class SmaatoInterstitialAdapter extends AcbInterstitialAdapter implements
         super(context, request);
     }
     public static boolean initSDK(Context context) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Logger.error("Failed to Create Ad, The Android version wasn't supported! Smaato Interstitial support version is 16");
             return false;
         }
