@@ -110,7 +110,10 @@ public class GameViewTest {
         played.loaded = true;
         GameView local = new GameView(app);
         local.startGame(played, null);
-        assertEquals("file://" + game.getIndexFilePath(), shadowOf((WebView) ReflectionHelpers.getField(local, "webView")).getLastLoadedUrl());
+        WebView localWebView = ReflectionHelpers.getField(local, "webView");
+        assertEquals("file://" + game.getIndexFilePath(), shadowOf(localWebView).getLastLoadedUrl());
+        // The game's local page may read no other file and reach no other origin.
+        assertFalse(localWebView.getSettings().getAllowFileAccessFromFileURLs() || localWebView.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     private static void await(WebView webView, String script) throws InterruptedException {

@@ -148,8 +148,8 @@ public class GameView extends RelativeLayout {
 		this.webView = findViewById(GameResources.IdRes.web);
 		this.webView.getSettings().setAllowFileAccess(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			this.webView.getSettings().setAllowFileAccessFromFileURLs(true);
-			this.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+			this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
+			this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		}
 		this.webView.getSettings().setAllowContentAccess(true);
 		this.webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
