@@ -169,7 +169,7 @@ final class ImageCropTask extends AsyncTask {
                     cropConfig.cropTask = null;
                     cropConfig.onCropFinished();
                     if (cropConfig.cropListener != null) {
-                        new CropConfig.CropOutcome(cropResult.bitmap, cropResult.uri, cropResult.error, cropConfig.getCropPoints(), cropConfig.getCropRect(), cropConfig.getRotatedDegrees(), cropResult.sampleSize);
+                        cropConfig.cropListener.onCropImageComplete(cropConfig, new CropConfig.CropOutcome(cropResult.bitmap, cropResult.uri, cropResult.error, cropConfig.getCropPoints(), cropConfig.getCropRect(), cropConfig.getRotatedDegrees(), cropResult.sampleSize));
                     }
                 }
             }
