@@ -95,6 +95,7 @@ public class CustomThemeConfig {
 
 //	other to current
 	public void setComponent(ThemeResource other) {
+		configCache = null;
 		if (other instanceof BackgroundTheme)
 			background = (BackgroundTheme) other;
 		else if (other instanceof ButtonShapeTheme)

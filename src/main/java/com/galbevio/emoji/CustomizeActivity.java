@@ -108,7 +108,7 @@ public class CustomizeActivity extends BaseActivity2 implements EmojiFragmentLis
         return null;
     }
 
-    /** A copy of the chosen elements; buildConfig keeps its first result, so each use gets its own. */
+    /** A copy of the chosen elements, so each preview and save builds its own config. */
     private CustomThemeConfig copyConfig() {
         CustomThemeConfig copy = new CustomThemeConfig();
         copy.background = config.background;
