@@ -199,13 +199,13 @@ public final class StyleMarkerEditor {
             }
         }
 
-        // If the text has neither marker, both max values are 0 and lastIndex is 0. The cursor
-        // then goes to offset 0, or to 1 when after is non-empty.
+        // If the text has neither marker, both max values are 0 and lastIndex is 0, and the cursor
+        // stays where it is.
         String text = before + selectedText + after;
         int max = text.lastIndexOf("*") + 1;
         int max2 = text.lastIndexOf("_") + 1;
         int lastIndex = text.lastIndexOf(max > max2 ? "*" : "_") + 1;
-        if (lastIndex != -1) {
+        if (lastIndex != 0) {
             // When text follows, the extra +1 steps over the space that follows the closing
             // marker.
             setSelection2(!after.isEmpty() ? lastIndex + 1 : lastIndex, !after.isEmpty() ? lastIndex + 1 : lastIndex);

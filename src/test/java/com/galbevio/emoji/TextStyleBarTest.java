@@ -56,6 +56,17 @@ public class TextStyleBarTest {
     }
 
     @Test
+    public void turningBoldOffWhereNoMarkerIsLeftKeepsTheCursor() {
+        start("hello", 0, 5);
+        bar.getBoldButton().performClick();
+        editText.setText("abc");
+        editText.setSelection(3);
+        bar.getBoldButton().performClick();
+        assertEquals("abc", editText.getText().toString());
+        assertEquals(3, editText.getSelectionStart());
+    }
+
+    @Test
     public void italicWrapsTheSelectionInUnderscores() {
         start("hi", 0, 2);
         bar.getItalicButton().performClick();
