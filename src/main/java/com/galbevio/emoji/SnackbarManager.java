@@ -40,6 +40,7 @@ public final class SnackbarManager {
     public SnackbarRecord nextRecord;
 
     public interface Callback {
+        void dismiss();
     }
 
     public static final class SnackbarRecord {
@@ -100,11 +101,12 @@ public final class SnackbarManager {
     public final boolean cancelTimeout(SnackbarRecord snackbarRecord) {
         Callback callback = snackbarRecord.callback.get();
         // Once the callback has been collected, this returns false and leaves any pending timeout
-        // in place.
+        // in place. Otherwise the snackbar is told to dismiss.
         if (callback == null) {
             return false;
         }
         this.handler.removeCallbacksAndMessages(snackbarRecord);
+        callback.dismiss();
         return true;
     }
 
