@@ -566,6 +566,7 @@ public final class ThemeRenderer {
 						|| f.getType() == String.class) {
 					f.setAccessible(true);
 				} else {
+					f.setAccessible(true);
 					f.set(t, createInstance(f.getType()));
 				}
 			}
