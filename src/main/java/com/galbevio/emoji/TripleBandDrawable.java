@@ -27,6 +27,18 @@ public final class TripleBandDrawable extends Drawable
 	private Bitmap source;
 	BitmapShader shader;
 
+	public TripleBandDrawable(Context context, Bitmap source, float topWeight, float middleWeight, float bottomWeight)
+	{
+		this.context = context;
+		this.source = source;
+		this.topWeight = topWeight;
+		this.middleWeight = middleWeight;
+		this.bottomWeight = bottomWeight;
+		topPaint = new Paint();
+		middlePaint = new Paint();
+		bottomPaint = new Paint();
+	}
+
 	/**
 	 * Splits the source height by the weights, e.g. height 90 with weights 1, 1, 1 gives 30, 30,
 	 * 30. The bottom band takes the remainder, so the three bands always add up to the source
